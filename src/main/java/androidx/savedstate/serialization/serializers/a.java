@@ -1,0 +1,16 @@
+package androidx.savedstate.serialization.serializers;
+
+import java.lang.annotation.Annotation;
+
+import kotlinx.serialization.internal.ObjectSerializer;
+
+import unnamed.Invokable;
+
+public final class a implements Invokable {
+    @Override
+    public final Object invoke() {
+        // Serializer for the NullValue singleton, with its fully qualified class name as serial
+        // name.
+        return new ObjectSerializer<>("androidx.savedstate.serialization.serializers.NullValue", NullValue.INSTANCE, new Annotation[0]);
+    }
+}

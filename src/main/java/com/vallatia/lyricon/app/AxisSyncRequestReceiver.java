@@ -1,0 +1,68 @@
+package com.vallatia.lyricon.app;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import com.vallatia.lyricon.axis.api.ManualAxisApi;
+
+import java.lang.invoke.VarHandle;
+
+import unnamed.DispatchRunnable;
+import unnamed.FailureFactory;
+import unnamed.ObjectChecks;
+import unnamed.ResultExtKt;
+import unnamed.UnitValue;
+
+/**
+ * 广播接收器 — 接收「重推全部轴库」请求。
+ */
+public final class AxisSyncRequestReceiver extends BroadcastReceiver {
+    public static final int $stable = 8;
+
+    /** 后台线程调用的入口。 */
+    public static void runAxisSync(AxisSyncRequestReceiver receiver, Context context) {
+        onReceive$lambda$0(receiver, context);
+    }
+
+    /**
+     * Any Throwable from the push is caught and only logged, so a failed resync never escapes the
+     * background thread.
+     */
+    private static final void onReceive$lambda$0(AxisSyncRequestReceiver receiver, Context context) {
+        Object result;
+        try {
+            ManualAxisApi.INSTANCE.pushAllToSystemUi(context);
+            result = UnitValue.INSTANCE;
+        } catch (Throwable error) {
+            result = FailureFactory.createFailure(error);
+        }
+        Throwable e = ResultExtKt.exceptionOrNull(result);
+        if (e != null) {
+            Log.w("ManualAxis", "补推失败: " + e.getClass().getSimpleName() + ": " + e.getMessage());
+        }
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // A null intent or any other action is ignored.
+        if (!ObjectChecks.areEqual(intent == null ? null : intent.getAction(), "com.example.lyricon.action.AXIS_SYNC_REQUEST")) {
+            return;
+        }
+        Log.i("ManualAxis", "收到补推请求，重推整个轴库");
+        // The application context is preferred because the work outlives this call. The given
+        // context is used when that is null.
+        final Context appCtx =
+                context.getApplicationContext() != null
+                        ? context.getApplicationContext()
+                        : context;
+        DispatchRunnable task = new DispatchRunnable(2);
+        task.receiver = this;
+        task.context = appCtx;
+        // Orders the task field writes before the task is handed to the new thread.
+        VarHandle.storeStoreFence();
+        // The push runs off the calling thread, and onReceive returns without waiting for it.
+        new Thread(task).start();
+    }
+}

@@ -1,0 +1,13 @@
+package com.vallatia.lyricon.app.activity
+
+import androidx.compose.ui.graphics.Color
+
+/**
+ * Glow entry held in HomeSkin.glows; as a data class, equality compares all four fields.
+ */
+data class HomeGlow(
+    val color: Color,
+    val cx: Float,
+    val cy: Float,
+    val radiusRatio: Float
+)

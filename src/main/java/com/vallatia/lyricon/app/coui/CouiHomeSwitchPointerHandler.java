@@ -1,0 +1,54 @@
+package com.vallatia.lyricon.app.coui;
+
+import androidx.compose.ui.input.pointer.PointerInputEventHandler;
+
+import java.lang.invoke.VarHandle;
+
+import unnamed.Continuation;
+import unnamed.CoroutineStates;
+import unnamed.Function1;
+import unnamed.GesturePoint;
+import unnamed.PointerInputScope;
+import unnamed.TapGestures;
+import unnamed.UnitValue;
+
+/**
+ * Tap handler for CouiHomeSwitch. It captures checked at creation, so it must be rebuilt and the
+ * pointer input restarted whenever checked changes, or taps report a stale value.
+ */
+final class CouiHomeSwitchPointerHandler implements PointerInputEventHandler {
+    final Function1 onCheckedChange;
+    final boolean checked;
+
+    public CouiHomeSwitchPointerHandler(Function1 onCheckedChange, boolean checked) {
+        this.onCheckedChange = onCheckedChange;
+        this.checked = checked;
+    }
+
+    public static UnitValue callOnTap(Function1 onCheckedChange, boolean checked, GesturePoint offset) {
+        return invoke$lambda$0(onCheckedChange, checked, offset);
+    }
+
+    /**
+     * Ignores the tap position and always reports the negation of the captured state.
+     */
+    private static final UnitValue invoke$lambda$0(Function1 onCheckedChange, boolean checked, GesturePoint offset) {
+        onCheckedChange.invoke(!checked);
+        return UnitValue.INSTANCE;
+    }
+
+    @Override
+    public final Object invoke(PointerInputScope pointerInput, Continuation continuation) {
+        Function1 callback = onCheckedChange;
+        boolean current = checked;
+        HomeSwitchTapAction tapAction = new HomeSwitchTapAction();
+        tapAction.onCheckedChange = callback;
+        tapAction.checked = current;
+        VarHandle.storeStoreFence();
+        Object result = TapGestures.detectTaps(pointerInput, null, null, tapAction, continuation, 7);
+        if (result == CoroutineStates.COROUTINE_SUSPENDED) {
+            return result;
+        }
+        return UnitValue.INSTANCE;
+    }
+}

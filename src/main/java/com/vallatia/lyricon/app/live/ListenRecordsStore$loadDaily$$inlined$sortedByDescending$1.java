@@ -1,0 +1,14 @@
+package com.vallatia.lyricon.app.live;
+
+import java.util.Comparator;
+
+import unnamed.gl;
+
+public final class ListenRecordsStore$loadDaily$$inlined$sortedByDescending$1<T> implements Comparator {
+    @Override
+    public final int compare(Object left, Object right) {
+        // The arguments are swapped, right before left, which reverses gl.r's order to sort in
+        // descending order.
+        return gl.r(((DailyStat) right).getDay(), ((DailyStat) left).getDay());
+    }
+}

@@ -1,0 +1,93 @@
+package com.vallatia.lyricon.app.store;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.Locale;
+import java.util.Set;
+
+import unnamed.EmptyValue;
+import unnamed.HashUtils;
+
+public final class CatalogHttp {
+
+    public static final int $stable = 0;
+    public static final CatalogHttp INSTANCE = new CatalogHttp();
+
+    /**
+     * Only fetches from hosts in set. The host is lower-cased with Locale.ROOT before lookup, so
+     * set entries must be lower case. A URL without a host fails with IOException.
+     */
+    public final byte[] download(String str, Set<String> set) {
+        try {
+            str.getClass();
+            set.getClass();
+            String lowerCase;
+            String host = new URL(str).getHost();
+            if (host != null) {
+                lowerCase = host.toLowerCase(Locale.ROOT);
+                lowerCase.getClass();
+            } else {
+                lowerCase = null;
+            }
+            if (lowerCase == null || !set.contains(lowerCase)) {
+                throw new IOException(HashUtils.concatNullable("目录主机不在白名单：", lowerCase));
+            }
+            URLConnection uRLConnectionOpenConnection = new URL(str).openConnection();
+            uRLConnectionOpenConnection.getClass();
+            HttpURLConnection httpURLConnection = (HttpURLConnection) uRLConnectionOpenConnection;
+            httpURLConnection.setConnectTimeout(12000);
+            httpURLConnection.setReadTimeout(20000);
+            httpURLConnection.setRequestMethod("GET");
+            httpURLConnection.setInstanceFollowRedirects(true);
+            httpURLConnection.setRequestProperty("User-Agent", "Chidao-Store");
+            httpURLConnection.setRequestProperty("Accept", "application/json");
+            try {
+                if (httpURLConnection.getResponseCode() != 200) {
+                    throw new IOException("HTTP " + httpURLConnection.getResponseCode());
+                }
+                ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                InputStream inputStream = httpURLConnection.getInputStream();
+                try {
+                    byte[] bArr = new byte[16384];
+                    // The loop stops once more than 262144 bytes are buffered, so at most one
+                    // extra chunk is read: 262144 + 16384 = 278528 bytes at most.
+                    do {
+                        int i = inputStream.read(bArr);
+                        if (i < 0) {
+                            break;
+                        }
+                        byteArrayOutputStream.write(bArr, 0, i);
+                    } while (byteArrayOutputStream.size() <= 262144);
+                } catch (Throwable th) {
+                    EmptyValue.closeWith(inputStream, th);
+                    throw th;
+                }
+                EmptyValue.closeWith(inputStream, null);
+                // Responses over the size limit are discarded
+                if (byteArrayOutputStream.size() > 262144) {
+                    return null;
+                }
+                return byteArrayOutputStream.toByteArray();
+            } finally {
+                // Runs on every path, including a non-200 status and an oversized body.
+                httpURLConnection.disconnect();
+            }
+        } catch (Throwable th) {
+            // Checked exceptions such as IOException escape even though the signature declares
+            // none, so callers must catch them explicitly.
+            throw rethrow(th);
+        }
+    }
+
+    // Rethrows checked exceptions without declaring them
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    private CatalogHttp() {}
+}

@@ -1,0 +1,22 @@
+package com.vallatia.lyricon.axis.core;
+
+import unnamed.PatternMatcher;
+import unnamed.StringQuery;
+
+/** 「暂无歌词」占位文本检测。*/
+public final class LyricPlaceholder {
+    public static final LyricPlaceholder INSTANCE = new LyricPlaceholder();
+
+    private LyricPlaceholder() {}
+
+    private static final PatternMatcher placeholderPattern =
+            new PatternMatcher("暂无歌词|暂无|无歌词|没有歌词|请您欣赏|歌词加载中|正在加载歌词|歌词获取失败",
+            0);
+
+    public final boolean isPlaceholder(String text) {
+        String t = text == null ? "" : StringQuery.trim(text).toString();
+        // Null, empty and whitespace-only text count as placeholders, as does any text the pattern
+        // matches.
+        return t.length() == 0 || placeholderPattern.matches(t);
+    }
+}

@@ -1,0 +1,3 @@
+package com.vallatia.lyricon.axis.core;
+
+public enum Precision { CHAR, LINE }

@@ -1,0 +1,116 @@
+package com.vallatia.lyricon.axis.entry;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.vallatia.lyricon.axis.ui.ScreensKt;
+
+import java.lang.invoke.VarHandle;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import unnamed.ActionLambda;
+import unnamed.ComponentHostActivity;
+import unnamed.ComposableContent;
+import unnamed.Composables;
+import unnamed.ComposeContext;
+import unnamed.ComposeContextImpl;
+import unnamed.ConstructorMarker;
+import unnamed.ContentHost;
+import unnamed.DispatchLambda2;
+import unnamed.Invokable;
+import unnamed.UnitValue;
+
+public final class AxisEntryActivity extends ComponentHostActivity {
+	public static final @NotNull Companion Companion = new Companion(null);
+	public static final @NotNull String EXTRA_TITLE = "axis_title";
+	public static final @NotNull String EXTRA_ARTIST = "axis_artist";
+	public static final @NotNull String EXTRA_DURATION_MS = "axis_duration_ms";
+
+	@Override
+	public void onCreate(@Nullable Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		Intent intent = getIntent();
+
+		// A missing intent or extra gives an empty title or artist and a duration of 0.
+		String stringExtra = intent != null ? intent.getStringExtra(EXTRA_TITLE) : null;
+		if (stringExtra == null) {
+			stringExtra = "";
+		}
+		Intent intent2 = getIntent();
+
+		String stringExtra2 = intent2 != null ? intent2.getStringExtra(EXTRA_ARTIST) : null;
+		if (stringExtra2 == null) {
+			stringExtra2 = "";
+		}
+
+		Intent intent3 = getIntent();
+		long longExtra = intent3 != null ? intent3.getLongExtra(EXTRA_DURATION_MS, 0L) : 0L;
+
+		DispatchLambda2 content = new DispatchLambda2(1);
+		content.receiver = this;
+		content.first = stringExtra;
+		content.second = stringExtra2;
+		content.longValue = longExtra;
+
+		// Publishes the lambda's fields before the lambda reaches the content host.
+		VarHandle.storeStoreFence();
+
+		// The content receives the activity, title, artist and duration captured above.
+		ContentHost.setContent(this, new ComposableContent(-801926321, true, content));
+	}
+
+	public static UnitValue closeScreen(AxisEntryActivity activity) {
+		return closeScreenAction(activity);
+	}
+
+	public static final int $stable = 8;
+	/**
+	 * Composition entry point that renders AxisApp with a close action bound to this activity.
+	 */
+	public static UnitValue composeApp(AxisEntryActivity axisEntryActivity, String str, String str2, long j, ComposeContext composer2, int i) {
+		return composeAppContent(axisEntryActivity, str, str2, j, composer2, i);
+	}
+
+	private static final UnitValue composeAppContent(final AxisEntryActivity activity, final String str, final String str2, final long j, ComposeContext composer2, int i) {
+		// Low change bits equal to 2 mean no argument changed. The body can then be skipped when
+		// the composer allows it.
+		boolean z2 = (i & 3) != 2;
+		ComposeContextImpl composer = (ComposeContextImpl) composer2;
+		if (composer.shouldExecute(i & 1, z2)) {
+			boolean z3 = composer.changed(activity);
+
+			Object valueH = composer.rememberedValue();
+			// The close action is rebuilt only when the activity instance changes or nothing is
+			// remembered yet, so recomposition reuses one callback.
+			if (z3 || valueH == Composables.EMPTY) {
+				Object valueJ = new ActionLambda(6);
+				((ActionLambda) valueJ).receiver = activity;
+				valueH = valueJ;
+				VarHandle.storeStoreFence();
+				composer.updateRememberedValue(valueH);
+			}
+			ScreensKt.AxisApp((Invokable) valueH, str, str2, j, null, null, null, composer2, 0, 112);
+		} else {
+			composer.skipToGroupEnd();
+		}
+		return UnitValue.INSTANCE;
+	}
+
+	private static final UnitValue closeScreenAction(AxisEntryActivity activity) {
+		// Closing the app screen finishes the hosting activity.
+		activity.finish();
+		return UnitValue.INSTANCE;
+	}
+
+	public static final class Companion {
+		public Companion(ConstructorMarker marker) {
+			this();
+		}
+
+		private Companion() {
+		}
+	}
+}

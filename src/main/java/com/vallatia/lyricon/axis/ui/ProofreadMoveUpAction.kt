@@ -1,0 +1,13 @@
+package com.vallatia.lyricon.axis.ui
+
+/**
+ * Moves the line one step earlier; raw is passed on even when null.
+ */
+internal class ProofreadMoveUpAction(
+    private val state: AxisState,
+    private val raw: Int?,
+) : () -> Unit {
+    override fun invoke() {
+        state.moveLine(raw, -1)
+    }
+}

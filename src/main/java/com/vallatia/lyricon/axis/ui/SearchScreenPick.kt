@@ -1,0 +1,13 @@
+package com.vallatia.lyricon.axis.ui
+
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Hands the chosen candidate to state, suspending until done.
+ */
+private suspend fun CoroutineScope.searchScreenPick(
+    state: AxisState,
+    candidate: Candidate,
+) {
+    state.pickCandidate(candidate)
+}

@@ -1,0 +1,6 @@
+package com.vallatia.lyricon.bridge;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.vallatia.lyricon.common;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,67 @@
+package com.vallatia.lyricon.hyper.root.island.content.provider.providers;
+
+import android.app.usage.UsageStats;
+import android.app.usage.UsageStatsManager;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.vallatia.lyricon.hyper.root.island.content.provider.ContentProviderConfig;
+import com.vallatia.lyricon.hyper.root.island.content.provider.IslandContentProvider;
+
+import java.util.Iterator;
+import java.util.List;
+
+import unnamed.ComposerHelpers;
+import unnamed.HashUtils;
+
+public final class ScreenUsageProvider implements IslandContentProvider {
+    private final String getUsageText(Context context) {
+        try {
+            // An empty result sums to 0 and shows 0h0m. Any exception shows the fallback text
+            // instead.
+            Object systemService = context.getSystemService("usagestats");
+            UsageStatsManager usageStatsManager = (UsageStatsManager) systemService;
+            long currentTime = System.currentTimeMillis();
+            long startTime = currentTime - 86400000; // 24 hours
+            // 0 is the daily interval. The window is the last 24 hours, 86400000 ms, and the
+            // result may hold several buckets per app.
+            List<UsageStats> queryUsageStats = usageStatsManager.queryUsageStats(0, startTime, currentTime);
+            Iterator<UsageStats> iterator = queryUsageStats.iterator();
+            long j = 0;
+            while (iterator.hasNext()) {
+                j += iterator.next().getTotalTimeInForeground();
+            }
+            // Converts milliseconds to whole minutes, then to hours and minutes. 5400000 ms is 90
+            // min, shown as 1h30m.
+            long minutes = j / 60000;
+            return "\ud83d\udcf1 " + (minutes / 60) + "h" + (minutes % 60) + "m";
+        } catch (Exception e) {
+            return "\ud83d\udcf1 ?";
+        }
+    }
+
+    @Override
+    public View createView(Context context, ContentProviderConfig config, String str) {
+        TextView textView = HashUtils.createTextView(context, config, str, context);
+        ComposerHelpers.applyTextStyle(textView, getUsageText(context), config, -1, 16);
+        textView.setSingleLine(true);
+        textView.setEllipsize(TextUtils.TruncateAt.END);
+        return textView;
+    }
+
+    @Override
+    public void destroy(View view) {
+        IslandContentProvider.super.destroy(view);
+    }
+
+    @Override
+    public void update(View view, ContentProviderConfig contentProviderConfig, String str) {
+        if (view instanceof TextView) {
+            TextView textView = (TextView) view;
+            Context context = textView.getContext();
+            textView.setText(getUsageText(context));
+        }
+    }
+}

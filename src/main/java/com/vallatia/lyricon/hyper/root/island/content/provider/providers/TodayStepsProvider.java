@@ -1,0 +1,78 @@
+package com.vallatia.lyricon.hyper.root.island.content.provider.providers;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.vallatia.lyricon.hyper.root.island.content.provider.ContentProviderConfig;
+import com.vallatia.lyricon.hyper.root.island.content.provider.IslandContentProvider;
+
+import unnamed.ComposerHelpers;
+
+/**
+ * Shows the step counter reading on a single-line white label. The sensor listener is registered
+ * on the first update and kept until destroy.
+ */
+public final class TodayStepsProvider implements IslandContentProvider {
+    private SensorEventListener listener;
+
+    @Override
+    public View createView(Context context, ContentProviderConfig config, String sample) {
+        TextView view = new TextView(context);
+        // This placeholder stays until the first sensor event arrives. It is never replaced if the
+        // device has no step counter.
+        view.setText("步数 ?");
+        view.setTextSize(config.getTextSize());
+        view.setTextColor(Color.WHITE);
+        view.setGravity(Gravity.CENTER_VERTICAL);
+        view.setSingleLine(true);
+        view.setEllipsize(TextUtils.TruncateAt.END);
+        return view;
+    }
+
+    @Override
+    public void destroy(View view) {
+        // 取消传感器监听
+        if (this.listener != null) {
+            // unregisterListener needs the same instance that update registered, so the field must
+            // not be reassigned while it is registered.
+            SensorManager sm = (SensorManager) view.getContext().getSystemService(Context.SENSOR_SERVICE);
+            sm.unregisterListener(this.listener);
+        }
+        this.listener = null;
+    }
+
+    @Override
+    public void update(View view, ContentProviderConfig config, String sample) {
+        ComposerHelpers.bindConfig(view, config, sample);
+        // 简单计步传感器实现
+        if (view instanceof TextView && listener == null) {
+            SensorManager sm = (SensorManager) ((TextView) view).getContext()
+                    .getSystemService(Context.SENSOR_SERVICE);
+            Sensor stepCounter = sm.getDefaultSensor(Sensor.TYPE_STEP_COUNTER);
+            if (stepCounter != null) {
+                listener = new SensorEventListener() {
+                    @Override
+                    public void onSensorChanged(SensorEvent event) {
+                        // TYPE_STEP_COUNTER reports a float in values[0], and the cast drops the
+                        // fraction, e.g. 1234.0 shows as 1234.
+                        if (event != null) {
+                            ((TextView) view).setText("\uD83D\uDC5F " + (int) event.values[0]);
+                        }
+                    }
+
+                    @Override
+                    public void onAccuracyChanged(Sensor sensor, int accuracy) {}
+                };
+                sm.registerListener(listener, stepCounter, SensorManager.SENSOR_DELAY_NORMAL);
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.vallatia.lyricon.hyper.root.island.upstream;
+
+import unnamed.Invokable;
+
+/**
+ * Supplies a value read from capture; action picks which one.
+ */
+public final class CaptureValueSupplier implements Invokable {
+    public final int action;
+    public RefractiveScreenCapture capture;
+
+    public CaptureValueSupplier(int i) {
+        this.action = i;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.action) {
+            case 0:
+                return RefractiveScreenCapture.provideCaptureState(this.capture);
+            // Every code other than 0 yields the config.
+            default:
+                return RefractiveScreenCapture.provideCaptureConfig(this.capture);
+        }
+    }
+}

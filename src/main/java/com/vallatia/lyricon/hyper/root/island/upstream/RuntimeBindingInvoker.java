@@ -1,0 +1,18 @@
+package com.vallatia.lyricon.hyper.root.island.upstream;
+
+import io.github.libxposed.api.XposedInterface;
+
+import unnamed.UnaryInvokable;
+
+/**
+ * Adapts a hook callback to handleRuntimeBinding; pass a Chain as the argument.
+ */
+public final class RuntimeBindingInvoker implements UnaryInvokable {
+    public SoftGlassController.RuntimeBinding binding;
+
+    @Override
+    public final Object invoke(Object obj) {
+        SoftGlassController.RuntimeBinding runtimeBinding = this.binding;
+        return SoftGlassController.handleRuntimeBinding(runtimeBinding, (XposedInterface.Chain) obj);
+    }
+}

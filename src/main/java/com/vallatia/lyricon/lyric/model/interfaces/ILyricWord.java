@@ -1,0 +1,14 @@
+package com.vallatia.lyricon.lyric.model.interfaces;
+
+import com.vallatia.lyricon.lyric.model.LyricMetadata;
+
+/**
+ * A single timed word within a line, with its own text and metadata.
+ */
+public interface ILyricWord extends ILyricTiming {
+    String getText();
+    void setText(String text);
+
+    LyricMetadata getMetadata();
+    void setMetadata(LyricMetadata metadata);
+}

@@ -1,0 +1,5 @@
+package com.vallatia.lyricon.lyric.view;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,5 @@
+package com.vallatia.lyricon.xposed;
+
+public final class R {
+    private R() {}
+}

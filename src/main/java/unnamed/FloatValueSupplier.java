@@ -1,0 +1,14 @@
+package unnamed;
+
+public final class FloatValueSupplier implements Invokable {
+    public float value;
+
+    /**
+     * builds a fresh ModifierTask from the current value on every call; the other arguments are
+     * always 0, 0 and false.
+     */
+    @Override
+    public final Object invoke() {
+        return new ModifierTask(this.value, 0.0f, 0.0f, false);
+    }
+}

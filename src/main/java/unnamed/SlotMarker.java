@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker type with no members beyond MarkerBase.
+ */
+public interface SlotMarker extends MarkerBase {
+}
