@@ -14,9 +14,10 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import unnamed.ComposerHelpers;
-import unnamed.EffectUtils;
-import unnamed.MathUtils;
+import com.vallatia.lyricon.hyper.root.island.effects.particle.Particle;
+
+import kotlin.math.MathKt;
+import kotlin.ranges.RangesKt;
 
 /**
  * 灵动岛进度条：药丸 + 沿药丸边缘向外发射的粒子。
@@ -92,7 +93,7 @@ public final class IslandRingView extends View {
     public void setBarCount(int n) {
         // Clamped to 8..512. Every slot is zeroed, including those past the new count, so old
         // levels never reappear.
-        barCount = MathUtils.clamp(n, 8, MAX_BARS);
+        barCount = RangesKt.coerceIn(n, 8, MAX_BARS);
         for (int i = 0; i < energy.length; i++) energy[i] = 0f;
         invalidate();
     }
@@ -182,7 +183,7 @@ public final class IslandRingView extends View {
     public int perimeterDp() {
         // 2 × (150 − 36) straight dp plus one full 36dp circle: 228 + 113.097 ≈ 341.1, rounded to
         // 341.
-        return EffectUtils.roundToInt(341.09733552923257);
+        return MathKt.roundToInt(341.09733552923257);
     }
 
     /** t∈[0,1) 处药丸周长点的 [x,y,outwardNx,outwardNy]。 */
@@ -235,17 +236,17 @@ public final class IslandRingView extends View {
     private void emit(float ox, float oy) {
         if (barCount <= 0) return;
         // Two random bars are drawn and the louder wins, biasing emission toward loud bars.
-        int i1 = MathUtils.clamp((int) (Math.random() * barCount), 0, barCount - 1);
-        int i2 = MathUtils.clamp((int) (Math.random() * barCount), 0, barCount - 1);
+        int i1 = RangesKt.coerceIn((int) (Math.random() * barCount), 0, barCount - 1);
+        int i2 = RangesKt.coerceIn((int) (Math.random() * barCount), 0, barCount - 1);
         int bigger = energy[i2] > energy[i1] ? i2 : i1;
-        float e = MathUtils.clamp(energy[bigger], 0f, 1f);
+        float e = RangesKt.coerceIn(energy[bigger], 0f, 1f);
         // A bar's centre maps to a fixed point on the perimeter, so each bar always emits from the
         // same spot.
         float t = (bigger + .5f) / (float) barCount;
         float[] pt = pointAt(t);
         float baseAngle = (float) Math.atan2(pt[3], pt[2]);            // 出发点的环法线方向
         float ang = baseAngle + (float) ((Math.random() - .5) * .6);  // 法线 ±17°，蓬松而不散乱
-        float sp = ComposerHelpers.remap((float) Math.random(), .7f, .7f, 16f + e * 54f) * density;
+        float sp = (.7f + .7f * (float) Math.random()) * (16f + e * 54f) * density;
 
         float px = ox + pt[0] + density * 1.5f * pt[2];  // 略放在环外侧
         float py = oy + pt[1] + density * 1.5f * pt[3];
@@ -263,7 +264,7 @@ public final class IslandRingView extends View {
         long now = SystemClock.uptimeMillis();
         // Step clamped to 4–45 ms so a stall can't fling particles far in one frame; the first
         // frame uses 16 ms.
-        float dt = lastMs == 0 ? 0.016f : MathUtils.clamp((now - lastMs) / 1000f, 0.004f, 0.045f);
+        float dt = lastMs == 0 ? 0.016f : RangesKt.coerceIn((now - lastMs) / 1000f, 0.004f, 0.045f);
         lastMs = now;
         simTime += dt;
 
@@ -285,7 +286,7 @@ public final class IslandRingView extends View {
         // 药丸底色 + 光晕描边（透明度随能量变化）
         canvas.drawRoundRect(rect, corner, corner, bgPaint);
         // Ranges 12 to 82 for avg in [0,1].
-        int glowA = MathUtils.clamp((int) (12f + avg * 70f), 0, 120);
+        int glowA = RangesKt.coerceIn((int) (12f + avg * 70f), 0, 120);
         haloPaint.setColor(Color.argb(glowA, 120, 210, 240));
         canvas.drawRoundRect(rect, corner, corner, haloPaint);
         canvas.drawRoundRect(rect, corner, corner, strokePaint);
@@ -320,14 +321,14 @@ public final class IslandRingView extends View {
 
         // 绘制：剩余寿命越少越透明（ratio*ratio）
         for (Particle p : particles) {
-            float ratio = MathUtils.clamp(p.getLife() / p.getMaxLife(), 0f, 1f);
+            float ratio = RangesKt.coerceIn(p.getLife() / p.getMaxLife(), 0f, 1f);
             float alpha = ratio * ratio;
-            int alphaInt = MathUtils.clamp(
-                    (int) ComposerHelpers.remap(avg, .9f, .35f, alpha * 170f),
+            int alphaInt = RangesKt.coerceIn(
+                    (int) ((.9f + .35f * avg) * (alpha * 170f)),
                     0, 255);
             if (alphaInt <= 3) continue;
 
-            float grow = ComposerHelpers.remap(ratio, .65f, .35f, p.getSize());
+            float grow = (.65f + .35f * ratio) * p.getSize();
             // Colours drift 18° per second, a full cycle every 20 s.
             float hue = (p.getHue() + simTime * 18f) % 360f;
 

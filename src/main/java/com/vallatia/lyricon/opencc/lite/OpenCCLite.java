@@ -7,11 +7,12 @@ import com.vallatia.lyricon.opencc.lite.dic.TSPhrasesDictionary;
 
 import java.util.Map;
 
-import unnamed.Errors;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.NoWhenBranchMatchedException;
+
 import unnamed.LazyInitFunction;
 import unnamed.LazyIndexedInit;
-import unnamed.LazyValue;
-import unnamed.SafeLazy;
 
 /**
  * Converts text by greedy longest-match over one trie holding both a phrase map and a character
@@ -19,8 +20,8 @@ import unnamed.SafeLazy;
  */
 public final class OpenCCLite {
     public static final Companion Companion = new Companion();
-    private static final LazyValue s2tLazy = new SafeLazy(new LazyInitFunction(29));
-    private static final LazyValue t2sLazy = new SafeLazy(new LazyIndexedInit(0));
+    private static final Lazy s2tLazy = LazyKt.lazy(new LazyInitFunction(29));
+    private static final Lazy t2sLazy = LazyKt.lazy(new LazyIndexedInit(0));
     private final Trie trie;
 
     public static final class Companion {
@@ -52,8 +53,7 @@ public final class OpenCCLite {
         if (ordinal == 1) {
             loadDictionaries(TSPhrasesDictionary.INSTANCE.getEntries(), TSCharactersDictionary.INSTANCE.getEntries());
         } else {
-            Errors.throwNoWhenBranchMatched();
-            throw null;
+            throw new NoWhenBranchMatchedException();
         }
     }
 

@@ -1,7 +1,7 @@
 package com.vallatia.lyricon.opencc.lite;
 
-import unnamed.EnumEntries;
-import unnamed.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum OpenCCMode {
     S2T,

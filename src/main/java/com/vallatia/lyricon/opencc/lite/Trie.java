@@ -2,8 +2,6 @@ package com.vallatia.lyricon.opencc.lite;
 
 import java.util.Map;
 
-import unnamed.Errors;
-
 public final class Trie {
     private final TrieNode root = new TrieNode();
 
@@ -30,7 +28,7 @@ public final class Trie {
             trieNode.setValue(str2);
             return;
         }
-        Errors.throwIllegalArgument("Dictionary key must not be empty.");
+        throw new IllegalArgumentException("Dictionary key must not be empty.");
     }
 
     /**

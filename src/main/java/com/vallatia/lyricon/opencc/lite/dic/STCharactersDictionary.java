@@ -3,14 +3,15 @@ package com.vallatia.lyricon.opencc.lite.dic;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import unnamed.ComposedModifiers;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+
 import unnamed.LazyIndexedInit;
-import unnamed.LazyThreadSafetyMode;
-import unnamed.LazyValue;
 
 public final class STCharactersDictionary {
     public static final STCharactersDictionary INSTANCE = new STCharactersDictionary();
-    private static final LazyValue entries$delegate = ComposedModifiers.lazy(LazyThreadSafetyMode.PUBLICATION, new LazyIndexedInit(25));
+    private static final Lazy entries$delegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new LazyIndexedInit(25));
 
     private STCharactersDictionary() {
     }

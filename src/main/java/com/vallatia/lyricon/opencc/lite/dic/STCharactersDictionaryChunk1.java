@@ -2,8 +2,6 @@ package com.vallatia.lyricon.opencc.lite.dic;
 
 import java.util.Map;
 
-import unnamed.HashUtils;
-
 /**
  * Holds one fixed block of single-character replacement pairs and copies them into a map the
  * caller supplies. The class keeps no map and no field other than INSTANCE, so every fill call
@@ -34,7 +32,8 @@ final class STCharactersDictionaryChunk1 {
     public final void fill(final Map<String, String> target) {
         // The arguments follow the same key-then-value order as the put calls below. These two
         // keys sort lowest, so they open the ascending key order of the list.
-        HashUtils.putPairs(target, "\u6d8c", "\u6e67", "\u6d9a", "\u6d97");
+        target.put("\u6d8c", "\u6e67");
+        target.put("\u6d9a", "\u6d97");
         // Every key and value in this list is a one-char String, a single UTF-16 code unit, so
         // only one-character lookups can match. A longer string passed to get returns null. There
         // are 1000 pairs in all: 2 in the call above and 998 put calls from here on. If no key

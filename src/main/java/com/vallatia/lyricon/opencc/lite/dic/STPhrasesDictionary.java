@@ -3,14 +3,15 @@ package com.vallatia.lyricon.opencc.lite.dic;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import unnamed.ComposedModifiers;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+
 import unnamed.LazyIndexedInit;
-import unnamed.LazyThreadSafetyMode;
-import unnamed.LazyValue;
 
 public final class STPhrasesDictionary {
     public static final STPhrasesDictionary INSTANCE = new STPhrasesDictionary();
-    private static final LazyValue entries$delegate = ComposedModifiers.lazy(LazyThreadSafetyMode.PUBLICATION, new LazyIndexedInit(26));
+    private static final Lazy entries$delegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new LazyIndexedInit(26));
 
     private STPhrasesDictionary() {
     }

@@ -3,15 +3,16 @@ package com.vallatia.lyricon.opencc.lite.dic;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+
 import unnamed.ClearSelectionHandler;
-import unnamed.ComposedModifiers;
-import unnamed.LazyMode;
-import unnamed.LazyValue;
 
 public final class TSPhrasesDictionary {
 
     public static final TSPhrasesDictionary INSTANCE = new TSPhrasesDictionary();
-    private static final LazyValue entries = ComposedModifiers.lazy(LazyMode.PUBLICATION, new ClearSelectionHandler(12));
+    private static final Lazy entries = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new ClearSelectionHandler(12));
 
     private TSPhrasesDictionary() {}
 
