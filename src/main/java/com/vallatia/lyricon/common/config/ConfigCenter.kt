@@ -148,14 +148,14 @@ object ConfigCenter {
         listeners.remove(listener)
     }
 
-    private fun notifyListeners(newConfig: LyriconConfig, oldConfig: LyriconConfig?) {
+    private fun notifyListeners(newConfig: LyriconConfig, oldConfig: LyriconConfig) {
         // Off the main thread, listeners run later, after currentConfig may have changed again, so
         // they get the configs passed in here, not currentConfig.
         post {
             // Iterates a snapshot of the set, so listeners added or removed during dispatch only
             // affect later changes; adding the same listener twice registers it once.
             for (listener in listeners) {
-                listener.onConfigChanged(newConfig, oldConfig)
+                listener.onConfigChanged(oldConfig, newConfig)
             }
         }
     }

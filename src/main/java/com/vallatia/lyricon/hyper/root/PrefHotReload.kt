@@ -22,7 +22,7 @@ object PrefHotReload {
     @Volatile var onPrefChanged: ((String) -> Unit)? = null
 
     fun overrideValue(key: String): Any? = overrides[key]
-    fun containsOverride(key: String): Boolean = key in overrides
+    fun containsOverride(key: String): Boolean = overrides.containsKey(key)
     /** 清空热更新覆盖，回退到文件值。 */
     fun clear() { overrides.clear(); HookLogger.i(TAG, "overrides cleared") }
 
@@ -98,7 +98,7 @@ object PrefHotReload {
             val override = overrides[key] as? Boolean
             return override ?: base.getBoolean(key, defValue)
         }
-        override fun contains(key: String): Boolean = key in overrides || base.contains(key)
+        override fun contains(key: String): Boolean = overrides.containsKey(key) || base.contains(key)
         override fun edit(): SharedPreferences.Editor = base.edit()
         override fun registerOnSharedPreferenceChangeListener(l: SharedPreferences.OnSharedPreferenceChangeListener?) = base.registerOnSharedPreferenceChangeListener(l)
         override fun unregisterOnSharedPreferenceChangeListener(l: SharedPreferences.OnSharedPreferenceChangeListener?) = base.unregisterOnSharedPreferenceChangeListener(l)

@@ -10,12 +10,11 @@ import io.github.libxposed.api.XposedModule;
 import java.lang.reflect.Method;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import unnamed.CollectionSort;
-import unnamed.ContextReadyListener;
-import unnamed.Failure;
-import unnamed.FailureFactory;
-import unnamed.ResultExtKt;
-import unnamed.UnitValue;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Publishes the first Application that finishes onCreate and hands it to listeners registered
@@ -32,7 +31,7 @@ public final class AppContextProvider {
 
     private static volatile Application appContext;
 
-    private static final CopyOnWriteArrayList<ContextReadyListener> onContextReadyListeners = new CopyOnWriteArrayList<>();
+    private static final CopyOnWriteArrayList<Function1<? super Application, Unit>> onContextReadyListeners = new CopyOnWriteArrayList<>();
 
     private static volatile boolean initialized;
 
@@ -48,10 +47,10 @@ public final class AppContextProvider {
         try {
             applicationClassResult = loader.loadClass("android.app.Application");
         } catch (Throwable e) {
-            applicationClassResult = FailureFactory.createFailure(e);
+            applicationClassResult = ResultKt.createFailure(e);
         }
         // A Failure becomes null, which skips the hook and leaves the context unavailable.
-        Class applicationClass = (Class) (applicationClassResult instanceof Failure ? null : applicationClassResult);
+        Class applicationClass = (Class) (applicationClassResult instanceof Result.Failure ? null : applicationClassResult);
 
         if (applicationClass != null) {
             hookApplicationOnCreate(module, applicationClass);
@@ -83,12 +82,12 @@ public final class AppContextProvider {
                 }
             });
             YLog.INSTANCE.info(TAG, "hooked Application.onCreate: " + applicationClass.getName());
-            result = UnitValue.INSTANCE;
+            result = Unit.INSTANCE;
         } catch (Throwable e) {
-            result = FailureFactory.createFailure(e);
+            result = ResultKt.createFailure(e);
         }
 
-        Throwable error = ResultExtKt.exceptionOrNull(result);
+        Throwable error = result instanceof Result.Failure f ? f.exception : null;
         if (error != null) {
             YLog.INSTANCE.error(TAG, "failed to hook Application.onCreate", error);
         }
@@ -103,19 +102,19 @@ public final class AppContextProvider {
 
         // Snapshot and clear so each queued listener runs once; anyone registering after this sees
         // appContext set and is invoked directly.
-        Iterable<ContextReadyListener> currentListeners = CollectionSort.toList(onContextReadyListeners);
+        Iterable<Function1<? super Application, Unit>> currentListeners = CollectionsKt.toList(onContextReadyListeners);
         onContextReadyListeners.clear();
 
-        for (ContextReadyListener listener : currentListeners) {
+        for (Function1<? super Application, Unit> listener : currentListeners) {
             Object result;
             try {
                 // A throwing listener is logged and does not stop the ones after it.
                 listener.invoke(app);
-                result = UnitValue.INSTANCE;
+                result = Unit.INSTANCE;
             } catch (Throwable e) {
-                result = FailureFactory.createFailure(e);
+                result = ResultKt.createFailure(e);
             }
-            Throwable error = ResultExtKt.exceptionOrNull(result);
+            Throwable error = result instanceof Result.Failure f ? f.exception : null;
             if (error != null) {
                 YLog.INSTANCE.error(TAG, "onContextReady listener failed", error);
             }
@@ -126,17 +125,17 @@ public final class AppContextProvider {
      * Runs the listener at once on the caller's thread if the context is ready, otherwise queues
      * it.
      */
-    public final void addOnContextReady(ContextReadyListener listener) {
+    public final void addOnContextReady(Function1<? super Application, Unit> listener) {
         Application context = appContext;
         if (context != null) {
             Object result;
             try {
                 listener.invoke(context);
-                result = UnitValue.INSTANCE;
+                result = Unit.INSTANCE;
             } catch (Throwable e) {
-                result = FailureFactory.createFailure(e);
+                result = ResultKt.createFailure(e);
             }
-            Throwable error = ResultExtKt.exceptionOrNull(result);
+            Throwable error = result instanceof Result.Failure f ? f.exception : null;
             if (error != null) {
                 YLog.INSTANCE.error(TAG, "onContextReady listener failed", error);
             }
@@ -148,7 +147,7 @@ public final class AppContextProvider {
     /**
      * Only affects listeners still queued; once they have run, removal does nothing.
      */
-    public final void removeOnContextReady(ContextReadyListener listener) {
+    public final void removeOnContextReady(Function1<? super Application, Unit> listener) {
         onContextReadyListeners.remove(listener);
     }
 
