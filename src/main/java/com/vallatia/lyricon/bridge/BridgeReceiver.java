@@ -8,16 +8,16 @@ import android.content.IntentFilter;
 import com.vallatia.lyricon.common.config.ConfigCenter;
 import com.vallatia.lyricon.common.log.YLog;
 
-import unnamed.Invokable;
-import unnamed.UnitValue;
-import unnamed.FailureFactory;
-import unnamed.StringQuery;
-import unnamed.ResultExtKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.text.StringsKt;
+import kotlin.Result;
 
 public final class BridgeReceiver {
     private static final String TAG = "BridgeReceiver";
     private static Context context;
-    private static volatile Invokable onConfigRestored;
+    private static volatile Function0 onConfigRestored;
     private static InternalReceiver receiver;
     public static final BridgeReceiver INSTANCE = new BridgeReceiver();
 
@@ -28,7 +28,7 @@ public final class BridgeReceiver {
             if (action == null) {
                 return;
             }
-            Object result = UnitValue.INSTANCE;
+            Object result = Unit.INSTANCE;
             switch (action) {
                 case BridgeConstants.ACTION_CONFIG_CHANGED:
                     break;
@@ -36,9 +36,9 @@ public final class BridgeReceiver {
                     try {
                         BridgeSender.INSTANCE.sendConfigResponse();
                     } catch (Throwable th) {
-                        result = FailureFactory.createFailure(th);
+                        result = ResultKt.createFailure(th);
                     }
-                    Throwable error = ResultExtKt.exceptionOrNull(result);
+                    Throwable error = result instanceof Result.Failure f ? f.exception : null;
                     if (error != null) {
                         YLog.INSTANCE.warning(BridgeReceiver.TAG, "sendConfigResponse failed: " + error.getMessage());
                     }
@@ -50,20 +50,20 @@ public final class BridgeReceiver {
             }
             // Both CONFIG_CHANGED and CONFIG_RESPONSE carry the full config JSON
             String stringExtra = intent.getStringExtra(BridgeConstants.EXTRA_CONFIG_JSON);
-            if (stringExtra != null && !StringQuery.isBlank(stringExtra)) {
+            if (stringExtra != null && !StringsKt.isBlank(stringExtra)) {
                 ConfigCenter.INSTANCE.restoreConfig(stringExtra);
                 YLog.INSTANCE.info(BridgeReceiver.TAG, "config restored from broadcast, version=" + ConfigCenter.INSTANCE.getConfigVersion());
                 try {
-                    Invokable callback = BridgeReceiver.INSTANCE.getOnConfigRestored();
+                    Function0 callback = BridgeReceiver.INSTANCE.getOnConfigRestored();
                     if (callback != null) {
                         callback.invoke();
                     } else {
                         result = null;
                     }
                 } catch (Throwable th2) {
-                    result = FailureFactory.createFailure(th2);
+                    result = ResultKt.createFailure(th2);
                 }
-                ResultExtKt.throwOnFailure(result);
+                ResultKt.throwOnFailure(result);
             } else {
                 YLog.INSTANCE.warning(BridgeReceiver.TAG, "config broadcast received but json is empty");
             }
@@ -73,11 +73,11 @@ public final class BridgeReceiver {
     private BridgeReceiver() {
     }
 
-    public final Invokable getOnConfigRestored() {
+    public final Function0 getOnConfigRestored() {
         return onConfigRestored;
     }
 
-    public final void setOnConfigRestored(Invokable invokable) {
+    public final void setOnConfigRestored(Function0 invokable) {
         onConfigRestored = invokable;
     }
 
@@ -87,18 +87,20 @@ public final class BridgeReceiver {
         }
         BridgeReceiver.context = context.getApplicationContext();
         IntentFilter iF = new IntentFilter();
-        iF.addAction("io.github.exampledev.chidao.CONFIG_CHANGED");
-        iF.addAction("io.github.exampledev.chidao.CONFIG_RESPONSE");
-        iF.addAction("io.github.exampledev.chidao.REQUEST_CONFIG");
+        iF.addAction(BridgeConstants.ACTION_CONFIG_CHANGED);
+        iF.addAction(BridgeConstants.ACTION_CONFIG_RESPONSE);
         BridgeReceiver.receiver = new InternalReceiver();
         Object result;
         try {
             // flag 2 = Context.RECEIVER_EXPORTED
             result = context.getApplicationContext().registerReceiver(BridgeReceiver.receiver, iF, BridgeConstants.PERMISSION, null, 2);
+            // A request carries nothing and SystemUI, which sends it, cannot hold the app's
+            // signature permission: it is received without one.
+            context.getApplicationContext().registerReceiver(BridgeReceiver.receiver, new IntentFilter(BridgeConstants.ACTION_REQUEST_CONFIG), null, null, 2);
         } catch (Throwable th) {
-            result = FailureFactory.createFailure(th);
+            result = ResultKt.createFailure(th);
         }
-        Throwable error = ResultExtKt.exceptionOrNull(result);
+        Throwable error = result instanceof Result.Failure f ? f.exception : null;
         if (error != null) {
             YLog.INSTANCE.error(TAG, "registerReceiver failed: " + error.getMessage());
             BridgeReceiver.receiver = null;
@@ -116,7 +118,7 @@ public final class BridgeReceiver {
         try {
             context.getApplicationContext().unregisterReceiver(br);
         } catch (Throwable th) {
-            FailureFactory.createFailure(th);
+            ResultKt.createFailure(th);
         }
         BridgeReceiver.receiver = null;
         YLog.INSTANCE.info(TAG, "destroyed and unregistered");
@@ -126,8 +128,9 @@ public final class BridgeReceiver {
         if (context == null) {
             return;
         }
-        Intent intent = new Intent("io.github.exampledev.chidao.REQUEST_CONFIG");
-        intent.setPackage(context.getPackageName());
+        Intent intent = new Intent(BridgeConstants.ACTION_REQUEST_CONFIG);
+        // The request goes to the app, which answers with CONFIG_RESPONSE (from SystemUI as well).
+        intent.setPackage(com.vallatia.lyricon.common.BuildConfig.APP_PACKAGE_NAME);
         context.sendBroadcast(intent);
         YLog.INSTANCE.debug(TAG, "config request broadcast sent");
     }

@@ -15,11 +15,11 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import unnamed.UnitValue;
-import unnamed.LazyValue;
-import unnamed.FailureFactory;
-import unnamed.SafeLazy;
-import unnamed.ResultExtKt;
+import kotlin.Unit;
+import kotlin.Lazy;
+import kotlin.ResultKt;
+import kotlin.LazyKt;
+import kotlin.Result;
 import unnamed.ArityLambda;
 import unnamed.ArityRunnable;
 
@@ -29,7 +29,7 @@ public final class BridgeSender {
     private static final String VAL = "v";
     private static Context context;
     public static final BridgeSender INSTANCE = new BridgeSender();
-    private static final LazyValue mainHandler$delegate = new SafeLazy(new ArityLambda(20));
+    private static final Lazy mainHandler$delegate = LazyKt.lazy(new ArityLambda(20));
     private static final ConcurrentHashMap<String, Bundle> pending = new ConcurrentHashMap<>();
     private static final Runnable flushTask = new ArityRunnable(4);
 
@@ -91,11 +91,11 @@ public final class BridgeSender {
         Object result;
         try {
             ctx.sendBroadcast(intent);
-            result = UnitValue.INSTANCE;
+            result = Unit.INSTANCE;
         } catch (Throwable th) {
-            result = FailureFactory.createFailure(th);
+            result = ResultKt.createFailure(th);
         }
-        Throwable error = ResultExtKt.exceptionOrNull(result);
+        Throwable error = result instanceof Result.Failure f ? f.exception : null;
         if (error != null) {
             YLog.INSTANCE.warning(TAG, "pref changed broadcast failed: " + error.getMessage());
         }

@@ -6,5 +6,5 @@ public final class BuildConfig {
     public static final String BUILD_TYPE = "release";
     public static final String FLAVOR = "standard";
     public static final boolean DIAG_LOGGING_DEFAULT = false;
-    public static final String APP_PACKAGE_NAME = "io.github.sampledev.chidao";
+    public static final String APP_PACKAGE_NAME = "io.github.exampledev.chidao";
 }

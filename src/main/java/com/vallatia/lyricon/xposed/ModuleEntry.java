@@ -12,10 +12,10 @@ import com.vallatia.lyricon.xposed.util.AppContextProvider;
 
 import io.github.libxposed.api.XposedModuleInterface;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.FailureFactory;
-import unnamed.ResultExtKt;
-import unnamed.UnitValue;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.ResultKt;
+import kotlin.Result;
+import kotlin.Unit;
 import unnamed.XposedEntry;
 
 @XposedEntry
@@ -78,7 +78,7 @@ public final class ModuleEntry extends HookEntry {
     // DOMAIN: SystemUI
     // ================================================================
 
-    private static UnitValue initSystemUiDomain(ModuleEntry module,
+    private static Unit initSystemUiDomain(ModuleEntry module,
                                                 Application app) {
         // ── SystemUI data source ────────────────────────────────
         Object initResult;
@@ -86,13 +86,13 @@ public final class ModuleEntry extends HookEntry {
         // run.
         try {
             V3DataSource.INSTANCE.initialize(app);
-            initResult = UnitValue.INSTANCE;
+            initResult = Unit.INSTANCE;
         } catch (Throwable t) {
-            initResult = FailureFactory.createFailure(t);
+            initResult = ResultKt.createFailure(t);
         }
 
         // Only the message is logged, not the stack trace; a null message prints as "null".
-        Throwable v3Throwable = ResultExtKt.exceptionOrNull(initResult);
+        Throwable v3Throwable = initResult instanceof Result.Failure f ? f.exception : null;
         if (v3Throwable != null)
             YLog.INSTANCE.error(TAG, "V3DataSource init failed: " + v3Throwable.getMessage());
 
@@ -107,12 +107,12 @@ public final class ModuleEntry extends HookEntry {
                 hookEntry.enableSuperIslandForV3();
             else
                 YLog.INSTANCE.warning(TAG, "HookEntry instance not ready, super island start deferred");
-            superIslandResult = UnitValue.INSTANCE;
+            superIslandResult = Unit.INSTANCE;
         } catch (Throwable t) {
-            superIslandResult = FailureFactory.createFailure(t);
+            superIslandResult = ResultKt.createFailure(t);
         }
 
-        Throwable superIslandThrowable = ResultExtKt.exceptionOrNull(superIslandResult);
+        Throwable superIslandThrowable = superIslandResult instanceof Result.Failure f ? f.exception : null;
         if (superIslandThrowable != null)
             YLog.INSTANCE.error(TAG, "enableSuperIslandForV3 failed: " + superIslandThrowable.getMessage());
 
@@ -126,26 +126,26 @@ public final class ModuleEntry extends HookEntry {
             // own errors.
             receiver.setOnConfigRestored(() -> notifySettingsBroadcast(module));
 
-            receiverResult = UnitValue.INSTANCE;
+            receiverResult = Unit.INSTANCE;
         } catch (Throwable t) {
-            receiverResult = FailureFactory.createFailure(t);
+            receiverResult = ResultKt.createFailure(t);
         }
 
-        Throwable receiverThrowable = ResultExtKt.exceptionOrNull(receiverResult);
+        Throwable receiverThrowable = receiverResult instanceof Result.Failure f ? f.exception : null;
         if (receiverThrowable != null)
             YLog.INSTANCE.error(TAG, "BridgeReceiver init failed: " + receiverThrowable.getMessage());
 
         // Logged even when a step above failed.
         YLog.INSTANCE.info(TAG, "SystemUI data source initialized");
 
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     // ================================================================
     // DOMAIN: APP
     // ================================================================
 
-    private static UnitValue initAppDomain(ModuleEntry module,
+    private static Unit initAppDomain(ModuleEntry module,
                                            Application app) {
         // ── ConfigCenter ───────────────────────────────────────
         Object configResult;
@@ -153,12 +153,12 @@ public final class ModuleEntry extends HookEntry {
         // logged and the rest still run.
         try {
             ConfigCenter.INSTANCE.initialize(app);
-            configResult = UnitValue.INSTANCE;
+            configResult = Unit.INSTANCE;
         } catch (Throwable t) {
-            configResult = FailureFactory.createFailure(t);
+            configResult = ResultKt.createFailure(t);
         }
 
-        Throwable configThrowable = ResultExtKt.exceptionOrNull(configResult);
+        Throwable configThrowable = configResult instanceof Result.Failure f ? f.exception : null;
         if (configThrowable != null)
             YLog.INSTANCE.error(TAG, "ConfigCenter init failed: " + configThrowable.getMessage());
 
@@ -166,12 +166,12 @@ public final class ModuleEntry extends HookEntry {
         Object senderResult;
         try {
             BridgeSender.INSTANCE.initialize(app);
-            senderResult = UnitValue.INSTANCE;
+            senderResult = Unit.INSTANCE;
         } catch (Throwable t) {
-            senderResult = FailureFactory.createFailure(t);
+            senderResult = ResultKt.createFailure(t);
         }
 
-        Throwable senderThrowable = ResultExtKt.exceptionOrNull(senderResult);
+        Throwable senderThrowable = senderResult instanceof Result.Failure f ? f.exception : null;
         if (senderThrowable != null)
             YLog.INSTANCE.error(TAG, "BridgeSender init failed: " + senderThrowable.getMessage());
 
@@ -180,18 +180,18 @@ public final class ModuleEntry extends HookEntry {
         try {
             // Unlike the SystemUI side, no config-restored callback is set on this receiver.
             BridgeReceiver.INSTANCE.initialize(app);
-            receiverResult = UnitValue.INSTANCE;
+            receiverResult = Unit.INSTANCE;
         } catch (Throwable t) {
-            receiverResult = FailureFactory.createFailure(t);
+            receiverResult = ResultKt.createFailure(t);
         }
 
-        Throwable receiverThrowable = ResultExtKt.exceptionOrNull(receiverResult);
+        Throwable receiverThrowable = receiverResult instanceof Result.Failure f ? f.exception : null;
         if (receiverThrowable != null)
             YLog.INSTANCE.error(TAG, "BridgeReceiver init failed: " + receiverThrowable.getMessage());
 
         YLog.INSTANCE.info(TAG, "APP domain initialized");
 
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     // ================================================================
@@ -201,7 +201,7 @@ public final class ModuleEntry extends HookEntry {
     /**
      * Forwards a settings broadcast to the HookEntry instance, if one exists.
      */
-    private static UnitValue notifySettingsBroadcast(ModuleEntry module) {
+    private static Unit notifySettingsBroadcast(ModuleEntry module) {
         Object result;
         try {
             // With no HookEntry instance the broadcast is dropped: result stays null and nothing
@@ -210,20 +210,20 @@ public final class ModuleEntry extends HookEntry {
 
             if (instance != null) {
                 instance.onSettingsBroadcastReceived();
-                result = UnitValue.INSTANCE;
+                result = Unit.INSTANCE;
             } else {
                 result = null;
             }
         } catch (Throwable t) {
-            result = FailureFactory.createFailure(t);
+            result = ResultKt.createFailure(t);
         }
 
-        Throwable throwable = ResultExtKt.exceptionOrNull(result);
+        Throwable throwable = result instanceof Result.Failure f ? f.exception : null;
 
         if (throwable != null)
             YLog.INSTANCE.error(TAG, "onSettingsBroadcastReceived failed: " + throwable.getMessage());
 
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public static final class Companion {

@@ -4,12 +4,13 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.os.Build
+import com.vallatia.lyricon.bridge.BridgeConstants
 import com.vallatia.lyricon.hyper.root.utils.HookLogger
 
 class PrefChangedReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
-        if (intent.action != "io.github.example.chidao.PREF_CHANGED") return
+        if (intent.action != BridgeConstants.ACTION_PREF_CHANGED) return
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             // Android 14+：校验广播发送者 UID，拒绝伪造设置广播。
@@ -20,7 +21,7 @@ class PrefChangedReceiver : BroadcastReceiver() {
             }
         }
 
-        val bundle = runCatching { intent.getBundleExtra("pref_bundle") }.getOrNull() ?: return
+        val bundle = runCatching { intent.getBundleExtra(BridgeConstants.EXTRA_PREF_BUNDLE) }.getOrNull() ?: return
         // 按类型写入 overrides，返回应用键数与末键
         val (applied, lastKey) = PrefHotReload.applyKeyedBundle(bundle)
         if (applied > 0) {

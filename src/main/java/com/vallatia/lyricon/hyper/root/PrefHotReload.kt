@@ -5,6 +5,8 @@ import android.content.Context
 import android.content.IntentFilter
 import android.content.SharedPreferences
 import android.os.Bundle
+import com.vallatia.lyricon.bridge.BridgeConstants
+import com.vallatia.lyricon.common.BuildConfig
 import com.vallatia.lyricon.hyper.root.utils.HookLogger
 import java.util.concurrent.ConcurrentHashMap
 
@@ -57,9 +59,9 @@ object PrefHotReload {
 
     fun initialize(context: Context) {
         if (receiver != null) return
-        appUid = runCatching { context.packageManager.getApplicationInfo("io.github.example.chidao", 0).uid }.getOrDefault(-1)
+        appUid = runCatching { context.packageManager.getApplicationInfo(BuildConfig.APP_PACKAGE_NAME, 0).uid }.getOrDefault(-1)
 
-        val filter = IntentFilter("io.github.example.chidao.PREF_CHANGED")
+        val filter = IntentFilter(BridgeConstants.ACTION_PREF_CHANGED)
         runCatching {
             val r = PrefChangedReceiver()
             context.applicationContext.registerReceiver(r, filter, Context.RECEIVER_EXPORTED)

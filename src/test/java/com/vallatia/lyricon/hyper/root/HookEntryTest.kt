@@ -4,7 +4,9 @@ import android.app.Application
 import android.os.Bundle
 import android.content.Intent
 import android.os.Looper
-import org.junit.After
+import org.junit.Before
+import com.vallatia.lyricon.bridge.BridgeConstants
+import com.vallatia.lyricon.xposed.ModuleStatics
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -17,8 +19,8 @@ import stubs.xposed.XposedHost
 
 @RunWith(RobolectricTestRunner::class)
 class HookEntryTest {
-    @After
-    fun reset() = XposedHost.reset()
+    @Before
+    fun fresh() = ModuleStatics.reset()
 
     @Test
     fun systemUiLoadThenApplicationOnCreateStartsPartsAndReadsPrefs() {
@@ -42,7 +44,7 @@ class HookEntryTest {
         val keys = mutableListOf<String>()
         entry.addSettingsListener { keys += it }
         val bundle = Bundle().apply { putBundle("key_hook_enable_super_island", Bundle().apply { putString("t", "boolean"); putBoolean("v", true) }) }
-        app.sendBroadcast(Intent("io.github.example.chidao.PREF_CHANGED").putExtra("pref_bundle", bundle))
+        app.sendBroadcast(Intent(BridgeConstants.ACTION_PREF_CHANGED).putExtra("pref_bundle", bundle))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("key_hook_enable_super_island"), keys)
         assertTrue(entry.getPrefs()!!.getBoolean("key_hook_enable_super_island", false))

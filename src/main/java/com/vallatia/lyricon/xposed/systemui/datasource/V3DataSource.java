@@ -6,9 +6,9 @@ import android.content.Intent;
 import com.vallatia.lyricon.common.log.YLog;
 
 import unnamed.ContextHolder;
-import unnamed.FailureFactory;
-import unnamed.ResultExtKt;
-import unnamed.UnitValue;
+import kotlin.ResultKt;
+import kotlin.Result;
+import kotlin.Unit;
 
 public final class V3DataSource {
 
@@ -57,13 +57,13 @@ public final class V3DataSource {
                 );
             }
             YLog.INSTANCE.info(TAG, "central initialized + boot completed broadcast sent");
-            result = UnitValue.INSTANCE;
+            result = Unit.INSTANCE;
         } catch (Throwable e) {
-            result = FailureFactory.createFailure(e);
+            result = ResultKt.createFailure(e);
         }
 
         // Failures are only logged, with the message and no stack trace.
-        Throwable error = ResultExtKt.exceptionOrNull(result);
+        Throwable error = result instanceof Result.Failure f ? f.exception : null;
         if (error != null) {
             YLog.INSTANCE.error(TAG, "central init failed: " + error.getMessage());
         }
