@@ -12,8 +12,8 @@ import com.vallatia.lyricon.hyper.plugin.core.PluginRemoteFileNames;
 import com.vallatia.lyricon.hyper.root.island.upstream.OuterBlurRegistry;
 import com.vallatia.lyricon.hyper.root.plugin.PluginExtensionRegistry;
 import com.vallatia.lyricon.hyper.root.plugin.RegisteredProcessor;
-import com.vallatia.lyricon.lyric.model.LyricWord;
-import com.vallatia.lyricon.lyric.model.RichLyricLine;
+import com.vallatia.lyricon.hyper.lyric.model.LyricWord;
+import com.vallatia.lyricon.hyper.lyric.model.RichLyricLine;
 
 import java.lang.invoke.VarHandle;
 import java.util.ArrayList;

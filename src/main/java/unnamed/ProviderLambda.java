@@ -10,7 +10,7 @@ import com.vallatia.lyricon.axis.ui.ScreensKt;
 import com.vallatia.lyricon.hyper.root.statusbar.StatusBarLyricControlPanel;
 import com.vallatia.lyricon.hyper.root.statusbar.StatusBarLyricHooker;
 import com.vallatia.lyricon.hyper.root.statusbar.StatusBarLyricLightPanel;
-import com.vallatia.lyricon.lyric.model.Song;
+import com.vallatia.lyricon.hyper.lyric.model.Song;
 
 import java.lang.invoke.VarHandle;
 import java.nio.ByteBuffer;

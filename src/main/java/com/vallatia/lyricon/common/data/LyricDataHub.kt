@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.os.Handler
 import android.os.Looper
 import com.vallatia.lyricon.common.log.YLog
-import com.vallatia.lyricon.lyric.model.Song
+import com.vallatia.lyricon.hyper.lyric.model.Song
 import java.util.concurrent.CopyOnWriteArraySet
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.serialization.json.Json

@@ -1,10 +1,10 @@
 package com.vallatia.lyricon.hyper.lyric.model;
 
-import unnamed.StringQuery;
-import unnamed.TextRegex;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 public final class LyricMediaMetadataKt {
-    private static final TextRegex mediaTextWhitespace = new TextRegex("\\s+");
+    private static final Regex mediaTextWhitespace = new Regex("\\s+");
 
     /**
      * Collapses whitespace runs to one space, then trims, and never returns an empty string: "
@@ -12,7 +12,7 @@ public final class LyricMediaMetadataKt {
      */
     static final String normalizeMediaText(String str) {
         if (str != null) {
-            String string = StringQuery.trimText(mediaTextWhitespace.replace(str, " ")).toString();
+            String string = StringsKt.trim((CharSequence) mediaTextWhitespace.replace(str, " ")).toString();
             if (string.length() > 0) {
                 return string;
             }

@@ -1,7 +1,6 @@
 package com.vallatia.lyricon.hyper.lyric.model
 
-import com.vallatia.lyricon.hyper.lyric.model.extensions.deepCopy
-import com.vallatia.lyricon.hyper.lyric.model.extensions.normalizeSortByTime
+import com.vallatia.lyricon.hyper.lyric.model.extensions.ExtensionsKt
 import com.vallatia.lyricon.hyper.lyric.model.interfaces.DeepCopyable
 import com.vallatia.lyricon.hyper.lyric.model.interfaces.Normalize
 import kotlinx.serialization.Serializable
@@ -32,7 +31,7 @@ data class Song(
      * 深拷贝
      * @return 深拷贝后的新 [Song] 实例
      */
-    override fun deepCopy(): Song = copy(lyrics = if (lyrics==null)     null      else      lyrics?.deepCopy())
+    override fun deepCopy(): Song = copy(lyrics = if (lyrics==null)     null      else      lyrics?.let { ExtensionsKt.deepCopy(it) })
 
     /**
      * 标准化数据（过滤并排序）
@@ -50,7 +49,7 @@ data class Song(
             // Lines with a negative begin, an end not after begin, or blank text become null and
             // are dropped by mapNotNull.
             if (valid) it else null//过滤无效行
-        }?.normalizeSortByTime()//排序并返回新集合
+        }?.let { ExtensionsKt.normalizeSortByTime(it) }//排序并返回新集合
     }
 
     override fun toString(): String {

@@ -1,7 +1,7 @@
 package com.vallatia.lyricon.lyric.model.interfaces;
 
-import com.vallatia.lyricon.lyric.model.LyricMetadata;
-import com.vallatia.lyricon.lyric.model.LyricWord;
+import unnamed.LyricMetadata;
+import unnamed.LyricWord;
 
 import java.util.List;
 

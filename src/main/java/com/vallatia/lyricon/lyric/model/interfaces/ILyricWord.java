@@ -1,6 +1,6 @@
 package com.vallatia.lyricon.lyric.model.interfaces;
 
-import com.vallatia.lyricon.lyric.model.LyricMetadata;
+import unnamed.LyricMetadata;
 
 /**
  * A single timed word within a line, with its own text and metadata.

@@ -1,6 +1,6 @@
 package com.vallatia.lyricon.lyric.model.interfaces;
 
-import com.vallatia.lyricon.lyric.model.LyricWord;
+import unnamed.LyricWord;
 
 import java.util.List;
 

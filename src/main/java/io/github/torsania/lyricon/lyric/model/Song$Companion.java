@@ -2,7 +2,7 @@ package io.github.torsania.lyricon.lyric.model;
 
 import kotlinx.serialization.KSerializer;
 
-import unnamed.Song;
+import unnamed.SongDto;
 import unnamed.SongSerializer;
 
 public final class Song$Companion {
@@ -10,7 +10,7 @@ public final class Song$Companion {
     /**
      * Always returns the one shared SongSerializer, never a new instance.
      */
-    public final KSerializer<Song> serializer() {
+    public final KSerializer<SongDto> serializer() {
         return SongSerializer.INSTANCE;
     }
 }

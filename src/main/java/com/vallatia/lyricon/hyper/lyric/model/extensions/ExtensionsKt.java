@@ -9,15 +9,14 @@ import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.CollectionSort;
-import unnamed.gl;
+import kotlin.collections.CollectionsKt;
 
 public final class ExtensionsKt {
     /**
      * Builds a new list of per-element deepCopy results; the input list itself is not modified.
      */
     public static final <T extends DeepCopyable<T>> List<T> deepCopy(List<? extends T> list) {
-        ArrayList arrayList = new ArrayList(gl.m(list, 10));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
         Iterator<? extends T> it = list.iterator();
         while (it.hasNext()) {
             arrayList.add(it.next().deepCopy());
@@ -26,7 +25,7 @@ public final class ExtensionsKt {
     }
 
     public static final <T extends Normalize<T>> List<T> normalize(List<? extends T> list) {
-        ArrayList arrayList = new ArrayList(gl.m(list, 10));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
         Iterator<? extends T> it = list.iterator();
         while (it.hasNext()) {
             arrayList.add(it.next().normalize());
@@ -38,9 +37,9 @@ public final class ExtensionsKt {
      * Despite the name, this only sorts by begin, ascending; elements are not normalized.
      */
     public static final <T extends ILyricTiming> List<T> normalizeSortByTime(List<? extends T> list) {
-        return CollectionSort.sortedWith(list, new Comparator() {
+        return CollectionsKt.sortedWith(list, new Comparator<T>() {
             @Override
-            public final int compare(Object obj, Object obj2) {
+            public final int compare(T obj, T obj2) {
                 // End times play no part in the order.
                 return Long.valueOf(((ILyricTiming) obj).getBegin()).compareTo(((ILyricTiming) obj2).getBegin());
             }

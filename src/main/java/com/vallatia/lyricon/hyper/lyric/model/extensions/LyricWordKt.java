@@ -6,10 +6,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.CollectionSort;
-import unnamed.LyricMappingFunction;
-import unnamed.gl;
-import unnamed.td0;
+import kotlin.collections.CollectionsKt;
 
 public final class LyricWordKt {
     public static CharSequence wordTextOrEmpty(LyricWord lyricWord) {
@@ -27,7 +24,7 @@ public final class LyricWordKt {
      * Words with null or empty text are dropped first.
      */
     public static final List<LyricWord> normalize(List<LyricWord> list) {
-        ArrayList arrayList = new ArrayList(gl.m(list, 10));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
         Iterator<LyricWord> it = list.iterator();
         while (it.hasNext()) {
             arrayList.add(it.next().deepCopy());
@@ -40,7 +37,7 @@ public final class LyricWordKt {
             }
         }
         if (arrayList2.isEmpty()) {
-            return td0.d;
+            return CollectionsKt.emptyList();
         }
         ArrayList arrayList3 = new ArrayList(arrayList2.size());
         ArrayList arrayList4 = new ArrayList();
@@ -56,15 +53,15 @@ public final class LyricWordKt {
             // Words with invalid timing become a filler word if there is a gap,
             // otherwise their text is attached to the previous (or current) word.
             if (!arrayList4.isEmpty()) {
-                String joinedText = CollectionSort.joinText(arrayList4, "", null, null, new LyricMappingFunction(21), 30);
+                String joinedText = CollectionsKt.joinToString(arrayList4, "", "", "", -1, "...", w -> wordTextOrEmptyAlt((LyricWord) w));
                 // lastEnd starts at 0, so invalid words before a first valid word that begins at
                 // 500 become a filler word spanning 0–500 with duration 500.
                 long gap = lyricWord.getBegin() - lastEnd;
                 if (gap > 0) {
-                    arrayList3.add(new LyricWord(lastEnd, lyricWord.getBegin(), gap, joinedText, null, 16, null));
+                    arrayList3.add(new LyricWord(lastEnd, lyricWord.getBegin(), gap, joinedText, null));
                 } else if (!arrayList3.isEmpty()) {
-                    LyricWord lyricWord3 = (LyricWord) CollectionSort.last((List) arrayList3);
-                    String text3 = ((LyricWord) CollectionSort.last((List) arrayList3)).getText();
+                    LyricWord lyricWord3 = (LyricWord) CollectionsKt.last((List) arrayList3);
+                    String text3 = ((LyricWord) CollectionsKt.last((List) arrayList3)).getText();
                     if (text3 == null) {
                         text3 = "";
                     }
@@ -86,14 +83,14 @@ public final class LyricWordKt {
             lastEnd = lyricWord.getEnd();
         }
         if (!arrayList4.isEmpty()) {
-            String joinedText2 = CollectionSort.joinText(arrayList4, "", null, null, new LyricMappingFunction(23), 30);
+            String joinedText2 = CollectionsKt.joinToString(arrayList4, "", "", "", -1, "...", w -> wordTextOrEmpty((LyricWord) w));
             if (arrayList3.isEmpty()) {
                 // When no word had valid timing, all the text becomes one synthetic word spanning
                 // 0–100.
-                arrayList3.add(new LyricWord(0L, 100L, 100L, joinedText2, null, 16, null));
+                arrayList3.add(new LyricWord(0L, 100L, 100L, joinedText2, null));
             } else {
-                LyricWord lyricWord8 = (LyricWord) CollectionSort.last((List) arrayList3);
-                String text8 = ((LyricWord) CollectionSort.last((List) arrayList3)).getText();
+                LyricWord lyricWord8 = (LyricWord) CollectionsKt.last((List) arrayList3);
+                String text8 = ((LyricWord) CollectionsKt.last((List) arrayList3)).getText();
                 if (text8 == null) {
                     text8 = "";
                 }
@@ -133,7 +130,7 @@ public final class LyricWordKt {
         for (LyricWord lyricWord : list) {
             // Each word is compared with the last kept word, so chains merge. For example, "Hel"
             // 0–100 and "lo" 100–250 become "Hello" 0–250 with their durations summed.
-            LyricWord lyricWord2 = (LyricWord) CollectionSort.lastOrNull(arrayList);
+            LyricWord lyricWord2 = (LyricWord) CollectionsKt.lastOrNull(arrayList);
             if (lyricWord2 == null || !canJoinAsciiFragment(lyricWord2, lyricWord)) {
                 arrayList.add(lyricWord);
             } else {

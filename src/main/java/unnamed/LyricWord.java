@@ -1,11 +1,16 @@
 package unnamed;
 
+import com.vallatia.lyricon.lyric.model.interfaces.DeepCopyable;
+import com.vallatia.lyricon.lyric.model.interfaces.ILyricWord;
+
 import io.github.torsania.lyricon.lyric.model.LyricWord$Companion;
+
+import java.util.Objects;
 
 import kotlinx.serialization.Serializable;
 
 @Serializable
-public final class LyricWord2 implements LyricWordBase, DeepCopyable {
+public final class LyricWord implements ILyricWord, DeepCopyable<LyricWord> {
     public long begin;
     public long end;
     public long duration;
@@ -16,14 +21,14 @@ public final class LyricWord2 implements LyricWordBase, DeepCopyable {
     public static final LyricWord$Companion Companion = new LyricWord$Companion();
 
     // bit 8 of the mask keeps the word's own text instead of the given one
-    public static LyricWord2 copy(LyricWord2 word, String text, int mask) {
+    public static LyricWord copy(LyricWord word, String text, int mask) {
         final long begin = word.begin;
         final long end = word.end;
         final long duration = word.duration;
         // Of the mask, only bit 8 is tested; any other bits have no effect here.
         final String newText = (mask & 8) != 0 ? word.text : text;
         final LyricMetadata metadata = word.metadata;
-        final LyricWord2 copy = new LyricWord2();
+        final LyricWord copy = new LyricWord();
         copy.begin = begin;
         copy.end = end;
         copy.duration = duration;
@@ -39,7 +44,7 @@ public final class LyricWord2 implements LyricWordBase, DeepCopyable {
     }
 
     @Override
-    public final DeepCopyable deepCopy() {
+    public final LyricWord deepCopy() {
         // Mask 31 includes bit 8, so the null text is ignored and the word's own text is kept.
         return copy(this, null, 31);
     }
@@ -49,16 +54,61 @@ public final class LyricWord2 implements LyricWordBase, DeepCopyable {
         return this.begin;
     }
 
+    @Override
+    public final void setBegin(long begin) {
+        this.begin = begin;
+    }
+
+    @Override
+    public final long getEnd() {
+        return this.end;
+    }
+
+    @Override
+    public final void setEnd(long end) {
+        this.end = end;
+    }
+
+    @Override
+    public final long getDuration() {
+        return this.duration;
+    }
+
+    @Override
+    public final void setDuration(long duration) {
+        this.duration = duration;
+    }
+
+    @Override
+    public final String getText() {
+        return this.text;
+    }
+
+    @Override
+    public final void setText(String text) {
+        this.text = text;
+    }
+
+    @Override
+    public final LyricMetadata getMetadata() {
+        return this.metadata;
+    }
+
+    @Override
+    public final void setMetadata(LyricMetadata metadata) {
+        this.metadata = metadata;
+    }
+
 
     @Override
     public final boolean equals(final Object other) {
         if (this == other) {
             return true;
         }
-        if (!(other instanceof LyricWord2)) {
+        if (!(other instanceof LyricWord)) {
             return false;
         }
-        final LyricWord2 p0 = (LyricWord2) other;
+        final LyricWord p0 = (LyricWord) other;
         if (this.begin != p0.begin) {
             return false;
         }
@@ -68,10 +118,10 @@ public final class LyricWord2 implements LyricWordBase, DeepCopyable {
         if (this.duration != p0.duration) {
             return false;
         }
-        if (!CoreUtils.areEqual(this.text, p0.text)) {
+        if (!Objects.equals(this.text, p0.text)) {
             return false;
         }
-        if (!CoreUtils.areEqual(this.metadata, p0.metadata)) {
+        if (!Objects.equals(this.metadata, p0.metadata)) {
             return false;
         }
         return true;
@@ -80,8 +130,8 @@ public final class LyricWord2 implements LyricWordBase, DeepCopyable {
     @Override
     public final int hashCode() {
         // Mixes the same five fields that equals compares, with multiplier 31 between steps.
-        int n = HashUtils.combine(Long.hashCode(this.begin) * 31, 31, this.end);
-        n = HashUtils.combine(n, 31, this.duration);
+        int n = (Long.hashCode(this.begin) * 31 + Long.hashCode(this.end)) * 31;
+        n = (n + Long.hashCode(this.duration)) * 31;
         int n3 = 0;
         final String text = this.text;
 
@@ -101,9 +151,9 @@ public final class LyricWord2 implements LyricWordBase, DeepCopyable {
         final long duration = this.duration;
         final String text = this.text;
         final LyricMetadata metadata = this.metadata;
-        final StringBuilder sb = HashUtils.startBuilder("LyricWord(begin=", ", end=", begin);
+        final StringBuilder sb = new StringBuilder("LyricWord(begin=").append(begin).append(", end=");
         sb.append(end);
-        ComposerHelpers.appendLong(sb, ", duration=", duration, ", text=");
+        sb.append(", duration=").append(duration).append(", text=");
         sb.append(text);
         sb.append(", metadata=");
         sb.append(metadata);
