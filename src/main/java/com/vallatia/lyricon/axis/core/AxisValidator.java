@@ -1,13 +1,12 @@
 package com.vallatia.lyricon.axis.core;
 
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.CollectionSort;
-import unnamed.CollectionUtils;
-import unnamed.EmptyListImpl;
-import unnamed.IntSequenceIterator;
-import unnamed.MathUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
+import kotlin.ranges.RangesKt;
 
 /**
  * 时间轴校验 + 生成：
@@ -33,7 +32,7 @@ public final class AxisValidator {
     private AxisValidator() {}
 
     /** 时间轴校验（行 → 字）。返回检测到的问题列表。 */
-    public final List<AxisIssue> issues(List<AxisLine> lines, long durationMs) {
+    public static List<AxisIssue> issues(List<AxisLine> lines, long durationMs) {
         java.util.ArrayList<AxisIssue> out = new java.util.ArrayList<>();
         for (int i = 0; i < lines.size(); i++) {
             AxisLine line = lines.get(i);
@@ -70,7 +69,7 @@ public final class AxisValidator {
                     out.add(new AxisIssue(i, IssueKind.CHAR_TOO_SHORT, "第 " + (k + 1) + " 字间隔太短"));
             }
             // 行末字要在 end 以内
-            if (((AxisWord) CollectionSort.last(line.getWords())).getBeginMs() > line.getEndMs()) {
+            if (((AxisWord) CollectionsKt.last(line.getWords())).getBeginMs() > line.getEndMs()) {
                 // This reuses CHAR_TOO_SHORT rather than a separate kind.
                 out.add(new AxisIssue(i, IssueKind.CHAR_TOO_SHORT, "行内末字晚于该行结束时间"));
             }
@@ -79,9 +78,9 @@ public final class AxisValidator {
     }
 
     /** 填补缺失行起始：null 按相邻有效值插值/外推，全 null 时为 0。 */
-    public final List<Long> fillMissing(List<Long> rawTimes, long durationMs) {
+    public static List<Long> fillMissing(List<Long> rawTimes, long durationMs) {
         int n = rawTimes.size();
-        if (n == 0) return EmptyListImpl.INSTANCE;
+        if (n == 0) return Collections.emptyList();
         java.util.ArrayList<Long> result = new java.util.ArrayList<>(rawTimes);
         int firstValid = -1;
         for (int i = 0; i < result.size(); i++) {
@@ -134,14 +133,14 @@ public final class AxisValidator {
         }
         java.util.ArrayList<Long> clamped = new java.util.ArrayList<>(result.size());
         // Nulls remain only when all inputs were null; they become 0.
-        for (Long v : result) clamped.add(MathUtils.coerceIn(v == null ? 0 : v, 0, durationMs));
+        for (Long v : result) clamped.add(RangesKt.coerceIn(v == null ? 0 : v, 0, durationMs));
         return clamped;
     }
 
     /** 为行内字填充到达时间。*/
-    public final List<Long> fillWords(List<Long> rawTimes, long lineBegin, long lineEnd) {
+    public static List<Long> fillWords(List<Long> rawTimes, long lineBegin, long lineEnd) {
         int n = rawTimes.size();
-        if (n == 0) return EmptyListImpl.INSTANCE;
+        if (n == 0) return Collections.emptyList();
         java.util.ArrayList<Long> t = new java.util.ArrayList<>(rawTimes);
         boolean anyValid = false;
         for (Long v : t) if (v != null) { anyValid = true; break; }
@@ -151,10 +150,10 @@ public final class AxisValidator {
         if (!anyValid) {
             long dur = Math.max(lineEnd - lineBegin, MIN_CHAR_GAP_MS * n);
             java.util.ArrayList<Long> out = new java.util.ArrayList<>(n);
-            Iterable range = MathUtils.until(0, n);
-            Iterator iterator = range.iterator();
+            Iterable range = RangesKt.until(0, n);
+            IntIterator iterator = ((kotlin.ranges.IntRange) range).iterator();
             while (iterator.hasNext()) {
-                out.add(lineBegin + (long) ((IntSequenceIterator) iterator).nextInt() * dur / n);
+                out.add(lineBegin + (long) iterator.nextInt() * dur / n);
             }
             return out;
         }
@@ -198,18 +197,18 @@ public final class AxisValidator {
             i = j;
         }
         java.util.ArrayList<Long> clamped = new java.util.ArrayList<>(t.size());
-        for (Long v : t) clamped.add(MathUtils.coerceIn(v == null ? lineBegin : v, lineBegin, lineEnd));
+        for (Long v : t) clamped.add(RangesKt.coerceIn(v == null ? lineBegin : v, lineBegin, lineEnd));
         return clamped;
     }
 
     /** 把行起始 + 词拼成 [AxisLine]。 */
-    public final List<AxisLine> toAxisLines(
+    public static List<AxisLine> toAxisLines(
             List<String> lines, List<Long> lineBegins, long durationMs, List<? extends List<Long>> wordTimes) {
         java.util.ArrayList<AxisLine> out = new java.util.ArrayList<>();
-        Iterable indices = CollectionUtils.indices(lines);
-        Iterator iterator = indices.iterator();
+        Iterable indices = CollectionsKt.getIndices(lines);
+        IntIterator iterator = ((kotlin.ranges.IntRange) indices).iterator();
         while (iterator.hasNext()) {
-            int i = ((IntSequenceIterator) iterator).nextInt();
+            int i = iterator.nextInt();
             // lineBegins needs at least as many entries as lines.
             long start = lineBegins.get(i);
             // A line ends where the next line begins; the last line ends at durationMs. An end
@@ -217,7 +216,7 @@ public final class AxisValidator {
             long end = i < lineBegins.size() - 1 ? lineBegins.get(i + 1) : durationMs;
             end = Math.max(end, start);
             java.util.List<String> words = AxisTokenizer.INSTANCE.split(lines.get(i));
-            java.util.List<Long> wt = (java.util.List<Long>) CollectionSort.getOrNull(i, wordTimes);
+            java.util.List<Long> wt = (java.util.List<Long>) CollectionsKt.getOrNull(wordTimes, i);
             java.util.List<Long> wordTimesFilled = wt != null ? fillWords(wt, start, end) : null;
             java.util.List<AxisWord> axisWords;
             if (wordTimesFilled != null) {
@@ -233,7 +232,7 @@ public final class AxisValidator {
                 }
             } else {
                 // Lines without word times get an empty word list.
-                axisWords = EmptyListImpl.INSTANCE;
+                axisWords = Collections.emptyList();
             }
             out.add(new AxisLine(i, lines.get(i), start, end, axisWords));
         }
@@ -241,17 +240,17 @@ public final class AxisValidator {
     }
 
     /** 便捷：只带行起始、不带词。 */
-    public final List<AxisLine> toAxisLines(List<String> lines, List<Long> lineBegins, long durationMs) {
-        if (lines.isEmpty()) return EmptyListImpl.INSTANCE;
+    public static List<AxisLine> toAxisLines(List<String> lines, List<Long> lineBegins, long durationMs) {
+        if (lines.isEmpty()) return Collections.emptyList();
         java.util.ArrayList<AxisLine> out = new java.util.ArrayList<>();
-        Iterable indices = CollectionUtils.indices(lines);
-        Iterator iterator = indices.iterator();
+        Iterable indices = CollectionsKt.getIndices(lines);
+        IntIterator iterator = ((kotlin.ranges.IntRange) indices).iterator();
         while (iterator.hasNext()) {
-            int i = ((IntSequenceIterator) iterator).nextInt();
+            int i = iterator.nextInt();
             long start = lineBegins.get(i);
             long end = i < lineBegins.size() - 1 ? lineBegins.get(i + 1) : durationMs;
             end = Math.max(end, start);
-            out.add(new AxisLine(i, lines.get(i), start, end, null, 16, null));
+            out.add(new AxisLine(i, lines.get(i), start, end, Collections.emptyList()));
         }
         return out;
     }

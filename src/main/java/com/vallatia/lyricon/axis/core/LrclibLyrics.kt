@@ -1,21 +1,24 @@
 package com.vallatia.lyricon.axis.core
 
-import unnamed.BooleanHolder
-import unnamed.ColorLut
-import unnamed.DataHolder
-import unnamed.LongRef
-
 /**
  * LRCLIB 歌词解析（纯逻辑）：按行解析 `lines:` 列表，行级与逐字时间都取自原文，不编造时间。
  * 逐字时间按字符分到歌词原字。
  */
 object LrclibLyrics {
 
+    /** One LRCLIB word: its text and start time (ms). */
+    data class Word(val text: String, val startMs: Long)
+
+    // Mutable holders shared by parse and its flush helpers.
+    private class DataHolder<T> { var value: T? = null }
+    private class LongRef { var value = 0L }
+    private class BooleanHolder { var value = false }
+
     data class ParsedLine(
         val text: String,
         val startMs: Long,  // 行起时间
         val endMs: Long,    // 行尾时间
-        val words: List<ColorLut>,
+        val words: List<Word>,
     )
 
     private fun flushLine(
@@ -23,7 +26,7 @@ object LrclibLyrics {
         lines: MutableList<ParsedLine>,
         lineStart: LongRef,
         lineEnd: LongRef,
-        words: MutableList<ColorLut>,
+        words: MutableList<Word>,
         inWords: BooleanHolder,
         currentWord: DataHolder<String?>,
         wordStart: LongRef,
@@ -48,10 +51,10 @@ object LrclibLyrics {
 
     private fun flushWord(
         currentWord: DataHolder<String?>,
-        words: MutableList<ColorLut>,
+        words: MutableList<Word>,
         wordStart: LongRef,
     ) {
-        currentWord.value?.let { words.add(ColorLut(it, wordStart.value)) }
+        currentWord.value?.let { words.add(Word(it, wordStart.value)) }
         currentWord.value = null; wordStart.value = 0L
     }
 
@@ -71,7 +74,7 @@ object LrclibLyrics {
         if (syncedLyrics.isBlank()) return emptyList()
         val lines = ArrayList<ParsedLine>()
         val lineText = DataHolder<String?>(); val lineStart = LongRef(); val lineEnd = LongRef()
-        val words = ArrayList<ColorLut>()
+        val words = ArrayList<Word>()
         val inWords = BooleanHolder(); val currentWord = DataHolder<String?>(); val wordStart = LongRef()
 
         // Everything before the `lines:` key is skipped. Once that key is seen, the parser never
@@ -125,12 +128,12 @@ object LrclibLyrics {
         return lines
     }
 
-    fun toWordTimes(lineText: String, words: List<ColorLut>): List<Long?>? {
+    fun toWordTimes(lineText: String, words: List<Word>): List<Long?>? {
         if (words.isEmpty()) return null
         val textTokens = AxisTokenizer.split(lineText)
         if (textTokens.isEmpty()) return null
         val sourceTokens = words
-            .map { ColorLut(it.text.replace(" ", ""), it.startMs) }
+            .map { Word(it.text.replace(" ", ""), it.startMs) }
             .filter { it.text.isNotEmpty() }
         // Alignment happens only when the source words, with spaces removed, spell exactly the
         // line text with spaces removed. Otherwise the result is null.
@@ -159,5 +162,5 @@ object LrclibLyrics {
         return if (aligned.isNotEmpty() && aligned.any { it != null }) aligned else null
     }
 
-    private fun wordText(word: ColorLut): String = word.text
+    private fun wordText(word: Word): String = word.text
 }

@@ -6,7 +6,7 @@ package com.vallatia.lyricon.axis.core
 data class LyricDoc(
     val source: String,
     val lines: List<String>,
-    val wordTimes: List<List<Long>?>? = null,  // per line, word start times (ms) or null
+    val wordTimes: List<List<Long?>?>? = null,  // per line, word start times (ms) or null
     val hasWordSync: Boolean = false,
     val lineTimes: List<Long?>? = null,        // per line start time (ms)
     /** The LRC offset tag in ms (0 when absent). */

@@ -15,13 +15,15 @@ object LyricSearch {
     private const val CACHE_TTL_MS = 30L * 60 * 1000
 
     // 主来源 + 逐字来源
-    private val primarySources: List<LyricSource> = listOf(NeteaseSource, QQSource)
+    private val primarySources: List<LyricSource> = listOf(NeteaseSource.INSTANCE, QQSource.INSTANCE)
     private val wordSyncSource: LyricSource = LrclibSource
     // 来源冷却：来源名 -> 解除时间（毫秒）
     private val blockedUntil = ConcurrentHashMap<String, Long>()
 
-    private val timeTag = Regex("")
-    private val timeTagAll = Regex("")
+    // [mm:ss], [mm:ss.x], [mm:ss.xx], [mm:ss.xxx] (also [mm:ss:xx]); groups: minutes, seconds, fraction.
+    // ID tags ([ti:…], [ar:…], [offset:…]) match too, with empty groups, so a tag-only line is dropped.
+    private val timeTag = Regex("\\[(\\d{1,3}):(\\d{1,2})(?:[.:](\\d{1,3}))?]|\\[[A-Za-z]+:[^\\]]*]")
+    private val timeTagAll = Regex("\\[(\\d{1,3}):(\\d{1,2})(?:[.:](\\d{1,3}))?]|\\[[A-Za-z]+:[^\\]]*]")
     private val offsetTagAll = Regex("\\[offset:([+-]?\\d+)]")
     // 作词作曲制作出品等元数据行（不是真歌词，要剔除）
     private val metaLine = Regex(
@@ -47,12 +49,12 @@ object LyricSearch {
     internal fun unescape(s: String) = s.replace("&apos;", "'").replace("&#39;", "'")
         .replace("&quot;", "\"").replace("&#58;", ":")
         .replace("&#40;", "(").replace("&#41;", ")")
-        .replace("", "&").replace("", "<").replace("", ">").replace("", " ")
+        .replace("&amp;", "&").replace("&lt;", "<").replace("&gt;", ">").replace("&nbsp;", " ")
 
     /** 去时间标签 + 去元数据 + 去空行，得到可显示歌词 */
     fun clean(raw: String): List<String> {
         if (raw.isBlank()) return emptyList()
-        return unescape(raw).split(*charArrayOf()).asSequence()
+        return unescape(raw).split(*charArrayOf('\r', '\n')).asSequence()
             .map { timeTag.replace(it, "").trim() }
             .filter { !it.isBlank() }
             .filterNot { metaLine.containsMatchIn(it) }
@@ -81,7 +83,7 @@ object LyricSearch {
         var offset = 0L
         val texts = mutableListOf<String>()
         val times = mutableListOf<Long?>()
-        for (line in text.split(*charArrayOf())) {
+        for (line in text.split(*charArrayOf('\r', '\n'))) {
             offsetTagAll.find(line)?.let { m -> m.groupValues[1].toLongOrNull()?.let { offset = it } }
             val ms = timeTagAll.findAll(line).map { toMs(it) }.toList()
             val body = timeTagAll.replace(line, "").trim()
@@ -116,6 +118,24 @@ object LyricSearch {
     }
 
     fun clearCache() { docCache.clear() }
+
+    /** Lifts every source's cool-down (blockedUntil). */
+    fun clearBlocks() { blockedUntil.clear() }
+
+    /** Seconds left on a source's cool-down; 0 when it is not blocked. */
+    fun blockedSeconds(name: String): Long =
+        if (isBlocked(name)) ((blockedUntil[name] ?: 0L) - System.currentTimeMillis() + 999) / 1000 else 0L
+
+    /**
+     * The host setting: the system property `axis.host.<host>` (for example
+     * `axis.host.music.163.com=http://127.0.0.1:8080/netease`) replaces the scheme and host of [url];
+     * unset, the url stays as given.
+     */
+    fun hosted(url: String): String {
+        val host = url.substringAfter("://").substringBefore('/')
+        val base = System.getProperty("axis.host.$host")?.takeIf { it.isNotBlank() } ?: return url
+        return base.trimEnd('/') + url.substringAfter("://").removePrefix(host)
+    }
 
     // ===== HTTP =====
 
@@ -165,6 +185,32 @@ object LyricSearch {
         primarySources.firstOrNull { it.name == name }
             ?: if (wordSyncSource.name == name) wordSyncSource else null
 
+    /**
+     * Keyword search over every primary source that is not cooling down; the results are merged and
+     * deduplicated like [search]. Unlike [search] it throws when no source answered (network
+     * failure, every source blocked), so the caller can tell "nothing found" from "no network".
+     */
+    suspend fun searchSongs(query: String): List<WebSong> {
+        val q = query.trim()
+        if (q.isEmpty()) return emptyList()
+        val out = mutableListOf<WebSong>()
+        var answered = 0
+        var failure: Exception? = null
+        for (src in primarySources) {
+            if (isBlocked(src.name)) continue
+            try {
+                out += src.search(q, 0L); answered++
+            } catch (e: SourceBlocked) {
+                markBlocked(e.source, e.retryAfterSec); failure = e
+            } catch (e: Exception) {
+                failure = e
+            }
+        }
+        if (answered == 0) throw failure ?: java.io.IOException("all sources are cooling down")
+        val seen = HashSet<String>()
+        return out.filter { seen.add("${it.title.lowercase()}|${it.artist.lowercase()}|${it.durationMs / 1000}") }
+    }
+
     private suspend fun suspendSearchPrimary(query: String): List<WebSong>? {
         for (src in primarySources) {
             if (isBlocked(src.name)) continue
@@ -210,7 +256,9 @@ object LyricSearch {
     suspend fun fetchWordSync(title: String, artist: String, durationMs: Long): LyricDoc? {
         if (title.isBlank()) return null
         if (isBlocked(wordSyncSource.name)) return null
-        val k = key(title, artist, durationMs / 1000)
+        // Its own cache key: a NetEase or QQ doc cached by fetchDoc for the same song must not
+        // hide LRCLIB's word timing.
+        val k = "lrclib|" + key(title, artist, durationMs / 1000)
         cached(k)?.let {
             return if (it.hasWordSync) it else null
         }

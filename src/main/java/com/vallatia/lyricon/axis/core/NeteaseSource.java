@@ -9,10 +9,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.FailureFactory;
-import unnamed.Failure;
-import unnamed.EmptyListImpl;
-import unnamed.SuspendContinuation;
+import java.util.Collections;
+
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
 
 /** 网易云：klyric(QRC) 优先，lrc 兜底。 */
 public final class NeteaseSource implements LyricSource {
@@ -31,16 +32,16 @@ public final class NeteaseSource implements LyricSource {
     }
 
     @Override
-    public Object search(String name, long durationMs, SuspendContinuation continuation) throws MalformedURLException, ProtocolException, JSONException {
-        String url = SEARCH + "?s=" + LyricSearch.INSTANCE.enc$axis(name) + "&type=1&limit=10";
-        String body = LyricSearch.INSTANCE.get$axis(url, REFERER, getName()).getBody();
+    public Object search(String name, long durationMs, Continuation continuation) throws MalformedURLException, ProtocolException, JSONException {
+        String url = LyricSearch.INSTANCE.hosted(SEARCH) + "?s=" + LyricSearch.INSTANCE.enc$app(name) + "&type=1&limit=10";
+        String body = LyricSearch.INSTANCE.get$app(url, REFERER, getName()).getBody();
         // Malformed JSON throws JSONException here, unlike fetch.
         JSONObject root = new JSONObject(body);
         JSONObject result = root.optJSONObject("result");
         JSONArray songs = result != null ? result.optJSONArray("songs") : null;
         List<WebSong> out = new ArrayList<WebSong>();
         // A missing result or songs array gives an empty list, not an error.
-        if (songs == null) return EmptyListImpl.INSTANCE;
+        if (songs == null) return Collections.emptyList();
         int i = 0, len = songs.length();
         while (i < len) {
             JSONObject s = songs.optJSONObject(i);
@@ -68,18 +69,18 @@ public final class NeteaseSource implements LyricSource {
     }
 
     @Override
-    public Object fetch(String originalId, SuspendContinuation continuation) throws MalformedURLException, ProtocolException {
+    public Object fetch(String originalId, Continuation continuation) throws MalformedURLException, ProtocolException {
         // originalId goes into the query unencoded.
-        String url = LYRIC + "?id=" + originalId + "&lv=1&kv=1&tv=-1";
-        String body = LyricSearch.INSTANCE.get$axis(url, REFERER, getName()).getBody();
+        String url = LyricSearch.INSTANCE.hosted(LYRIC) + "?id=" + originalId + "&lv=1&kv=1&tv=-1";
+        String body = LyricSearch.INSTANCE.get$app(url, REFERER, getName()).getBody();
         Object root;
         try {
             // A body that is not JSON makes fetch return null instead of throwing.
             root = new JSONObject(body);
         } catch (Throwable e) {
-            root = FailureFactory.create(e);
+            root = ResultKt.createFailure(e);
         }
-        JSONObject jSONObject = root instanceof Failure ? null : (JSONObject)root;
+        JSONObject jSONObject = root instanceof Result.Failure ? null : (JSONObject)root;
         if (jSONObject == null) return null;
         JSONObject root2 = jSONObject;
         // 1) klyric QRC 优先（逐字）
@@ -91,14 +92,14 @@ public final class NeteaseSource implements LyricSource {
         try {
             qrcResult = QrcParser.INSTANCE.parse(klyric);
         } catch (Throwable e) {
-            qrcResult = FailureFactory.create(e);
+            qrcResult = ResultKt.createFailure(e);
         }
-        QrcParser.QrcDoc doc = qrcResult instanceof Failure ? null : (QrcParser.QrcDoc)qrcResult;
+        QrcParser.QrcDoc doc = qrcResult instanceof Result.Failure ? null : (QrcParser.QrcDoc)qrcResult;
         // The word-level result is used only when QRC yields at least one line. Its offset is
         // fixed at 0.
         if (doc != null && !doc.getLines().isEmpty()) {
             return new
-                      LyricDoc(getName(), doc.getLines(), doc.getWordTimes(), doc.getWordTimes() != null, doc.getLineTimes(), 0, 0x20, null);
+                      LyricDoc(getName(), doc.getLines(), doc.getWordTimes(), doc.getWordTimes() != null, doc.getLineTimes(), 0L);
         }
         // 2) 回退普通 lrc（按行）
         JSONObject lrcObj = root2.optJSONObject("lrc");
@@ -108,7 +109,7 @@ public final class NeteaseSource implements LyricSource {
         LyricSearch.ParsedLrc parsed = LyricSearch.INSTANCE.parseLrc(lrcText);
         if (!parsed.getLines().isEmpty()) {
             return new
-                    LyricDoc(getName(), parsed.getLines(), null, false, parsed.getTimes(), parsed.getOffsetMs(), 12, null);
+                    LyricDoc(getName(), parsed.getLines(), null, false, parsed.getTimes(), parsed.getOffsetMs());
         }
         // null means neither klyric nor lrc produced any lines.
         return null;

@@ -16,6 +16,7 @@ object OnlineToAxis {
     /**
      * @param doc 解析后的在线文档（lineTimes 或 wordTimes 给标签起点毫秒）
      * @param durationMs 时长毫秒（0=未知）
+     * @param originScore 在线词的匹配分（LyricRanker 的分值），记入 ManualAxis.originScore
      * @return null=在线无有效时间（纯文字等）或歌名为空
      */
     fun build(
@@ -23,12 +24,12 @@ object OnlineToAxis {
         title: String,
         artist: String,
         durationMs: Long,
-        userOffsetMs: Int = 0,
+        originScore: Int = 0,
     ): ManualAxis? {
         if (doc == null || doc.lines.isEmpty() || title.isBlank()) return null
         val lines = doc.lines
         // Word times are ignored unless the document reports word sync.
-        val wordTimes: List<List<Long?>>? =
+        val wordTimes: List<List<Long?>?>? =
             doc.wordTimes?.takeIf { doc.hasWordSync }
 
         // 每行起点：行标签优先；否则首个非null词起点（逐字歌）；全无→null（无同步）
@@ -67,13 +68,13 @@ object OnlineToAxis {
             val hasPerWordReal = wordTimes?.getOrNull(i)?.any { it != null } == true
             val axisWords = if (hasPerWordReal) {
                 AxisTokenizer.splitWithRange(text).mapIndexed { wi, p ->
-                    val ws = wordTimes!![i].getOrNull(wi) ?: filled[i]
+                    val ws = wordTimes!![i]?.getOrNull(wi) ?: filled[i]
                     AxisWord(text = p.text, beginMs = fix(ws))
                 }
             } else emptyList()
 
             AxisLine(
-                index = i,
+                i = i,
                 text = text,
                 beginMs = start,
                 endMs = end,
@@ -83,7 +84,7 @@ object OnlineToAxis {
 
         val precision = if (axisLines.any { it.words.isNotEmpty() }) Precision.CHAR else Precision.LINE
         return ManualAxis(
-            version = 2,
+            schema = 2,
             songKey = SongKey.of(title, artist, durationMs),
             title = title,
             artist = artist,
@@ -91,11 +92,11 @@ object OnlineToAxis {
             offsetMs = 0,
             leadMs = (-doc.offsetTag).toInt(),
             precision = precision,
-            capturedAt = System.currentTimeMillis(),
+            createdAt = System.currentTimeMillis(),
             lines = axisLines,
-            source = "online",
-            provider = doc.source,
-            userOffsetMs,
+            origin = ManualAxis.ORIGIN_ONLINE,
+            originSource = doc.source,
+            originScore = originScore,
         )
     }
 

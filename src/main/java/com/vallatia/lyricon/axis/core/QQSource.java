@@ -12,9 +12,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.EmptyCollection;
-import unnamed.StringQuery;
-import unnamed.SuspendCallback;
+import java.util.Collections;
+
+import kotlin.coroutines.Continuation;
+import kotlin.text.StringsKt;
 
 /**
  * Stateless lyric source backed by the QQ Music web endpoints. Use the shared INSTANCE, since the
@@ -42,18 +43,18 @@ public final class QQSource implements LyricSource {
 	private static final @NotNull String REFERER = "https://y.qq.com/";
 
 	@Override
-	public @Nullable Object search(@NotNull String keyword, long durationMs, @NotNull SuspendCallback $completion) throws MalformedURLException, ProtocolException, JSONException {
+	public @Nullable Object search(@NotNull String keyword, long durationMs, @NotNull Continuation $completion) throws MalformedURLException, ProtocolException, JSONException {
 		LyricSearch L = LyricSearch.INSTANCE;
 		// Only the keyword is URL-encoded. The request asks for JSON and at most 10 results.
-		String url = SEARCH + "?w=" + L.enc$axis(keyword) + "&format=json&n=10";
-		JSONObject root = new JSONObject(L.get$axis(url, REFERER, getName()).getBody());
+		String url = L.hosted(SEARCH) + "?w=" + L.enc$app(keyword) + "&format=json&n=10";
+		JSONObject root = new JSONObject(L.get$app(url, REFERER, getName()).getBody());
 		JSONObject data = root.optJSONObject("data");
 		// A missing data, song or list object gives an empty result rather than an error.
-		if (data == null) return EmptyCollection.INSTANCE;
+		if (data == null) return Collections.emptyList();
 		JSONObject song = data.optJSONObject("song");
-		if (song == null) return EmptyCollection.INSTANCE;
+		if (song == null) return Collections.emptyList();
 		JSONArray list = song.optJSONArray("list");
-		if (list == null) return EmptyCollection.INSTANCE;
+		if (list == null) return Collections.emptyList();
 		Collection dest = new ArrayList();
 		int len = list.length();
 		for (int i = 0; i < len; i++) {
@@ -91,11 +92,11 @@ public final class QQSource implements LyricSource {
 	}
 
 	@Override
-	public @Nullable Object fetch(@NotNull String id, @NotNull SuspendCallback $completion) throws MalformedURLException, ProtocolException, JSONException {
+	public @Nullable Object fetch(@NotNull String id, @NotNull Continuation $completion) throws MalformedURLException, ProtocolException, JSONException {
 		// A blank id returns null before any request is made.
-		if (StringQuery.isBlank(id)) return null;
+		if (StringsKt.isBlank(id)) return null;
 		LyricSearch L = LyricSearch.INSTANCE;
-		JSONObject root = new JSONObject(L.get$axis(LYRIC + "?songmid=" + id + "&format=json&nobase64=1", REFERER, getName()).getBody());
+		JSONObject root = new JSONObject(L.get$app(L.hosted(LYRIC) + "?songmid=" + id + "&format=json&nobase64=1", REFERER, getName()).getBody());
 		String lyric = root.optString("lyric");
 		if (lyric == null) lyric = "";
 		LyricSearch.ParsedLrc parsed = L.parseLrc(lyric);
@@ -118,16 +119,14 @@ public final class QQSource implements LyricSource {
 			}
 			if (!hasTime) times = null;
 		} else times = null;
-		// mask 12 leaves the third and fourth arguments at their defaults
+		// no word times: the third and fourth arguments are the defaults (null, false)
 		return new LyricDoc(
 			name,
 			lines,
 			null,
 			false,
 			times,
-			parsed.getOffsetMs(),
-			12,
-			null
+			parsed.getOffsetMs()
 		);
 	}
 }
