@@ -9,13 +9,12 @@ import java.io.File;
 import java.security.MessageDigest;
 import java.util.Set;
 
-import unnamed.fk;
-import unnamed.fq1;
-import unnamed.gl;
-import unnamed.hb2;
-import unnamed.nt1;
-import unnamed.t4;
-import unnamed.tf0;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 public final class CoverStore {
 
@@ -40,14 +39,14 @@ public final class CoverStore {
     private CoverStore() {
     }
 
-    private final File coverDir(Context context) {
+    private static File coverDir(Context context) {
         return new File(context.getFilesDir(), DIR);
     }
 
-    public final Bitmap bitmap(Context context, String name, int size) {
+    public static Bitmap bitmap(Context context, String name, int size) {
         context.getClass();
         name.getClass();
-        if (hb2.h0(name) || size <= 0) {
+        if (StringsKt.isBlank(name) || size <= 0) {
             return null;
         }
         // The same file decoded at different sizes gets separate entries, e.g. "a.jpg@96" and
@@ -67,7 +66,7 @@ public final class CoverStore {
         try {
             BitmapFactory.decodeFile(file.getAbsolutePath(), options);
         } catch (Throwable e) {
-            fq1.n(e);
+            ResultKt.createFailure(e);
         }
         // A file that isn't a decodable image leaves non-positive bounds, which gives null.
         if (options.outWidth <= 0 || options.outHeight <= 0) {
@@ -96,8 +95,8 @@ public final class CoverStore {
         try {
             decoded = BitmapFactory.decodeFile(file.getAbsolutePath(), decodeOptions);
         } catch (Throwable e) {
-            Object failure = fq1.n(e);
-            if (failure instanceof nt1) {
+            Object failure = ResultKt.createFailure(e);
+            if (failure instanceof Result.Failure) {
                 failure = null;
             }
             decoded = (Bitmap) failure;
@@ -110,10 +109,10 @@ public final class CoverStore {
         return decoded;
     }
 
-    public final File file(Context context, String name) {
+    public static File file(Context context, String name) {
         context.getClass();
         name.getClass();
-        if (hb2.h0(name)) {
+        if (StringsKt.isBlank(name)) {
             return null;
         }
         File file = new File(coverDir(context), name);
@@ -124,12 +123,12 @@ public final class CoverStore {
         return file;
     }
 
-    public final String nameOf(String title, String artist) {
+    public static String nameOf(String title, String artist) {
         try {
             title.getClass();
             artist.getClass();
             MessageDigest instance = MessageDigest.getInstance("MD5");
-            byte[] bytes = t4.A(title, "|", artist).getBytes(fk.a);
+            byte[] bytes = (title + "|" + artist).getBytes(Charsets.UTF_8);
             bytes.getClass();
             byte[] digest = instance.digest(bytes);
             StringBuilder sb = new StringBuilder(digest.length * 2);
@@ -146,7 +145,7 @@ public final class CoverStore {
         }
     }
 
-    public final void prune(Context context, Set<String> keepNames) {
+    public static void prune(Context context, Set<String> keepNames) {
         context.getClass();
         keepNames.getClass();
         try {
@@ -165,27 +164,27 @@ public final class CoverStore {
                 }
             }
         } catch (Throwable e) {
-            fq1.n(e);
+            ResultKt.createFailure(e);
         }
     }
 
-    public final String snapshot(Context context, String title, String artist) {
+    public static String snapshot(Context context, String title, String artist) {
         context.getClass();
         title.getClass();
         artist.getClass();
-        if (hb2.h0(title)) {
+        if (StringsKt.isBlank(title)) {
             return null;
         }
         Object read;
         try {
             read = NowPlayingReader.INSTANCE.read(context);
         } catch (Throwable e) {
-            read = fq1.n(e);
+            read = ResultKt.createFailure(e);
         }
-        NowPlaying nowPlaying = (NowPlaying) (read instanceof nt1 ? null : read);
+        NowPlaying nowPlaying = (NowPlaying) (read instanceof Result.Failure ? null : read);
         // Proceeds only when the now-playing cover tag equals title + "|" + artist, so another
         // song's cover is never stored under this name.
-        if (nowPlaying == null || !gl.i(nowPlaying.getCoverTag(), title + "|" + artist)) {
+        if (nowPlaying == null || !Intrinsics.areEqual(nowPlaying.getCoverTag(), title + "|" + artist)) {
             return null;
         }
         File file = new File(context.getFilesDir(), "live_cover.jpg");
@@ -194,7 +193,7 @@ public final class CoverStore {
         }
         String coverName = nameOf(title, artist);
         File target = new File(coverDir(context), coverName);
-        // copyResult starts as the target. Only an nt1 from a failed copy counts as failure.
+        // copyResult starts as the target. Only a Result.Failure from a failed copy counts as failure.
         Object copyResult = target;
         // A non-empty cover already stored under this name is reused without copying.
         if (target.isFile() && target.length() > 0) {
@@ -204,11 +203,11 @@ public final class CoverStore {
         // If the directory is missing and can't be created, no name is returned.
         if (coverDir.isDirectory() || coverDir.mkdirs()) {
             try {
-                tf0.a0(file, target);
+                FilesKt.copyTo(file, target, false, 8192);
             } catch (Throwable e) {
-                copyResult = fq1.n(e);
+                copyResult = ResultKt.createFailure(e);
             }
-            if (copyResult instanceof nt1) {
+            if (copyResult instanceof Result.Failure) {
                 return null;
             }
             return coverName;

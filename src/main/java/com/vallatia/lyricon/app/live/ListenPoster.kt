@@ -36,6 +36,10 @@ object ListenPoster {
     private const val H = 1620          // 高竖版 2:3
     private const val PAD = 80f
 
+    /** 每日一图的图源；系统属性 chidao.poster.host 可改指（如本机的替身服务）。 */
+    private val photoHost: String
+        get() = System.getProperty("chidao.poster.host") ?: "https://picsum.photos"
+
     // --- 调色 ---
     private const val COLOR_FALLBACK_1 = "#0B0D12"   // 兜底背景 顶
     private const val COLOR_FALLBACK_2 = "#161C2A"   // 兜底背景 中
@@ -82,7 +86,7 @@ object ListenPoster {
 
     /** 以日期字符串作 seed 下载一张照片：先写 .tmp，够大才替换目标文件。 */
     private fun download(seed: String, out: File): Boolean = try {
-        val conn = URL("https://picsum.photos/seed/$seed/$W/$H")
+        val conn = URL("$photoHost/seed/$seed/$W/$H")
             .openConnection() as HttpURLConnection
         conn.connectTimeout = 5_000
         conn.readTimeout = 12_000
@@ -357,6 +361,10 @@ object ListenPoster {
         drawTextLayer(canvas, stats)
         bmp
     }
+
+    /** 生成海报；失败返回 null（页面据此提示）。 */
+    suspend fun generate(context: Context, stats: ListenStats): Bitmap? =
+        runCatching { build(context, stats) }.getOrNull()
 
     /** 保存到相册 Pictures/词岛，返回 contentUri */
     fun saveToGallery(context: Context, bitmap: Bitmap, stats: ListenStats): Uri? {

@@ -2,13 +2,13 @@ package com.vallatia.lyricon.app.live;
 
 import java.util.Comparator;
 
-import unnamed.gl;
+import kotlin.comparisons.ComparisonsKt;
 
 public final class ListenRecordsStore$loadDaily$$inlined$sortedByDescending$1<T> implements Comparator {
     @Override
     public final int compare(Object left, Object right) {
-        // The arguments are swapped, right before left, which reverses gl.r's order to sort in
+        // The arguments are swapped, right before left, which reverses compareValues' order to sort in
         // descending order.
-        return gl.r(((DailyStat) right).getDay(), ((DailyStat) left).getDay());
+        return ComparisonsKt.compareValues(((DailyStat) right).getDay(), ((DailyStat) left).getDay());
     }
 }

@@ -10,13 +10,12 @@ import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.fl;
-import unnamed.fq1;
-import unnamed.hb2;
-import unnamed.nt1;
-import unnamed.td0;
-import unnamed.xb;
-import unnamed.yd0;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import kotlin.text.StringsKt;
 
 public final class ListenRecordsStore {
 
@@ -27,7 +26,7 @@ public final class ListenRecordsStore {
 
     static {
         // Membership for isMusicApp. appLabel names only part of this set.
-        Set packages = xb.w0(new String[]{
+        Set packages = ArraysKt.toSet(new String[]{
                 "com.luna.music",
                 "com.netease.cloudmusic",
                 "com.tencent.qqmusic",
@@ -78,7 +77,7 @@ public final class ListenRecordsStore {
     private ListenRecordsStore() {
     }
 
-    private final long dayStartMs() {
+    private static long dayStartMs() {
         Calendar instance = Calendar.getInstance();
         // Fields 11 to 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND, so this is today's
         // local midnight.
@@ -89,7 +88,7 @@ public final class ListenRecordsStore {
         return instance.getTimeInMillis();
     }
 
-    public final String appLabel(String packageName) {
+    public static String appLabel(String packageName) {
         packageName.getClass();
         // Packages without a case below use their package name as the label.
         String label = packageName;
@@ -172,25 +171,25 @@ public final class ListenRecordsStore {
         return label;
     }
 
-    public final void clearAll(Context context) {
+    public static void clearAll(Context context) {
         context.getClass();
         try {
             ListenRecordDb.INSTANCE.clear(context);
         } catch (Throwable e) {
-            fq1.n(e);
+            ResultKt.createFailure(e);
         }
         // Removes all four record keys in one apply. This edit sits outside any try, unlike the DB
         // clear and cover prune around it.
         LiveStateProvider.Companion.recordsPrefs(context).edit().remove("records").remove("daily").remove("totals").remove("records_day").apply();
         try {
-            // yd0.d is passed as the set of names to keep.
-            CoverStore.INSTANCE.prune(context, yd0.d);
+            // An empty set is passed as the set of names to keep, so every cover goes.
+            CoverStore.INSTANCE.prune(context, SetsKt.<String>emptySet());
         } catch (Throwable e) {
-            fq1.n(e);
+            ResultKt.createFailure(e);
         }
     }
 
-    public final void clearToday(Context context) {
+    public static void clearToday(Context context) {
         context.getClass();
         long dayStartMs = dayStartMs();
         try {
@@ -198,96 +197,96 @@ public final class ListenRecordsStore {
             // 24-hour span.
             ListenRecordDb.INSTANCE.deleteRange(context, dayStartMs, 86400000 + dayStartMs);
         } catch (Throwable e) {
-            fq1.n(e);
+            ResultKt.createFailure(e);
         }
         try {
             // Runs after the delete, so covers referenced only by the removed records are no
             // longer kept.
             CoverStore.INSTANCE.prune(context, ListenRecordDb.INSTANCE.coverNames(context));
         } catch (Throwable e) {
-            fq1.n(e);
+            ResultKt.createFailure(e);
         }
     }
 
-    public final int countAll(Context context) {
+    public static int countAll(Context context) {
         context.getClass();
         Object count;
         try {
             count = ListenRecordDb.INSTANCE.countAll(context);
         } catch (Throwable e) {
-            count = fq1.n(e);
+            count = ResultKt.createFailure(e);
         }
-        Number number = (Number) (count instanceof nt1 ? null : count);
+        Number number = (Number) (count instanceof Result.Failure ? null : count);
         // A failed or null count reads as 0.
         return number != null ? number.intValue() : 0;
     }
 
-    public final Set<String> getMUSIC_PACKAGES() {
+    public static Set<String> getMUSIC_PACKAGES() {
         return MUSIC_PACKAGES;
     }
 
-    public final boolean isEnabled(Context context) {
+    public static boolean isEnabled(Context context) {
         context.getClass();
         // Records are on when the key has never been written.
         return LiveStateProvider.Companion.recordsPrefs(context).getBoolean("records_enabled", true);
     }
 
-    public final boolean isMusicApp(String packageName) {
+    public static boolean isMusicApp(String packageName) {
         packageName.getClass();
         return MUSIC_PACKAGES.contains(packageName);
     }
 
-    public final String listenedLabel(long listenedMs) {
+    public static String listenedLabel(long listenedMs) {
         // Zero or negative time gives an empty label.
         if (listenedMs <= 0) {
             return "";
         }
         long seconds = listenedMs / 1000;
         long secondsPerMinute = 60;
-        // For example, 125,000 ms is 125 s: minutes 2, and the remainder "5" goes to hb2.l0 with
-        // 2. Minutes never roll over into hours: 3,725,000 ms gives 62.
-        return "听了 " + (seconds / secondsPerMinute) + ":" + hb2.l0(2, String.valueOf(seconds % secondsPerMinute));
+        // For example, 125,000 ms is 125 s: minutes 2, and the remainder "5" is padded to two
+        // digits. Minutes never roll over into hours: 3,725,000 ms gives 62.
+        return "听了 " + (seconds / secondsPerMinute) + ":" + StringsKt.padStart(String.valueOf(seconds % secondsPerMinute), 2, '0');
     }
 
-    public final List<ListenRecord> load(Context context) {
+    public static List<ListenRecord> load(Context context) {
         context.getClass();
         Object records;
         try {
             // From local midnight onward, with no upper bound.
             records = ListenRecordDb.INSTANCE.listSince(context, dayStartMs());
         } catch (Throwable e) {
-            records = fq1.n(e);
+            records = ResultKt.createFailure(e);
         }
-        List<ListenRecord> list = (List) (records instanceof nt1 ? null : records);
-        // td0.d stands in when the query fails or returns null.
-        return list == null ? td0.d : list;
+        List<ListenRecord> list = (List) (records instanceof Result.Failure ? null : records);
+        // The empty list stands in when the query fails or returns null.
+        return list == null ? CollectionsKt.emptyList() : list;
     }
 
-    public final List<ListenRecord> loadAll(Context context) {
+    public static List<ListenRecord> loadAll(Context context) {
         context.getClass();
         Object records;
         try {
             records = ListenRecordDb.INSTANCE.listAll(context);
         } catch (Throwable e) {
-            records = fq1.n(e);
+            records = ResultKt.createFailure(e);
         }
-        List<ListenRecord> list = (List) (records instanceof nt1 ? null : records);
-        return list == null ? td0.d : list;
+        List<ListenRecord> list = (List) (records instanceof Result.Failure ? null : records);
+        return list == null ? CollectionsKt.emptyList() : list;
     }
 
-    public final List<DailyStat> loadDaily(Context context) {
+    public static List<DailyStat> loadDaily(Context context) {
         context.getClass();
         String string = LiveStateProvider.Companion.recordsPrefs(context).getString("daily", null);
         if (string == null) {
-            // A missing key yields td0.d.
-            return td0.d;
+            // A missing key yields the empty list.
+            return CollectionsKt.emptyList();
         }
         Object parsed = null;
         try {
             parsed = new JSONArray(string);
         } catch (Throwable e) {
-            Object failure = fq1.n(e);
-            if (failure instanceof nt1) {
+            Object failure = ResultKt.createFailure(e);
+            if (failure instanceof Result.Failure) {
                 // Unparsable JSON becomes an empty array, so no stats are returned.
                 failure = new JSONArray();
             }
@@ -303,22 +302,22 @@ public final class ListenRecordsStore {
                 // Older entries store the date under "day".
                 String day = entry.optString("date");
                 day.getClass();
-                if (hb2.h0(day)) {
+                if (StringsKt.isBlank(day)) {
                     day = entry.optString("day");
                     day.getClass();
                 }
                 // Entries with neither "date" nor "day" are dropped.
-                if (!hb2.h0(day)) {
+                if (!StringsKt.isBlank(day)) {
                     // listenedMs falls back to the older "ms" key, and to 0 when both are missing.
                     stats.add(new DailyStat(day, entry.optInt("count"), entry.optLong("listenedMs", entry.optLong("ms")), entry.optString("topArtist"), entry.optString("topSong")));
                 }
             }
         }
         // Newest day first.
-        return fl.J0(stats, new ListenRecordsStore$loadDaily$$inlined$sortedByDescending$1<>());
+        return CollectionsKt.sortedWith(stats, new ListenRecordsStore$loadDaily$$inlined$sortedByDescending$1<>());
     }
 
-    public final RecordTotals loadTotals(Context context) {
+    public static RecordTotals loadTotals(Context context) {
         context.getClass();
         String string = LiveStateProvider.Companion.recordsPrefs(context).getString("totals", null);
         if (string == null) {
@@ -328,9 +327,9 @@ public final class ListenRecordsStore {
         try {
             parsed = new JSONObject(string);
         } catch (Throwable e) {
-            parsed = fq1.n(e);
+            parsed = ResultKt.createFailure(e);
         }
-        JSONObject totals = (JSONObject) (parsed instanceof nt1 ? null : parsed);
+        JSONObject totals = (JSONObject) (parsed instanceof Result.Failure ? null : parsed);
         // Missing or unparsable totals give EMPTY, and absent fields read as 0.
         if (totals == null) {
             return RecordTotals.Companion.getEMPTY();
@@ -338,24 +337,24 @@ public final class ListenRecordsStore {
         return new RecordTotals(totals.optLong("totalCount"), totals.optLong("totalListenedMs"), totals.optLong("totalDays"), totals.optLong("firstAt"));
     }
 
-    public final void remove(Context context, ListenRecord record) {
+    public static void remove(Context context, ListenRecord record) {
         context.getClass();
         record.getClass();
         try {
             // A record is matched by title, artist and time together.
             ListenRecordDb.INSTANCE.deleteOne(context, record.getTitle(), record.getArtist(), record.getTime());
         } catch (Throwable e) {
-            fq1.n(e);
+            ResultKt.createFailure(e);
         }
         try {
             // Pruned after the deletion, against the names the DB still references.
             CoverStore.INSTANCE.prune(context, ListenRecordDb.INSTANCE.coverNames(context));
         } catch (Throwable e) {
-            fq1.n(e);
+            ResultKt.createFailure(e);
         }
     }
 
-    public final void setEnabled(Context context, boolean z) {
+    public static void setEnabled(Context context, boolean z) {
         context.getClass();
         LiveStateProvider.Companion.recordsPrefs(context).edit().putBoolean("records_enabled", z).apply();
     }

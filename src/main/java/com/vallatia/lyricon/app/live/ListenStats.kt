@@ -3,7 +3,6 @@ package com.vallatia.lyricon.app.live
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import unnamed.ColorLut
 
 /**
  * 聚合结果：播放次数、唯一歌曲、累计聆听时长、活跃天数，
@@ -15,9 +14,9 @@ data class ListenStats(
     val uniqueSongs: Int,
     val totalMs: Long,
     val activeDays: Int,
-    val topArtists: List<ColorLut>,
-    val topSongs: List<ColorLut>,
-    val topSources: List<ColorLut>,
+    val topArtists: List<Pair<String, Int>>,
+    val topSongs: List<Pair<String, Int>>,
+    val topSources: List<Pair<String, Int>>,
 ) {
 
     /**
@@ -60,12 +59,12 @@ data class ListenStats(
                     .filter { it.topArtist.isNotBlank() }
                     .groupingBy { it.topArtist }.eachCount()
                     .entries.sortedByDescending { it.value }.take(5)
-                    .map { ColorLut(it.key, it.value) }
+                    .map { Pair(it.key, it.value) }
                 val songs = daily
                     .filter { it.topSong.isNotBlank() }
                     .groupingBy { it.topSong }.eachCount()
                     .entries.sortedByDescending { it.value }.take(5)
-                    .map { ColorLut(it.key, it.value) }
+                    .map { Pair(it.key, it.value) }
                 return baseline.copy(
                     label = rangeLabel(RANGE_ALL),
                     playCount = totals.totalCount.toInt(),
@@ -85,11 +84,11 @@ data class ListenStats(
             val artists = inRange.filter { it.topArtist.isNotBlank() }
                 .groupingBy { it.topArtist }.eachCount()
                 .entries.sortedByDescending { it.value }.take(5)
-                .map { ColorLut(it.key, it.value) }
+                .map { Pair(it.key, it.value) }
             val songs = inRange.filter { it.topSong.isNotBlank() }
                 .groupingBy { it.topSong }.eachCount()
                 .entries.sortedByDescending { it.value }.take(5)
-                .map { ColorLut(it.key, it.value) }
+                .map { Pair(it.key, it.value) }
             return baseline.copy(
                 label = rangeLabel(rangeFlag),
                 playCount = inRange.sumOf { it.count },
@@ -132,14 +131,14 @@ data class ListenStats(
                 .groupingBy { it.artist }.eachCount()
                 .entries.sortedByDescending { it.value }
                 .take(5)
-                .map { ColorLut(it.key, it.value) }
+                .map { Pair(it.key, it.value) }
 
             // Unlike artists, blank titles are not filtered out here.
             val topSongs = inRange
                 .groupingBy { it.title }.eachCount()
                 .entries.sortedByDescending { it.value }
                 .take(5)
-                .map { ColorLut(it.key, it.value) }
+                .map { Pair(it.key, it.value) }
 
             // Sources are grouped by app label, so packages that share a label are counted
             // together.
@@ -148,7 +147,7 @@ data class ListenStats(
                 .groupingBy { ListenRecordsStore.appLabel(it.packageName) }.eachCount()
                 .entries.sortedByDescending { it.value }
                 .take(3)
-                .map { ColorLut(it.key, it.value) }
+                .map { Pair(it.key, it.value) }
 
             return ListenStats(
                 label = rangeLabel(rangeFlag),

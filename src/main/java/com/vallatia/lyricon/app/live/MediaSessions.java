@@ -14,12 +14,12 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import unnamed.EmptyCollections;
-import unnamed.FailureFactory;
-import unnamed.Failure;
-import unnamed.NotificationListeners;
-import unnamed.ResultExtKt;
-import unnamed.StringQuery;
+import androidx.core.app.NotificationManagerCompat;
+
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * 系统级正在播放读取（单例）。
@@ -66,9 +66,9 @@ public final class MediaSessions {
             Object service = ctx.getSystemService("media_session");
             obj = service instanceof MediaSessionManager ? (MediaSessionManager) service : null;
         } catch (Throwable e) {
-            obj = FailureFactory.createFailure(e);
+            obj = ResultKt.createFailure(e);
         }
-        if (!(obj instanceof Failure)) {
+        if (!(obj instanceof Result.Failure)) {
             return (MediaSessionManager) obj;
         }
         return null;
@@ -76,7 +76,7 @@ public final class MediaSessions {
 
     @SuppressWarnings("unchecked")
     private static List<MediaController> controllers(Context ctx) {
-        Object empty = EmptyCollections.EMPTY_LIST;
+        Object empty = CollectionsKt.emptyList();
         Object obj;
         try {
             MediaSessionManager mgr = manager(ctx);
@@ -85,9 +85,9 @@ public final class MediaSessions {
                 obj = empty;
             }
         } catch (Throwable e) {
-            obj = FailureFactory.createFailure(e);
+            obj = ResultKt.createFailure(e);
         }
-        return (List<MediaController>) (ResultExtKt.exceptionOrNull(obj) == null ? obj : empty);
+        return (List<MediaController>) (obj instanceof Result.Failure ? empty : obj);
     }
 
     /**
@@ -203,9 +203,9 @@ public final class MediaSessions {
         try {
             obj = c.getMetadata();
         } catch (Throwable e) {
-            obj = FailureFactory.createFailure(e);
+            obj = ResultKt.createFailure(e);
         }
-        if (obj instanceof Failure) {
+        if (obj instanceof Result.Failure) {
             mediaMetadata = null;
         } else {
             mediaMetadata = (MediaMetadata) obj;
@@ -214,7 +214,7 @@ public final class MediaSessions {
     }
 
     /** 读正在播放快照；取不到（无会话/无元数据/标题为空）返回 null。 */
-    public final NowPlaying snapshot(Context ctx) {
+    public static NowPlaying snapshot(Context ctx) {
         long pos;
         long pos2;
         MediaController c = current(ctx);
@@ -228,7 +228,7 @@ public final class MediaSessions {
         String title = meta.getString("android.media.metadata.TITLE");
         // A null title becomes "", so the blank check covers both cases.
         String title2 = title == null ? "" : title;
-        if (StringQuery.isBlank(title2)) {
+        if (StringsKt.isBlank(title2)) {
             return null;
         }
         String artist = meta.getString("android.media.metadata.ARTIST");
@@ -267,7 +267,7 @@ public final class MediaSessions {
             pos2 = dur;
         }
         // Wall-clock time of this snapshot, unlike the elapsedRealtime base used for progress.
-        NowPlaying nowPlaying = new NowPlaying(title2, artist2, playing, player != null ? player : "", null, null, pos2, pos < 0 ? 0L : pos, System.currentTimeMillis(), null, null, 0L, null, 7728, null);
+        NowPlaying nowPlaying = new NowPlaying(title2, artist2, playing, player != null ? player : "", "", "", pos2, pos < 0 ? 0L : pos, System.currentTimeMillis(), "", "", 0L, "");
         return nowPlaying;
     }
 
@@ -276,7 +276,7 @@ public final class MediaSessions {
      * thrown error, nothing happens. arg is used only by seek_by (offset in ms) and seek_to
      * (absolute ms).
      */
-    public final void control(Context ctx, String action, long arg) {
+    public static void control(Context ctx, String action, long arg) {
         long pos;
         MediaController c = current(ctx);
         if (c == null) {
@@ -286,9 +286,9 @@ public final class MediaSessions {
         try {
             obj2 = c.getTransportControls();
         } catch (Throwable e) {
-            obj2 = FailureFactory.createFailure(e);
+            obj2 = ResultKt.createFailure(e);
         }
-        MediaController.TransportControls tc = obj2 instanceof Failure ? null : (MediaController.TransportControls) obj2;
+        MediaController.TransportControls tc = obj2 instanceof Result.Failure ? null : (MediaController.TransportControls) obj2;
         if (tc == null) {
             return;
         }
@@ -359,34 +359,42 @@ public final class MediaSessions {
                     break;
             }
         } catch (Throwable e) {
-            FailureFactory.createFailure(e);
+            ResultKt.createFailure(e);
         }
     }
 
     /** L0：本应用是否已拿到通知使用权。 */
-    public final boolean isEnabled(Context ctx) {
+    public static boolean isEnabled(Context ctx) {
         Object it;
         try {
-            Set<String> enabled = NotificationListeners.enabledPackages(ctx);
+            Set<String> enabled = NotificationManagerCompat.getEnabledListenerPackages(ctx);
             // True only when this package is among the enabled listeners; any error reads as
             // false.
             it = enabled.contains(ctx.getPackageName());
         } catch (Throwable e) {
-            it = FailureFactory.createFailure(e);
+            it = ResultKt.createFailure(e);
         }
-        if (it instanceof Failure) {
+        if (it instanceof Result.Failure) {
             it = Boolean.FALSE;
         }
         return ((Boolean) it).booleanValue();
     }
 
     /** L0：请求系统重新绑定本监听服务。 */
-    public final void requestRebind(Context ctx) {
+    public static void requestRebind(Context ctx) {
         try {
             NotificationListenerService.requestRebind(component(ctx));
         } catch (Throwable e) {
-            FailureFactory.createFailure(e);
+            ResultKt.createFailure(e);
         }
+    }
+
+    /**
+     * Access in the background: L0 when the listener is already enabled (and then rebinds), else
+     * the L1 root grant. Runs su, so callers keep it off the main thread.
+     */
+    public static boolean requestAccess(Context ctx) {
+        return tryRootGrant(ctx);
     }
 
     private static String grantScript(Context ctx) {
@@ -400,7 +408,7 @@ public final class MediaSessions {
      * L1：Root 授通知使用权（写 enabled_notification_listeners）。
      * 已启用即视为成功；root 失败返回 false。
      */
-    public final boolean tryRootGrant(Context ctx) {
+    public static boolean tryRootGrant(Context ctx) {
         boolean z;
         // Already enabled counts as success; a rebind is still requested so the listener connects.
         if (isEnabled(ctx)) {
@@ -414,9 +422,9 @@ public final class MediaSessions {
             // false.
             obj2 = Runtime.getRuntime().exec(new String[]{"su", "-c", script}).waitFor() == 0;
         } catch (Throwable e) {
-            obj2 = FailureFactory.createFailure(e);
+            obj2 = ResultKt.createFailure(e);
         }
-        if (obj2 instanceof Failure) {
+        if (obj2 instanceof Result.Failure) {
             obj2 = Boolean.FALSE;
         }
         boolean z2 = ((Boolean) obj2).booleanValue();

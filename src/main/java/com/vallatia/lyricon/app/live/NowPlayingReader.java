@@ -5,9 +5,9 @@ import android.content.SharedPreferences;
 
 import java.io.File;
 
-import unnamed.Equality;
-import unnamed.MathUtils;
-import unnamed.StringQuery;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
 public final class NowPlayingReader {
 
@@ -18,7 +18,7 @@ public final class NowPlayingReader {
     /**
      * Missing string prefs become "" and missing numbers become 0.
      */
-    public final NowPlaying read(Context context) {
+    public static NowPlaying read(Context context) {
         SharedPreferences prefs = LiveStateProvider.Companion.livePrefs(context);
         String title = prefs.getString("title", "");
         if (title == null) {
@@ -45,7 +45,7 @@ public final class NowPlayingReader {
         long baseMs = prefs.getLong("position_ms", 0L);
         long serverAt = prefs.getLong("updated_at", 0L);
         // 播放中按距上次写入经过的时间（限 0..2000ms）外推进度
-        long basePosition = (!hasTrack || serverAt <= 0) ? baseMs : baseMs + MathUtils.coerceIn(System.currentTimeMillis() - serverAt, 0L, 2000L);
+        long basePosition = (!hasTrack || serverAt <= 0) ? baseMs : baseMs + RangesKt.coerceIn(System.currentTimeMillis() - serverAt, 0L, 2000L);
         // Keeps the raw write time without extrapolation.
         long updatedAt = prefs.getLong("updated_at", 0L);
         String providerPackage = prefs.getString("provider_pkg", "");
@@ -69,8 +69,8 @@ public final class NowPlayingReader {
      * "Song|Singer"), so a cover written for another track is not shown. An absent or empty file
      * gives null.
      */
-    public final File coverFile(Context context, NowPlaying np) {
-        if (StringQuery.isBlank(np.getCoverTag()) || !Equality.areEqual(np.getCoverTag(), np.getTitle() + "|" + np.getArtist())) {
+    public static File coverFile(Context context, NowPlaying np) {
+        if (StringsKt.isBlank(np.getCoverTag()) || !Intrinsics.areEqual(np.getCoverTag(), np.getTitle() + "|" + np.getArtist())) {
             return null;
         }
         File f = new File(context.getFilesDir(), "live_cover.jpg");
@@ -83,16 +83,16 @@ public final class NowPlayingReader {
     /**
      * Lyric first, then the title while a track is present, then the idle text.
      */
-    public final String mainLine(NowPlaying np) {
-        return !StringQuery.isBlank(np.getLyric()) ? np.getLyric() : np.getHasTrack() ? np.getTitle() : "未在播放";
+    public static String mainLine(NowPlaying np) {
+        return !StringsKt.isBlank(np.getLyric()) ? np.getLyric() : np.getHasTrack() ? np.getTitle() : "未在播放";
     }
 
-    public final String subLine(NowPlaying np) {
-        if (!StringQuery.isBlank(np.getNext())) {
+    public static String subLine(NowPlaying np) {
+        if (!StringsKt.isBlank(np.getNext())) {
             return np.getNext();
         }
         // With a track but no artist, the title alone; without a track, the hint text.
-        if (!np.getHasTrack() || StringQuery.isBlank(np.getArtist())) {
+        if (!np.getHasTrack() || StringsKt.isBlank(np.getArtist())) {
             return np.getHasTrack() ? np.getTitle() : "打开音乐 App 播放即可实时显示";
         }
         return np.getTitle() + " · " + np.getArtist();
