@@ -7,13 +7,10 @@ import android.util.Log;
 
 import com.vallatia.lyricon.axis.api.ManualAxisApi;
 
-import java.lang.invoke.VarHandle;
-
-import unnamed.DispatchRunnable;
-import unnamed.FailureFactory;
-import unnamed.ObjectChecks;
-import unnamed.ResultExtKt;
-import unnamed.UnitValue;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 广播接收器 — 接收「重推全部轴库」请求。
@@ -34,11 +31,11 @@ public final class AxisSyncRequestReceiver extends BroadcastReceiver {
         Object result;
         try {
             ManualAxisApi.INSTANCE.pushAllToSystemUi(context);
-            result = UnitValue.INSTANCE;
+            result = Unit.INSTANCE;
         } catch (Throwable error) {
-            result = FailureFactory.createFailure(error);
+            result = ResultKt.createFailure(error);
         }
-        Throwable e = ResultExtKt.exceptionOrNull(result);
+        Throwable e = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
         if (e != null) {
             Log.w("ManualAxis", "补推失败: " + e.getClass().getSimpleName() + ": " + e.getMessage());
         }
@@ -47,7 +44,7 @@ public final class AxisSyncRequestReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // A null intent or any other action is ignored.
-        if (!ObjectChecks.areEqual(intent == null ? null : intent.getAction(), "com.example.lyricon.action.AXIS_SYNC_REQUEST")) {
+        if (!Intrinsics.areEqual(intent == null ? null : intent.getAction(), ManualAxisApi.ACTION_AXIS_SYNC_REQUEST)) {
             return;
         }
         Log.i("ManualAxis", "收到补推请求，重推整个轴库");
@@ -57,12 +54,7 @@ public final class AxisSyncRequestReceiver extends BroadcastReceiver {
                 context.getApplicationContext() != null
                         ? context.getApplicationContext()
                         : context;
-        DispatchRunnable task = new DispatchRunnable(2);
-        task.receiver = this;
-        task.context = appCtx;
-        // Orders the task field writes before the task is handed to the new thread.
-        VarHandle.storeStoreFence();
         // The push runs off the calling thread, and onReceive returns without waiting for it.
-        new Thread(task).start();
+        new Thread(() -> runAxisSync(this, appCtx)).start();
     }
 }

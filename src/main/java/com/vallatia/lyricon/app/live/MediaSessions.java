@@ -2,6 +2,7 @@ package com.vallatia.lyricon.app.live;
 
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.media.MediaMetadata;
 import android.media.session.MediaController;
 import android.media.session.MediaSessionManager;
@@ -358,6 +359,22 @@ public final class MediaSessions {
                 default:
                     break;
             }
+        } catch (Throwable e) {
+            ResultKt.createFailure(e);
+        }
+    }
+
+    /**
+     * 打轴页的播放遥控：SystemUI 侧 AxisMediaControl 注册的广播（唯一写法），extra cmd 为
+     * play / pause / toggle / seek_to / seek_by，arg 为毫秒。
+     */
+    public static final String ACTION_AXIS_MEDIA = "io.github.exampledev.chidao.AXIS_MEDIA";
+    public static final String SYSTEMUI_PACKAGE = "com.android.systemui";
+
+    /** 把遥控命令交给 SystemUI 里的播放器；发送失败时静默丢弃。 */
+    public static void sendAxisMedia(Context ctx, String cmd, long arg) {
+        try {
+            ctx.sendBroadcast(new Intent(ACTION_AXIS_MEDIA).setPackage(SYSTEMUI_PACKAGE).putExtra("cmd", cmd).putExtra("arg", arg));
         } catch (Throwable e) {
             ResultKt.createFailure(e);
         }

@@ -125,4 +125,14 @@ class MediaSessionsTest {
         grant()
         assertNull(MediaSessions.snapshot(ctx))
     }
+
+    @Test
+    fun axisCommandsGoToSystemUiWithTheActionItsReceiverRegisters() {
+        MediaSessions.sendAxisMedia(ctx, "seek_by", -3_000L)
+        val sent = shadowOf(RuntimeEnvironment.getApplication()).broadcastIntents.last()
+        assertEquals("io.github.exampledev.chidao.AXIS_MEDIA", sent.action)
+        assertEquals("com.android.systemui", sent.`package`)
+        assertEquals("seek_by", sent.getStringExtra("cmd"))
+        assertEquals(-3_000L, sent.getLongExtra("arg", 0L))
+    }
 }
