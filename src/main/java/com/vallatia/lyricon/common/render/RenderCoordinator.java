@@ -7,12 +7,12 @@ import com.vallatia.lyricon.common.log.YLog;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.FailureFactory;
-import unnamed.Intrinsics;
-import unnamed.Invokable;
-import unnamed.ResultExtKt;
-import unnamed.UnitValue;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.Result;
+import kotlin.Unit;
 
 /**
  * Coalesces render requests onto the main thread. Every request bumps a version, and a queued run
@@ -23,7 +23,7 @@ public final class RenderCoordinator {
     private final String tag;
 
     private final Handler mainHandler;
-    private volatile Invokable renderAction;
+    private volatile Function0 renderAction;
     private volatile Runnable pendingRunnable;
 
     
@@ -36,16 +36,16 @@ public final class RenderCoordinator {
         this.versionCounter = new AtomicInteger(0);
     }
 
-    public static void dispatchDebounced(int version, RenderCoordinator coordinator, Invokable action) {
+    public static void dispatchDebounced(int version, RenderCoordinator coordinator, Function0 action) {
         runDebouncedRender(version, coordinator, action);
     }
 
-    public static void dispatchImmediate(int version, RenderCoordinator coordinator, Invokable action) {
+    public static void dispatchImmediate(int version, RenderCoordinator coordinator, Function0 action) {
         runImmediateRender(version, coordinator, action);
     }
 
     // 仅当版本仍为最新时执行防抖后的渲染
-    private static void runDebouncedRender(int version, RenderCoordinator coordinator, Invokable action) {
+    private static void runDebouncedRender(int version, RenderCoordinator coordinator, Function0 action) {
         if (version != coordinator.versionCounter.get()) {
             YLog.INSTANCE.debug(coordinator.tag,
                     "skip stale render, version=" + version + ", latest=" + coordinator.versionCounter.get());
@@ -57,18 +57,18 @@ public final class RenderCoordinator {
         coordinator.doRender(action);
     }
 
-    private static void runImmediateRender(int version, RenderCoordinator coordinator, Invokable action) {
+    private static void runImmediateRender(int version, RenderCoordinator coordinator, Function0 action) {
         if (version == coordinator.versionCounter.get()) {
             coordinator.doRender(action);
         }
     }
 
-    public final void setRenderAction(Invokable action) {
+    public final void setRenderAction(Function0 action) {
         this.renderAction = action;
     }
 
     public final void requestRender() {
-        Invokable action = this.renderAction;
+        Function0 action = this.renderAction;
         if (action == null) return;
 
         int newVersion = versionCounter.incrementAndGet();
@@ -86,7 +86,7 @@ public final class RenderCoordinator {
     }
 
     public final void requestRenderImmediate() {
-        Invokable action = this.renderAction;
+        Function0 action = this.renderAction;
         if (action == null) return;
 
         int newVersion = versionCounter.incrementAndGet();
@@ -142,16 +142,16 @@ public final class RenderCoordinator {
      * Exceptions from the action are logged and never rethrown, so a failing render cannot break
      * the main looper.
      */
-    private final void doRender(Invokable action) {
+    private final void doRender(Function0 action) {
         Object result;
         try {
             action.invoke();
-            result = UnitValue.INSTANCE;
+            result = Unit.INSTANCE;
         } catch (Throwable e) {
-            result = FailureFactory.createFailure(e);
+            result = ResultKt.createFailure(e);
         }
 
-        Throwable exception = ResultExtKt.exceptionOrNull(result);
+        Throwable exception = result instanceof Result.Failure f ? f.exception : null;
         if (exception != null) {
             YLog.INSTANCE.error(this.tag, "render action failed", exception);
         }

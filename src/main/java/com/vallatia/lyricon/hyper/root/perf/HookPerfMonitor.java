@@ -17,21 +17,23 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import com.vallatia.lyricon.app.live.LiveStateProvider;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.CollectionSort;
-import unnamed.FailureFactory;
+import kotlin.collections.CollectionsKt;
+import kotlin.ResultKt;
 import unnamed.IndexedRunnable;
-import unnamed.Invokable;
-import unnamed.ResultExtKt;
-import unnamed.UnitValue;
+import kotlin.jvm.functions.Function0;
+import kotlin.Result;
+import kotlin.Unit;
 
 public final class HookPerfMonitor {
   public static final HookPerfMonitor INSTANCE = new HookPerfMonitor();
 
-  private static final String AUTHORITY = "io.github.sampleuser.chidao.live-state";
+  private static final String AUTHORITY = LiveStateProvider.AUTHORITY;
   private static final String KEY_ENABLED = "pref_debug_perf_monitor";
   private static final String METHOD_PUBLISH_PERF = "publish_perf";
   private static final long PUSH_INTERVAL_MS = 5000L;
@@ -108,10 +110,10 @@ public final class HookPerfMonitor {
                 args.putString("json", INSTANCE.snapshot().toString());
                 args.putLong("at", System.currentTimeMillis());
                 ContentResolver resolver = c.getContentResolver();
-                Uri uri = Uri.parse("content://io.github.sampleuser.chidao.live-state");
-                resolver.call(uri, "publish_perf",null, args);
+                Uri uri = Uri.parse("content://" + AUTHORITY);
+                resolver.call(uri, METHOD_PUBLISH_PERF, null, args);
               } catch (Throwable throwable) {
-                FailureFactory.createFailure(throwable);
+                ResultKt.createFailure(throwable);
               }
             }
             // Reschedules only while enabled, so disabling ends the 5 s cycle.
@@ -213,16 +215,16 @@ public final class HookPerfMonitor {
       Choreographer c = choreographer;
       if (c != null) {
         c.postFrameCallback(frameCallback);
-        result = UnitValue.INSTANCE;
+        result = Unit.INSTANCE;
       } else {
         result = null;
       }
     } catch (Throwable t) {
-      result = FailureFactory.createFailure(t);
+      result = ResultKt.createFailure(t);
     }
 
     // A failed registration clears the flag so a later start can try again.
-    if (ResultExtKt.exceptionOrNull(result) != null) frameLoopOn = false;
+    if (result instanceof Result.Failure) frameLoopOn = false;
   }
 
   private final void startPushLoop() {
@@ -239,7 +241,7 @@ public final class HookPerfMonitor {
       Choreographer c = choreographer;
       if (c != null) c.removeFrameCallback(frameCallback);
     } catch (Throwable t) {
-      FailureFactory.createFailure(t);
+      ResultKt.createFailure(t);
     }
   }
 
@@ -259,7 +261,7 @@ public final class HookPerfMonitor {
       // Debug.getPss reports kilobytes.
       root.put("pssKb", Debug.getPss());
     } catch (Throwable t) {
-      FailureFactory.createFailure(t);
+      ResultKt.createFailure(t);
     }
 
     Runtime rt = Runtime.getRuntime();
@@ -268,7 +270,7 @@ public final class HookPerfMonitor {
     JSONArray hooksArr = new JSONArray();
     Iterable<Map.Entry<String, Stat>> entryIterable = hooks.entrySet();
     entryIterable.getClass();
-    entryIterable = (List<Map.Entry<String, Stat>>) CollectionSort.sortedByDescending(entryIterable, new AvgDescComparator<>());
+    entryIterable = (List<Map.Entry<String, Stat>>) CollectionsKt.sortedWith(entryIterable, new AvgDescComparator<>());
    for (Map.Entry<String, Stat> entry : entryIterable) {
       JSONObject h = new JSONObject();
       String key = entry.getKey();
@@ -288,7 +290,7 @@ public final class HookPerfMonitor {
     return root;
   }
 
-  public final <T> T trace(String hook, Invokable<? extends T> block) {
+  public final <T> T trace(String hook, Function0<? extends T> block) {
     hook.getClass();
     block.getClass();
     if (!getEnabledFlag()) return block.invoke();
