@@ -41,7 +41,7 @@ public final class ProviderLogo implements Parcelable {
 
     @Override
     public final int hashCode() {
-        return ComposerHelpers.hashBoolean(this.colorful, this.type * 31, 31) + Arrays.hashCode(this.data);
+        return (this.type * 31 + Boolean.hashCode(this.colorful)) * 31 + Arrays.hashCode(this.data);
     }
 
     @Override

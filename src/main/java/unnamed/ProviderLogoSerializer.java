@@ -3,6 +3,7 @@ package unnamed;
 import java.lang.invoke.VarHandle;
 
 import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.CompositeDecoder;
 import kotlinx.serialization.encoding.CompositeEncoder;
@@ -72,8 +73,7 @@ public final class ProviderLogoSerializer implements GeneratedSerializer {
                default:
                   // An index outside 0..2 is reported, and decoding then yields null instead of a
                   // logo.
-                  ErrorReporter.unexpectedIndex(index);
-                  return null;
+                  throw new UnknownFieldException(index);
             }
          }
       }
@@ -123,7 +123,7 @@ public final class ProviderLogoSerializer implements GeneratedSerializer {
    static {
       // The element order fixes indices 0, 1 and 2, which both directions rely on. The boolean in
       // addElement marks an element optional.
-      PluginGeneratedSerialDescriptor pluginGeneratedSerialDescriptor = new PluginGeneratedSerialDescriptor("io.github.torsania.lyricon.subscriber.ProviderLogo", INSTANCE, 3);
+      PluginGeneratedSerialDescriptor pluginGeneratedSerialDescriptor = new PluginGeneratedSerialDescriptor("io.github.torsania.lyricon.provider.ProviderLogo", INSTANCE, 3);
       pluginGeneratedSerialDescriptor.addElement("data", false);
       pluginGeneratedSerialDescriptor.addElement("type", false);
       pluginGeneratedSerialDescriptor.addElement("colorful", true);

@@ -2,10 +2,15 @@ package unnamed;
 
 import java.lang.invoke.VarHandle;
 import java.util.Map;
+import java.util.Objects;
+
+import kotlin.Lazy;
+import kotlin.collections.MapsKt;
 
 import kotlinx.serialization.DeserializationStrategy;
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.SerializationStrategy;
+import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.CompositeDecoder;
 import kotlinx.serialization.encoding.CompositeEncoder;
@@ -27,7 +32,7 @@ public final class ProviderMetadataSerializer implements GeneratedSerializer {
       ProviderMetadataSerializer serializer = new ProviderMetadataSerializer();
       INSTANCE = serializer;
       PluginGeneratedSerialDescriptor serialDescriptor = new PluginGeneratedSerialDescriptor(
-         "io.github.torsania.lyricon.subscriber.ProviderMetadata", serializer, 1
+         "io.github.torsania.lyricon.provider.ProviderMetadata", serializer, 1
       );
       // The true flag marks element 0 optional, so input without "map" still decodes.
       serialDescriptor.addElement("map", true);
@@ -38,14 +43,14 @@ public final class ProviderMetadataSerializer implements GeneratedSerializer {
 
    @Override
    public KSerializer[] childSerializers() {
-      return new KSerializer[] { (KSerializer)ProviderMetadata.serializers$delegate[0].getValue() };
+      return new KSerializer[] { (KSerializer)ReadOnlyStringMap.childSerializers[0].getValue() };
    }
 
    @Override
    public Object deserialize(Decoder decoder) {
       SerialDescriptor desc = descriptor;
       CompositeDecoder composite = decoder.beginStructure(desc);
-      LazyValue[] serializers = ProviderMetadata.serializers$delegate;
+      Lazy[] serializers = ReadOnlyStringMap.childSerializers;
       Object map = null;
       boolean mapPresent = false;
       // In sequential mode the format promises element 0 in order, so it is read once with no
@@ -64,8 +69,7 @@ public final class ProviderMetadataSerializer implements GeneratedSerializer {
                // Only index 0 exists, so any other index ends decoding through
                // Errors.unknownIndex.
                if (index != 0) {
-                  Errors.unknownIndex(index);
-                  return null;
+                  throw new UnknownFieldException(index);
                }
 
                // The earlier value is passed in, so a repeated "map" key is handed the previous
@@ -84,9 +88,9 @@ public final class ProviderMetadataSerializer implements GeneratedSerializer {
       }
 
       composite.endStructure(desc);
-      ProviderMetadata metadata = new ProviderMetadata();
+      ReadOnlyStringMap metadata = new ReadOnlyStringMap();
       if (!mapPresent) {
-         metadata.map = Constraints.EMPTY_MAP;
+         metadata.map = MapsKt.emptyMap();
       } else {
          metadata.map = (Map<String,String>)map;
       }
@@ -103,13 +107,13 @@ public final class ProviderMetadataSerializer implements GeneratedSerializer {
 
    @Override
    public void serialize(Encoder encoder, Object value) {
-      ProviderMetadata metadata = (ProviderMetadata)value;
+      ReadOnlyStringMap metadata = (ReadOnlyStringMap)value;
       Map map = metadata.map;
       SerialDescriptor desc = descriptor;
       CompositeEncoder composite = encoder.beginStructure(desc);
-      LazyValue[] serializers = ProviderMetadata.serializers$delegate;
+      Lazy[] serializers = ReadOnlyStringMap.childSerializers;
       // An empty map equals the default, so it is only written when the encoder asks for defaults.
-      if (composite.shouldEncodeElementDefault(desc, 0) || !CommonUtils.areEqual(map, Constraints.EMPTY_MAP)) {
+      if (composite.shouldEncodeElementDefault(desc, 0) || !Objects.equals(map, MapsKt.emptyMap())) {
          composite.encodeSerializableElement(desc, 0, (SerializationStrategy)serializers[0].getValue(), map);
       }
 

@@ -11,24 +11,31 @@ import java.util.Set;
 import java.util.function.BiFunction;
 import java.util.function.Function;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.internal.markers.KMappedMarker;
+
 import kotlinx.serialization.Serializable;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.internal.StringSerializer;
 
 /**
  * A read-only String-to-String view over map. Every mutating call throws
  * UnsupportedOperationException, and reads delegate directly.
  */
 @Serializable
-public final class ReadOnlyStringMap implements Map<String, String>, Parcelable, LineSource {
+public final class ReadOnlyStringMap implements Map<String, String>, Parcelable, KMappedMarker {
     public static final ProviderMetadata$Companion Companion = new ProviderMetadata$Companion();
     /**
      * Used when unparceling; it must read the layout that writeToParcel produces.
      */
-    public static final Parcelable.Creator<ReadOnlyStringMap> CREATOR = new MultiParcelCreator(9);
+    public static final Parcelable.Creator<ReadOnlyStringMap> CREATOR = new IndexedCreator(9);
     /**
      * The serializer is built lazily. In PUBLICATION mode concurrent threads may each compute it,
      * but only one result is kept.
      */
-    public static final KSerializerHolder[] childSerializers = {ComposedModifiers.lazy(LazyThreadSafetyMode.PUBLICATION, new SerializerProvider(9))};
+    public static final Lazy[] childSerializers = {LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, () -> BuiltinSerializersKt.MapSerializer(StringSerializer.INSTANCE, StringSerializer.INSTANCE))};
     public Map<String, String> map;
 
     /**
@@ -94,17 +101,17 @@ public final class ReadOnlyStringMap implements Map<String, String>, Parcelable,
     }
 
     @Override
-    public final String compute(Object obj, BiFunction biFunction) {
+    public final String compute(String obj, BiFunction<? super String, ? super String, ? extends String> biFunction) {
         throw new UnsupportedOperationException("Operation is not supported for read-only collection");
     }
 
     @Override
-    public final String computeIfAbsent(Object obj, Function function) {
+    public final String computeIfAbsent(String obj, Function<? super String, ? extends String> function) {
         throw new UnsupportedOperationException("Operation is not supported for read-only collection");
     }
 
     @Override
-    public final String computeIfPresent(Object obj, BiFunction biFunction) {
+    public final String computeIfPresent(String obj, BiFunction<? super String, ? super String, ? extends String> biFunction) {
         throw new UnsupportedOperationException("Operation is not supported for read-only collection");
     }
 
@@ -132,15 +139,15 @@ public final class ReadOnlyStringMap implements Map<String, String>, Parcelable,
     }
 
     @Override
-    public final String merge(Object obj, Object obj2, BiFunction biFunction) {
+    public final String merge(String obj, String obj2, BiFunction<? super String, ? super String, ? extends String> biFunction) {
         throw new UnsupportedOperationException("Operation is not supported for read-only collection");
     }
 
-    public final String put(Object obj, Object obj2) {
+    public final String put(String obj, String obj2) {
         throw new UnsupportedOperationException("Operation is not supported for read-only collection");
     }
 
-    public final String putIfAbsent(Object obj, Object obj2) {
+    public final String putIfAbsent(String obj, String obj2) {
         throw new UnsupportedOperationException("Operation is not supported for read-only collection");
     }
 
@@ -148,7 +155,7 @@ public final class ReadOnlyStringMap implements Map<String, String>, Parcelable,
         throw new UnsupportedOperationException("Operation is not supported for read-only collection");
     }
 
-    public final String replace(Object obj, Object obj2) {
+    public final String replace(String obj, String obj2) {
         throw new UnsupportedOperationException("Operation is not supported for read-only collection");
     }
 
@@ -158,7 +165,7 @@ public final class ReadOnlyStringMap implements Map<String, String>, Parcelable,
     }
 
     @Override
-    public final boolean replace(Object obj, Object obj2, Object obj3) {
+    public final boolean replace(String obj, String obj2, String obj3) {
         throw new UnsupportedOperationException("Operation is not supported for read-only collection");
     }
 

@@ -2,13 +2,13 @@ package io.github.torsania.lyricon.provider;
 
 import kotlinx.serialization.KSerializer;
 
-import io.github.torsania.lyricon.subscriber.ProviderLogo;
+import unnamed.ProviderLogo;
 import unnamed.ProviderLogoSerializer;
 
 public final class ProviderLogo$Companion {
 
     /**
-     * Serializes the subscriber package's ProviderLogo through one shared serializer instance.
+     * Serializes the provider package's ProviderLogo through one shared serializer instance.
      */
     public final KSerializer<ProviderLogo> serializer() {
         return ProviderLogoSerializer.INSTANCE;
