@@ -225,8 +225,8 @@ object LyricTextPolish {
         copy(text = text?.let(converter))
 
     private fun toTraditional(text: String): String =
-        OpenCCLite.S2T.convert(text)
+        OpenCCLite::Companion.get().s2T.convert(text)
 
     private fun toSimplified(text: String): String =
-        OpenCCLite.T2S.convert(text)
+        OpenCCLite::Companion.get().t2S.convert(text)
 }
