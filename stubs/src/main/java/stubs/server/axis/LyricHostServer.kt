@@ -196,8 +196,9 @@ class LyricHostServer(port: Int = 0) : AutoCloseable {
     private fun lrclib(ex: HttpExchange, path: String, q: Map<String, String>, list: List<Song>) {
         val notFound = """{"code":404,"name":"TrackNotFound","message":"Failed to find specified track"}"""
         when (path) {
-            "/api/get" -> {
-                val s = q["id"]?.let { id -> list.firstOrNull { it.id == id } } ?: run {
+            // By id the app reads a list (LrclibSource.fetch parses an array): the matching record, or [].
+            "/api/get" -> if (q["id"] != null) ex.json(JsonArray(list.filter { it.id == q["id"] }.map(::record))) else {
+                val s = run {
                     val track = q["track_name"]?.trim()?.lowercase() ?: return ex.reply(400, "application/json", """{"code":400,"name":"QueryError"}""")
                     val artist = q["artist_name"]?.trim()?.lowercase().orEmpty()
                     val sec = q["duration"]?.toDoubleOrNull()

@@ -74,7 +74,7 @@ object LrclibSource : LyricSource {
     }
 
     override suspend fun fetch(id: String): LyricDoc? {
-        val body = LyricSearch.get("$GET?id=${LyricSearch.enc(id)}", referer = null, name).body
+        val body = LyricSearch.get("${LyricSearch.hosted(GET)}?id=${LyricSearch.enc(id)}", referer = null, name).body
         val r = runCatching { parseRecords(body) }.getOrDefault(emptyList()).firstOrNull() ?: return null
         return toDoc(r)
     }
@@ -85,7 +85,7 @@ object LrclibSource : LyricSource {
      */
     suspend fun fetchByTrack(trackName: String, artistName: String): LyricDoc? {
         val url = buildString {
-            append(SEARCH); append("?track_name=").append(LyricSearch.enc(trackName))
+            append(LyricSearch.hosted(SEARCH)); append("?track_name=").append(LyricSearch.enc(trackName))
             // A blank artist leaves out the parameter rather than sending an empty filter.
             if (artistName.isNotBlank()) append("&artist_name=").append(LyricSearch.enc(artistName))
         }
@@ -102,7 +102,7 @@ object LrclibSource : LyricSource {
      * URL-encoded. Returns the matching record as a [LyricDoc], or null when there is no match.
      */
     suspend fun fetchExact(trackName: String, artistName: String, durationMs: Long): LyricDoc? {
-        val url = "$GET?track_name=${LyricSearch.enc(trackName)}" +
+        val url = "${LyricSearch.hosted(GET)}?track_name=${LyricSearch.enc(trackName)}" +
             "&artist_name=${LyricSearch.enc(artistName)}" +
             "&duration=${durationMs / 1000}"
         val body = LyricSearch.get(url, referer = null, name).body
@@ -121,7 +121,7 @@ object LrclibSource : LyricSource {
      */
     suspend fun searchByTrack(trackName: String, artistName: String): List<WebSong> {
         val url = buildString {
-            append(SEARCH); append("?track_name=").append(LyricSearch.enc(trackName))
+            append(LyricSearch.hosted(SEARCH)); append("?track_name=").append(LyricSearch.enc(trackName))
             if (artistName.isNotBlank()) append("&artist_name=").append(LyricSearch.enc(artistName))
         }
         val records = parseRecords(LyricSearch.get(url, referer = null, name).body)

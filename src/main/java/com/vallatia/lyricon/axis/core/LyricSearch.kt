@@ -238,7 +238,9 @@ object LyricSearch {
     suspend fun fetchDoc(song: WebSong): LyricDoc? {
         val src = sourceByName(song.source) ?: return null
         if (isBlocked(src.name)) return null
-        val k = key(song.title, song.artist, song.durationMs / 1000)
+        // Keyed per source too: picking another source's candidate of the same song fetches that
+        // source's lyrics instead of returning the first one's.
+        val k = song.source + "|" + key(song.title, song.artist, song.durationMs / 1000)
         cached(k)?.let { return it }
         val doc = runCatchingSuspend { src.fetch(song.id) }
         if (doc == null || doc.lines.isEmpty()) return null
