@@ -9,8 +9,9 @@ import java.net.URLConnection;
 import java.util.Locale;
 import java.util.Set;
 
-import unnamed.EmptyValue;
-import unnamed.HashUtils;
+import kotlin.collections.SetsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CatalogHttp {
 
@@ -25,6 +26,14 @@ public final class CatalogHttp {
         try {
             str.getClass();
             set.getClass();
+            // 目录主机的设置：系统属性 chidao.store.host（如 http://127.0.0.1:8080）把地址的
+            // scheme://host:port 换成它（路径不变），该主机随之进白名单。
+            String pointed = System.getProperty("chidao.store.host");
+            if (pointed != null && !pointed.trim().isEmpty()) {
+                URL to = new URL(pointed.trim());
+                str = new URL(to.getProtocol(), to.getHost(), to.getPort(), new URL(str).getFile()).toString();
+                set = SetsKt.plus(set, to.getHost().toLowerCase(Locale.ROOT));
+            }
             String lowerCase;
             String host = new URL(str).getHost();
             if (host != null) {
@@ -34,7 +43,7 @@ public final class CatalogHttp {
                 lowerCase = null;
             }
             if (lowerCase == null || !set.contains(lowerCase)) {
-                throw new IOException(HashUtils.concatNullable("目录主机不在白名单：", lowerCase));
+                throw new IOException(Intrinsics.stringPlus("目录主机不在白名单：", lowerCase));
             }
             URLConnection uRLConnectionOpenConnection = new URL(str).openConnection();
             uRLConnectionOpenConnection.getClass();
@@ -63,10 +72,10 @@ public final class CatalogHttp {
                         byteArrayOutputStream.write(bArr, 0, i);
                     } while (byteArrayOutputStream.size() <= 262144);
                 } catch (Throwable th) {
-                    EmptyValue.closeWith(inputStream, th);
+                    CloseableKt.closeFinally(inputStream, th);
                     throw th;
                 }
-                EmptyValue.closeWith(inputStream, null);
+                CloseableKt.closeFinally(inputStream, null);
                 // Responses over the size limit are discarded
                 if (byteArrayOutputStream.size() > 262144) {
                     return null;

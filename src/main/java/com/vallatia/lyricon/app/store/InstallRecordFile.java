@@ -6,9 +6,8 @@ import java.util.Objects;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.Charsets;
-import unnamed.FileWriter;
-import unnamed.HashUtils;
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
 
 public final class InstallRecordFile {
 	public static final int $stable = 8;
@@ -28,7 +27,7 @@ public final class InstallRecordFile {
 	 */
 	public final InstallRecord read() {
 		try {
-			JSONObject jsonObject = new JSONObject(FileWriter.readText(this.file, Charsets.UTF_8));
+			JSONObject jsonObject = new JSONObject(FilesKt.readText(this.file, Charsets.UTF_8));
 			String value = Objects.requireNonNull(jsonObject.getString("providerId"));
 			String value2 = Objects.requireNonNull(jsonObject.getString("applicationId"));
 			return new InstallRecord(value, value2, jsonObject.getLong("versionCode"), jsonObject.getInt("sessionId"));
@@ -50,13 +49,13 @@ public final class InstallRecordFile {
 				.put("sessionId", installRecord.getSessionId());
 			// Writing to a .tmp sibling and then renaming keeps readers from seeing a partial
 			// record. If rename fails, the temp file is copied over the target and then deleted.
-			final File file2 = new File(HashUtils.concat(file.getPath(), ".tmp"));
+			final File file2 = new File(file.getPath() + ".tmp");
 			String string = jSONObject.toString();
 			string.getClass();
-			FileWriter.writeText(string, file2);
+			FilesKt.writeText(file2, string, Charsets.UTF_8);
 			final boolean rename = file2.renameTo(file);
 			if (!rename) {
-				FileWriter.copyTo(file2, file);
+				FilesKt.copyTo(file2, file, true, 8192);
 				file2.delete();
 			}
 		}

@@ -1,7 +1,7 @@
 package com.vallatia.lyricon.app.store;
 
-import unnamed.EnumEntries;
-import unnamed.EnumEntriesFactory;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum InstallState {
 	NOT_INSTALLED,
@@ -13,9 +13,9 @@ public enum InstallState {
 	/**
 	 * Built once at class load from values() and shared by all callers.
 	 */
-	private static final EnumEntries $ENTRIES = EnumEntriesFactory.entriesOf(values());
+	private static final EnumEntries<InstallState> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-	public static EnumEntries getEntries() {
+	public static EnumEntries<InstallState> getEntries() {
 		return $ENTRIES;
 	}
 }

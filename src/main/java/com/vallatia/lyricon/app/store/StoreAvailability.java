@@ -1,7 +1,7 @@
 package com.vallatia.lyricon.app.store;
 
-import unnamed.EnumEntries;
-import unnamed.EnumEntriesFactory;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum StoreAvailability {
 	AVAILABLE,
@@ -13,9 +13,9 @@ public enum StoreAvailability {
 	/**
 	 * Built once at class load from values() and shared by all callers.
 	 */
-	private static final EnumEntries $ENTRIES = EnumEntriesFactory.entriesOf(values());
+	private static final EnumEntries<StoreAvailability> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-	public static EnumEntries getEntries() {
+	public static EnumEntries<StoreAvailability> getEntries() {
 		return $ENTRIES;
 	}
 }

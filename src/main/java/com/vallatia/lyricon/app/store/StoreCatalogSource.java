@@ -3,9 +3,8 @@ package com.vallatia.lyricon.app.store;
 import java.util.List;
 import java.util.Set;
 
-import unnamed.ArraysKt;
-import unnamed.SetsKt;
-import unnamed.SpacerLayout;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 
 public final class StoreCatalogSource {
 
@@ -30,14 +29,14 @@ public final class StoreCatalogSource {
 	 */
 	private static final CatalogPolicy policy = new CatalogPolicy(
 		SetsKt.setOf(new String[]{"cll-catalog-2026a", "cll-catalog-2026b"}),
-		SpacerLayout.hexToBytes("ff38544ba21922c35989097fe6f2ad0bda434b4d0bb611e016d51d7862d36195"),
+		SetsKt.setOf("ff38544ba21922c35989097fe6f2ad0bda434b4d0bb611e016d51d7862d36195"),
 		StoreSource.UPSTREAM
 	);
 
 	/**
 	 * Both point at PATH on BRANCH of REPOSITORY, so change them together with those constants.
 	 */
-	private static final List<String> urls = ArraysKt.listOf(
+	private static final List<String> urls = CollectionsKt.listOf(
 		new String[]{
 			"https://cdn.jsdelivr.net/gh/example-owner/ColorOS-Live-Lyrics-Providers@store-catalog/catalog/stable.json",
 			"https://raw.githubusercontent.com/example-owner/ColorOS-Live-Lyrics-Providers/store-catalog/catalog/stable.json"

@@ -3,7 +3,7 @@ package com.vallatia.lyricon.app.store;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
-import unnamed.RegexPattern;
+import kotlin.text.Regex;
 
 public final class StoreCatalogSpec {
 
@@ -13,23 +13,23 @@ public final class StoreCatalogSpec {
 
 	public static final int $stable;
 
-	private static final RegexPattern ALL_ZERO;
+	private static final Regex ALL_ZERO;
 
-	private static final RegexPattern APPLICATION_ID;
+	private static final Regex APPLICATION_ID;
 
 	public static final long CLOCK_SKEW_SECONDS = 86400L;
 
-	private static final RegexPattern CONTROL;
+	private static final Regex CONTROL;
 
 	private static final byte[] DOMAIN;
 
 	public static final int ENVELOPE_VERSION = 1;
 
-	private static final RegexPattern HEX40;
+	private static final Regex HEX40;
 
-	private static final RegexPattern HEX64;
+	private static final Regex HEX64;
 
-	private static final RegexPattern HOST;
+	private static final Regex HOST;
 
 	public static final long MAX_ARTIFACT_BYTES = 67108864L;
 
@@ -45,7 +45,7 @@ public final class StoreCatalogSpec {
 
 	public static final long MAX_VALIDITY_SECONDS = 16416000L;
 
-	private static final RegexPattern PROVIDER_ID;
+	private static final Regex PROVIDER_ID;
 
 	public static final int SCHEMA_VERSION = 1;
 
@@ -55,17 +55,17 @@ public final class StoreCatalogSpec {
 		final byte[] bytes = "CLL-CATALOG-V1\n".getBytes(charset);
 		bytes.getClass();
 		DOMAIN = bytes;
-		HOST = new RegexPattern(
+		HOST = new Regex(
 			"^[a-z0-9]([a-z0-9-]*[a-z0-9])?(\\.[a-z0-9]([a-z0-9-]*[a-z0-9])?)+$"
 		);
-		PROVIDER_ID = new RegexPattern("^[a-z0-9][a-z0-9-]{0,63}$");
-		APPLICATION_ID = new RegexPattern(
+		PROVIDER_ID = new Regex("^[a-z0-9][a-z0-9-]{0,63}$");
+		APPLICATION_ID = new Regex(
 			"^[a-zA-Z][a-zA-Z0-9_]*(\\.[a-zA-Z][a-zA-Z0-9_]*)+$"
 		);
-		HEX64 = new RegexPattern("^[0-9a-f]{64}$");
-		HEX40 = new RegexPattern("^[0-9a-f]{40}$");
-		ALL_ZERO = new RegexPattern("^0+$");
-		CONTROL = new RegexPattern(
+		HEX64 = new Regex("^[0-9a-f]{64}$");
+		HEX40 = new Regex("^[0-9a-f]{40}$");
+		ALL_ZERO = new Regex("^0+$");
+		CONTROL = new Regex(
 			"[\\u0000-\\u0009\\u000b-\\u001f\\u007f]"
 		);
 		$stable = 8;
@@ -73,15 +73,15 @@ public final class StoreCatalogSpec {
 
 	private StoreCatalogSpec() {}
 
-	public final RegexPattern getALL_ZERO() {
+	public final Regex getALL_ZERO() {
 		return ALL_ZERO;
 	}
 
-	public final RegexPattern getAPPLICATION_ID() {
+	public final Regex getAPPLICATION_ID() {
 		return APPLICATION_ID;
 	}
 
-	public final RegexPattern getCONTROL() {
+	public final Regex getCONTROL() {
 		return CONTROL;
 	}
 
@@ -89,19 +89,19 @@ public final class StoreCatalogSpec {
 		return DOMAIN;
 	}
 
-	public final RegexPattern getHEX40() {
+	public final Regex getHEX40() {
 		return HEX40;
 	}
 
-	public final RegexPattern getHEX64() {
+	public final Regex getHEX64() {
 		return HEX64;
 	}
 
-	public final RegexPattern getHOST() {
+	public final Regex getHOST() {
 		return HOST;
 	}
 
-	public final RegexPattern getPROVIDER_ID() {
+	public final Regex getPROVIDER_ID() {
 		return PROVIDER_ID;
 	}
 }

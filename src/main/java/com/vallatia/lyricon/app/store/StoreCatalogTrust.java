@@ -10,10 +10,9 @@ import java.security.spec.X509EncodedKeySpec;
 import java.util.Base64;
 import java.util.Map;
 
-import unnamed.ArraysKt;
-import unnamed.ColorLut;
-import unnamed.Errors;
-import unnamed.MapsKt;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StoreCatalogTrust {
 
@@ -33,16 +32,16 @@ public final class StoreCatalogTrust {
 		// Values are base64 X.509-encoded EC public keys, read by decodeP256. The ids must match
 		// the ones CatalogPolicy lists.
 		KEYS = MapsKt.mapOf(
-			new ColorLut[]{
-				new ColorLut(
+			new Pair[]{
+				new Pair<>(
 					"cll-catalog-2026a",
 					"MFkwEwYHKoZIzj0CAQYIKoZIzj0DAQcDQgAEbW5YgxEtOIU7NMZDsWd+oVjdQuCb55eiaSlXGlkN6Pyg8fdGwi9sAzcL+QVRjyb794VHO9fyklXFTto3rjDOEg=="
 				),
-				new ColorLut(
+				new Pair<>(
 					"cll-catalog-2026b",
 					"MFkwEwYHKoZIzj0CAQYIKoZIzj0DAQcDQgAENbTQvHtHeAfGoAEHAAWbUZxhKFKEIuYDlvTvYegpF5U2KOj+98HFv++QZtlfxxDzmmeQGlfVBIqGcW++oXr1nQ=="
 				),
-				new ColorLut(
+				new Pair<>(
 					"cll-catalog-sample-2026a",
 					"MFkwEwYHKoZIzj0CAQYIKoZIzj0DAQcDQgAEDF7twJY4BQW5rDdW26F+jaLp/WqJNNMChZogA6gytf+xokd4tXzUckxUhTBs4DOsoPpooqiJK9IIeUzl2jiFtg=="
 				)
@@ -58,7 +57,7 @@ public final class StoreCatalogTrust {
 	private StoreCatalogTrust() {}
 
 	/**
-	 * Returns null after Errors.report for a non-EC key or one on another curve. Invalid base64
+	 * Throws IllegalArgumentException (the failed require) for a non-EC key or one on another curve. Invalid base64
 	 * throws IllegalArgumentException from the decoder first.
 	 */
 	public final PublicKey decodeP256(final String s) throws NoSuchAlgorithmException, InvalidKeySpecException {
@@ -66,11 +65,10 @@ public final class StoreCatalogTrust {
 		final PublicKey generatePublic = KeyFactory.getInstance(
 			"EC"
 		).generatePublic(new X509EncodedKeySpec(Base64.getDecoder().decode(s)));
-		if (generatePublic instanceof ECPublicKey && ArraysKt.areEqual(((ECPublicKey) generatePublic).getParams().getOrder(), P256_ORDER)) {
+		if (generatePublic instanceof ECPublicKey && Intrinsics.areEqual(((ECPublicKey) generatePublic).getParams().getOrder(), P256_ORDER)) {
 			return generatePublic;
 		}
-		Errors.report("\u76ee\u5f55\u516c\u94a5\u5fc5\u987b\u662f ECDSA P-256");
-		return null;
+		throw new IllegalArgumentException("\u76ee\u5f55\u516c\u94a5\u5fc5\u987b\u662f ECDSA P-256");
 	}
 
 	public final Map<String, String> getKEYS() {

@@ -17,14 +17,14 @@ import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.CollectionSets;
-import unnamed.CoreUtils;
-import unnamed.Failure;
-import unnamed.FailureFactory;
-import unnamed.ItemRange;
-import unnamed.RangeIterator;
-import unnamed.RangeUtils;
-import unnamed.StringQuery;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
 /**
  * Stateless singleton. All inputs arrive as arguments, so one instance serves every call.
@@ -48,12 +48,12 @@ public final class StoreCatalogVerifier {
       final JSONObject envelope = this.parseObject(envelopeBytes, "MALFORMED_ENVELOPE");
       // supportedVersion is a boxed Integer, so only a JSON integer 1 matches. "1" or 1.0 does
       // not.
-      if (!CoreUtils.areEqual(envelope.opt("envelopeVersion"), supportedVersion)) {
+      if (!Intrinsics.areEqual(envelope.opt("envelopeVersion"), supportedVersion)) {
          this.reject("UNSUPPORTED_ENVELOPE", "envelopeVersion");
          return null;
       }
 
-      if (!CoreUtils.areEqual(envelope.opt("algorithm"), "ECDSA_P256_SHA256")) {
+      if (!Intrinsics.areEqual(envelope.opt("algorithm"), "ECDSA_P256_SHA256")) {
          this.reject("UNSUPPORTED_ALGORITHM", "algorithm");
          return null;
       }
@@ -108,7 +108,7 @@ public final class StoreCatalogVerifier {
       final String payloadSha256 = this.sha256Hex(payload);
       // Nothing in the payload is read until the signature has verified.
       final JSONObject catalog = this.parseObject(payload, "MALFORMED_PAYLOAD");
-      if (!CoreUtils.areEqual(catalog.opt("schemaVersion"), supportedVersion)) {
+      if (!Intrinsics.areEqual(catalog.opt("schemaVersion"), supportedVersion)) {
          this.reject("UNSUPPORTED_SCHEMA", "schemaVersion");
          return null;
       }
@@ -128,7 +128,7 @@ public final class StoreCatalogVerifier {
       }
 
       final String channel = this.readString(catalog, "channel", "MALFORMED_PAYLOAD");
-      if (!CoreUtils.areEqual(channel, "stable")) {
+      if (!Intrinsics.areEqual(channel, "stable")) {
          this.reject("WRONG_CHANNEL", channel);
          return null;
       }
@@ -147,7 +147,7 @@ public final class StoreCatalogVerifier {
             return null;
          }
 
-         if (revision == priorAccepted.getRevision() && !CoreUtils.areEqual(payloadSha256, priorAccepted.getPayloadSha256())) {
+         if (revision == priorAccepted.getRevision() && !Intrinsics.areEqual(payloadSha256, priorAccepted.getPayloadSha256())) {
             this.reject("REVISION_CONFLICT", String.valueOf(revision));
             return null;
          }
@@ -161,12 +161,12 @@ public final class StoreCatalogVerifier {
          return null;
       }
 
-      final ItemRange hostIndices = RangeUtils.until(0, hostArray.length());
-      final ArrayList<String> hostList = new ArrayList<>(CoreUtils.collectionSizeOrDefault(hostIndices, 10));
+      final IntRange hostIndices = RangesKt.until(0, hostArray.length());
+      final ArrayList<String> hostList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(hostIndices, 10));
       final Iterator hostIterator = hostIndices.iterator();
       while (true) {
-         final RangeIterator rangeIterator = (RangeIterator) hostIterator;
-         if (!rangeIterator.hasNext) {
+         final IntIterator rangeIterator = (IntIterator) hostIterator;
+         if (!rangeIterator.hasNext()) {
             break;
          }
 
@@ -189,7 +189,7 @@ public final class StoreCatalogVerifier {
       }
 
       // Duplicate hosts collapse here without being rejected.
-      final Set<String> trustedHosts = CollectionSets.toSet(hostList);
+      final Set<String> trustedHosts = CollectionsKt.toSet(hostList);
       final JSONArray entryArray = this.readArray(catalog, "entries", "MALFORMED_PAYLOAD");
       // Up to 64 entries. An empty entries array is accepted.
       if (entryArray.length() > 64) {
@@ -197,12 +197,12 @@ public final class StoreCatalogVerifier {
          return null;
       }
 
-      final ItemRange entryIndices = RangeUtils.until(0, entryArray.length());
-      final ArrayList<StoreEntry> entries = new ArrayList<>(CoreUtils.collectionSizeOrDefault(entryIndices, 10));
+      final IntRange entryIndices = RangesKt.until(0, entryArray.length());
+      final ArrayList<StoreEntry> entries = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(entryIndices, 10));
       final Iterator entryIterator = entryIndices.iterator();
       while (true) {
-         final RangeIterator rangeIterator = (RangeIterator) entryIterator;
-         if (!rangeIterator.hasNext) {
+         final IntIterator rangeIterator = (IntIterator) entryIterator;
+         if (!rangeIterator.hasNext()) {
             break;
          }
 
@@ -226,20 +226,20 @@ public final class StoreCatalogVerifier {
       }
 
       // Provider ids and application ids must both be unique across entries.
-      final ArrayList<String> providerIds = new ArrayList<>(CoreUtils.collectionSizeOrDefault(entries, 10));
+      final ArrayList<String> providerIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(entries, 10));
       for (StoreEntry entry : entries) {
          providerIds.add(entry.getProviderId());
       }
 
       // Duplicate provider ids are checked first. Either kind of duplicate gives the same
       // DUPLICATE_ENTRY reason.
-      if (CollectionSets.toSet(providerIds).size() == entries.size()) {
-         final ArrayList<String> applicationIds = new ArrayList<>(CoreUtils.collectionSizeOrDefault(entries, 10));
+      if (CollectionsKt.toSet(providerIds).size() == entries.size()) {
+         final ArrayList<String> applicationIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(entries, 10));
          for (StoreEntry entry : entries) {
             applicationIds.add(entry.getApplicationId());
          }
 
-         if (CollectionSets.toSet(applicationIds).size() == entries.size()) {
+         if (CollectionsKt.toSet(applicationIds).size() == entries.size()) {
             // An expired catalog is still Accepted, only marked EXPIRED, and only once now is more
             // than one day past expiresAt. At expiresAt + 86400 it is still FRESH.
             final StoreFreshness freshness = nowEpochSeconds > expiresAtEpochSeconds + 86400L ? StoreFreshness.EXPIRED : StoreFreshness.FRESH;
@@ -263,7 +263,7 @@ public final class StoreCatalogVerifier {
       // A URL passes only with scheme https, no user info, no fragment, no port or port 443 (-1
       // means none given), and a host in the trusted set. The host match is exact and
       // case-sensitive.
-      if (CoreUtils.areEqual(uri.getScheme(), "https") && uri.getRawUserInfo() == null && uri.getRawFragment() == null && (uri.getPort() == -1 || uri.getPort() == 443) && uri.getHost() != null && hosts.contains(uri.getHost())) {
+      if (Intrinsics.areEqual(uri.getScheme(), "https") && uri.getRawUserInfo() == null && uri.getRawFragment() == null && (uri.getPort() == -1 || uri.getPort() == 443) && uri.getHost() != null && hosts.contains(uri.getHost())) {
          return;
       }
 
@@ -294,7 +294,7 @@ public final class StoreCatalogVerifier {
       final String versionName = this.readString(object, "versionName", "INVALID_ENTRY");
       // versionName must be non-blank, at most 64 characters and free of CONTROL matches. It is
       // stored untrimmed.
-      if (StringQuery.isBlank(versionName) || versionName.length() > 64 || spec.getCONTROL().containsMatchIn(versionName)) {
+      if (StringsKt.isBlank(versionName) || versionName.length() > 64 || spec.getCONTROL().containsMatchIn(versionName)) {
          this.reject("INVALID_ENTRY", path + ".versionName");
          return null;
       }
@@ -349,7 +349,7 @@ public final class StoreCatalogVerifier {
       final Object rawDisplayName = object.opt("displayName");
       String displayName;
       if (rawDisplayName instanceof String) {
-         displayName = StringQuery.trim((String) rawDisplayName).toString();
+         displayName = StringsKt.trim((CharSequence) rawDisplayName).toString();
          // Length is checked after trimming, so a whitespace-only name falls back too.
          if (displayName.length() <= 0 || displayName.length() > 64 || spec.getCONTROL().containsMatchIn(displayName)) {
             displayName = null;
@@ -366,7 +366,7 @@ public final class StoreCatalogVerifier {
       final Object rawIconUrl = object.opt("iconUrl");
       String iconUrl;
       if (rawIconUrl instanceof String) {
-         iconUrl = StringQuery.trim((String) rawIconUrl).toString();
+         iconUrl = StringsKt.trim((CharSequence) rawIconUrl).toString();
          if (iconUrl.length() <= 0 || iconUrl.length() > 200) {
             iconUrl = null;
          }
@@ -377,13 +377,13 @@ public final class StoreCatalogVerifier {
                final URI uri = new URI(iconUrl);
                // Same rules as checkUrl, but any failure here just drops the icon. A parse error
                // becomes a Failure, which counts as untrusted.
-               trusted = CoreUtils.areEqual(uri.getScheme(), "https") && uri.getRawUserInfo() == null && uri.getRawFragment() == null && (uri.getPort() == -1 || uri.getPort() == 443) && uri.getHost() != null && trustedHosts.contains(uri.getHost());
+               trusted = Intrinsics.areEqual(uri.getScheme(), "https") && uri.getRawUserInfo() == null && uri.getRawFragment() == null && (uri.getPort() == -1 || uri.getPort() == 443) && uri.getHost() != null && trustedHosts.contains(uri.getHost());
             } catch (Throwable e) {
-               trusted = FailureFactory.createFailure(e);
+               trusted = ResultKt.createFailure(e);
             }
 
             final Boolean fallback = Boolean.FALSE;
-            if (!(Boolean) (trusted instanceof Failure ? fallback : trusted)) {
+            if (!(Boolean) (trusted instanceof Result.Failure ? fallback : trusted)) {
                iconUrl = null;
             }
          }
@@ -412,12 +412,12 @@ public final class StoreCatalogVerifier {
          return null;
       }
 
-      final ItemRange urlIndices = RangeUtils.until(0, urlArray.length());
-      final ArrayList<String> urls = new ArrayList<>(CoreUtils.collectionSizeOrDefault(urlIndices, 10));
+      final IntRange urlIndices = RangesKt.until(0, urlArray.length());
+      final ArrayList<String> urls = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(urlIndices, 10));
       final Iterator urlIterator = urlIndices.iterator();
       while (true) {
-         final RangeIterator rangeIterator = (RangeIterator) urlIterator;
-         if (!rangeIterator.hasNext) {
+         final IntIterator rangeIterator = (IntIterator) urlIterator;
+         if (!rangeIterator.hasNext()) {
             break;
          }
 
@@ -461,12 +461,12 @@ public final class StoreCatalogVerifier {
          return null;
       }
 
-      final ItemRange signerIndices = RangeUtils.until(0, signerArray.length());
-      final ArrayList<String> signerList = new ArrayList<>(CoreUtils.collectionSizeOrDefault(signerIndices, 10));
+      final IntRange signerIndices = RangesKt.until(0, signerArray.length());
+      final ArrayList<String> signerList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(signerIndices, 10));
       final Iterator signerIterator = signerIndices.iterator();
       while (true) {
-         final RangeIterator rangeIterator = (RangeIterator) signerIterator;
-         if (!rangeIterator.hasNext) {
+         final IntIterator rangeIterator = (IntIterator) signerIterator;
+         if (!rangeIterator.hasNext()) {
             break;
          }
 
@@ -499,7 +499,7 @@ public final class StoreCatalogVerifier {
       }
 
       // Repeated signer digests collapse here, so the set can be smaller than the array.
-      final Set<String> signers = CollectionSets.toSet(signerList);
+      final Set<String> signers = CollectionsKt.toSet(signerList);
       // The artifact and entry carry the policy's source, not a value from the payload.
       return new StoreEntry(providerId, kind, applicationId, versionName, versionCode, (int) minSdk, (int) minStoreProtocol, sourceCommit, releaseNotes, new StoreArtifact(urls, bytes, sha256, signers), displayName, iconUrl, source);
    }
@@ -586,9 +586,9 @@ public final class StoreCatalogVerifier {
     * Never throws Reject. Every rejection becomes a Rejected verdict carrying its reason and
     * detail.
     */
-   public final CatalogVerdict verify(final byte[] envelopeBytes, final long nowEpochSeconds, final AcceptedRevision priorAccepted, final CatalogPolicy policy) {
+   public static CatalogVerdict verify(final byte[] envelopeBytes, final long nowEpochSeconds, final AcceptedRevision priorAccepted, final CatalogPolicy policy) {
       try {
-         return (CatalogVerdict)this.acceptOrThrow(envelopeBytes, nowEpochSeconds, priorAccepted, policy);
+         return (CatalogVerdict)INSTANCE.acceptOrThrow(envelopeBytes, nowEpochSeconds, priorAccepted, policy);
       } catch (StoreCatalogVerifier.Reject rejection) {
          return (CatalogVerdict)(new CatalogVerdict.Rejected(new CatalogRejection(rejection.getReason(), rejection.getDetail())));
       }
@@ -597,7 +597,7 @@ public final class StoreCatalogVerifier {
    /**
     * Returns 64 lowercase hex characters. Any failure from the digest is rethrown unchanged.
     */
-   public final String sha256Hex(final byte[] bytes) {
+   public static String sha256Hex(final byte[] bytes) {
       try {
          final byte[] digest = MessageDigest.getInstance("SHA-256").digest(bytes);
          final StringBuilder builder = new StringBuilder();

@@ -3,9 +3,9 @@ package com.vallatia.lyricon.app.store;
 import java.util.List;
 import java.util.Set;
 
-import unnamed.ArrayKit;
-import unnamed.LangKit;
-import unnamed.SpacerLayout;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 
 /**
  * ColorOS 歌词源的目录地址、允许的下载主机与验签策略。
@@ -26,7 +26,7 @@ public final class StoreColorOsCatalogSource {
      * All three URLs point at the same branch and path, hosted on Gitee, jsDelivr and raw GitHub,
      * in that list order.
      */
-    private static final List<String> urls = LangKit.listOf(new String[]{
+    private static final List<String> urls = CollectionsKt.listOf(new String[]{
             "https://gitee.com/example-mirror/ColorOS-Live-Lyrics-Providers/raw/" + BRANCH + "/" + PATH,
             "https://cdn.jsdelivr.net/gh/example-maintainer/ColorOS-Live-Lyrics-Providers@" + BRANCH + "/" + PATH,
             "https://raw.githubusercontent.com/example-maintainer/ColorOS-Live-Lyrics-Providers/" + BRANCH + "/" + PATH
@@ -35,14 +35,14 @@ public final class StoreColorOsCatalogSource {
     /**
      * Also holds raw.giteeusercontent.com, a host that none of the URLs above names.
      */
-    private static final Set<String> hosts = ArrayKit.toSet(new String[]{"gitee.com", "raw.giteeusercontent.com",
+    private static final Set<String> hosts = ArraysKt.toSet(new String[]{"gitee.com", "raw.giteeusercontent.com",
             "cdn.jsdelivr.net", "raw.githubusercontent.com"});
     /**
      * Same two values as StoreSelfCatalogSource. Only the StoreSource tag, ANDREA here, sets the
      * two policies apart.
      */
-    private static final CatalogPolicy policy = new CatalogPolicy(SpacerLayout.of("cll-catalog-maintainer-2026a"),
-            SpacerLayout.of("3131da2c57fd316fa3beb9a004404572ddd1a7dd96dfcc3866332e7e5fdaadf0"), StoreSource.ANDREA);
+    private static final CatalogPolicy policy = new CatalogPolicy(SetsKt.setOf("cll-catalog-maintainer-2026a"),
+            SetsKt.setOf("3131da2c57fd316fa3beb9a004404572ddd1a7dd96dfcc3866332e7e5fdaadf0"), StoreSource.ANDREA);
 
     public List<String> getUrls() {
         return urls;

@@ -1,8 +1,8 @@
 package com.vallatia.lyricon.app.store;
 
-import unnamed.EnumEntryList;
-import unnamed.EnumKit;
-import unnamed.Errors;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+import kotlin.NoWhenBranchMatchedException;
 
 // ---- 失败原因（用户可读 + 可程序化分支）----
 public enum StoreFailure {
@@ -23,15 +23,15 @@ public enum StoreFailure {
     NOT_VERIFIED,
     OTHER;
 
-    private static final EnumEntryList $ENTRIES = EnumKit.entriesOf(values());
+    private static final EnumEntries<StoreFailure> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static EnumEntryList getEntries() {
+    public static EnumEntries<StoreFailure> getEntries() {
         return $ENTRIES;
     }
 
     /**
      * Every constant has its own case. A constant added without one falls through to the default
-     * branch, which returns null after Errors.noWhenBranchMatched.
+     * branch, which throws NoWhenBranchMatchedException.
      */
     public final String getText() {
         switch (this) {
@@ -60,8 +60,7 @@ public enum StoreFailure {
             case OTHER:
                 return "未知原因失败";
             default:
-                Errors.noWhenBranchMatched();
-                return null;
+                throw new NoWhenBranchMatchedException();
         }
     }
 

@@ -1,7 +1,7 @@
 package com.vallatia.lyricon.app.store;
 
-import unnamed.EnumEntryList;
-import unnamed.EnumKit;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 // ---- 目录新鲜度 ----
 public enum StoreFreshness {
@@ -11,9 +11,9 @@ public enum StoreFreshness {
     FRESH,
     EXPIRED;
 
-    private static final EnumEntryList $ENTRIES = EnumKit.entriesOf(values());
+    private static final EnumEntries<StoreFreshness> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static EnumEntryList getEntries() {
+    public static EnumEntries<StoreFreshness> getEntries() {
         return $ENTRIES;
     }
 }

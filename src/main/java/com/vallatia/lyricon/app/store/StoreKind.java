@@ -1,8 +1,8 @@
 package com.vallatia.lyricon.app.store;
 
-import unnamed.EnumEntryList;
-import unnamed.EnumKit;
-import unnamed.LangKit;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+import kotlin.jvm.internal.Intrinsics;
 
 // ---- 商店品类（三类）----
 public enum StoreKind {
@@ -10,7 +10,7 @@ public enum StoreKind {
   UNIVERSAL_LYRICS("universal-lyrics", "通用播放器"),
   ARTWORK("artwork", "动态封面");
 
-  private static final EnumEntryList $ENTRIES = EnumKit.entriesOf(values());
+  private static final EnumEntries<StoreKind> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
   /**
    * wire is the name used in catalog data and is matched by fromWire. label is the text shown to
@@ -24,7 +24,7 @@ public enum StoreKind {
     this.label = label;
   }
 
-  public static EnumEntryList getEntries() {
+  public static EnumEntries<StoreKind> getEntries() {
     return $ENTRIES;
   }
 
@@ -47,9 +47,8 @@ public enum StoreKind {
       wire.getClass();
       // Scans all three entries and compares whole strings. Any other spelling, including a
       // different letter case, returns null.
-      for (Object entry : StoreKind.getEntries()) {
-        StoreKind kind = (StoreKind) entry;
-        if (LangKit.areEqual(kind.getWire(), wire)) return kind;
+      for (StoreKind kind : StoreKind.getEntries()) {
+        if (Intrinsics.areEqual(kind.getWire(), wire)) return kind;
       }
       return null;
     }

@@ -1,7 +1,7 @@
 package com.vallatia.lyricon.app.store;
 
-import unnamed.EnumEntryList;
-import unnamed.EnumKit;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 // ---- 徽章 ----
 public enum StoreNote {
@@ -14,9 +14,9 @@ public enum StoreNote {
      */
     NONE;
 
-    private static final EnumEntryList $ENTRIES = EnumKit.entriesOf(values());
+    private static final EnumEntries<StoreNote> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static EnumEntryList getEntries() {
+    public static EnumEntries<StoreNote> getEntries() {
         return $ENTRIES;
     }
 }

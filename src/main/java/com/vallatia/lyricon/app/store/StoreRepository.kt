@@ -38,16 +38,16 @@ object StoreRepository {
         Source(
             "自建目录",
             "catalog-self.json",
-            StoreSelfCatalogSource.urls,
-            StoreSelfCatalogSource.policy,
-            StoreSelfCatalogSource::download
+            StoreSelfCatalogSource.INSTANCE.urls,
+            StoreSelfCatalogSource.INSTANCE.policy,
+            StoreSelfCatalogSource.INSTANCE::download
         ),
         Source(
             "ColorOS 自建目录",
             "catalog-coloros.json",
-            StoreColorOsCatalogSource.urls,
-            StoreColorOsCatalogSource.policy,
-            StoreColorOsCatalogSource::download
+            StoreColorOsCatalogSource.INSTANCE.urls,
+            StoreColorOsCatalogSource.INSTANCE.policy,
+            StoreColorOsCatalogSource.INSTANCE::download
         )
     )
 

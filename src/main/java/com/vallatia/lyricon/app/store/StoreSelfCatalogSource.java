@@ -3,9 +3,9 @@ package com.vallatia.lyricon.app.store;
 import java.util.List;
 import java.util.Set;
 
-import unnamed.ArrayKit;
-import unnamed.LangKit;
-import unnamed.SpacerLayout;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 
 /**
  * 自维护源的目录地址、允许的下载主机与验签策略。
@@ -27,7 +27,7 @@ public final class StoreSelfCatalogSource {
    * Same branch and path as the ColorOS source, but a different repository, tried across Gitee,
    * jsDelivr and raw GitHub.
    */
-  private static final List<String> urls = LangKit.listOf(new String[]{
+  private static final List<String> urls = CollectionsKt.listOf(new String[]{
       "https://gitee.com/example-mirror/LyricProvider/raw/" + BRANCH + "/" + PATH,
       "https://cdn.jsdelivr.net/gh/example-maintainer/LyricProvider@" + BRANCH + "/" + PATH,
       "https://raw.githubusercontent.com/example-maintainer/LyricProvider/" + BRANCH + "/" + PATH
@@ -36,13 +36,13 @@ public final class StoreSelfCatalogSource {
   /**
    * The host set is identical to StoreColorOsCatalogSource's, including raw.giteeusercontent.com.
    */
-  private static final Set<String> hosts = ArrayKit.toSet(new String[]{"gitee.com", "raw.giteeusercontent.com",
+  private static final Set<String> hosts = ArraysKt.toSet(new String[]{"gitee.com", "raw.giteeusercontent.com",
       "cdn.jsdelivr.net", "raw.githubusercontent.com"});
   /**
    * Same two values as the ColorOS policy. Only the StoreSource tag, TOMAKINO here, differs.
    */
-  private static final CatalogPolicy policy = new CatalogPolicy(SpacerLayout.of("cll-catalog-maintainer-2026a"),
-      SpacerLayout.of("3131da2c57fd316fa3beb9a004404572ddd1a7dd96dfcc3866332e7e5fdaadf0"), StoreSource.TOMAKINO);
+  private static final CatalogPolicy policy = new CatalogPolicy(SetsKt.setOf("cll-catalog-maintainer-2026a"),
+      SetsKt.setOf("3131da2c57fd316fa3beb9a004404572ddd1a7dd96dfcc3866332e7e5fdaadf0"), StoreSource.TOMAKINO);
 
   public List<String> getUrls() {
     return urls;

@@ -1,7 +1,7 @@
 package com.vallatia.lyricon.app.store;
 
-import unnamed.EnumEntryList;
-import unnamed.EnumKit;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 // ---- 源归属（卡片分节与版权标注）----
 public enum StoreSource {
@@ -16,7 +16,7 @@ public enum StoreSource {
   TOMAKINO("词岛兼容源", "author-two", "https://github.com/author-two", "汽水、酷狗、酷我、QQ、网易云、Apple 等 21 个源"),
   ANDREA("ColorOS 歌词源", "author-one", "https://github.com/author-one", "酷我、QQ、网易云、Apple、Spotify、Salt、光锥等 14 个源");
 
-  private static final EnumEntryList $ENTRIES = EnumKit.entriesOf(values());
+  private static final EnumEntries<StoreSource> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
   private final String sectionTitle;
   private final String author;
@@ -53,7 +53,7 @@ public enum StoreSource {
     return this != UPSTREAM;
   }
 
-  public static EnumEntryList getEntries() {
+  public static EnumEntries<StoreSource> getEntries() {
     return $ENTRIES;
   }
 }
