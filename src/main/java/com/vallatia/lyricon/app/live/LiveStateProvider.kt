@@ -8,6 +8,7 @@ import android.database.Cursor
 import android.net.Uri
 import android.os.Bundle
 import android.util.Base64
+import com.vallatia.lyricon.axis.api.ManualAxisApi
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -47,6 +48,14 @@ class LiveStateProvider : ContentProvider() {
                     .putLong("perf_at", extras?.getLong("at", 0L) ?: 0L)
                     .apply()
                 Bundle().apply { putBoolean("ok", true) }
+            }
+            METHOD_AXIS_LOOKUP -> {
+                // 手动轴库在 App 里：按 songKey 查，命中回 json；未命中也是确定答复（hit=false）
+                val json = arg?.takeIf { it.isNotBlank() }?.let { runCatching { ManualAxisApi.lookupJsonByKey(ctx, it) }.getOrNull() }
+                Bundle().apply {
+                    putBoolean("hit", json != null)
+                    json?.let { putString("json", it) }
+                }
             }
             else -> null
         }
