@@ -16,6 +16,6 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     public final void uncaughtException(Thread thread, Throwable exception) {
         Context crashContext = this.context;
         Thread.UncaughtExceptionHandler handler = this.previousHandler;
-        CrashLogger.handleCrash(handler, crashContext, thread, exception);
+        CrashLogger.onUncaughtException(handler, crashContext, thread, exception);
     }
 }

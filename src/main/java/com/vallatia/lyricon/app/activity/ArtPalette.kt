@@ -20,4 +20,16 @@ data class ArtPalette(
     val islandBg: Color,
     /** 灵动岛歌词文字 */
     val islandLyric: Color,
-)
+) {
+    companion object {
+        /** For Java (ArtThemeLoader), which holds packed Color longs: javac can't call a constructor taking Color. */
+        @JvmStatic
+        fun of(
+            cardBg: Long, cardBgAlpha: Float, cardBorder: Long, cardBorderAlpha: Float, accent: Long,
+            textPrimary: Long, textSecondary: Long, islandBg: Long, islandLyric: Long,
+        ) = ArtPalette(
+            Color(cardBg.toULong()), cardBgAlpha, Color(cardBorder.toULong()), cardBorderAlpha, Color(accent.toULong()),
+            Color(textPrimary.toULong()), Color(textSecondary.toULong()), Color(islandBg.toULong()), Color(islandLyric.toULong()),
+        )
+    }
+}

@@ -96,7 +96,7 @@ object ArtThemeImporter {
         }.let {
             cache.deleteRecursively()
             // Clears any cached load for this id, so the new files are read next time.
-            ArtThemeLoader.invalidate(id)
+            ArtThemeLoader.INSTANCE.invalidate(id)
             Imported(id, meta.optString("name").ifBlank { id })
         }
     }
@@ -105,7 +105,7 @@ object ArtThemeImporter {
     fun uninstall(context: Context, id: String): Boolean {
         val dir = File(context.filesDir, "themes/$id")
         val ok = runCatching { !dir.exists() || dir.deleteRecursively() }.getOrDefault(false)
-        if (ok) ArtThemeLoader.invalidate(id)
+        if (ok) ArtThemeLoader.INSTANCE.invalidate(id)
         return ok
     }
 }

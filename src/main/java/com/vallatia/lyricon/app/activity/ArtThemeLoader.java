@@ -15,18 +15,18 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.en2;
-import unnamed.fk;
-import unnamed.fq1;
-import unnamed.hb;
-import unnamed.hb2;
-import unnamed.i40;
-import unnamed.ib;
-import unnamed.ll;
-import unnamed.nt1;
-import unnamed.sd1;
-import unnamed.t4;
-import unnamed.tf0;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotStateKt;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+import kotlin.io.FilesKt;
+import kotlin.ranges.RangesKt;
+import kotlin.text.CharsKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 /**
  * Loads art themes from the APK assets under themes/<id>/, falling back to the same path in the
@@ -36,7 +36,7 @@ public final class ArtThemeLoader {
    public static final int $stable = 8;
    public static final ArtThemeLoader INSTANCE = new ArtThemeLoader();
    private static final HashMap<String, ArtThemePack> cache = new HashMap<>();
-   private static final sd1 revision$delegate = fq1.E(0);
+   private static final MutableState<Integer> revision$delegate = SnapshotStateKt.mutableStateOf(0, SnapshotStateKt.structuralEqualityPolicy());
 
    private ArtThemeLoader() {
    }
@@ -47,38 +47,38 @@ public final class ArtThemeLoader {
     * shifted the same way. Example: "#FF0000" becomes 0xFFFF0000, returned as 0xFFFF0000L << 32.
     */
    private final long colorOf_WaAFU9c(String text, long fallback) {
-      String trimmed = hb2.y0(text == null ? "" : text).toString();
+      String trimmed = StringsKt.trim((CharSequence) (text == null ? "" : text)).toString();
       if(trimmed.length() == 0) {
          return fallback << 32;
       }
 
       Object value;
       try {
-         String hex = hb2.n0(trimmed, "#");
+         String hex = StringsKt.removePrefix(trimmed, (CharSequence) "#");
          int length = hex.length();
          long argb;
          if(length != 6) {
             if(length != 8) {
                return fallback << 32;
             }
-            i40.j(16);
+            CharsKt.checkRadix(16);
             argb = Long.parseLong(hex, 16);
          } else {
-            i40.j(16);
+            CharsKt.checkRadix(16);
             // #RRGGBB gets an opaque alpha
             argb = Long.parseLong(hex, 16) | 0xff000000L;
          }
-         value = ll.a(argb << 32);
+         value = argb << 32;
       } catch (Throwable e) {
-         value = fq1.n(e);
+         value = ResultKt.createFailure(e);
       }
 
-      ll fallbackColor = ll.a(fallback << 32);
-      if(value instanceof nt1) {
+      long fallbackColor = fallback << 32;
+      if(value instanceof Result.Failure) {
          value = fallbackColor;
       }
 
-      return ((ll)value).a;
+      return (Long) value;
    }
 
    /**
@@ -92,16 +92,16 @@ public final class ArtThemeLoader {
          try {
             value = BitmapFactory.decodeStream(stream);
          } catch (Throwable e) {
-            i40.l(stream, e);
+            CloseableKt.closeFinally(stream, e);
             throw e;
          }
-         i40.l(stream, null);
+         CloseableKt.closeFinally(stream, null);
       } catch (Throwable e) {
-         value = fq1.n(e);
+         value = ResultKt.createFailure(e);
       }
 
       Bitmap bitmap;
-      if(value instanceof nt1) {
+      if(value instanceof Result.Failure) {
          bitmap = null;
       } else {
          bitmap = (Bitmap)value;
@@ -111,7 +111,7 @@ public final class ArtThemeLoader {
          return bitmap;
       } else {
          // Fall back to themes imported into the app's files directory
-         File file = new File(context.getFilesDir(), t4.h("themes/", themeId, "/", fileName));
+         File file = new File(context.getFilesDir(), "themes/" + themeId + "/" + fileName);
          if(file.isFile()) {
             return BitmapFactory.decodeFile(file.getAbsolutePath());
          } else {
@@ -125,7 +125,7 @@ public final class ArtThemeLoader {
     * colour takes its fallback, and the two alphas default to 0.58 and 0.26.
     */
    private final ArtPalette parsePalette(JSONObject o) {
-      return new ArtPalette(this.colorOf_WaAFU9c(o != null ? o.optString("cardBg") : null, 4279374879L), o != null ? (float)o.optDouble("cardBgAlpha", 0.58D) : 0.58F, this.colorOf_WaAFU9c(o != null ? o.optString("cardBorder") : null, 4285563135L), o != null ? (float)o.optDouble("cardBorderAlpha", 0.26D) : 0.26F, this.colorOf_WaAFU9c(o != null ? o.optString("accent") : null, 4282219519L), this.colorOf_WaAFU9c(o != null ? o.optString("textPrimary") : null, 4293849855L), this.colorOf_WaAFU9c(o != null ? o.optString("textSecondary") : null, 4287996096L), this.colorOf_WaAFU9c(o != null ? o.optString("islandBg") : null, 4278716948L), this.colorOf_WaAFU9c(o != null ? o.optString("islandLyric") : null, 4293521151L), null);
+      return ArtPalette.of(this.colorOf_WaAFU9c(o != null ? o.optString("cardBg") : null, 4279374879L), o != null ? (float)o.optDouble("cardBgAlpha", 0.58D) : 0.58F, this.colorOf_WaAFU9c(o != null ? o.optString("cardBorder") : null, 4285563135L), o != null ? (float)o.optDouble("cardBorderAlpha", 0.26D) : 0.26F, this.colorOf_WaAFU9c(o != null ? o.optString("accent") : null, 4282219519L), this.colorOf_WaAFU9c(o != null ? o.optString("textPrimary") : null, 4293849855L), this.colorOf_WaAFU9c(o != null ? o.optString("textSecondary") : null, 4287996096L), this.colorOf_WaAFU9c(o != null ? o.optString("islandBg") : null, 4278716948L), this.colorOf_WaAFU9c(o != null ? o.optString("islandLyric") : null, 4293521151L));
    }
 
    /**
@@ -135,13 +135,11 @@ public final class ArtThemeLoader {
    private final ArtThemePack read(Context context, String themeId) throws IOException, JSONException {
       String themeJson = this.readText(context, themeId, "theme.json");
       if(themeJson == null) {
-         ib.h("theme.json 缺失");
-         return null;
+         throw new IllegalStateException("theme.json 缺失");
       } else {
          String nodesJson = this.readText(context, themeId, "nodes.json");
          if(nodesJson == null) {
-            ib.h("nodes.json 缺失");
-            return null;
+            throw new IllegalStateException("nodes.json 缺失");
          } else {
             JSONObject o = new JSONObject(themeJson);
             JSONArray canvasArr = o.optJSONArray("canvas");
@@ -178,7 +176,7 @@ public final class ArtThemeLoader {
             bgFile = bgName;
             // The background is picked by the dark flag. If that key is blank, the "dark" entry is
             // tried, and if that is still blank the fixed name bg_dark.webp is used.
-            if(hb2.h0(bgName)) {
+            if(StringsKt.isBlank(bgName)) {
                if(bg != null) {
                   bgFile = bg.optString("dark");
                } else {
@@ -193,31 +191,31 @@ public final class ArtThemeLoader {
             }
 
             String bgPath = bgFile;
-            if(hb2.h0(bgFile)) {
+            if(StringsKt.isBlank(bgFile)) {
                bgPath = "bg_dark.webp";
             }
 
             // id and name default to the folder name themeId when blank. assetDir defaults to
             // "assets" and fit to "width".
             String id = o.optString("id");
-            if(hb2.h0(id)) {
+            if(StringsKt.isBlank(id)) {
                id = themeId;
             }
 
             String name = o.optString("name");
-            if(hb2.h0(name)) {
+            if(StringsKt.isBlank(name)) {
                name = themeId;
             }
 
             String desc = o.optString("desc");
             String assetDir = o.optString("assetDir");
-            if(hb2.h0(assetDir)) {
+            if(StringsKt.isBlank(assetDir)) {
                assetDir = "assets";
             }
 
             ArtPalette palette = this.parsePalette(o.optJSONObject("palette"));
             String fit = o.optString("fit");
-            if(hb2.h0(fit)) {
+            if(StringsKt.isBlank(fit)) {
                fit = "width";
             }
 
@@ -230,8 +228,7 @@ public final class ArtThemeLoader {
                // silently. Missing rect entries read as 0.
                JSONArray arr = (new JSONObject(nodesJson)).optJSONArray("nodes");
                if(arr == null) {
-                  ib.h("nodes 为空");
-                  return null;
+                  throw new IllegalStateException("nodes 为空");
                } else {
                   ArrayList<ArtNode> nodes = new ArrayList<>(arr.length());
                   int count = arr.length();
@@ -245,11 +242,11 @@ public final class ArtThemeLoader {
 
                            // Rect values are fractions of the canvas, clamped to [0, 1]
                            for(int j = 0; j < rect.length; ++j) {
-                              rect[j] = hb.k((float)raw.optDouble(j, 0.0D), 0.0F, 1.0F);
+                              rect[j] = RangesKt.coerceIn((float)raw.optDouble(j, 0.0D), 0.0F, 1.0F);
                            }
 
                            String type = obj.optString("type");
-                           if(!hb2.h0(type)) {
+                           if(!StringsKt.isBlank(type)) {
                               nodes.add(new ArtNode(type, rect, obj));
                            }
                         }
@@ -265,11 +262,11 @@ public final class ArtThemeLoader {
                   while(iterator.hasNext()) {
                      ArtNode node = iterator.next();
                      String src = node.getProps().optString("src");
-                     if(hb2.h0(src) || bit.containsKey(src)) {
+                     if(StringsKt.isBlank(src) || bit.containsKey(src)) {
                         continue;
                      }
 
-                     Bitmap fromAssetDir = this.decode(context, themeId, t4.A(meta.getAssetDir(), "/", src));
+                     Bitmap fromAssetDir = this.decode(context, themeId, meta.getAssetDir() + "/" + src);
                      if(fromAssetDir != null) {
                         bit.put(src, fromAssetDir);
                      } else {
@@ -288,7 +285,7 @@ public final class ArtThemeLoader {
    }
 
    /**
-    * Uses the same asset-then-files lookup as decode, read as text with charset fk.a. Returns null
+    * Uses the same asset-then-files lookup as decode, read as text with charset Charsets.UTF_8. Returns null
     * only when neither copy can be read.
     */
    private final String readText(Context context, String themeId, String fileName) throws IOException {
@@ -296,19 +293,19 @@ public final class ArtThemeLoader {
       try {
          InputStream stream = context.getAssets().open("themes/" + themeId + "/" + fileName);
          try {
-            byte[] bytes = i40.J(stream);
-            value = new String(bytes, fk.a);
+            byte[] bytes = ByteStreamsKt.readBytes(stream);
+            value = new String(bytes, Charsets.UTF_8);
          } catch (Throwable e) {
-            i40.l(stream, e);
+            CloseableKt.closeFinally(stream, e);
             throw e;
          }
          stream.close();
       } catch (Throwable e) {
-         value = fq1.n(e);
+         value = ResultKt.createFailure(e);
       }
 
       String text;
-      if(value instanceof nt1) {
+      if(value instanceof Result.Failure) {
          text = null;
       } else {
          text = (String)value;
@@ -317,9 +314,9 @@ public final class ArtThemeLoader {
       if(text != null) {
          return text;
       } else {
-         File file = new File(context.getFilesDir(), t4.h("themes/", themeId, "/", fileName));
+         File file = new File(context.getFilesDir(), "themes/" + themeId + "/" + fileName);
          if(file.isFile()) {
-            return tf0.e0(file, fk.a);
+            return FilesKt.readText(file, Charsets.UTF_8);
          } else {
             return null;
          }
@@ -337,16 +334,16 @@ public final class ArtThemeLoader {
       Object value;
       try {
          context.getAssets().open("themes/" + themeId + "/theme.json").close();
-         value = en2.a;
+         value = Unit.INSTANCE;
       } catch (Throwable e) {
-         value = fq1.n(e);
+         value = ResultKt.createFailure(e);
       }
 
-      if(!(value instanceof nt1)) {
+      if(!(value instanceof Result.Failure)) {
          return true;
       }
 
-      return (new File(context.getFilesDir(), t4.g("themes/", themeId, "/theme.json"))).isFile();
+      return (new File(context.getFilesDir(), "themes/" + themeId + "/theme.json")).isFile();
    }
 
    public final int getRevision() {
@@ -372,11 +369,11 @@ public final class ArtThemeLoader {
          try {
             result = this.read(context, themeId);
          } catch (Throwable e) {
-            result = fq1.n(e);
+            result = ResultKt.createFailure(e);
          }
 
          ArtThemePack pack;
-         if(result instanceof nt1) {
+         if(result instanceof Result.Failure) {
             pack = null;
          } else {
             pack = (ArtThemePack)result;

@@ -2,14 +2,14 @@ package com.vallatia.lyricon.app.activity;
 
 import java.util.Comparator;
 
-import unnamed.gl;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
- * Orders imported themes by display name, as compared by gl.r.
+ * Orders imported themes by display name, as compared by compareValues.
  */
 public final class ArtThemeStore$list$$inlined$sortedBy$1<T> implements Comparator {
    @Override
    public final int compare(Object a, Object b) {
-      return gl.r(((ImportedTheme)a).getName(), ((ImportedTheme)b).getName());
+      return ComparisonsKt.compareValues(((ImportedTheme)a).getName(), ((ImportedTheme)b).getName());
    }
 }

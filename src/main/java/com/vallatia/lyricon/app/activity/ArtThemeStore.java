@@ -10,14 +10,13 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import unnamed.fk;
-import unnamed.fl;
-import unnamed.fq1;
-import unnamed.gl;
-import unnamed.hb2;
-import unnamed.nt1;
-import unnamed.td0;
-import unnamed.tf0;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 /**
  * Lists themes imported into files/themes and keeps the chosen id under KEY in shared preferences.
@@ -31,7 +30,7 @@ public final class ArtThemeStore {
    }
 
    private final SharedPreferences prefs(Context ctx) {
-      return ctx.getSharedPreferences("com.vallatia.lyricon_preferences", 0);
+      return ctx.getSharedPreferences("com.example.lyricon_preferences", 0);
    }
 
    /**
@@ -50,13 +49,13 @@ public final class ArtThemeStore {
             Iterator<ImportedTheme> iterator = list.iterator();
 
             while(iterator.hasNext()) {
-               if(gl.i(iterator.next().getId(), saved)) {
+               if(Intrinsics.areEqual(iterator.next().getId(), saved)) {
                   return saved;
                }
             }
          }
 
-         return ((ImportedTheme)fl.w0(list)).getId();
+         return ((ImportedTheme)CollectionsKt.first(list)).getId();
       }
    }
 
@@ -74,7 +73,7 @@ public final class ArtThemeStore {
 
          while(iterator.hasNext()) {
             ImportedTheme theme = iterator.next();
-            if(gl.i(theme.getId(), id)) {
+            if(Intrinsics.areEqual(theme.getId(), id)) {
                match = theme;
                break;
             }
@@ -111,35 +110,35 @@ public final class ArtThemeStore {
             }
          }
 
-         ArrayList<ImportedTheme> themes = new ArrayList<>(gl.m(themeDirs, 10));
+         ArrayList<ImportedTheme> themes = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(themeDirs, 10));
          int size = themeDirs.size();
 
          for(int i = 0; i < size; ++i) {
             File dir = themeDirs.get(i);
             Object value;
             try {
-               value = (new JSONObject(tf0.e0(new File(dir, "theme.json"), fk.a))).optString("name");
+               value = (new JSONObject(FilesKt.readText(new File(dir, "theme.json"), Charsets.UTF_8))).optString("name");
             } catch (Throwable e) {
-               value = fq1.n(e);
+               value = ResultKt.createFailure(e);
             }
 
-            if(value instanceof nt1) {
+            if(value instanceof Result.Failure) {
                value = "";
             }
 
             String name = (String)value;
             String dirName = dir.getName();
             String displayName = name;
-            if(hb2.h0(name)) {
+            if(StringsKt.isBlank(name)) {
                displayName = dir.getName();
             }
 
             themes.add(new ImportedTheme(dirName, displayName));
          }
 
-         return fl.J0(themes, new ArtThemeStore$list$$inlined$sortedBy$1<>());
+         return CollectionsKt.sortedWith(themes, new ArtThemeStore$list$$inlined$sortedBy$1<>());
       } else {
-         return td0.d;
+         return CollectionsKt.emptyList();
       }
    }
 
@@ -149,7 +148,7 @@ public final class ArtThemeStore {
     */
    public final boolean remove(Context ctx, String id) {
       boolean ok = ArtThemeImporter.INSTANCE.uninstall(ctx, id);
-      if(ok && gl.i(this.prefs(ctx).getString("pref_art_theme_id", (String)null), id)) {
+      if(ok && Intrinsics.areEqual(this.prefs(ctx).getString("pref_art_theme_id", (String)null), id)) {
          this.prefs(ctx).edit().remove("pref_art_theme_id").apply();
       }
 

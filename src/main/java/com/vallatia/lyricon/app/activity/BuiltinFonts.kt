@@ -79,6 +79,12 @@ object BuiltinFonts {
     @Volatile private var cached: List<BuiltinFont>? = null
 
     /**
+     * The device's root folder, prefixed to every font path below; the system property
+     * lyricon.fonts.root points the scan at a folder of this machine (default: the real root).
+     */
+    private val root: String get() = System.getProperty("lyricon.fonts.root", "")
+
+    /**
      * 定位 TrueType/OpenType 文件中 cmap 表的偏移；TTC 集合只看第一个字体。
      * 找不到 cmap 时返回 null。
      */
@@ -264,7 +270,7 @@ object BuiltinFonts {
             )
 
             fontDirs.forEach { (dirPath, dirHint, walkDeep) ->
-                val dir = File(dirPath)
+                val dir = File(root + dirPath)
                 if (!dir.isDirectory) return@forEach
                 // Each directory has its own runCatching so one unreadable directory does not stop
                 // the rest.
@@ -316,7 +322,7 @@ object BuiltinFonts {
         paths: List<String>,
     ) {
         // Candidates are tried in list order; an exception counts as missing.
-        val path = paths.firstOrNull { p ->
+        val path = paths.map { root + it }.firstOrNull { p ->
             runCatching {
                 val f = File(p)
                 f.exists() && f.canRead()

@@ -10,4 +10,11 @@ data class HomeGlow(
     val cx: Float,
     val cy: Float,
     val radiusRatio: Float
-)
+) {
+    companion object {
+        /** For Java (HomeSkins): javac can't call a constructor taking Color, a value class. */
+        @JvmStatic
+        fun of(color: Long, cx: Float, cy: Float, radiusRatio: Float) =
+            HomeGlow(Color(color.toULong()), cx, cy, radiusRatio)
+    }
+}

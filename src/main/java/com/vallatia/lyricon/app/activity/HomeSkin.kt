@@ -31,4 +31,27 @@ data class HomeSkin(
     /** 按 key 的哈希稳定地挑选一块配色。 */
     fun chipFor(key: String): Color =
         chips[Math.floorMod(key.hashCode(), chips.size)]
+
+    companion object {
+        /**
+         * For Java (HomeSkins), which holds colours as packed Color longs: javac can't call a
+         * constructor taking Color, a value class.
+         */
+        @JvmStatic
+        fun of(
+            id: Int, name: String, desc: String, dark: Boolean,
+            bgTop: Long, bgMid: Long, bgBottom: Long, glows: List<HomeGlow>,
+            cardBg: Long, cardBorder: Long, accent: Long, textPrimary: Long, textSecondary: Long,
+            chips: LongArray, islandBg: Long, islandLyric: Long, layout: Int, artThemeId: String?,
+        ) = HomeSkin(
+            id, name, desc, dark, Color(bgTop.toULong()), Color(bgMid.toULong()), Color(bgBottom.toULong()), glows,
+            Color(cardBg.toULong()), Color(cardBorder.toULong()), Color(accent.toULong()),
+            Color(textPrimary.toULong()), Color(textSecondary.toULong()), chips.map { Color(it.toULong()) },
+            Color(islandBg.toULong()), Color(islandLyric.toULong()), layout, artThemeId,
+        )
+
+        /** Color.copy(alpha = alpha) for Java, on and to packed Color longs. */
+        @JvmStatic
+        fun withAlpha(color: Long, alpha: Float): Long = Color(color.toULong()).copy(alpha = alpha).value.toLong()
+    }
 }

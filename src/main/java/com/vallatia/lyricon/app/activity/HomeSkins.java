@@ -6,8 +6,7 @@ import android.content.SharedPreferences;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.gl;
-import unnamed.ll;
+import kotlin.collections.CollectionsKt;
 
 public final class HomeSkins {
     public static final HomeSkins INSTANCE;
@@ -113,67 +112,67 @@ public final class HomeSkins {
         INSTANCE = new HomeSkins();
         // The first argument is the id that of matches: vinyl 1, mist 2, cyber 3, lyric 4, board
         // 5, artDark 6.
-        vinyl = new HomeSkin(1, "\u5531\u7247\u673a", "\u6df1\u68d5 + \u94dc\u91d1\uff0c\u9996\u9875\u5373\u5531\u673a", true, -66410450778062848L,
+        vinyl = HomeSkin.of(1, "\u5531\u7247\u673a", "\u6df1\u68d5 + \u94dc\u91d1\uff0c\u9996\u9875\u5373\u5531\u673a", true, -66410450778062848L,
                 -64434611203080192L, -61893622651420672L,
-                gl.L(new HomeGlow[]{new HomeGlow(-7365475227347714048L, 0.86f, 0.12f, 0.72f, null),
-                        new HomeGlow(6141267324440674304L, 0.12f, 0.74f, 0.6f, null)}),
-                ll.c(-62457672116469760L, 0.92f), ll.c(-6271124698562560L, 0.32f),
+                CollectionsKt.listOf(new HomeGlow[]{HomeGlow.of(-7365475227347714048L, 0.86f, 0.12f, 0.72f),
+                        HomeGlow.of(6141267324440674304L, 0.12f, 0.74f, 0.6f)}),
+                HomeSkin.withAlpha(-62457672116469760L, 0.92f), HomeSkin.withAlpha(-6271124698562560L, 0.32f),
                 -6271124698562560L, -2549887723896832L, -24881364021018624L,
-                gl.L(new ll[]{ll.a(-6271124698562560L), ll.a(-33017629807476736L),
-                        ll.a(-28549034163568640L), ll.a(-11370590908710912L)}),
-                ll.c(-60197024670154752L, 0.96f), -2285077220294656L, 1, null, 131072, null);
-        mist = new HomeSkin(2, "\u6668\u96fe\u6982\u89c8", "\u767d\u7eb8\u7559\u767d + \u4eca\u65e5\u6570\u636e", false, -1130323723157504L,
+                new long[]{-6271124698562560L, -33017629807476736L,
+                        -28549034163568640L, -11370590908710912L},
+                HomeSkin.withAlpha(-60197024670154752L, 0.96f), -2285077220294656L, 1, null);
+        mist = HomeSkin.of(2, "\u6668\u96fe\u6982\u89c8", "\u767d\u7eb8\u7559\u767d + \u4eca\u65e5\u6570\u636e", false, -1130323723157504L,
                 -3107262809767936L, -6777466983022592L,
-                gl.L(new HomeGlow[]{new HomeGlow(-3674937300229292032L, 0.8f, 0.08f, 0.7f, null),
-                        new HomeGlow(6179170539676893184L, 0.16f, 0.72f, 0.6f, null)}),
-                ll.c(-4294967296L, 0.95f), ll.c(-46585672013709312L, 0.26f), -46585672013709312L,
+                CollectionsKt.listOf(new HomeGlow[]{HomeGlow.of(-3674937300229292032L, 0.8f, 0.08f, 0.7f),
+                        HomeGlow.of(6179170539676893184L, 0.16f, 0.72f, 0.6f)}),
+                HomeSkin.withAlpha(-4294967296L, 0.95f), HomeSkin.withAlpha(-46585672013709312L, 0.26f), -46585672013709312L,
                 -63010631975960576L, -37576333865254912L,
-                gl.L(new ll[]{ll.a(-46585672013709312L), ll.a(-33875175862697984L),
-                        ll.a(-40940727777099776L), ll.a(-24564446974181376L)}),
-                ll.c(-4516836716576768L, 0.97f), -61868144905420800L,
-                LAYOUT_MIST, null, 131072, null);
-        cyber = new HomeSkin(3, "\u6df1\u7a7a\u4eea\u8868", "16 \u8272\u9891\u8c31 + \u542c\u6b4c\u6570\u636e", true, -70074006341943296L,
+                new long[]{-46585672013709312L, -33875175862697984L,
+                        -40940727777099776L, -24564446974181376L},
+                HomeSkin.withAlpha(-4516836716576768L, 0.97f), -61868144905420800L,
+                LAYOUT_MIST, null);
+        cyber = HomeSkin.of(3, "\u6df1\u7a7a\u4eea\u8868", "16 \u8272\u9891\u8c31 + \u542c\u6b4c\u6570\u636e", true, -70074006341943296L,
                 -69221850470678528L, -68088228212637696L,
-                gl.L(new HomeGlow[]{new HomeGlow(7369831586906243072L, 0.88f, 0.1f, 0.66f, null),
-                        new HomeGlow(6196740391891369984L, 0.1f, 0.7f, 0.58f, null)}),
-                ll.c(-66678637125959680L, 0.94f), ll.c(-52100599000334336L, 0.34f),
+                CollectionsKt.listOf(new HomeGlow[]{HomeGlow.of(7369831586906243072L, 0.88f, 0.1f, 0.66f),
+                        HomeGlow.of(6196740391891369984L, 0.1f, 0.7f, 0.58f)}),
+                HomeSkin.withAlpha(-66678637125959680L, 0.94f), HomeSkin.withAlpha(-52100599000334336L, 0.34f),
                 -52100599000334336L, -6203500438487040L, -32472263450165248L,
-                gl.L(new ll[]{ll.a(-52100599000334336L), ll.a(-212695370432512L),
-                        ll.a(-36999670081257472L), ll.a(-83202106458112L)}),
-                ll.c(-70354381807026176L, 0.96f), -28147566390542336L,
-                LAYOUT_DASH, null, 131072, null);
-        lyric = new HomeSkin(LAYOUT_LYRIC, "\u6b4c\u8bcd\u6742\u5fd7", "\u6574\u9875\u6b4c\u8bcd\uff0c\u5927\u5b57\u9ad8\u4eae", true,
+                new long[]{-52100599000334336L, -212695370432512L,
+                        -36999670081257472L, -83202106458112L},
+                HomeSkin.withAlpha(-70354381807026176L, 0.96f), -28147566390542336L,
+                LAYOUT_DASH, null);
+        lyric = HomeSkin.of(LAYOUT_LYRIC, "\u6b4c\u8bcd\u6742\u5fd7", "\u6574\u9875\u6b4c\u8bcd\uff0c\u5927\u5b57\u9ad8\u4eae", true,
                 -70625918229413888L, -70051925915074560L, -69196471508926464L,
-                gl.L(new HomeGlow[]{new HomeGlow(7369798550017802240L, 0.82f, 0.14f, 0.72f, null),
-                        new HomeGlow(6138527753781116928L, 0.18f, 0.72f, 0.6f, null)}),
-                ll.c(-68921610781851648L, 0.72f), ll.c(-36889843472531456L, 0.3f),
+                CollectionsKt.listOf(new HomeGlow[]{HomeGlow.of(7369798550017802240L, 0.82f, 0.14f, 0.72f),
+                        HomeGlow.of(6138527753781116928L, 0.18f, 0.72f, 0.6f)}),
+                HomeSkin.withAlpha(-68921610781851648L, 0.72f), HomeSkin.withAlpha(-36889843472531456L, 0.3f),
                 -36889843472531456L, -7046821562023936L, -31623431883587584L,
-                gl.L(new ll[]{ll.a(-36889843472531456L), ll.a(-42299552350339072L),
-                        ll.a(-28524836317822976L), ll.a(-11635530261331968L)}),
-                ll.c(-70914024635629568L, 0.98f), -10696074884808704L,
-                LAYOUT_LYRIC, null, 131072, null);
-        board = new HomeSkin(LAYOUT_BOARD, "\u7eaf\u51c0\u84dd", "\u6d45\u84dd\u767d\u5361 \u00b7 \u65b0\u7248\u9ed8\u8ba4", false, -2538776643502080L,
+                new long[]{-36889843472531456L, -42299552350339072L,
+                        -28524836317822976L, -11635530261331968L},
+                HomeSkin.withAlpha(-70914024635629568L, 0.98f), -10696074884808704L,
+                LAYOUT_LYRIC, null);
+        board = HomeSkin.of(LAYOUT_BOARD, "\u7eaf\u51c0\u84dd", "\u6d45\u84dd\u767d\u5361 \u00b7 \u65b0\u7248\u9ed8\u8ba4", false, -2538776643502080L,
                 -5079756605227008L, -7903319645224960L,
-                gl.L(new HomeGlow[]{new HomeGlow(7421932181611610112L, 0.9f, 0.05f, 0.8f, null),
-                        new HomeGlow(3336196420754472960L, 0.1f, 0.96f, 0.72f, null)}),
-                ll.c(-565153271644160L, 0.98f), ll.c(-59540813796868096L, 0.1f),
+                CollectionsKt.listOf(new HomeGlow[]{HomeGlow.of(7421932181611610112L, 0.9f, 0.05f, 0.8f),
+                        HomeGlow.of(3336196420754472960L, 0.1f, 0.96f, 0.72f)}),
+                HomeSkin.withAlpha(-565153271644160L, 0.98f), HomeSkin.withAlpha(-59540813796868096L, 0.1f),
                 -59540813796868096L, -64709411800612864L, -33055004612886528L,
-                gl.L(new ll[]{ll.a(-59540813796868096L), ll.a(-50224595940147200L),
-                        ll.a(-56367176562507776L), ll.a(-33055004612886528L)}),
+                new long[]{-59540813796868096L, -50224595940147200L,
+                        -56367176562507776L, -33055004612886528L},
                 -70078421568323584L, -50224595940147200L,
-                LAYOUT_BOARD, null, 131072, null);
-        artDark = new HomeSkin(LAYOUT_ART, "\u661f\u4e91\u00b7\u6df1\u7a7a", "\u661f\u4e91\u5e95\u56fe \u00b7 \u6570\u636e\u9a71\u52a8", true, -70076188185329664L,
+                LAYOUT_BOARD, null);
+        artDark = HomeSkin.of(LAYOUT_ART, "\u661f\u4e91\u00b7\u6df1\u7a7a", "\u661f\u4e91\u5e95\u56fe \u00b7 \u6570\u636e\u9a71\u52a8", true, -70076188185329664L,
                 -68943639669112832L, -70642462443438080L,
-                gl.L(new HomeGlow[]{new HomeGlow(6146410732461228032L, 0.8f, 0.1f, 0.72f, null),
-                        new HomeGlow(3692243604660551680L, 0.14f, 0.86f, 0.6f, null)}),
-                ll.c(-66968921080594432L, 0.58f), ll.c(-40390563941318656L, 0.26f),
+                CollectionsKt.listOf(new HomeGlow[]{HomeGlow.of(6146410732461228032L, 0.8f, 0.1f, 0.72f),
+                        HomeGlow.of(3692243604660551680L, 0.14f, 0.86f, 0.6f)}),
+                HomeSkin.withAlpha(-66968921080594432L, 0.58f), HomeSkin.withAlpha(-40390563941318656L, 0.26f),
                 -54751285311700992L, -4799372550209536L, -29941076013875200L,
-                gl.L(new ll[]{ll.a(-54751285311700992L), ll.a(-40390563941318656L),
-                        ll.a(-28292637500899328L), ll.a(-36907512967987200L)}),
+                new long[]{-54751285311700992L, -40390563941318656L,
+                        -28292637500899328L, -36907512967987200L},
                 -69794713208619008L, -6211145480273920L,
-                LAYOUT_ART, "art_dark", null);
+                LAYOUT_ART, "art_dark");
         // Must run after every skin is assigned. The order is board first, not by id, and both
         // getAll and of see it.
-        all = gl.L(new HomeSkin[]{board, vinyl, mist, cyber, lyric, artDark});
+        all = CollectionsKt.listOf(new HomeSkin[]{board, vinyl, mist, cyber, lyric, artDark});
     }
 }

@@ -2,7 +2,7 @@ package com.vallatia.lyricon.app.activity;
 
 import java.util.List;
 
-import unnamed.EmptyList;
+import kotlin.collections.CollectionsKt;
 
 public final class SponsorBook {
 
@@ -14,7 +14,7 @@ public final class SponsorBook {
         SponsorBook sponsorBook = new SponsorBook();
         INSTANCE = sponsorBook;
         // The list is always empty, and getList returns this same shared instance.
-        List<Sponsor> emptyList = EmptyList.INSTANCE;
+        List<Sponsor> emptyList = CollectionsKt.emptyList();
         list = emptyList;
     }
 

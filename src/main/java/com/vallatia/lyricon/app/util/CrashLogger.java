@@ -16,13 +16,12 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.CollectionSort;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
 import unnamed.CrashHandler;
-import unnamed.EmptyList;
-import unnamed.Encodings;
-import unnamed.Failure;
-import unnamed.FailureFactory;
-import unnamed.FileWriter;
 
 /**
  * Writes one text file per uncaught exception under the app's files/crash directory and keeps only
@@ -65,14 +64,14 @@ public final class CrashLogger {
             throwable.getClass();
             logger.write(context, thread, throwable);
         } catch (Throwable writeError) {
-            FailureFactory.createFailure(writeError);
+            ResultKt.createFailure(writeError);
         }
         // Hand the crash on to the handler that was installed before ours.
         if (previousHandler != null) {
             try {
                 previousHandler.uncaughtException(thread, throwable);
             } catch (Throwable handlerError) {
-                FailureFactory.createFailure(handlerError);
+                ResultKt.createFailure(handlerError);
             }
         }
     }
@@ -91,12 +90,12 @@ public final class CrashLogger {
             }
             // Newest first by lastModified, so everything after the first MAX_FILES is deleted.
             // For example, 23 files means the 3 oldest go.
-            for (File staleFile : (List<File>) CollectionSort.drop(MAX_FILES,
-                    CollectionSort.sortedWith(crashFiles, new CrashLogger$trim$$inlined$sortedByDescending$1<>()))) {
+            for (File staleFile : (List<File>) CollectionsKt.drop(
+                    CollectionsKt.sortedWith(crashFiles, new CrashLogger$trim$$inlined$sortedByDescending$1<>()), MAX_FILES)) {
                 try {
                     staleFile.delete();
                 } catch (Throwable e) {
-                    FailureFactory.createFailure(e);
+                    ResultKt.createFailure(e);
                 }
             }
         }
@@ -109,10 +108,10 @@ public final class CrashLogger {
             long longVersionCode = packageInfo.getLongVersionCode();
             result = packageInfo.versionName + " (" + longVersionCode + ")";
         } catch (Throwable e) {
-            result = FailureFactory.createFailure(e);
+            result = ResultKt.createFailure(e);
         }
         // Any lookup failure yields "unknown". Otherwise the value looks like "1.2 (12)".
-        return (String) (result instanceof Failure ? "unknown" : result);
+        return (String) (result instanceof Result.Failure ? "unknown" : result);
     }
 
     private final void write(Context context, Thread thread, Throwable throwable) {
@@ -125,9 +124,9 @@ public final class CrashLogger {
         File file = new File(crashDir, "crash-" + timestamp + ".txt");
         StringWriter writer = new StringWriter();
         throwable.printStackTrace(new PrintWriter(writer));
-        FileWriter.writeText("time=" + timestamp + "\nthread=" + thread.getName() + " (id=" + thread.getId()
+        FilesKt.writeText(file, "time=" + timestamp + "\nthread=" + thread.getName() + " (id=" + thread.getId()
                 + ")\nversion=" + INSTANCE.versionOf(context) + "\ndevice=" + Build.MANUFACTURER + " " + Build.MODEL
-                + " / API " + Build.VERSION.SDK_INT + "\n\n" + writer.toString(), file);
+                + " / API " + Build.VERSION.SDK_INT + "\n\n" + writer.toString(), Charsets.UTF_8);
         // Trimming runs after the write, so the new file counts toward MAX_FILES.
         trim(crashDir);
     }
@@ -167,10 +166,10 @@ public final class CrashLogger {
                     crashFiles.add(file);
                 }
             }
-            return CollectionSort.sortedWith(crashFiles, new CrashLogger$list$$inlined$sortedByDescending$1<>());
+            return CollectionsKt.sortedWith(crashFiles, new CrashLogger$list$$inlined$sortedByDescending$1<>());
         }
         // There are no logs when the directory does not exist yet.
-        return EmptyList.INSTANCE;
+        return CollectionsKt.emptyList();
     }
 
     public final void clearAll(Context context) {
@@ -181,7 +180,7 @@ public final class CrashLogger {
                 ((File) iterator.next()).delete();
             }
         } catch (Throwable e) {
-            FailureFactory.createFailure(e);
+            ResultKt.createFailure(e);
         }
     }
 
@@ -189,17 +188,17 @@ public final class CrashLogger {
         Object result;
         context.getClass();
         try {
-            File file = (File) CollectionSort.firstOrNull(list(context));
+            File file = (File) CollectionsKt.firstOrNull(list(context));
             // Files over 2,000,000 bytes are not read. The result is null then, and also when
             // there are no logs or reading fails.
             if (file != null && file.length() <= 2000000L) {
-                result = FileWriter.readText(file, Encodings.UTF_8);
+                result = FilesKt.readText(file, Charsets.UTF_8);
             } else {
                 result = null;
             }
         } catch (Throwable e) {
-            result = FailureFactory.createFailure(e);
+            result = ResultKt.createFailure(e);
         }
-        return (String) (!(result instanceof Failure) ? result : null);
+        return (String) (!(result instanceof Result.Failure) ? result : null);
     }
 }

@@ -20,7 +20,9 @@ import org.json.JSONObject
 object HubPresetClient {
 
     private const val TAG = "HubPreset"
-    private const val BASE = "https://presets.example"
+    // The system property lyricon.host.presets.example points the hub elsewhere (a stand-in
+    // server); it is read when each request URL is built.
+    private val BASE get() = System.getProperty("lyricon.host.presets.example", "https://presets.example").trimEnd('/')
     private const val CONNECT_TIMEOUT = 10_000
     private const val READ_TIMEOUT = 20_000
 
@@ -167,11 +169,11 @@ object HubPresetClient {
 
     private fun writePref(context: Context, key: String, raw: Any) {
         when (raw) {
-            is Boolean -> MasterPrefs.setBoolean(context, key, raw)
-            is Int -> MasterPrefs.setInt(context, key, raw)
-            is Float -> MasterPrefs.setFloat(context, key, raw)
-            is String -> MasterPrefs.setString(context, key, raw)
-            else -> MasterPrefs.setString(context, key, raw.toString())
+            is Boolean -> MasterPrefs.INSTANCE.setBoolean(context, key, raw)
+            is Int -> MasterPrefs.INSTANCE.setInt(context, key, raw)
+            is Float -> MasterPrefs.INSTANCE.setFloat(context, key, raw)
+            is String -> MasterPrefs.INSTANCE.setString(context, key, raw)
+            else -> MasterPrefs.INSTANCE.setString(context, key, raw.toString())
         }
     }
 
@@ -202,9 +204,9 @@ object HubPresetClient {
         if (appliedCount > 0) {
             // The two other background switches are turned off only when the material master is
             // on.
-            if (MasterPrefs.isMaterialMasterOn(context)) {
-                MasterPrefs.setBoolean(context, "island_transparent_big_enabled", false)
-                MasterPrefs.setBoolean(context, "island_cover_bg_enabled", false)
+            if (MasterPrefs.INSTANCE.isMaterialMasterOn(context)) {
+                MasterPrefs.INSTANCE.setBoolean(context, "island_transparent_big_enabled", false)
+                MasterPrefs.INSTANCE.setBoolean(context, "island_cover_bg_enabled", false)
             }
         }
         if (appliedCount > 0) {
@@ -235,9 +237,9 @@ object HubPresetClient {
         }
         // mutex: 选中了岛背景段时互斥材质/封面
         if ("appearance_background" in sectionKeys && appliedCount > 0) {
-            if (MasterPrefs.isMaterialMasterOn(context)) {
-                MasterPrefs.setBoolean(context, "island_transparent_big_enabled", false)
-                MasterPrefs.setBoolean(context, "island_cover_bg_enabled", false)
+            if (MasterPrefs.INSTANCE.isMaterialMasterOn(context)) {
+                MasterPrefs.INSTANCE.setBoolean(context, "island_transparent_big_enabled", false)
+                MasterPrefs.INSTANCE.setBoolean(context, "island_cover_bg_enabled", false)
             }
         }
 

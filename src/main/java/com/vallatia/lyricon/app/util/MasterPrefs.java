@@ -9,13 +9,12 @@ import com.vallatia.lyricon.bridge.BridgeSender;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import unnamed.Equality;
-import unnamed.Failure;
-import unnamed.FailureFactory;
-import unnamed.ModuleService;
-import unnamed.NumberParsing;
-import unnamed.ResultExtKt;
-import unnamed.UnitValue;
+import io.github.libxposed.service.XposedService;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Preference facade over three layers, read in this order: values written in this process, a
@@ -241,7 +240,7 @@ public final class MasterPrefs implements PrefsBridge {
             // Any Number is accepted here, unlike asInt and asBoolean, which read only Integer.
             result = ((Number)value).floatValue();
         } else if (value instanceof String) {
-            Float parsed = NumberParsing.parseFloat((String)value);
+            Float parsed = StringsKt.toFloatOrNull((String)value);
             // A string the parser rejects (null result) gives the default.
             result = parsed != null ? parsed : defaultValue;
         } else {
@@ -274,7 +273,7 @@ public final class MasterPrefs implements PrefsBridge {
         try {
             return prefs.getBoolean(key, defaultValue);
         } catch (Throwable e) {
-            FailureFactory.create(e);
+            ResultKt.createFailure(e);
             Object rawValue = prefs.getAll().get(key);
             boolean result;
             if (rawValue instanceof Boolean) {
@@ -298,13 +297,13 @@ public final class MasterPrefs implements PrefsBridge {
         try {
             return prefs.getFloat(key, defaultValue);
         } catch (Throwable e) {
-            FailureFactory.create(e);
+            ResultKt.createFailure(e);
             Object rawValue = prefs.getAll().get(key);
             float result;
             if (rawValue instanceof Number) {
                 result = ((Number)rawValue).floatValue();
             } else if (rawValue instanceof String) {
-                Float parsed = NumberParsing.parseFloat((String)rawValue);
+                Float parsed = StringsKt.toFloatOrNull((String)rawValue);
                 result = parsed != null ? parsed : defaultValue;
             } else {
                 result = defaultValue;
@@ -321,7 +320,7 @@ public final class MasterPrefs implements PrefsBridge {
         try {
             return prefs.getInt(key, defaultValue);
         } catch (Throwable e) {
-            FailureFactory.create(e);
+            ResultKt.createFailure(e);
             Object rawValue = prefs.getAll().get(key);
             if (rawValue instanceof Integer) {
                 return ((Number)rawValue).intValue();
@@ -346,7 +345,7 @@ public final class MasterPrefs implements PrefsBridge {
         try {
             return prefs.getString(key, defaultValue);
         } catch (Throwable e) {
-            FailureFactory.create(e);
+            ResultKt.createFailure(e);
             Object rawValue = prefs.getAll().get(key);
             if (rawValue != null) {
                 String text = rawValue.toString();
@@ -375,7 +374,7 @@ public final class MasterPrefs implements PrefsBridge {
             try {
                 editor.apply();
             } catch (Throwable e) {
-                FailureFactory.create(e);
+                ResultKt.createFailure(e);
             }
 
             // The queue is cleared after apply whether or not apply threw.
@@ -419,7 +418,7 @@ public final class MasterPrefs implements PrefsBridge {
     }
 
     private final SharedPreferences remotePrefs(Context context) {
-        ModuleService service = LyriconApp.Companion.getXposedService();
+        XposedService service = LyriconApp.Companion.getXposedService();
         // The remote handle is cached per service object, compared by identity. A null or failed
         // fetch is cached as null too, so it is only retried once the service object changes.
         if (service == cachedRemoteService) {
@@ -431,13 +430,13 @@ public final class MasterPrefs implements PrefsBridge {
                 try {
                     result = service.getRemotePreferences("com.example.lyricon_preferences");
                 } catch (Throwable e) {
-                    result = FailureFactory.create(e);
+                    result = ResultKt.createFailure(e);
                 }
             } else {
                 result = null;
             }
 
-            boolean failed = result instanceof Failure;
+            boolean failed = result instanceof Result.Failure;
             SharedPreferences prefs;
             if (failed) {
                 prefs = null;
@@ -471,10 +470,10 @@ public final class MasterPrefs implements PrefsBridge {
                 try {
                     all = prefs.getAll();
                 } catch (Throwable e) {
-                    all = FailureFactory.create(e);
+                    all = ResultKt.createFailure(e);
                 }
 
-                Map<?, ?> allMap = (Map<?, ?>)(all instanceof Failure ? null : all);
+                Map<?, ?> allMap = (Map<?, ?>)(all instanceof Result.Failure ? null : all);
                 // A failed getAll is not cached, so the next read tries again.
                 if (allMap == null) {
                     return null;
@@ -507,7 +506,7 @@ public final class MasterPrefs implements PrefsBridge {
      */
     private final void write(Context context, String key, Object value) {
         // While the material master switch is off, background pipeline keys only accept false or removal.
-        if (this.isBackgroundPipelineKey(key) && !this.getBoolean(context, "pref_island_material_enabled", false) && !Equality.isEqual(value, Boolean.FALSE) && value != null) {
+        if (this.isBackgroundPipelineKey(key) && !this.getBoolean(context, "pref_island_material_enabled", false) && !Intrinsics.areEqual(value, Boolean.FALSE) && value != null) {
             return;
         }
 
@@ -521,7 +520,7 @@ public final class MasterPrefs implements PrefsBridge {
                 try {
                     prefs.edit().remove(key).apply();
                 } catch (Throwable e) {
-                    FailureFactory.create(e);
+                    ResultKt.createFailure(e);
                 }
             }
         } else {
@@ -533,12 +532,12 @@ public final class MasterPrefs implements PrefsBridge {
                     SharedPreferences.Editor editor = remote.edit();
                     editor = MasterPrefs.INSTANCE.putValue(editor, key, value);
                     editor.apply();
-                    result = UnitValue.INSTANCE;
+                    result = Unit.INSTANCE;
                 } catch (Throwable e) {
-                    result = FailureFactory.create(e);
+                    result = ResultKt.createFailure(e);
                 }
 
-                ResultExtKt.checkResult(result);
+                ResultKt.throwOnFailure(result);
             } else {
                 // No remote store yet, so the value is queued; remotePrefs flushes it when it next
                 // obtains a handle.
@@ -569,7 +568,7 @@ public final class MasterPrefs implements PrefsBridge {
 
             localEditor.apply();
         } catch (Throwable e) {
-            FailureFactory.create(e);
+            ResultKt.createFailure(e);
         }
 
         try {
@@ -577,7 +576,7 @@ public final class MasterPrefs implements PrefsBridge {
             // Failures here are caught and do not abort the write.
             BridgeSender.INSTANCE.notifyPrefChanged(key, value);
         } catch (Throwable e) {
-            FailureFactory.create(e);
+            ResultKt.createFailure(e);
         }
     }
 
@@ -714,10 +713,10 @@ public final class MasterPrefs implements PrefsBridge {
         try {
             all = local.getAll();
         } catch (Throwable e) {
-            all = FailureFactory.create(e);
+            all = ResultKt.createFailure(e);
         }
 
-        Map<?, ?> allMap = (Map<?, ?>)(all instanceof Failure ? null : all);
+        Map<?, ?> allMap = (Map<?, ?>)(all instanceof Result.Failure ? null : all);
         if (allMap != null) {
             if (!allMap.isEmpty()) {
                 for (Map.Entry<?, ?> entry : allMap.entrySet()) {
@@ -731,7 +730,7 @@ public final class MasterPrefs implements PrefsBridge {
                             // remaining entries.
                             prefs.write(context, key, rawValue);
                         } catch (Throwable e) {
-                            FailureFactory.create(e);
+                            ResultKt.createFailure(e);
                         }
                     }
                 }
@@ -761,7 +760,7 @@ public final class MasterPrefs implements PrefsBridge {
             Object v = entry.getValue();
             // Null remote values are skipped. Only entries whose value differs from the local one
             // are copied.
-            if (v != null && !Equality.isEqual(localAll.get(k), v)) {
+            if (v != null && !Intrinsics.areEqual(localAll.get(k), v)) {
                 this.putValue(editor, k, v);
                 changed = true;
             }
@@ -771,7 +770,7 @@ public final class MasterPrefs implements PrefsBridge {
             try {
                 editor.apply();
             } catch (Throwable e) {
-                FailureFactory.create(e);
+                ResultKt.createFailure(e);
             }
         }
 

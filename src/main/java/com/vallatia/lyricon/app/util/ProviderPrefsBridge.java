@@ -8,9 +8,9 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.util.Log;
 
-import unnamed.Closeables;
-import unnamed.CommonHelpers;
-import unnamed.ValuePair;
+import kotlin.Pair;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * PrefsBridge where only the two keep-session keys are backed by a content provider. Every other
@@ -36,22 +36,22 @@ public final class ProviderPrefsBridge implements PrefsBridge {
     }
 
     private final boolean isEnableKey(String key) {
-        return CommonHelpers.areEqual(key, "lyric_source_keep_session_on_pause");
+        return Intrinsics.areEqual(key, "lyric_source_keep_session_on_pause");
     }
 
     private final boolean isMinutesKey(String key) {
-        return CommonHelpers.areEqual(key, "lyric_source_keep_session_minutes");
+        return Intrinsics.areEqual(key, "lyric_source_keep_session_minutes");
     }
 
     // Reads (enable, minutes) from the provider; falls back to (false, 15).
-    private final ValuePair queryValues(Context context) {
+    private final Pair<Boolean, Integer> queryValues(Context context) {
         // These defaults stand when the cursor is null, has no row, or lacks a column.
         boolean enabled = false;
         int minutes = 15;
         try {
             Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
             if (cursor == null) {
-                return new ValuePair(Boolean.valueOf(enabled), Integer.valueOf(minutes));
+                return new Pair(Boolean.valueOf(enabled), Integer.valueOf(minutes));
             }
             try {
                 if (cursor.moveToFirst()) {
@@ -68,13 +68,13 @@ public final class ProviderPrefsBridge implements PrefsBridge {
             } catch (Throwable e) {
                 // The cursor is closed with the pending exception attached, then the exception is
                 // rethrown to the outer catch, which returns the defaults.
-                Closeables.closeFinally(cursor, e);
+                CloseableKt.closeFinally(cursor, e);
                 throw e;
             }
             cursor.close();
-            return new ValuePair(Boolean.valueOf(enabled), Integer.valueOf(minutes));
+            return new Pair(Boolean.valueOf(enabled), Integer.valueOf(minutes));
         } catch (Exception e) {
-            return new ValuePair(Boolean.FALSE, Integer.valueOf(15));
+            return new Pair(Boolean.FALSE, Integer.valueOf(15));
         }
     }
 
@@ -111,7 +111,7 @@ public final class ProviderPrefsBridge implements PrefsBridge {
         key.getClass();
         if (isEnableKey(key)) {
             // Every read queries the provider again. Nothing is cached.
-            return ((Boolean) queryValues(context).first).booleanValue();
+            return ((Boolean) queryValues(context).getFirst()).booleanValue();
         }
         return defaultValue;
     }
@@ -128,7 +128,7 @@ public final class ProviderPrefsBridge implements PrefsBridge {
         context.getClass();
         key.getClass();
         if (isMinutesKey(key)) {
-            return ((Number) queryValues(context).second).intValue();
+            return ((Number) queryValues(context).getSecond()).intValue();
         }
         return defaultValue;
     }

@@ -9,13 +9,12 @@ import java.util.List;
 
 import org.json.JSONArray;
 
-import unnamed.CollectionSort;
-import unnamed.CommonHelpers;
-import unnamed.Failure;
-import unnamed.FailureFactory;
-import unnamed.IntRangeIterator;
-import unnamed.ItemRange;
-import unnamed.MathUtils;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
 
 public final class SectionOrder {
     public static final SectionOrder INSTANCE;
@@ -43,10 +42,10 @@ public final class SectionOrder {
         }
         try {
             JSONArray array = new JSONArray(raw);
-            ItemRange indices = MathUtils.until(0, array.length());
-            ArrayList savedOrder = new ArrayList(CommonHelpers.collectionSizeOrDefault(indices, 10));
-            IntRangeIterator indexIterator = (IntRangeIterator) indices.iterator();
-            while (indexIterator.hasNext) {
+            IntRange indices = RangesKt.until(0, array.length());
+            ArrayList savedOrder = new ArrayList(CollectionsKt.collectionSizeOrDefault(indices, 10));
+            IntIterator indexIterator = (IntIterator) indices.iterator();
+            while (indexIterator.hasNext()) {
                 savedOrder.add(array.getString(indexIterator.nextInt()));
             }
             ArrayList known = new ArrayList();
@@ -59,7 +58,7 @@ public final class SectionOrder {
                     known.add(next);
                 }
             }
-            List sorted = CollectionSort.toList(known);
+            List sorted = CollectionsKt.toList(known);
             ArrayList missing = new ArrayList();
             Iterator sectionIterator = list.iterator();
             while (sectionIterator.hasNext()) {
@@ -69,11 +68,11 @@ public final class SectionOrder {
                     missing.add(section);
                 }
             }
-            result = CollectionSort.plus((List) missing, (Iterable) sorted);
+            result = CollectionsKt.plus((List) missing, (Iterable) sorted);
         } catch (Throwable e) {
-            result = FailureFactory.createFailure(e);
+            result = ResultKt.createFailure(e);
         }
-        return (List) (!(result instanceof Failure) ? result : list);
+        return (List) (!(result instanceof Result.Failure) ? result : list);
     }
 
     public final void write(Context context, String key, List<String> list) {
@@ -89,5 +88,18 @@ public final class SectionOrder {
         // Same file that LocalPrefsBridge uses. apply() persists asynchronously.
         context.getSharedPreferences("com.example.lyricon_preferences", 0).edit().putString(key, array.toString()).apply();
         Log.i("LyriconPrefsWrite", "SectionOrder.write applied key=" + key);
+    }
+
+    /**
+     * The order with the item at from moved to to. After the removal the list is one shorter, so
+     * to is clamped to 0..size: with [a, b, c], move(1, 5) gives [a, c, b]. from must be an index
+     * of the list.
+     */
+    public final List<String> move(List<String> list, int from, int to) {
+        list.getClass();
+        ArrayList<String> moved = new ArrayList<>(list);
+        String item = moved.remove(from);
+        moved.add(RangesKt.coerceIn(to, 0, moved.size()), item);
+        return moved;
     }
 }

@@ -13,8 +13,8 @@ import java.util.Set;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.CollectionSort;
-import unnamed.FailureFactory;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Exports both preference files to one JSON document and writes them back through their bridges on
@@ -78,7 +78,7 @@ public final class SettingsBackup {
             } else if (value instanceof Set) {
                 entryJson.put("t", TYPE_STRING);
                 // Set elements are joined with commas, e.g. {a, b} becomes "a,b".
-                entryJson.put("v", CollectionSort.joinToString((Iterable) value, ",", null, null, null, 62));
+                entryJson.put("v", CollectionsKt.joinToString((Iterable) value, ",", "", "", -1, "...", null));
             } else {
                 // Any other type is stored as its String.valueOf text.
                 entryJson.put("t", TYPE_STRING);
@@ -153,7 +153,7 @@ public final class SettingsBackup {
                     i++;
                 } catch (Throwable e) {
                     // A failing entry is skipped and the remaining keys are still applied.
-                    FailureFactory.createFailure(e);
+                    ResultKt.createFailure(e);
                 }
             }
         }

@@ -13,7 +13,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 
-import unnamed.js2;
+import io.github.libxposed.service.XposedService;
 
 /**
  * 状态栏设置的 Prefs 存储实现。
@@ -30,7 +30,7 @@ public final class StatusBarPrefs implements PrefsBridge {
     /**
      * Local and remote stores share this file name, so a key means the same setting in both.
      */
-    public static final String PREF_NAME = "com.sampleuser.lyricon_status_bar_preferences";
+    public static final String PREF_NAME = "com.example.lyricon_status_bar_preferences";
 
     public static final String KEY_HOOK_ENABLE_STATUS_BAR_LYRIC = "key_hook_enable_status_bar_lyric";
 
@@ -78,8 +78,8 @@ public final class StatusBarPrefs implements PrefsBridge {
     private static SharedPreferences remotePrefs(@NonNull Context context) {
         SharedPreferences remote;
         try {
-            js2 service = LyriconApp.Companion.getXposedService();
-            remote = service != null ? service.b(PREF_NAME) : null;
+            XposedService service = LyriconApp.Companion.getXposedService();
+            remote = service != null ? service.getRemotePreferences(PREF_NAME) : null;
         } catch (Throwable t) {
             remote = null;
         }

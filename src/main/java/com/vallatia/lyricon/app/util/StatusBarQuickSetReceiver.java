@@ -10,7 +10,7 @@ import com.vallatia.lyricon.bridge.BridgeSender;
 
 import java.util.Set;
 
-import unnamed.xb;
+import kotlin.collections.SetsKt;
 
 /**
  * 状态栏歌词快速设置广播 Receiver。
@@ -22,7 +22,7 @@ import unnamed.xb;
  */
 public final class StatusBarQuickSetReceiver extends BroadcastReceiver {
 
-    public static final String ACTION_QUICK_SET = "io.github.sampleuser.chidao.STATUS_BAR_QUICK_SET";
+    public static final String ACTION_QUICK_SET = "io.github.exampledev.chidao.STATUS_BAR_QUICK_SET";
 
     public static final String EXTRA_KEY = "key";
 
@@ -36,7 +36,7 @@ public final class StatusBarQuickSetReceiver extends BroadcastReceiver {
     /**
      * 允许快速设置的 key 白名单。
      */
-    private static final Set<String> ALLOWED_KEYS = xb.w0(new String[]{
+    private static final Set<String> ALLOWED_KEYS = SetsKt.setOf(new String[]{
             StatusBarPrefs.KEY_HOOK_ENABLE_STATUS_BAR_LYRIC,
             "key_hook_status_bar_lyric_content_mode",
             "key_hook_status_bar_lyric_text_size",
@@ -54,7 +54,7 @@ public final class StatusBarQuickSetReceiver extends BroadcastReceiver {
     /**
      * 需要写入 {@link MasterPrefs} 的 key，其余 key 走 {@link StatusBarPrefs}。
      */
-    private static final Set<String> MASTER_KEYS = xb.w0(new String[]{
+    private static final Set<String> MASTER_KEYS = SetsKt.setOf(new String[]{
             "key_hook_text_color_style",
             "key_hook_text_color"
     });

@@ -31,10 +31,12 @@ object UpdateChecker {
     )
 
     private const val TAG = "UpdateChecker"
-    private const val MODULE_PKG = "io.github.sampledev.chidao"
-    private const val MODULE_PAGE = "https://modules.lsposed.org/module/io.github.sampledev.chidao"
-    private const val MODULE_JSON = "https://modules.lsposed.org/module/io.github.sampledev.chidao.json"
-    private const val GITHUB_RELEASES = "https://api.github.com/repos/Xposed-Modules-Repo/io.github.sampledev.chidao/releases"
+    private const val MODULE_PKG = "io.github.exampledev.chidao"
+    private const val MODULE_PAGE = "https://modules.lsposed.org/module/$MODULE_PKG"
+    // Each host can be pointed elsewhere (a stand-in server) by the system property
+    // lyricon.host.<host>, read when the URL is built.
+    private val MODULE_JSON get() = host("https://modules.lsposed.org") + "/module/$MODULE_PKG.json"
+    private val GITHUB_RELEASES get() = host("https://api.github.com") + "/repos/Xposed-Modules-Repo/$MODULE_PKG/releases"
     private const val CONNECT_TIMEOUT = 6000
     private const val READ_TIMEOUT = 8000
     private const val PREFS = "update_check"
@@ -46,6 +48,9 @@ object UpdateChecker {
     @Volatile private var lastFetchOk = false
 
     fun getResult() = result
+
+    private fun host(base: String): String =
+        System.getProperty("lyricon.host." + base.substringAfter("://"), base).trimEnd('/')
 
     /**
      * On failure this returns 0, so any release with a positive tag code counts as newer.

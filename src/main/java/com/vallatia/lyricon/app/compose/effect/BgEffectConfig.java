@@ -1,7 +1,7 @@
 package com.vallatia.lyricon.app.compose.effect;
 
-import unnamed.ib;
-import unnamed.w40;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Fixed background-effect presets. get picks one by device type and dark mode.
@@ -118,7 +118,7 @@ public final class BgEffectConfig {
                 float shadowColorOffset,
                 float shadowNoiseScale,
                 int defaultMask,
-                w40 ignored
+                DefaultConstructorMarker ignored
         ) {
             // Mask 1792 is 0x700, which is 0x100 | 0x200 | 0x400. It forces all three shadow
             // values to 0.3, 0.3 and 5.0, whatever was passed. Other mask bits have no effect, and
@@ -235,10 +235,9 @@ public final class BgEffectConfig {
                     return OS3_PHONE_LIGHT;
                 }
                 return OS3_PHONE_DARK;
-            // Reached only for an ordinal other than 0 or 1. After ib.k() the method returns null.
+            // Reached only for an ordinal other than 0 or 1.
             default:
-                ib.k();
-                return null;
+                throw new NoWhenBranchMatchedException();
         }
     }
 

@@ -1,7 +1,7 @@
 package com.vallatia.lyricon.app.compose.effect;
 
-import unnamed.bp;
-import unnamed.oe0;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum DeviceType {
     /**
@@ -10,9 +10,9 @@ public enum DeviceType {
     PHONE,
     PAD;
 
-    private static final oe0 $ENTRIES = bp.B(values());
+    private static final EnumEntries<DeviceType> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static oe0 getEntries() {
+    public static EnumEntries<DeviceType> getEntries() {
         return $ENTRIES;
     }
 }
