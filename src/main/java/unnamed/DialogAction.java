@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 public final class DialogAction {
 
 	/**
@@ -10,8 +14,8 @@ public final class DialogAction {
 	 */
 	public DialogAction(
 			String text,
-			Invokable onClick,
-			DialogColors colors,
+			Function0 onClick,
+			ActionColors colors,
 			int i) {
 		DialogStyle primary = DialogStyle.Primary;
 		DialogStyle chosen;
@@ -38,19 +42,27 @@ public final class DialogAction {
 		
         // Validation runs after the fields are assigned; blank text and a Primary action without
         // colors both fail.
-        if (StringQuery.isBlank(text)) {
-			Errors.fail("\u64cd\u4f5c\u6587\u6848\u4e0d\u80fd\u4e3a\u7a7a");
-			throw null;
+        if (StringsKt.isBlank(text)) {
+			throw new IllegalArgumentException("\u64cd\u4f5c\u6587\u6848\u4e0d\u80fd\u4e3a\u7a7a");
         }
         if (this.style == primary && colors == null) {
-        	Errors.fail("主操作必须由宿主提供主题配色");
-        	throw null;
+        	throw new IllegalArgumentException("主操作必须由宿主提供主题配色");
         }
+	}
+
+	/** A primary action with its colours (the Kotlin call DialogAction(text, onClick, colors)). */
+	public DialogAction(String text, Function0 onClick, ActionColors colors) {
+		this(text, onClick, colors, 0);
+	}
+
+	/** A secondary action, drawn without colours of its own (DialogAction(text, onClick)). */
+	public DialogAction(String text, Function0 onClick) {
+		this(text, onClick, null, 8 | 16);
 	}
 
 	public final String text;
 
-	public final Invokable onClick;
+	public final Function0 onClick;
 
 	public final boolean enabled;
 
@@ -59,7 +71,7 @@ public final class DialogAction {
 	/**
 	 * Primary 配色。
 	 */
-	public final DialogColors colors;
+	public final ActionColors colors;
 
 	@Override
 	public boolean equals(Object other) {
@@ -70,11 +82,11 @@ public final class DialogAction {
             return false;
         }
         DialogAction that = (DialogAction) other;
-		if (ArraysKt.areEqual(this.text, that.text)
-				&& ArraysKt.areEqual(this.onClick, that.onClick)
+		if (Intrinsics.areEqual(this.text, that.text)
+				&& Intrinsics.areEqual(this.onClick, that.onClick)
 				&& this.enabled == that.enabled
 				&& this.style == that.style
-				&& ArraysKt.areEqual(this.colors, that.colors)
+				&& Intrinsics.areEqual(this.colors, that.colors)
 				) {
 			return true;
 		}
@@ -86,7 +98,7 @@ public final class DialogAction {
 		// Combines the same five fields as equals; null colors add 0.
 		int result = text.hashCode() * 31;
 		result = (onClick.hashCode() + result) * 31;
-		result = ComposerHelpers.mixHash(enabled, result, 31);
+		result = (Boolean.hashCode(enabled) + result) * 31;
 		result = (style.hashCode() + result) * 31;
 		result = result + (colors == null ? 0 : colors.hashCode());
 		return result;

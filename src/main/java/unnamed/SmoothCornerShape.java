@@ -1,22 +1,31 @@
 package unnamed;
 
+import androidx.compose.ui.geometry.Rect;
+import androidx.compose.ui.graphics.AndroidPath_androidKt;
+import androidx.compose.ui.graphics.Outline;
+import androidx.compose.ui.graphics.Path;
+import androidx.compose.ui.unit.Density;
+import androidx.compose.ui.unit.LayoutDirection;
+
+import kotlin.ranges.RangesKt;
+
 /**
  * Rounded rectangle whose corners follow the superellipse x^n + y^n = 1, with n = cornerWeight,
  * instead of circular arcs.
  */
-public final class SmoothCornerShape implements ShapeProvider {
+public final class SmoothCornerShape extends JavaShape {
     public final float radius;
     public final float cornerWeight;
 
     @Override
-    public final ShapeOutline createOutline(long size, Constraints2 layoutDirection, DensityScale density) {
+    public final Outline createOutline(long size, LayoutDirection layoutDirection, Density density) {
         float scaledRadius = this.radius * density.getDensity();
-        float minDimension = ColorCompare.minDimension(size);
+        float minDimension = Math.min(Float.intBitsToFloat((int) (size >> 32)), Float.intBitsToFloat((int) (size & 0xffffffffL)));
         // The radius is clamped to half the shorter side. A negative min dimension counts as 0.
-        float cornerRadius = MathUtils.coerceIn(scaledRadius, 0.0f, (minDimension < 0.0f ? 0.0f : minDimension) / 2.0f);
+        float cornerRadius = RangesKt.coerceIn(scaledRadius, 0.0f, (minDimension < 0.0f ? 0.0f : minDimension) / 2.0f);
         // A zero radius yields a plain rectangle, with no path.
         if (cornerRadius == 0.0f) {
-            return new ValueWrapper(new RectF2(0.0f, 0.0f, Float.intBitsToFloat((int) (size >> 32)),
+            return new Outline.Rectangle(new Rect(0.0f, 0.0f, Float.intBitsToFloat((int) (size >> 32)),
                     Float.intBitsToFloat((int) (size & 0xffffffffL))));
         }
         double exponent = this.cornerWeight;
@@ -37,7 +46,7 @@ public final class SmoothCornerShape implements ShapeProvider {
         for (int i = 0; i < count; i++) {
             curve[i] = Math.pow(1.0d - Math.pow(i * pow / segments, exponent), inverseExponent);
         }
-        PathWrapper path = PathFactory.create();
+        Path path = AndroidPath_androidKt.Path();
         // Starts at the left end of the top edge. Corners then run top-right, bottom-right,
         // bottom-left, top-left, and the last point returns here.
         path.moveTo(cornerRadius, 0.0f);
@@ -72,8 +81,8 @@ public final class SmoothCornerShape implements ShapeProvider {
                 }
             }
         }
-        path.path.close();
-        return new PathOutline(path);
+        path.close();
+        return new Outline.Generic(path);
     }
 
     @Override
@@ -86,7 +95,7 @@ public final class SmoothCornerShape implements ShapeProvider {
         }
         SmoothCornerShape smoothCornerShape = (SmoothCornerShape) obj;
         // The radius is compared through DimensionValue and the weight with Float.compare.
-        return DimensionValue.areEqual(this.radius, smoothCornerShape.radius) && Float.compare(this.cornerWeight, smoothCornerShape.cornerWeight) == 0;
+        return Float.compare(this.radius, smoothCornerShape.radius) == 0 && Float.compare(this.cornerWeight, smoothCornerShape.cornerWeight) == 0;
     }
 
     @Override
@@ -96,7 +105,7 @@ public final class SmoothCornerShape implements ShapeProvider {
 
     @Override
     public final String toString() {
-        return "CouiShape(radius=" + DimensionValue.toText(this.radius) + ", cornerWeight=" + this.cornerWeight + ")";
+        return "CouiShape(radius=" + this.radius + ".dp" + ", cornerWeight=" + this.cornerWeight + ")";
     }
 
     public SmoothCornerShape(float radius) {
@@ -110,13 +119,11 @@ public final class SmoothCornerShape implements ShapeProvider {
         // The negated comparisons also reject NaN and infinities. The radius must be finite and
         // non-negative.
         if (!(Math.abs(radius) <= Float.MAX_VALUE) || !(radius >= 0.0f)) {
-            Errors.illegalArgument("圆角半径必须为有限非负值");
-            throw null;
+            throw new IllegalArgumentException("圆角半径必须为有限非负值");
         }
         // The weight must be finite and at least 2.
         if (!(Math.abs(cornerWeight) <= Float.MAX_VALUE) || !(cornerWeight >= 2.0f)) {
-            Errors.illegalArgument("圆角权重必须为有限值且不小于 2, 与轮廓 Shader 保持一致");
-            throw null;
+            throw new IllegalArgumentException("圆角权重必须为有限值且不小于 2, 与轮廓 Shader 保持一致");
         }
     }
 }

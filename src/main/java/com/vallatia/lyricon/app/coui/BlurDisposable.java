@@ -1,9 +1,10 @@
 package com.vallatia.lyricon.app.coui;
 
+import androidx.compose.runtime.DisposableEffectResult;
+
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import unnamed.DisposableEffectResult;
 
 /**
  * Removes the pre-draw listener that blurEffectBlock added.

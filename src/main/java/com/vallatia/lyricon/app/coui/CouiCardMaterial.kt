@@ -24,7 +24,7 @@ fun Modifier.couiCard(
     borderColor: Color? = null
 ): Modifier {
     // One shape drives the shadow, the clip and the drawn layers, so their outlines match.
-    val smoothShape = SmoothCornerShape(cornerRadius = radius, smoothPercent = 2.5f)
+    val smoothShape = SmoothCornerShape(radius.value, 2.5f)
     // The shadow comes before the clip so it is drawn outside the card instead of being cut off.
     return shadow(
         elevation = if (enabled) 14.dp else 10.dp,

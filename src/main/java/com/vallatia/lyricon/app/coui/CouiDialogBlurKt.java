@@ -1,34 +1,35 @@
 package com.vallatia.lyricon.app.coui;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.DisposableEffectResult;
+import androidx.compose.runtime.DisposableEffectScope;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.ui.unit.Density;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 import android.view.View;
 import android.view.ViewParent;
 import android.view.ViewTreeObserver;
 import android.view.Window;
 
+import androidx.compose.runtime.EffectsKt;
+import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
+import androidx.compose.ui.platform.CompositionLocalsKt;
+import androidx.compose.ui.window.DialogWindowProvider;
+
 import java.lang.invoke.VarHandle;
+
+import kotlin.ResultKt;
+
+import unnamed.GlassDialogColors;
+import unnamed.KitJava;
 
 import unnamed.BlurEffectBlock;
 import unnamed.BlurPreDrawListener;
 import unnamed.BlurRunnable;
-import unnamed.Composables;
-import unnamed.Composer;
-import unnamed.Composer2;
-import unnamed.ComposeEffects;
-import unnamed.DensityLocal;
-import unnamed.DensityScale;
 import unnamed.DialogBlurUpdate;
-import unnamed.DialogHostView;
-import unnamed.DimensionValue;
-import unnamed.DisposableEffectResult;
-import unnamed.DisposableEffectScope;
-import unnamed.FailureFactory;
-import unnamed.Function1;
-import unnamed.GlassDialogColors;
-import unnamed.IslandStyles;
-import unnamed.LocalContext;
-import unnamed.RecomposeScope;
 import unnamed.UiUtils;
-import unnamed.UnitValue;
 
 /**
  * 给 COUI Dialog 注入“真实窗口背景模糊”（`window.setBackgroundBlurRadius`）。
@@ -42,7 +43,7 @@ public final class CouiDialogBlurKt {
      */
     public static final void CouiDialogSystemBlur_kHDZbjc(
             float radiusDp,
-            Composer2 composer,
+            Composer composer,
             int unusedChanged,
             int unusedDefault) {
         // startRestartGroup must be paired with endRestartGroup; every path below reaches it, the
@@ -61,13 +62,13 @@ public final class CouiDialogBlurKt {
             currentChanged |= impl.changed(radiusDp) ? 4 : 2;
         }
 
-        if (impl.shouldExecute(currentChanged & 1, (currentChanged & 3) != 2)) {
+        if (impl.shouldExecute((currentChanged & 3) != 2, currentChanged & 1)) {
             if (currentDefault != 0) {
                 radiusDp = 68.0f;
             }
-            View view = (View) impl.consume(LocalContext.current);
-            DensityScale density = (DensityScale) impl.consume(DensityLocal.current);
-            DimensionValue radiusPx = DimensionValue.of(radiusDp);
+            View view = (View) impl.consume(AndroidCompositionLocals_androidKt.getLocalView());
+            Density density = (Density) impl.consume(CompositionLocalsKt.getLocalDensity());
+            Float radiusPx = radiusDp;
 
             // True only when bits 1–3 equal 4, i.e. radiusDp was found to have changed above.
             boolean invalidateKey = (currentChanged & 14) == 4;
@@ -76,7 +77,7 @@ public final class CouiDialogBlurKt {
             // or when nothing has been stored yet.
             boolean rememberChanged = density_changed | invalidateKey | impl.changedInstance(view);
             Object rememberedEffect = impl.rememberedValue();
-            if (rememberChanged || rememberedEffect == Composables.EMPTY) {
+            if (rememberChanged || rememberedEffect == Composer.Companion.getEmpty()) {
                 BlurEffectBlock block = new BlurEffectBlock(1);
                 block.density = density;
                 block.view = view;
@@ -88,12 +89,12 @@ public final class CouiDialogBlurKt {
                 impl.updateRememberedValue(rememberedEffect);
             }
 
-            ComposeEffects.attachEffect(view, density, radiusPx, (Function1) rememberedEffect, impl);
+            EffectsKt.DisposableEffect(view, density, radiusPx, (Function1) rememberedEffect, impl, 0);
         } else {
             impl.skipToGroupEnd();
         }
 
-        RecomposeScope scope = impl.endRestartGroup();
+        ScopeUpdateScope scope = impl.endRestartGroup();
         // A null scope leaves nothing to restart. Otherwise the update keeps the radius and both
         // flag words, so the same call can be repeated.
         if (scope != null) {
@@ -102,27 +103,27 @@ public final class CouiDialogBlurKt {
             update.changed = unusedChanged;
             update.defaults = unusedDefault;
             VarHandle.storeStoreFence();
-            scope.block = update;
+            scope.updateScope(update);
         }
     }
 
-    private static final UnitValue couiDialogSystemBlurEntry(
-            float radiusDp, int unusedChanged, int unusedDefault, Composer2 composer, int rootScopeChanged) {
+    public static final Unit couiDialogSystemBlurEntry(
+            float radiusDp, int unusedChanged, int unusedDefault, Composer composer, int rootScopeChanged) {
         // Bit 0 is forced on for this re-entry; rootScopeChanged is not used.
         int dirty = unusedChanged | 1;
         dirty = UiUtils.spreadBits(dirty);
         CouiDialogSystemBlur_kHDZbjc(radiusDp, composer, dirty, unusedDefault);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    private static final DisposableEffectResult blurEffectBlock(
-            DensityScale density,
+    public static final DisposableEffectResult blurEffectBlock(
+            Density density,
             View view,
             float radiusDp,
             DisposableEffectScope effectScope) {
         // The cast truncates, so small radii would become 0; the minimum is 1. Example: 0.3 dp at
         // density 3 gives 0.9 px, which truncates to 0 and is raised to 1.
-        int radiusPx = (int) density.toPx(radiusDp);
+        int radiusPx = (int) (density.getDensity() * radiusDp);
         if (radiusPx < 1) {
             radiusPx = 1;
         }
@@ -156,15 +157,15 @@ public final class CouiDialogBlurKt {
         return new BlurDisposable(observer, view, preDrawListener);
     }
 
-    private static final void blurPostedAction(DisposableEffectScope effectScope, View view, int radiusPx) {
+    public static final void blurPostedAction(DisposableEffectScope effectScope, View view, int radiusPx) {
         applyBlur(effectScope, view, radiusPx);
     }
 
-    private static final void blurDelayedAction(DisposableEffectScope effectScope, View view, int radiusPx) {
+    public static final void blurDelayedAction(DisposableEffectScope effectScope, View view, int radiusPx) {
         applyBlur(effectScope, view, radiusPx);
     }
 
-    private static final boolean blurOnDrawAction(DisposableEffectScope effectScope, View view, int radiusPx) {
+    public static final boolean blurOnDrawAction(DisposableEffectScope effectScope, View view, int radiusPx) {
         applyBlur(effectScope, view, radiusPx);
         return true;
     }
@@ -185,7 +186,7 @@ public final class CouiDialogBlurKt {
             window.addFlags(4);
             window.setBackgroundBlurRadius(radiusPx);
         } catch (Throwable throwable) {
-            FailureFactory.report(throwable);
+            ResultKt.createFailure(throwable);
         }
     }
 
@@ -194,9 +195,9 @@ public final class CouiDialogBlurKt {
         // Walks up the parents to the first DialogHostView with a non-null window. Returns null
         // when the view is detached or not inside one.
         while (current != null) {
-            DialogHostView hostView = current instanceof DialogHostView ? (DialogHostView) current : null;
-            if (hostView != null && hostView.window != null) {
-                return hostView.window;
+            DialogWindowProvider hostView = current instanceof DialogWindowProvider ? (DialogWindowProvider) current : null;
+            if (hostView != null && hostView.getWindow() != null) {
+                return hostView.getWindow();
             }
             ViewParent parent = current.getParent();
             current = parent instanceof View ? (View) parent : null;
@@ -207,12 +208,11 @@ public final class CouiDialogBlurKt {
     /**
      * CouiDialog 专用玻璃色板：深色与浅色模式分别取不同的颜色与透明度。
      */
-    public static final GlassDialogColors couiGlassDialogColors(boolean isDark, Composer2 composer, int unusedChanged) {
+    public static final GlassDialogColors couiGlassDialogColors(boolean isDark, Composer composer, int unusedChanged) {
         long backgroundColor = isDark ? (-7053732001194442752L) : (-6989586625973977088L);
         // Border alpha is 0.20 in dark mode and 0.06 in light mode.
         float borderAlpha = isDark ? 0.20f : 0.06f;
         // Only bits 1–3 of the changed flags are forwarded.
-        return GlassDialogColors.copy(IslandStyles.createMaskParams(isDark, composer, unusedChanged & 0xE),
-                backgroundColor, 0L, borderAlpha, 62);
+        return KitJava.glassDialogColors(isDark, backgroundColor, borderAlpha);
     }
 }

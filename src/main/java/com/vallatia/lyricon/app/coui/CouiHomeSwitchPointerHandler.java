@@ -1,16 +1,19 @@
 package com.vallatia.lyricon.app.coui;
 
+import androidx.compose.ui.geometry.Offset;
+import androidx.compose.ui.input.pointer.PointerInputScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+
 import androidx.compose.ui.input.pointer.PointerInputEventHandler;
+
+import unnamed.TapGestures;
 
 import java.lang.invoke.VarHandle;
 
-import unnamed.Continuation;
-import unnamed.CoroutineStates;
-import unnamed.Function1;
-import unnamed.GesturePoint;
-import unnamed.PointerInputScope;
-import unnamed.TapGestures;
-import unnamed.UnitValue;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
 
 /**
  * Tap handler for CouiHomeSwitch. It captures checked at creation, so it must be rebuilt and the
@@ -25,16 +28,16 @@ final class CouiHomeSwitchPointerHandler implements PointerInputEventHandler {
         this.checked = checked;
     }
 
-    public static UnitValue callOnTap(Function1 onCheckedChange, boolean checked, GesturePoint offset) {
+    public static Unit callOnTap(Function1 onCheckedChange, boolean checked, Offset offset) {
         return invoke$lambda$0(onCheckedChange, checked, offset);
     }
 
     /**
      * Ignores the tap position and always reports the negation of the captured state.
      */
-    private static final UnitValue invoke$lambda$0(Function1 onCheckedChange, boolean checked, GesturePoint offset) {
+    private static final Unit invoke$lambda$0(Function1 onCheckedChange, boolean checked, Offset offset) {
         onCheckedChange.invoke(!checked);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     @Override
@@ -46,9 +49,9 @@ final class CouiHomeSwitchPointerHandler implements PointerInputEventHandler {
         tapAction.checked = current;
         VarHandle.storeStoreFence();
         Object result = TapGestures.detectTaps(pointerInput, null, null, tapAction, continuation, 7);
-        if (result == CoroutineStates.COROUTINE_SUSPENDED) {
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,7 +1,8 @@
 package com.vallatia.lyricon.app.coui;
 
-import unnamed.fq1;
-import unnamed.sd1;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotStateKt;
+
 
 public final class CouiUiState {
     public static final int $stable = 0;
@@ -11,12 +12,12 @@ public final class CouiUiState {
     /**
      * Starts as false, independent of CouiSkinPref, whose stored default is true.
      */
-    private static final sd1 enabled = fq1.E(Boolean.FALSE);
+    public static final MutableState<Boolean> enabled = SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
 
     private CouiUiState() {
     }
 
-    public final sd1 getEnabled() {
+    public final MutableState<Boolean> getEnabled() {
         return enabled;
     }
 }

@@ -1,0 +1,403 @@
+/*
+ * Java-callable forms of Compose functions, under the names the decompiled Java of the app's UI
+ * (app/coui, app/activity) uses for them.
+ *
+ * Compose functions that take a value class (Dp, Color, TextUnit, Offset) get mangled JVM names
+ * (padding-qDBjuR0, background-bw27NRU, ...) that Java cannot call, and composables called from
+ * Java with the masks R8 left behind cannot be trusted to mean what the library means. Each member
+ * here takes the raw form the Java passes (Dp as float, Color as a packed long, the composer and the
+ * change/default masks last) and forwards to the real library function.
+ */
+@file:Suppress("UNUSED_PARAMETER", "UNCHECKED_CAST")
+
+package unnamed
+
+import androidx.compose.animation.core.AnimationSpec
+import androidx.compose.animation.core.spring
+import androidx.compose.foundation.gestures.detectTapGestures
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import androidx.compose.foundation.Canvas
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.draw.rotate
+import androidx.compose.ui.geometry.CornerRadius
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.graphics.luminance
+import androidx.compose.ui.graphics.painter.Painter
+import androidx.compose.ui.input.pointer.PointerInputEventHandler
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.dp
+
+/** Packs a Compose colour the way the compiled code does (the Color value class as a long). */
+internal fun colorOf(packed: Long): Color = Color(packed.toULong())
+
+internal fun Color.packed(): Long = value.toLong()
+
+/** Runs a composable lambda with a composer handed over by compiled-form Java. */
+internal fun runComposable(composer: Composer, content: @Composable () -> Unit) {
+    (content as Any as Function2<Composer, Int, Any?>).invoke(composer, 0)
+}
+
+/** A composable lambda in its compiled form (from Java) as a Kotlin composable lambda. */
+internal fun Function2<Composer, Int, Any?>.asComposable(): @Composable () -> Unit {
+    val block = this
+    return { block.invoke(currentComposer, 0) }
+}
+
+
+
+/** The kit's text for Java (UiUtils.text): colour 0 or a set default bit 3 means the role's own. */
+object KitJava {
+    @JvmStatic
+    fun glassDialogColors(dark: Boolean, container: Long, borderAlpha: Float): GlassDialogColors =
+        glassDialogColorsOf(dark, container, borderAlpha)
+
+    @JvmStatic
+    fun text(modifier: Modifier?, text: String, role: SkinTextStyle, color: Long, composer: Composer, defaults: Int) {
+        val c = if ((defaults and 8) != 0 || color == 0L) Color.Unspecified else colorOf(color)
+        runComposable(composer) { SkinText(text, role, modifier ?: Modifier, c) }
+    }
+}
+
+/** The glass palette of the COUI dialogs: [container] and a border at [borderAlpha]. */
+fun glassDialogColorsOf(dark: Boolean, container: Long, borderAlpha: Float): GlassDialogColors {
+    val scheme = skinColorScheme(dark)
+    return GlassDialogColors(
+        container = colorOf(container),
+        border = (if (dark) Color.White else Color.Black).copy(alpha = borderAlpha),
+        title = scheme.onSurface,
+        message = scheme.onSurfaceVariant,
+        divider = scheme.divider,
+    )
+}
+
+/** The kit's theme wrapper (SkinTheme(dark) { content }). */
+object SkinTheme {
+    @JvmStatic
+    fun wrap(dark: Boolean, a: Any?, b: Any?, content: Function2<Composer, Int, Any?>, composer: Composer, changed: Int) {
+        val body = content.asComposable()
+        runComposable(composer) { SkinTheme(dark, body) }
+    }
+}
+
+/** The colours a list row hands to its icons and accents, as packed longs for Java. */
+class ListItemColors(@JvmField val iconTint: Long, @JvmField val accent: Long)
+
+/** The kit's list row, its divider and its colours. */
+object ListItems {
+    @JvmStatic
+    fun item(
+        modifier: Modifier?, insideMargin: Float, summary: Function2<Composer, Int, Any?>?,
+        trailing: Function2<Composer, Int, Any?>?, onClick: Function0<Unit>?, enabled: Boolean, dark: Boolean,
+        extra: Any?, title: Function2<Composer, Int, Any?>, composer: Composer, changed: Int, defaults: Int,
+    ) {
+        val s = summary?.asComposable()
+        val t = trailing?.asComposable()
+        val ti = title.asComposable()
+        runComposable(composer) {
+            SkinListItem(modifier = modifier ?: Modifier, summary = s, trailing = t, onClick = onClick, dark = dark, title = ti)
+        }
+    }
+
+    @JvmStatic
+    fun divider(modifier: Modifier?, thickness: Float, inset: Float, color: Long, composer: Composer, changed: Int, defaults: Int) {
+        runComposable(composer) { SkinDivider(modifier ?: Modifier) }
+    }
+
+    @JvmStatic
+    fun colors(dark: Boolean, composer: Composer, changed: Int): ListItemColors {
+        val scheme = skinColorScheme(dark)
+        return ListItemColors(scheme.iconTint.packed(), scheme.primary.packed())
+    }
+}
+
+/** The kit's segmented control. Bit 6 of defaults leaves it enabled. */
+object SegmentedControls {
+    @JvmStatic
+    fun segmented(
+        modifier: Modifier?, options: List<String>, selectedIndex: Int, onSelect: Function1<Int, Unit>, dark: Boolean,
+        compact: Boolean, enabled: Boolean, a: Any?, b: Long, selectedColor: Long, c: Any?, d: Long,
+        composer: Composer, changed: Int, defaults: Int,
+    ) {
+        val on = if ((defaults and 64) != 0) true else enabled
+        runComposable(composer) {
+            SkinSegmentedChoice(modifier ?: Modifier, options, selectedIndex, { onSelect.invoke(it) }, dark, compact, on, colorOf(selectedColor))
+        }
+    }
+}
+
+
+/** One dropdown entry. Bit 3 of [mask] leaves it enabled (the Kotlin default). */
+class SelectionItem(
+    @JvmField val key: Any?,
+    @JvmField val label: String,
+    @JvmField val selected: Boolean,
+    enabled: Boolean,
+    mask: Int,
+) {
+    @JvmField val enabled: Boolean = if ((mask and 8) != 0) true else enabled
+}
+
+object DropdownAnchors {
+    @JvmStatic
+    fun rememberSelection(composer: Composer): DropdownSelection {
+        var value = composer.rememberedValue()
+        if (value === Composer.Empty) {
+            value = DropdownSelection()
+            composer.updateRememberedValue(value)
+        }
+        return value as DropdownSelection
+    }
+
+    @JvmStatic
+    fun anchor(modifier: Modifier, selection: DropdownSelection): Modifier =
+        modifier.onGloballyPositioned { selection.pendingOffset = Offset(it.size.width.toFloat(), 0f) }
+}
+
+/** The kit's dropdown menu (material3 DropdownMenu with the kit's rows). */
+object DropdownMenu {
+    @JvmStatic
+    fun show(
+        modifier: Modifier?, expanded: Boolean, onDismiss: Function0<Unit>, items: List<SelectionItem>,
+        onItemClick: Function1<SelectionItem, Unit>, a: Any?, b: Any?, selection: DropdownSelection,
+        c: Int, d: Long, composer: Composer, changed: Int,
+    ) {
+        runComposable(composer) {
+            androidx.compose.material3.DropdownMenu(
+                expanded = expanded,
+                onDismissRequest = { onDismiss.invoke() },
+                modifier = modifier ?: Modifier,
+            ) {
+                for (item in items) {
+                    androidx.compose.material3.DropdownMenuItem(
+                        text = { SkinText(item.label, SkinTextStyle.ItemTitle, color = if (item.selected) skinColorScheme(LocalSkinDark.current).primary else Color.Unspecified) },
+                        onClick = { onItemClick.invoke(item) },
+                        enabled = item.enabled,
+                    )
+                }
+            }
+        }
+    }
+}
+
+/** The kit's colours as Java reads them (packed longs). */
+class ThemeSpec(
+    @JvmField val background: Long,
+    @JvmField val cardBackground: Long,
+    @JvmField val accent: Long,
+    @JvmField val onSurface: Long,
+    @JvmField val containerColor: Long,
+    @JvmField val barColor: Long,
+)
+
+object ThemeDefaults {
+    @JvmField val cardShape: Shape = SmoothCornerShape(24f, 3f)
+
+    @JvmField val shape: SmoothCornerShape = SmoothCornerShape(24f, 3f)
+
+    @JvmStatic
+    fun scheme(dark: Boolean, a: Int, composer: Composer, changed: Int): ThemeSpec {
+        val s = skinColorScheme(dark)
+        return ThemeSpec(s.background.packed(), s.cardBackground.packed(), s.primary.packed(), s.onSurface.packed(), s.background.packed(), s.background.packed())
+    }
+}
+
+/** Modifier size helpers: SizeKt with Dp as float. */
+object SizeModifiers {
+    @JvmField val fillMaxSize: Modifier = Modifier.fillMaxSize()
+    @JvmField val FILL_MAX_SIZE: Modifier = Modifier.fillMaxSize()
+    @JvmField val fillWidth: Modifier = Modifier.fillMaxWidth()
+
+    @JvmStatic fun size(modifier: Modifier, size: Float): Modifier = modifier.size(size.dp)
+    @JvmStatic fun size(modifier: Modifier, width: Float, height: Float): Modifier = modifier.size(width.dp, height.dp)
+    @JvmStatic fun sizeDp(modifier: Modifier, size: Float): Modifier = modifier.size(size.dp)
+    @JvmStatic fun fillMaxWidth(modifier: Modifier, fraction: Float): Modifier = modifier.fillMaxWidth(fraction)
+}
+
+/** PaddingKt with Dp as float; the trailing int is the default mask of the padding form. */
+object LayoutUtils {
+    /** padding(start, top, end, bottom); a set bit in [defaults] leaves that side at 0. */
+    @JvmStatic
+    fun padding(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float, defaults: Int): Modifier =
+        modifier.padding(
+            start = if ((defaults and 1) != 0) 0.dp else start.dp,
+            top = if ((defaults and 2) != 0) 0.dp else top.dp,
+            end = if ((defaults and 4) != 0) 0.dp else end.dp,
+            bottom = if ((defaults and 8) != 0) 0.dp else bottom.dp,
+        )
+
+    @JvmStatic
+    fun paddingEach(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float): Modifier =
+        modifier.padding(start.dp, top.dp, end.dp, bottom.dp)
+
+    /** padding(horizontal, vertical); bit 1 leaves horizontal and bit 2 vertical at 0. */
+    @JvmStatic
+    fun paddingSymmetric(modifier: Modifier, horizontal: Float, vertical: Float, defaults: Int): Modifier =
+        modifier.padding(
+            horizontal = if ((defaults and 1) != 0) 0.dp else horizontal.dp,
+            vertical = if ((defaults and 2) != 0) 0.dp else vertical.dp,
+        )
+
+    @JvmStatic
+    fun spring(dampingRatio: Float, stiffness: Float, threshold: Any?, defaults: Int): AnimationSpec<Float> =
+        spring(dampingRatio, stiffness, threshold as Float?)
+
+    @JvmStatic
+    fun rounded(radius: Float): Shape = RoundedCornerShape(radius.dp)
+}
+
+/** BackgroundKt.background with the colour packed. */
+object Backgrounds {
+    @JvmStatic
+    fun background(modifier: Modifier, color: Long, shape: Shape): Modifier = modifier.background(colorOf(color), shape)
+}
+
+
+
+
+
+
+object LayoutDefaults {
+    @JvmField val rowStart: Arrangement.Horizontal = Arrangement.Start
+    @JvmField val columnTop: Arrangement.Vertical = Arrangement.Top
+    @JvmField val rectangleShape: Shape = RectangleShape
+}
+
+
+
+object PainterResources {
+    @JvmStatic
+    fun painterResource(composer: Composer, id: Int): Painter {
+        var painter: Painter? = null
+        runComposable(composer) { painter = painterResource(id) }
+        return painter!!
+    }
+}
+
+object IconComposables {
+    @JvmStatic
+    fun icon(painter: Painter, contentDescription: String?, modifier: Modifier, tint: Long, composer: Composer, changed: Int, defaults: Int) {
+        runComposable(composer) { Icon(painter, contentDescription, modifier, colorOf(tint)) }
+    }
+}
+
+object Transforms {
+    @JvmStatic
+    fun rotate(modifier: Modifier, degrees: Float): Modifier = modifier.rotate(degrees)
+}
+
+object ColorUtils {
+    @JvmStatic
+    fun luminance(color: Long): Float = colorOf(color).luminance()
+
+    /** Luminance of a miuix scheme's background. */
+    @JvmStatic
+    fun luminance(colors: top.yukonga.miuix.kmp.theme.Colors): Float = colors.background.luminance()
+
+    @JvmStatic
+    fun canvas(modifier: Modifier, onDraw: Function1<DrawScope, Unit>, composer: Composer, changed: Int) {
+        runComposable(composer) { Canvas(modifier) { onDraw.invoke(this) } }
+    }
+}
+
+object ColorValue {
+    @JvmStatic
+    @JvmName("box")
+    fun box(color: Long): Color? = colorOf(color)
+}
+
+object Gradients {
+    /** Brush.horizontalGradient over [colors]. */
+    @JvmStatic
+    fun gradient(colors: List<Color>, startX: Float, defaults: Int): Brush = Brush.horizontalGradient(colors)
+
+    /** Brush.verticalGradient from [startY] to [endY]. */
+    @JvmStatic
+    fun gradientTo(colors: List<Color>, startY: Float, endY: Float, defaults: Int): Brush =
+        Brush.verticalGradient(colors, startY, endY)
+}
+
+/** DrawScope drawing calls with packed offsets, sizes and corner radii. */
+object DrawScopes {
+    private fun offset(p: Long) = Offset(Float.fromBits((p shr 32).toInt()), Float.fromBits(p.toInt()))
+    private fun size(p: Long) = Size(Float.fromBits((p shr 32).toInt()), Float.fromBits(p.toInt()))
+
+    /** DrawScope.size, packed (width in the high half). */
+    @JvmStatic
+    fun size(scope: DrawScope): Long =
+        (java.lang.Float.floatToRawIntBits(scope.size.width).toLong() shl 32) or
+            (java.lang.Float.floatToRawIntBits(scope.size.height).toLong() and 0xffffffffL)
+
+    /** Density.toPx of a Dp given as float. */
+    @JvmStatic
+    fun toPx(scope: DrawScope, dp: Float): Float = with(scope) { dp.dp.toPx() }
+
+    @JvmStatic
+    fun drawRoundRect(scope: DrawScope, brush: Brush, topLeft: Long, size: Long, corner: Long, style: Any?, defaults: Int) {
+        val r = offset(corner)
+        scope.drawRoundRect(brush, offset(topLeft), size(size), CornerRadius(r.x, r.y))
+    }
+
+    @JvmStatic
+    fun drawCircle(scope: DrawScope, color: Long, radius: Float, center: Long, style: Any?, defaults: Int) {
+        scope.drawCircle(colorOf(color), radius, offset(center))
+    }
+}
+
+/** detectTapGestures for a compiled-form pointer handler: the caller's continuation comes before the mask. */
+object TapGestures {
+    @JvmStatic
+    fun detectTaps(
+        scope: androidx.compose.ui.input.pointer.PointerInputScope, onDoubleTap: Any?, onLongPress: Any?,
+        onTap: Function1<Offset, Unit>, continuation: kotlin.coroutines.Continuation<Unit>, defaults: Int,
+    ): Any? {
+        val block: suspend () -> Unit = {
+            scope.detectTapGestures(onTap = { offset -> onTap.invoke(offset) })
+        }
+        return block.startCoroutineUninterceptedOrReturn(continuation)
+    }
+}
+
+object PointerInputModifiers {
+    @JvmStatic
+    fun pointerInput(modifier: Modifier, key: Any?, handler: PointerInputEventHandler): Modifier =
+        modifier.pointerInput(key, handler)
+}
+
+object AnimationUtils {
+    @JvmStatic
+    fun animateFloat(target: Float, spec: AnimationSpec<Float>, label: String, composer: Composer, changed: Int, defaults: Int): State<Float> {
+        var state: State<Float>? = null
+        runComposable(composer) { state = androidx.compose.animation.core.animateFloatAsState(target, spec, label = label) }
+        return state!!
+    }
+}
+
+object StateFactory {
+    @JvmStatic
+    fun mutableStateOf(value: Any?): MutableState<Any?> = androidx.compose.runtime.mutableStateOf(value)
+}
+
