@@ -11,7 +11,7 @@ import com.vallatia.lyricon.lyric.render.model.LyricRenderModel;
 
 import java.util.Arrays;
 
-import unnamed.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Draws the time left until the model's end instead of lyric text. With wholeTrack it shows
@@ -247,7 +247,7 @@ public final class CountdownPainter implements LineRenderer {
         private Companion() {
         }
 
-        public /* synthetic */ Companion(ConstructorMarker marker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

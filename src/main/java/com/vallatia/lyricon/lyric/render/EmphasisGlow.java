@@ -8,13 +8,12 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
+import java.util.NoSuchElementException;
 
-import unnamed.CollectionSort;
-import unnamed.ConstructorMarker;
-import unnamed.EmptyValue;
-import unnamed.Errors;
-import unnamed.IntrinsicSpacer;
-import unnamed.StringQuery;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.text.CharsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Per-character scale, offset and glow for emphasized words. bind groups the characters once per
@@ -145,7 +144,7 @@ public final class EmphasisGlow {
                 break;
             }
             WordRenderModel previous = iterator.previous();
-            if (!StringQuery.isBlank(previous.getText())) {
+            if (!StringsKt.isBlank(previous.getText())) {
                 lastOrNull = previous;
                 break;
             }
@@ -154,7 +153,7 @@ public final class EmphasisGlow {
         while (i3 < words.size()) {
             WordRenderModel currentWord = words.get(i3);
             // Blank words never join a group, so their characters stay at -1.
-            if (StringQuery.isBlank(currentWord.getText())) {
+            if (StringsKt.isBlank(currentWord.getText())) {
                 i3++;
             } else {
                 // Consecutive non-CJK words are grouped into one emphasis unit.
@@ -167,21 +166,21 @@ public final class EmphasisGlow {
                     int i4 = i3 + 1;
                     for (int i5 = i4; i5 < words.size(); i5++) {
                         WordRenderModel nextWord = words.get(i5);
-                        if (StringQuery.isBlank(nextWord.getText())) {
+                        if (StringsKt.isBlank(nextWord.getText())) {
                             break;
                         }
                         if (nextWord.getContainsCjk()) {
                             break;
                         }
 
-                        String text = CollectionSort.last(group).getText();
+                        String text = CollectionsKt.last(group).getText();
                         Character ch;
                         if (text.length() == 0) {
                             ch = null;
                         } else {
                             ch = text.charAt(text.length() - 1);
                         }
-                        if (ch != null && EmptyValue.isSeparator(ch)) {
+                        if (ch != null && CharsKt.isWhitespace(ch)) {
                             break;
                         }
                         String text2 = nextWord.getText();
@@ -191,7 +190,7 @@ public final class EmphasisGlow {
                         } else {
                             ch2 = text2.charAt(0);
                         }
-                        if (ch2 != null && EmptyValue.isSeparator(ch2)) {
+                        if (ch2 != null && CharsKt.isWhitespace(ch2)) {
                             break;
                         }
                         group.add(nextWord);
@@ -218,8 +217,8 @@ public final class EmphasisGlow {
                                 end = end2;
                             }
                         }
-                        String joinedText = StringQuery.trim(CollectionSort
-                                .joinToString(group, "", null, null, new IntrinsicSpacer(1), 30))
+                        String joinedText = StringsKt.trim((CharSequence) CollectionsKt
+                                .joinToString(group, "", "", "", -1, "...", WordRenderModel::getText))
                                 .toString();
                         // A lone CJK word is judged only by the per-word check.
                         boolean singleCjkWord = group.size() == 1 && group.get(0).getContainsCjk();
@@ -227,7 +226,7 @@ public final class EmphasisGlow {
                         if (!group.isEmpty()) {
                             for (WordRenderModel wordRenderModel3 : group) {
                                 boolean containsCjk = wordRenderModel3.getContainsCjk();
-                                String trimmedText = StringQuery.trim(wordRenderModel3.getText()).toString();
+                                String trimmedText = StringsKt.trim((CharSequence) wordRenderModel3.getText()).toString();
                                 long wordDuration = wordRenderModel3.getEnd() - wordRenderModel3.getBegin();
                                 if (EmphasisGlowKt.shouldEmphasize(containsCjk, trimmedText, wordDuration)) {
                                     anyWordEmphasized = true;
@@ -240,7 +239,7 @@ public final class EmphasisGlow {
                         // The group is emphasized if any single word qualifies or the joined text
                         // over the whole span does.
                         if (anyWordEmphasized || groupEmphasized) {
-                            boolean isLastWord = CollectionSort.last(group) == lastOrNull;
+                            boolean isLastWord = CollectionsKt.last(group) == lastOrNull;
                             // Spans shorter than 1 s are treated as 1,000 ms, so a 400 ms group
                             // gets the same strength as a 1 s one.
                             long duration = Math.max(1000L, end - begin);
@@ -291,12 +290,10 @@ public final class EmphasisGlow {
                         }
                         i3 = size5 + 1;
                     } else {
-                        Errors.throwEmpty();
-                        return;
+                        throw new NoSuchElementException("Collection is empty.");
                     }
                 } else {
-                    Errors.throwEmpty();
-                    return;
+                    throw new NoSuchElementException("Collection is empty.");
                 }
             }
         }
@@ -410,7 +407,7 @@ public final class EmphasisGlow {
         private Companion() {
         }
 
-        public /* synthetic */ Companion(ConstructorMarker marker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -8,7 +8,7 @@ import com.vallatia.lyricon.lyric.render.anim.WordProgressController;
 import com.vallatia.lyricon.lyric.render.draw.LyricCanvasPainter;
 import com.vallatia.lyricon.lyric.render.model.LyricRenderModel;
 
-import unnamed.RenderDefaults;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Draws lit progress over dim text through LyricCanvasPainter. The scroll follows the tracker's
@@ -156,7 +156,7 @@ public final class ProgressivePainter implements LineRenderer {
             glow = null;
         }
         // A null glow means no emphasis is drawn.
-        painter.render(canvas, lyricRenderModel, visibleWidth, visibleHeight, scrollOffset, scrollable, currentWidth, fadeIn, marqueeOnly, waveOn, centered, rightAligned, dimPaint, litPaint, unlitPaint, RenderDefaults.DEFAULT, glow);
+        painter.render(canvas, lyricRenderModel, visibleWidth, visibleHeight, scrollOffset, scrollable, currentWidth, fadeIn, marqueeOnly, waveOn, centered, rightAligned, dimPaint, litPaint, unlitPaint, CollectionsKt.emptyList(), glow);
     }
 
     @Override

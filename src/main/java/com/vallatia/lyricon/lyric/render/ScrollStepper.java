@@ -1,6 +1,6 @@
 package com.vallatia.lyricon.lyric.render;
 
-import unnamed.MathUtils;
+import kotlin.ranges.RangesKt;
 
 public final class ScrollStepper
 {
@@ -22,6 +22,6 @@ public final class ScrollStepper
         if (completeWidth < 1.0f) {
             completeWidth = 1.0f;
         }
-        return MathUtils.clamp(MathUtils.clamp(progressWidth / completeWidth, 0.0f, 1.0f) * maxScroll, maxScroll, 0.0f);
+        return RangesKt.coerceIn(RangesKt.coerceIn(progressWidth / completeWidth, 0.0f, 1.0f) * maxScroll, maxScroll, 0.0f);
     }
 }

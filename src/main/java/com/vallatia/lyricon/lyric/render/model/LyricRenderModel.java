@@ -5,16 +5,12 @@ import android.text.TextPaint;
 import com.vallatia.lyricon.hyper.lyric.model.LyricWord;
 import com.vallatia.lyricon.hyper.lyric.model.interfaces.ILyricLine;
 
-import java.lang.invoke.VarHandle;
 import java.util.List;
 
-import unnamed.CollectionSort;
-import unnamed.DeferredTask;
-import unnamed.LazyValue;
-import unnamed.LyricMappingFunction;
-import unnamed.NoElementList;
-import unnamed.SafeLazy;
-import unnamed.StringQuery;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Pre-computed render-ready view of one [ILyricLine].
@@ -64,7 +60,7 @@ public final class LyricRenderModel {
      * Built on first use by getNavigator and then reused. It keeps a reference to [words], not a
      * copy.
      */
-    private final LazyValue navigator;
+    private final Lazy<TimingNavigator> navigator;
 
     public LyricRenderModel(
             String text,
@@ -90,12 +86,7 @@ public final class LyricRenderModel {
         this.lineTimeline = lineTimeline;
         this.isTitleLine = isTitleLine;
         // The lazy initializer builds the navigator from this model.
-        DeferredTask task = new DeferredTask(4);
-        task.target = this;
-        // Keeps the write of task.target from being reordered after the write that publishes
-        // [navigator].
-        VarHandle.storeStoreFence();
-        navigator = new SafeLazy(task);
+        navigator = LazyKt.lazy(() -> buildNavigator(this));
     }
 
     public static final TimingNavigator createNavigator(LyricRenderModel model) {
@@ -109,13 +100,14 @@ public final class LyricRenderModel {
     public final String getFullText() {
         return text != null
                 ? text
-                : CollectionSort.joinToString(
+                : CollectionsKt.joinToString(
                 words,
                 "",
-                null,
-                null,
-                new LyricMappingFunction(7),
-                30);
+                "",
+                "",
+                -1,
+                "...",
+                LyricRenderModel::wordText);
     }
 
     public static final CharSequence wordText(WordRenderModel model) {
@@ -132,7 +124,7 @@ public final class LyricRenderModel {
     public final TimingNavigator getNavigator() {
         // The first call builds the navigator from [words]. Later calls return that same instance.
         var value = navigator.getValue();
-        return (TimingNavigator) value;
+        return value;
     }
 
     private final static TimingNavigator buildNavigator(LyricRenderModel model) {
@@ -193,7 +185,7 @@ public final class LyricRenderModel {
          * text, so nothing is laid out for it.
          */
         public final LyricRenderModel empty() {
-            List emptyList = NoElementList.INSTANCE;
+            List emptyList = CollectionsKt.emptyList();
             return new LyricRenderModel((String) null, 0L, 0L, 0L, emptyList, 0.0f, false, false, true, false, false);
         }
 
@@ -209,15 +201,15 @@ public final class LyricRenderModel {
             boolean hasNoWords = words == null || words.isEmpty();
             // Plain text means no words and no non-blank text. A plain-text model never gets
             // laid-out words, even when the line has text.
-            boolean isPlainText = hasNoWords && (text == null || StringQuery.isBlank(text));
+            boolean isPlainText = hasNoWords && (text == null || StringsKt.isBlank(text));
             if (text != null) {
                 // Blank text is treated like missing text and falls through to the word-based path
                 // below.
-                String text2 = StringQuery.isBlank(text) ? null : text;
+                String text2 = StringsKt.isBlank(text) ? null : text;
                 if (text2 != null) {
                     str = text2;
                     list = isPlainText
-                            ? NoElementList.INSTANCE
+                            ? CollectionsKt.emptyList()
                             : WordLayoutBuilder.INSTANCE.build(paint, line, str, words);
                     return new LyricRenderModel(
                             str,
@@ -238,19 +230,20 @@ public final class LyricRenderModel {
             // Reached only when the line text is null or blank. The text stays null only when the
             // line has no word list at all.
             str = words != null
-                    ? CollectionSort.joinToString(
+                    ? CollectionsKt.joinToString(
                     words,
                     "",
-                    (CharSequence) null,
-                    (CharSequence) null,
-                    new LyricMappingFunction(8),
-                    30)
+                    "",
+                    "",
+                    -1,
+                    "...",
+                    word -> wordTextOrEmpty(word))
                     : null;
             // Not being plain text does not guarantee words here. If every word is blank, the
             // builder may fall back to this joined text and return an empty list when that is
             // blank too.
             list = isPlainText
-                    ? NoElementList.INSTANCE
+                    ? CollectionsKt.emptyList()
                     : WordLayoutBuilder.INSTANCE.build(paint, line, str, words);
             return new LyricRenderModel(
                     str,

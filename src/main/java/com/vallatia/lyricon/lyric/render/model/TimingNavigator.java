@@ -2,7 +2,7 @@ package com.vallatia.lyricon.lyric.render.model;
 
 import java.util.List;
 
-import unnamed.CollectionSort;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Binary-search helper for "what word is active at time T". Wraps a sorted
@@ -73,6 +73,6 @@ public final class TimingNavigator {
 
     /** The first word in the line. */
     public final WordRenderModel getFirstWord() {
-        return (WordRenderModel) CollectionSort.first(words);
+        return (WordRenderModel) CollectionsKt.first(words);
     }
 }

@@ -9,11 +9,9 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
-import unnamed.CollectionSort;
-import unnamed.ColorStop;
-import unnamed.ListFactory;
-import unnamed.NoElementList;
-import unnamed.StringQuery;
+import kotlin.Triple;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Walks a line's word list once and produces a row of [WordRenderModel]s
@@ -32,11 +30,11 @@ public final class WordLayoutBuilder {
      * width. Returns null for null or blank text, so callers return an empty list.
      */
     private final WordRenderModel foldWholeLine(TextPaint paint, ILyricLine line, String text) {
-        if (text == null || StringQuery.isBlank(text)) return null;
+        if (text == null || StringsKt.isBlank(text)) return null;
         float width = paint.measureText(text);
         var charLayout = layoutChars(paint, text, 0.0f);
         return new WordRenderModel(text, line.getBegin(), line.getEnd(), line.getDuration(), 0.0f, width, width,
-                (float[]) charLayout.first, (float[]) charLayout.second, (List) charLayout.third, containsCjk(text), 0.0f);
+                (float[]) charLayout.getFirst(), (float[]) charLayout.getSecond(), (List) charLayout.getThird(), containsCjk(text), 0.0f);
     }
 
     private final boolean containsCjk(String text) {
@@ -56,12 +54,12 @@ public final class WordLayoutBuilder {
      * measured alone, so the last end may differ from the width of the whole text. Example: offset
      * 10 with widths 5 and 7 gives starts [10, 15] and ends [15, 22].
      */
-    private final ColorStop layoutChars(TextPaint paint, String text, float f) {
+    private final Triple layoutChars(TextPaint paint, String text, float f) {
         if (text.length() == 0) {
             float[] fArr = new float[0];
             float[] fArr2 = new float[0];
-            List emptyList = NoElementList.INSTANCE;
-            return new ColorStop(fArr, fArr2, emptyList);
+            List emptyList = CollectionsKt.emptyList();
+            return new Triple(fArr, fArr2, emptyList);
         }
         float[] fArr3 = new float[text.length()];
         float[] fArr4 = new float[text.length()];
@@ -76,18 +74,18 @@ public final class WordLayoutBuilder {
             arrayList.add(substring);
             i = i2;
         }
-        return new ColorStop(fArr3, fArr4, arrayList);
+        return new Triple(fArr3, fArr4, arrayList);
     }
 
     public final List<WordRenderModel> build(TextPaint paint, ILyricLine line, String text, List<LyricWord> lineWords) {
-        List emptyList = NoElementList.INSTANCE;
+        List emptyList = CollectionsKt.emptyList();
         if (lineWords != null && !lineWords.isEmpty()) {
             ArrayList result = new ArrayList();
             // Words with null or blank text get no slot and take no width.
             for (Object obj : lineWords) {
                 String text2 = ((LyricWord) obj).getText();
                 boolean z = true;
-                if (text2 != null && !StringQuery.isBlank(text2)) {
+                if (text2 != null && !StringsKt.isBlank(text2)) {
                     z = false;
                 }
                 if (!z) {
@@ -96,7 +94,7 @@ public final class WordLayoutBuilder {
             }
             // Sorted by begin so TimingNavigator's binary search holds, whatever order the line
             // gives.
-            List sortedWith = CollectionSort.sortedWith(result, new Comparator<LyricWord>() {
+            List sortedWith = CollectionsKt.sortedWith(result, new Comparator<LyricWord>() {
                 @Override
                 public int compare(LyricWord word, LyricWord other) {
                     return Long.valueOf(word.getBegin()).compareTo(other.getBegin());
@@ -106,7 +104,7 @@ public final class WordLayoutBuilder {
             if (sortedWith.isEmpty()) {
                 WordRenderModel foldWholeLine = foldWholeLine(paint, line, text);
                 return foldWholeLine != null
-                        ? ListFactory.listOf(foldWholeLine)
+                        ? CollectionsKt.listOf(foldWholeLine)
                         : emptyList;
             }
             ArrayList arrayList = new ArrayList(sortedWith.size());
@@ -120,9 +118,9 @@ public final class WordLayoutBuilder {
                     float measureText = paint.measureText(text3);
                     float f2 = f + measureText;
                     var entry = layoutChars(paint, text3, f);
-                    float[] fArr = (float[]) entry.first;
-                    float[] fArr2 = (float[]) entry.second;
-                    List entry2 = (List) entry.third;
+                    float[] fArr = (float[]) entry.getFirst();
+                    float[] fArr2 = (float[]) entry.getSecond();
+                    List entry2 = (List) entry.getThird();
                     long begin = lyricWord.getBegin();
                     long end = lyricWord.getEnd();
                     long duration = lyricWord.getDuration();
@@ -150,7 +148,7 @@ public final class WordLayoutBuilder {
         }
         WordRenderModel foldWholeLine2 = foldWholeLine(paint, line, text);
         return foldWholeLine2 != null
-                ? ListFactory.listOf(foldWholeLine2)
+                ? CollectionsKt.listOf(foldWholeLine2)
                 : emptyList;
     }
 }
