@@ -89,6 +89,16 @@ public final class LyricRenderModel {
         navigator = LazyKt.lazy(() -> buildNavigator(this));
     }
 
+    /** Companion.empty() for Kotlin callers, which cannot reach the Java field Companion. */
+    public static LyricRenderModel empty() {
+        return Companion.empty();
+    }
+
+    /** Companion.build(...) for Kotlin callers. */
+    public static LyricRenderModel build(TextPaint paint, ILyricLine line, boolean lineTimeline, boolean isTitleLine, boolean isCountdownLine) {
+        return Companion.build(paint, line, lineTimeline, isTitleLine, isCountdownLine);
+    }
+
     public static final TimingNavigator createNavigator(LyricRenderModel model) {
         return buildNavigator(model);
     }

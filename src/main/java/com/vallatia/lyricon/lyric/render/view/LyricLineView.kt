@@ -7,7 +7,7 @@ import android.text.TextPaint
 import android.view.Choreographer
 import android.view.View
 import com.vallatia.lyricon.hyper.lyric.model.interfaces.ILyricLine
-import com.vallatia.lyricon.hyper.root.perf.HookPerfMonitor
+// import com.vallatia.lyricon.hyper.root.perf.HookPerfMonitor (module area, not in the build yet)
 import com.vallatia.lyricon.hyper.root.utils.HookLogger
 import com.vallatia.lyricon.lyric.render.CountdownPainter
 import com.vallatia.lyricon.lyric.render.LineRenderState
@@ -187,7 +187,7 @@ class LyricLineView(context: Context) : View(context) {
         // Scroll settings are clamped: pace 1..400 px/s, delay 0..3000 ms, loop gap 0..5000 ms,
         // tail 0..400 px.
         marquee.pacePxPerSec = scrollPacePx.coerceIn(1f, 400f)
-        marquee.startDelayMs = scrollDelayMs.coerceIn(0, 3000)
+        marquee.startDelayMs = scrollDelayMs.coerceIn(0, 3000).toLong()
         marquee.gapAfterLoopMs = scrollGapMs.coerceIn(0L, 5000L)
         marquee.ghostGapPx = scrollTailPx.coerceIn(0f, 400f)
 
@@ -316,7 +316,9 @@ class LyricLineView(context: Context) : View(context) {
     override fun onDraw(canvas: Canvas) {
         // 0 marks monitoring as off; the sample is recorded in finally, so it is kept even if
         // drawing throws.
-        val start = if (HookPerfMonitor.enabledFlag) System.nanoTime() else 0L
+        // HookPerfMonitor (module area) is not in the build yet; its call comes back with it:
+        // val start = if (HookPerfMonitor.INSTANCE.enabledFlag) System.nanoTime() else 0L
+        val start = 0L
         try {
             super.onDraw(canvas)
             if (model.width > 0f) {
@@ -330,7 +332,7 @@ class LyricLineView(context: Context) : View(context) {
             }
         } finally {
             if (start != 0L) {
-                HookPerfMonitor.recordSample("lyric.line.onDraw", System.nanoTime() - start)
+                // HookPerfMonitor.INSTANCE.recordSample("lyric.line.onDraw", System.nanoTime() - start)
             }
         }
     }

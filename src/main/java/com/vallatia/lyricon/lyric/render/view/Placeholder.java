@@ -1,6 +1,6 @@
 package com.vallatia.lyricon.lyric.render.view;
 
-import unnamed.DefaultArgsMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class Placeholder {
     private final boolean countdown;
@@ -9,7 +9,7 @@ public final class Placeholder {
     private final String text;
 
     // Each set bit in mask replaces the matching argument with its default.
-    public Placeholder(boolean enabled, boolean countdown, String text, int mask, DefaultArgsMarker marker) {
+    public Placeholder(boolean enabled, boolean countdown, String text, int mask, DefaultConstructorMarker marker) {
         // Bits 1, 2 and 4 default to false, false and null. Text can therefore be null.
         this((mask & 1) != 0 ? false : enabled, (mask & 2) != 0 ? false : countdown, (mask & 4) != 0 ? null : text);
     }

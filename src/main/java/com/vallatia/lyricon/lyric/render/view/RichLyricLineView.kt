@@ -28,7 +28,7 @@ import android.widget.LinearLayout
 import com.daimajia.androidanimations.library.YoYo
 import com.vallatia.lyricon.hyper.lyric.model.RichLyricLine
 import com.vallatia.lyricon.hyper.lyric.model.interfaces.IRichLyricLine
-import com.vallatia.lyricon.hyper.lyric.model.lyricMetadataOf
+import com.vallatia.lyricon.hyper.lyric.model.LyricMetadataKt
 import com.vallatia.lyricon.hyper.root.utils.HookLogger
 import com.vallatia.lyricon.lyric.render.yoyo.AnimSpeed
 import com.vallatia.lyricon.lyric.render.yoyo.YoYoPresetCatalog
@@ -53,13 +53,13 @@ open class RichLyricLineView(
     val main: LyricLineView = LyricLineView(context)
 
     /** 副行文字组件 — 默认隐藏。 */
-    val secondary: LyricLineView = LyricLineView(context).apply { setVisibleIfChanged(false) }
+    val secondary: LyricLineView = LyricLineView(context).apply { visibleIfChanged = false }
 
     /** 左端时间(总时长)。 */
-    private val leftEndTime: LyricLineView = LyricLineView(context).apply { setVisibleIfChanged(false) }
+    private val leftEndTime: LyricLineView = LyricLineView(context).apply { visibleIfChanged = false }
 
     /** 右端时间(倒计时)。 */
-    private val rightEndTime: LyricLineView = LyricLineView(context).apply { setVisibleIfChanged(false) }
+    private val rightEndTime: LyricLineView = LyricLineView(context).apply { visibleIfChanged = false }
 
     /** timeRow：水平排列 左端时间 / 主行 / 右端时间。 */
     private val timeRow: LinearLayout = LinearLayout(context).apply {
@@ -241,8 +241,8 @@ open class RichLyricLineView(
     private fun updateMirrorState() {
         // This reads the secondary view's current model, so remaining-time text put into secondary
         // also turns mirroring off.
-        val hasSecondaryText = !secondary.getModel().text.isNullOrEmpty()
-        main.setMirrorEnabled(mirrorDesired && !hasSecondaryText)
+        val hasSecondaryText = !secondary.model.text.isNullOrEmpty()
+        main.mirrorEnabled = mirrorDesired && !hasSecondaryText
     }
 
     var paletteOffset: Int = 0
@@ -250,8 +250,8 @@ open class RichLyricLineView(
             // Not deduplicated: every assignment is forwarded to main and secondary, but not to
             // the time labels.
             field = value
-            main.setPaletteOffset(value)
-            secondary.setPaletteOffset(value)
+            main.paletteOffset = value
+            secondary.paletteOffset = value
         }
 
     /**
@@ -495,8 +495,8 @@ open class RichLyricLineView(
     /** 两端时间占用的额外宽度(含内边距)。 */
     val endsExtraWidth: Float get() {
         var w = 0f
-        if (leftEndTime.visibility == VISIBLE) w += leftEndTime.getLineWidth() + leftEndTime.paddingRight
-        if (rightEndTime.visibility == VISIBLE) w += rightEndTime.getLineWidth() + rightEndTime.paddingLeft
+        if (leftEndTime.visibility == VISIBLE) w += leftEndTime.lineWidth + leftEndTime.paddingRight
+        if (rightEndTime.visibility == VISIBLE) w += rightEndTime.lineWidth + rightEndTime.paddingLeft
         return w
     }
 
@@ -611,14 +611,14 @@ open class RichLyricLineView(
     ) {
         // The solid effect color is set before configureWith; mirror, glow and effect mode follow
         // it.
-        view.setEffectSolidColor(effectSolidColor)
+        view.effectSolidColor = effectSolidColor
         view.configureWith(
             look, highlight, gradient, centerIfPossible, rightIfPossible, motion,
             marqueePacePxPerSec, marqueeStartDelayMs, marqueeLoopDelayMs, marqueeSpacingPx,
         )
-        view.setMirrorEnabled(mirror)
-        view.setEmphasisGlow(emphasisGlow)
-        view.setLyricEffectMode(lyricEffect)
+        view.mirrorEnabled = mirror
+        view.emphasisGlow = emphasisGlow
+        view.lyricEffectMode = lyricEffect
     }
 
     /**
@@ -677,8 +677,8 @@ open class RichLyricLineView(
     }
 
     private fun applyMain(result: LyricLineAssembler.MainResult, animate: Boolean) {
-        main.setSustainProgressEnabled(result.sustainAwareProgress)
-        main.setScrollOnly(result.isScrollOnly)
+        main.isSustainProgressEnabled = result.sustainAwareProgress
+        main.isScrollOnly = result.isScrollOnly
         if (animate) main.setLyricPreservingScroll(result.line, result.isLineTimeline, result.fullHighlight)
         else main.setLyric(result.line, result.isLineTimeline, result.fullHighlight)
         // Recorded so the next refresh can detect a line change, and so playPromotion can find
@@ -702,10 +702,10 @@ open class RichLyricLineView(
     }
 
     private fun applySecondary(result: LyricLineAssembler.SecondaryResult, animate: Boolean) {
-        secondary.setSustainProgressEnabled(result.sustainAwareProgress)
-        secondary.setScrollOnly(result.isScrollOnly)
-        secondary.setVisibleIfChanged(result.alwaysShow)
-        secondary.setStaticPreview(result.isNextLinePreview)
+        secondary.isSustainProgressEnabled = result.sustainAwareProgress
+        secondary.isScrollOnly = result.isScrollOnly
+        secondary.visibleIfChanged = result.alwaysShow
+        secondary.isStaticPreview = result.isNextLinePreview
         if (animate) secondary.setLyricPreservingScroll(result.line, result.isLineTimeline)
         else secondary.setLyric(result.line, result.isLineTimeline)
     }
@@ -730,10 +730,10 @@ open class RichLyricLineView(
         // true.
         val line = if (toTotal) buildTotalDurationLine(forQqMusic = notRightSide)
             else buildRemainLine(forQqMusic = notRightSide)
-        secondary.setSustainProgressEnabled(false)
-        secondary.setScrollOnly(false)
-        secondary.setVisibleIfChanged(false)
-        secondary.setStaticPreview(false)
+        secondary.isSustainProgressEnabled = false
+        secondary.isScrollOnly = false
+        secondary.visibleIfChanged = false
+        secondary.isStaticPreview = false
         secondary.setLyric(line, false)
     }
 
@@ -762,15 +762,16 @@ open class RichLyricLineView(
     private fun buildRemainLine(forQqMusic: Boolean = true): RichLyricLine {
         // The line spans 0..songDuration with fixed text, and its metadata marks it as a countdown
         // covering the whole track.
-        return RichLyricLine(start = 0L, end = songDuration, isTimeline = forQqMusic,
-            metadata = lyricMetadataOf("CountdownLine" to "true", "CountdownWholeTrack" to "true"),
+        // The model has no timeline flag (forQqMusic): the views take it as setLyric's argument.
+        return RichLyricLine(begin = 0L, end = songDuration,
+            metadata = LyricMetadataKt.lyricMetadataOf("CountdownLine" to "true", "CountdownWholeTrack" to "true"),
             text = "-00:00")
     }
 
     /** 总时长 mm:ss。 */
     private fun buildTotalDurationLine(forQqMusic: Boolean = false): RichLyricLine {
-        return RichLyricLine(start = 0L, end = songDuration, isTimeline = forQqMusic,
-            metadata = lyricMetadataOf(),
+        return RichLyricLine(begin = 0L, end = songDuration,
+            metadata = LyricMetadataKt.lyricMetadataOf(),
             text = formatClock(songDuration))
     }
 

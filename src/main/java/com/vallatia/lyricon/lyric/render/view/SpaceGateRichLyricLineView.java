@@ -2,13 +2,13 @@ package com.vallatia.lyricon.lyric.render.view;
 
 import android.content.Context;
 
-import unnamed.DefaultArgsMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class SpaceGateRichLyricLineView extends RichLyricLineView {
     private boolean isRightSide;
 
     // Each set bit in mask replaces the matching argument with its default.
-    public SpaceGateRichLyricLineView(Context context, boolean isMainLine, boolean isSecondary, boolean isTranslation, boolean isVertical, boolean isRight, int mask, DefaultArgsMarker marker) {
+    public SpaceGateRichLyricLineView(Context context, boolean isMainLine, boolean isSecondary, boolean isTranslation, boolean isVertical, boolean isRight, int mask, DefaultConstructorMarker marker) {
         // Bit 1 stands for context, which has no default. Bits 2 to 32 give main true, secondary
         // false, translation false, vertical true and right false.
         this(context, (mask & 2) != 0 ? true : isMainLine, (mask & 4) != 0 ? false : isSecondary, (mask & 8) != 0 ? false : isTranslation, (mask & 16) != 0 ? true : isVertical, (mask & 32) != 0 ? false : isRight);

@@ -1,12 +1,12 @@
 package com.vallatia.lyricon.lyric.render.view;
 
-import unnamed.DefaultArgsMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class TitleSlot {
     private final boolean enabled;
 
     // Each set bit in mask replaces the matching argument with its default.
-    public TitleSlot(boolean enabled, int mask, DefaultArgsMarker marker) {
+    public TitleSlot(boolean enabled, int mask, DefaultConstructorMarker marker) {
         // Bit 1 turns the slot off.
         this((mask & 1) != 0 ? false : enabled);
     }
@@ -23,6 +23,6 @@ public final class TitleSlot {
      * Mask 1 makes the no-argument slot disabled.
      */
     public TitleSlot() {
-        this(false, 1, (DefaultArgsMarker) null);
+        this(false, 1, (DefaultConstructorMarker) null);
     }
 }

@@ -1,12 +1,12 @@
 package com.vallatia.lyricon.lyric.render.view;
 
-import unnamed.DefaultArgsMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class WordMotion {
     private final boolean enabled;
 
     // Each set bit in mask replaces the matching argument with its default.
-    public WordMotion(boolean enabled, int mask, DefaultArgsMarker marker) {
+    public WordMotion(boolean enabled, int mask, DefaultConstructorMarker marker) {
         // Bit 1 restores the default of true.
         this((mask & 1) != 0 ? true : enabled);
     }
@@ -23,6 +23,6 @@ public final class WordMotion {
      * Mask 1 overrides the false literal, so this gives enabled true.
      */
     public WordMotion() {
-        this(false, 1, (DefaultArgsMarker) null);
+        this(false, 1, (DefaultConstructorMarker) null);
     }
 }

@@ -7,13 +7,13 @@ import com.daimajia.androidanimations.library.BaseViewAnimator;
 import com.daimajia.easing.Glider;
 import com.daimajia.easing.Skill;
 
-import unnamed.KeepAnnotation;
+import androidx.annotation.Keep;
 
 /**
  * MyTechniques creates this class reflectively through its public no-argument constructor, so that
  * constructor must stay.
  */
-@KeepAnnotation
+@Keep
 public final class LandingSoftAnimator extends BaseViewAnimator {
     @Override
     public void prepare(View target) {

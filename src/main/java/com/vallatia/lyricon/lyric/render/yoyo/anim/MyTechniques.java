@@ -2,26 +2,26 @@ package com.vallatia.lyricon.lyric.render.yoyo.anim;
 
 import com.daimajia.androidanimations.library.BaseViewAnimator;
 
-import unnamed.ComposedModifiers;
-import unnamed.EnumEntries;
-import unnamed.EnumEntriesSupport;
-import unnamed.KClass;
-import unnamed.KClassFactory;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
 
 public enum MyTechniques {
-    LandingSoft(KClassFactory.getOrCreate(LandingSoftAnimator.class));
+    LandingSoft(Reflection.getOrCreateKotlinClass(LandingSoftAnimator.class));
 
     /**
      * Built once from values(), so it keeps declaration order.
      */
-    private static final EnumEntries entries = EnumEntriesSupport.enumEntries(values());
+    private static final EnumEntries<MyTechniques> entries = EnumEntriesKt.enumEntries(values());
     private final KClass klass;
 
     MyTechniques(KClass klass) {
         this.klass = klass;
     }
 
-    public static EnumEntries getEntries() {
+    public static EnumEntries<MyTechniques> getEntries() {
         return entries;
     }
 
@@ -32,7 +32,7 @@ public enum MyTechniques {
         try {
             // A missing public no-argument constructor throws NoSuchMethodException, which is
             // rethrown unchanged.
-            Object newInstance = ComposedModifiers.toJavaClass(this.klass).getConstructor().newInstance();
+            Object newInstance = JvmClassMappingKt.getJavaClass(this.klass).getConstructor().newInstance();
             newInstance.getClass();
             return (BaseViewAnimator) newInstance;
         } catch (Throwable thrown) {
