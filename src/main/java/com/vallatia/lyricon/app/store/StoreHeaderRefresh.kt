@@ -9,7 +9,7 @@ suspend fun storeHeaderRefresh(
     refreshing: MutableState<Boolean>,
     message: MutableState<String?>,
     context: Context,
-    state: MutableState<CatalogState>,
+    state: MutableState<CatalogState?>,
     items: MutableState<List<StoreItem>>
 ) {
     refreshing.value = true
