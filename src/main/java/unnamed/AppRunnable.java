@@ -18,10 +18,10 @@ public final class AppRunnable implements Runnable {
         // Id 0 grants root access; any other id pushes the axis to System UI.
         switch (switchId) {
             case 0:
-                LyriconApp.grantRootAccess(app);
+                LyriconApp.grantRoot(app);
                 return;
             default:
-                LyriconApp.pushAxisToSystemUi(app);
+                LyriconApp.pushAxes(app);
                 return;
         }
     }

@@ -15,14 +15,14 @@ import java.lang.invoke.VarHandle;
 import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import io.github.libxposed.service.XposedService;
+import io.github.libxposed.service.XposedServiceHelper;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.AppRunnable;
-import unnamed.ConstructorMarker;
-import unnamed.FailureFactory;
 import unnamed.StartupRunnable;
-import unnamed.UnaryFunction;
-import unnamed.XposedService;
-import unnamed.XposedServiceListener;
-import unnamed.XposedServices;
 
 /**
  * Starts the startup work on background threads and tracks the XposedService binding. Registered
@@ -33,12 +33,12 @@ public final class LyriconApp extends Application {
     /**
      * Copy-on-write, so listeners can be added or removed while notifyServiceChanged is iterating.
      */
-    private static final CopyOnWriteArrayList<UnaryFunction> serviceListeners = new CopyOnWriteArrayList<>();
+    private static final CopyOnWriteArrayList<Function1<? super Boolean, Unit>> serviceListeners = new CopyOnWriteArrayList<>();
     private static XposedService xposedService;
-    public static final Companion Companion = new Companion((ConstructorMarker) null);
+    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
     public static final int $stable = 8;
 
-    public static final void addServiceListener(UnaryFunction listener) {
+    public static final void addServiceListener(Function1<? super Boolean, Unit> listener) {
         Companion.addServiceListener(listener);
     }
 
@@ -46,7 +46,7 @@ public final class LyriconApp extends Application {
         return Companion.getXposedService();
     }
 
-    public static final void removeServiceListener(UnaryFunction listener) {
+    public static final void removeServiceListener(Function1<? super Boolean, Unit> listener) {
         Companion.removeServiceListener(listener);
     }
 
@@ -75,7 +75,7 @@ public final class LyriconApp extends Application {
         try {
             StoreRepository.INSTANCE.load(context);
         } catch (Throwable e) {
-            FailureFactory.createFailure(e);
+            ResultKt.createFailure(e);
         }
     }
 
@@ -83,7 +83,7 @@ public final class LyriconApp extends Application {
         try {
             MediaSessions.INSTANCE.tryRootGrant(app);
         } catch (Throwable e) {
-            FailureFactory.createFailure(e);
+            ResultKt.createFailure(e);
         }
     }
 
@@ -91,7 +91,7 @@ public final class LyriconApp extends Application {
         try {
             ManualAxisApi.INSTANCE.pushAllToSystemUi(app);
         } catch (Throwable e) {
-            FailureFactory.createFailure(e);
+            ResultKt.createFailure(e);
         }
     }
 
@@ -99,7 +99,7 @@ public final class LyriconApp extends Application {
         try {
             UpdateChecker.INSTANCE.check(context, false);
         } catch (Throwable e) {
-            FailureFactory.createFailure(e);
+            ResultKt.createFailure(e);
         }
     }
 
@@ -107,7 +107,7 @@ public final class LyriconApp extends Application {
         private Companion() {
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -122,16 +122,16 @@ public final class LyriconApp extends Application {
          * need not wait for the next bind or death. If that first call throws, the listener still
          * stays registered.
          */
-        public final void addServiceListener(UnaryFunction listener) {
+        public final void addServiceListener(Function1<? super Boolean, Unit> listener) {
             LyriconApp.serviceListeners.add(listener);
             try {
                 listener.invoke(getXposedService() != null);
             } catch (Throwable e) {
-                FailureFactory.createFailure(e);
+                ResultKt.createFailure(e);
             }
         }
 
-        public final void removeServiceListener(UnaryFunction listener) {
+        public final void removeServiceListener(Function1<? super Boolean, Unit> listener) {
             LyriconApp.serviceListeners.remove(listener);
         }
     }
@@ -143,7 +143,7 @@ public final class LyriconApp extends Application {
             // A failure here does not stop the rest of onCreate.
             CrashLogger.INSTANCE.install(this);
         } catch (Throwable e) {
-            FailureFactory.createFailure(e);
+            ResultKt.createFailure(e);
         }
 
         Log.i("LyriconApp", "Chidao Application created");
@@ -156,7 +156,7 @@ public final class LyriconApp extends Application {
             VarHandle.storeStoreFence();
             (new Thread(task)).start();
         } catch (Throwable e) {
-            FailureFactory.createFailure(e);
+            ResultKt.createFailure(e);
         }
 
         try {
@@ -165,7 +165,7 @@ public final class LyriconApp extends Application {
             VarHandle.storeStoreFence();
             (new Thread(task)).start();
         } catch (Throwable e) {
-            FailureFactory.createFailure(e);
+            ResultKt.createFailure(e);
         }
 
         try {
@@ -174,7 +174,7 @@ public final class LyriconApp extends Application {
             VarHandle.storeStoreFence();
             (new Thread(task)).start();
         } catch (Throwable e) {
-            FailureFactory.createFailure(e);
+            ResultKt.createFailure(e);
         }
 
         // Runs only when shouldAutoCheck allows it. Unlike the other startup threads, this one is
@@ -190,10 +190,10 @@ public final class LyriconApp extends Application {
                 t.start();
             }
         } catch (Throwable e) {
-            FailureFactory.createFailure(e);
+            ResultKt.createFailure(e);
         }
 
-        XposedServices.register(new XposedServiceListener() {
+        XposedServiceHelper.registerListener(new XposedServiceHelper.OnServiceListener() {
             @Override
             public void onServiceBind(XposedService service) {
                 // Set first, so anything reading getXposedService during the syncs and listener
@@ -205,25 +205,25 @@ public final class LyriconApp extends Application {
                 try {
                     MasterPrefs.INSTANCE.syncAllToRemote(LyriconApp.this);
                 } catch (Throwable e) {
-                    FailureFactory.createFailure(e);
+                    ResultKt.createFailure(e);
                 }
 
                 try {
                     StatusBarPrefs.INSTANCE.syncAllToRemote(LyriconApp.this);
                 } catch (Throwable e) {
-                    FailureFactory.createFailure(e);
+                    ResultKt.createFailure(e);
                 }
 
                 try {
                     MasterPrefs.INSTANCE.syncFromRemote(LyriconApp.this);
                 } catch (Throwable e) {
-                    FailureFactory.createFailure(e);
+                    ResultKt.createFailure(e);
                 }
 
                 try {
                     StatusBarPrefs.INSTANCE.syncFromRemote(LyriconApp.this);
                 } catch (Throwable e) {
-                    FailureFactory.createFailure(e);
+                    ResultKt.createFailure(e);
                 }
 
                 LyriconApp.this.notifyServiceChanged(true);
@@ -241,16 +241,16 @@ public final class LyriconApp extends Application {
     }
 
     private final void notifyServiceChanged(boolean bound) {
-        Iterator<UnaryFunction> iterator = serviceListeners.iterator();
+        Iterator<Function1<? super Boolean, Unit>> iterator = serviceListeners.iterator();
 
         while(iterator.hasNext()) {
-            UnaryFunction listener = iterator.next();
+            Function1<? super Boolean, Unit> listener = iterator.next();
 
             // A throwing listener is skipped, and the remaining listeners are still notified.
             try {
                 listener.invoke(bound);
             } catch (Throwable e) {
-                FailureFactory.createFailure(e);
+                ResultKt.createFailure(e);
             }
         }
 

@@ -5,7 +5,7 @@ import com.vallatia.lyricon.app.util.MasterPrefs
 
 /** 未设置过时默认开启灵动岛相关开关，并按分段歌词模式写入歌词模式与左右内容。 */
 internal fun applyDefaultPrefs(context: Context) {
-    val prefs = MasterPrefs
+    val prefs = MasterPrefs.INSTANCE
     // 超级岛默认开启
     if (!prefs.contains(context, "key_hook_enable_super_island")) {
         prefs.setBoolean(context, "key_hook_enable_super_island", true)

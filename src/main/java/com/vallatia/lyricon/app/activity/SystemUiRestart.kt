@@ -67,7 +67,7 @@ object SystemUiRestart {
      */
     internal fun restart(): Boolean = runCatching {
         // 重启前先把待发送的内容推出去；失败不影响重启
-        runCatching { BridgeSender.flushPendingNow() }
+        runCatching { BridgeSender.INSTANCE.flushPendingNow() }
         // True means the command ended within the timeout; its exit code is not checked.
         ProcessBuilder("su", "-c", "killall com.android.systemui")
             .start()
