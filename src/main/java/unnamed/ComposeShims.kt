@@ -50,6 +50,9 @@ import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
+import top.yukonga.miuix.kmp.theme.Colors
+import top.yukonga.miuix.kmp.theme.MiuixTheme
+import top.yukonga.miuix.kmp.theme.ThemeController
 
 /** Packs a Compose colour the way the compiled code does (the Color value class as a long). */
 internal fun colorOf(packed: Long): Color = Color(packed.toULong())
@@ -58,7 +61,7 @@ internal fun Color.packed(): Long = value.toLong()
 
 /** Runs a composable lambda with a composer handed over by compiled-form Java. */
 internal fun runComposable(composer: Composer, content: @Composable () -> Unit) {
-    (content as Any as Function2<Composer, Int, Any?>).invoke(composer, 0)
+    FunctionCasts.f2(content).invoke(composer, 0)
 }
 
 /** A composable lambda in its compiled form (from Java) as a Kotlin composable lambda. */
@@ -71,6 +74,24 @@ internal fun Function2<Composer, Int, Any?>.asComposable(): @Composable () -> Un
 
 /** The kit's text for Java (UiUtils.text): colour 0 or a set default bit 3 means the role's own. */
 object KitJava {
+    /** The shell's colours: the page background under the bar (legacy pages use the card colour). */
+    @JvmStatic
+    fun createSpec(legacy: Boolean, a: Int, composer: Composer, changed: Int): ThemeSpec {
+        var dark = false
+        runComposable(composer) { dark = LocalSkinDark.current }
+        return ThemeDefaults.scheme(dark, 0, composer, 0)
+    }
+
+    @JvmStatic
+    fun shape(): SmoothCornerShape = ThemeDefaults.shape
+
+    /** A copy of a dark scheme whose secondary text is light enough to read on it. */
+    @JvmStatic
+    fun readableColors(colors: Colors): Colors =
+        colors.copy(onSurfaceSecondary = colors.onSurfaceSecondary.copy(alpha = 1f).let { c ->
+            if (c.luminance() < 0.4f) Color(0xFFB0B3BA) else c
+        })
+
     @JvmStatic
     fun glassDialogColors(dark: Boolean, container: Long, borderAlpha: Float): GlassDialogColors =
         glassDialogColorsOf(dark, container, borderAlpha)
@@ -92,6 +113,27 @@ fun glassDialogColorsOf(dark: Boolean, container: Long, borderAlpha: Float): Gla
         message = scheme.onSurfaceVariant,
         divider = scheme.divider,
     )
+}
+
+/** The miuix theme as the decompiled SkinThemeKt/SkinHostKt call it. */
+object ItemRenderer {
+    /** MiuixTheme(colors) around [content]; with no colours, [content] alone. */
+    @JvmStatic
+    fun provide(colors: Colors?, textStyles: Any?, content: Function2<Composer, Int, Any?>, composer: Composer, changed: Int, defaults: Int) {
+        val body = content.asComposable()
+        runComposable(composer) { if (colors != null) MiuixTheme(colors, body) else body() }
+    }
+
+    /** MiuixTheme(controller) around [content]. */
+    @JvmStatic
+    fun provideSingle(controller: ThemeController, textStyles: Any?, content: Function2<Composer, Int, Any?>, composer: Composer, changed: Int) {
+        val body = content.asComposable()
+        runComposable(composer) { MiuixTheme(controller, body) }
+    }
+
+    @JvmStatic
+    fun axisTheme(controller: ThemeController, textStyles: Any?, content: Function2<Composer, Int, Any?>, composer: Composer, changed: Int) =
+        provideSingle(controller, textStyles, content, composer, changed)
 }
 
 /** The kit's theme wrapper (SkinTheme(dark) { content }). */
@@ -267,6 +309,10 @@ object LayoutUtils {
 
     @JvmStatic
     fun rounded(radius: Float): Shape = RoundedCornerShape(radius.dp)
+
+    /** A TextUnit in sp, packed as the compiled code passes it (type 1 in the high half). */
+    @JvmStatic
+    fun sp(value: Int): Long = (1L shl 32) or (java.lang.Float.floatToRawIntBits(value.toFloat()).toLong() and 0xffffffffL)
 }
 
 /** BackgroundKt.background with the colour packed. */
@@ -298,6 +344,15 @@ object PainterResources {
 }
 
 object IconComposables {
+    /** An icon tinted with the kit's content colour (or [tint] when given). */
+    @JvmStatic
+    fun draw(painter: Painter, contentDescription: String?, modifier: Modifier, tint: Long, composer: Composer, changed: Int, defaults: Int) {
+        runComposable(composer) {
+            val c = if (tint == 0L) skinColorScheme(LocalSkinDark.current).onSurface else colorOf(tint)
+            Icon(painter, contentDescription, modifier, c)
+        }
+    }
+
     @JvmStatic
     fun icon(painter: Painter, contentDescription: String?, modifier: Modifier, tint: Long, composer: Composer, changed: Int, defaults: Int) {
         runComposable(composer) { Icon(painter, contentDescription, modifier, colorOf(tint)) }
@@ -324,6 +379,11 @@ object ColorUtils {
 }
 
 object ColorValue {
+    @JvmStatic fun areEqual(a: Long, b: Long): Boolean = a == b
+    @JvmStatic fun isEqual(a: Long, b: Long): Boolean = a == b
+    @JvmStatic fun describe(color: Long): String = colorOf(color).toString()
+    @JvmStatic fun toHexString(color: Long): String = "#" + java.lang.Long.toHexString(color ushr 32).padStart(8, '0')
+
     @JvmStatic
     @JvmName("box")
     fun box(color: Long): Color? = colorOf(color)

@@ -1,22 +1,27 @@
 package unnamed;
 
+import androidx.compose.ui.graphics.Shape;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Immutable style value; equals, hashCode and toString cover the same nine fields, so a new field
  * needs all three updated.
  */
 public final class CouiToolbarStyle {
     public final boolean dark;
-    public final ShapeProvider circleShape;
-    public final ShapeProvider capsuleShape;
-    public final UnaryFunction material;
-    public final UnaryFunction shadow;
+    public final Shape circleShape;
+    public final Shape capsuleShape;
+    public final Function1 material;
+    public final Function1 shadow;
     public final long contentColor;
-    public final TextStyling textStyle;
+    public final Object textStyle;
     public final long cursorColor;
     public final boolean contourGlowEnabled;
 
-    public CouiToolbarStyle(boolean dark, ShapeProvider circleShape, ShapeProvider capsuleShape, UnaryFunction material,
-                            UnaryFunction shadow, long contentColor, TextStyling textStyle, long cursorColor, boolean contourGlowEnabled) {
+    public CouiToolbarStyle(boolean dark, Shape circleShape, Shape capsuleShape, Function1 material,
+                            Function1 shadow, long contentColor, Object textStyle, long cursorColor, boolean contourGlowEnabled) {
         this.dark = dark;
         this.circleShape = circleShape;
         this.capsuleShape = capsuleShape;
@@ -31,12 +36,12 @@ public final class CouiToolbarStyle {
     /**
      * Keeps every field of source except material and shadow, which are replaced.
      */
-    public static CouiToolbarStyle copy(CouiToolbarStyle source, UnaryFunction material, UnaryFunction shadow) {
+    public static CouiToolbarStyle copy(CouiToolbarStyle source, Function1 material, Function1 shadow) {
         boolean dark = source.dark;
-        ShapeProvider circleShape = source.circleShape;
-        ShapeProvider capsuleShape = source.capsuleShape;
+        Shape circleShape = source.circleShape;
+        Shape capsuleShape = source.capsuleShape;
         long contentColor = source.contentColor;
-        TextStyling textStyle = source.textStyle;
+        Object textStyle = source.textStyle;
         long cursorColor = source.cursorColor;
         boolean contourGlowEnabled = source.contourGlowEnabled;
 
@@ -45,7 +50,6 @@ public final class CouiToolbarStyle {
         circleShape.getClass();
         material.getClass();
         shadow.getClass();
-        textStyle.getClass();
 
         return new CouiToolbarStyle(
                 dark, circleShape, capsuleShape, material, shadow,
@@ -60,12 +64,12 @@ public final class CouiToolbarStyle {
         CouiToolbarStyle other = (CouiToolbarStyle) obj;
         // Colors are packed longs compared through ColorValue rather than by reference.
         return this.dark == other.dark &&
-                Equality.areEqual(this.circleShape, other.circleShape) &&
+                Intrinsics.areEqual(this.circleShape, other.circleShape) &&
                 this.capsuleShape.equals(other.capsuleShape) &&
-                Equality.areEqual(this.material, other.material) &&
-                Equality.areEqual(this.shadow, other.shadow) &&
+                Intrinsics.areEqual(this.material, other.material) &&
+                Intrinsics.areEqual(this.shadow, other.shadow) &&
                 ColorValue.isEqual(this.contentColor, other.contentColor) &&
-                Equality.areEqual(this.textStyle, other.textStyle) &&
+                Intrinsics.areEqual(this.textStyle, other.textStyle) &&
                 ColorValue.isEqual(this.cursorColor, other.cursorColor) &&
                 this.contourGlowEnabled == other.contourGlowEnabled;
     }
@@ -79,10 +83,10 @@ public final class CouiToolbarStyle {
         h = 31 * h + this.capsuleShape.hashCode();
         h = 31 * h + this.material.hashCode();
         h = 31 * h + this.shadow.hashCode();
-        h = HashUtils.mix(31 * h, 31, this.contentColor);
-        h = HashUtils.combine(this.textStyle, h, 31);
-        int after = HashUtils.mix(h, 31, this.cursorColor);
-        return ComposerHelpers.mixBoolean(this.contourGlowEnabled, after, 31);
+        h = (31 * h + Long.hashCode(this.contentColor)) * 31;
+        h = (h + (this.textStyle == null ? 0 : this.textStyle.hashCode())) * 31;
+        int after = (h + Long.hashCode(this.cursorColor)) * 31;
+        return after + Boolean.hashCode(this.contourGlowEnabled);
     }
 
     @Override
@@ -107,6 +111,8 @@ public final class CouiToolbarStyle {
         sb.append(", cursorColor=");
         sb.append(cursorColor);
         sb.append(", contourGlowEnabled=");
-        return HashUtils.finish(sb, this.contourGlowEnabled, ", contourStyle=null)");
+        sb.append(this.contourGlowEnabled);
+        sb.append(", contourStyle=null)");
+        return sb.toString();
     }
 }

@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class FloatValueSupplier implements Invokable {
+import kotlin.jvm.functions.Function0;
+
+public final class FloatValueSupplier implements Function0 {
     public float value;
 
     /**

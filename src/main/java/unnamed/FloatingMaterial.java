@@ -139,10 +139,10 @@ public final class FloatingMaterial {
       // Fields are folded in the same order that equals compares them. hashInt(0, ...) mixes in a
       // constant 0, matching the fixed "extension=0" printed by toString.
       int hash = Long.hashCode(this.firstColor) * 31;
-      int colorsHash = ComposerHelpers.hashFloat(ComposerHelpers.hashFloat(HashUtils.hashLong((this.firstBlendMode.hashCode() + hash) * 31, 31, this.secondColor), 31, this.edgeAlpha), 31, this.innerGlowAlpha);
-      int blurHash = ComposerHelpers.hashFloat((this.secondBlendMode.hashCode() + colorsHash) * 31, 31, this.blurRadius);
-      int strokeHash = HashUtils.hashInt(this.strokeType, blurHash, 31);
-      int restHash = ComposerHelpers.hashFloat(HashUtils.hashLong(HashUtils.hashLong(HashUtils.hashInt(0, HashUtils.hashInt(this.index, strokeHash, 31), 31), 31, this.lightColor), 31, this.themeTint), 31, this.edgeWidthDp);
+      int colorsHash = ((((this.firstBlendMode.hashCode() + hash) * 31 + Long.hashCode(this.secondColor)) * 31 + Float.hashCode(this.edgeAlpha)) * 31 + Float.hashCode(this.innerGlowAlpha)) * 31;
+      int blurHash = ((this.secondBlendMode.hashCode() + colorsHash) * 31 + Float.hashCode(this.blurRadius)) * 31;
+      int strokeHash = (this.strokeType + blurHash) * 31;
+      int restHash = (((((this.index + strokeHash) * 31) * 31 + Long.hashCode(this.lightColor)) * 31 + Long.hashCode(this.themeTint)) * 31 + Float.hashCode(this.edgeWidthDp)) * 31;
       return Float.hashCode(this.innerGlowScale) + restHash;
    }
 

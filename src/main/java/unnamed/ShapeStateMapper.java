@@ -2,6 +2,9 @@ package unnamed;
 
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 public final class ShapeStateMapper implements Function1 {
     public final int variant;
     public float threshold;
@@ -22,12 +25,7 @@ public final class ShapeStateMapper implements Function1 {
                 // when strictly above zero.
                 return new ModifierTask(this.threshold, ((Number) list.get(0)).floatValue(), ((Number) list.get(1)).floatValue(), ((Number) list.get(2)).floatValue() > 0.0f);
             default:
-                ShapeState shapeState = (ShapeState) obj;
-                shapeState.getClass();
-                if (Math.abs(((Number) shapeState.value.getValue()).floatValue() - this.threshold) < 0.001f && Math.abs(((Number) shapeState.spec.reader.invoke(shapeState.input)).floatValue()) < 0.001f) {
-                    shapeState.reset();
-                }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -43,6 +43,13 @@ public final class UiUtils {
     public static void emitEmptyEvent(Composer composer) {
     }
 
+    /** rememberSaveable(inputs, saver, init) without a key. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static Object rememberSaveableCopy(Object[] inputs, androidx.compose.runtime.saveable.Saver saver,
+            kotlin.jvm.functions.Function0 init, Composer composer, int changed) {
+        return androidx.compose.runtime.saveable.RememberSaveableKt.<Object>rememberSaveable(inputs, (androidx.compose.runtime.saveable.Saver<Object, ? extends Object>) saver, (kotlin.jvm.functions.Function0<Object>) init, composer, 0);
+    }
+
     /** The kit's text (SkinText with a role); see KitJava.text for the masks. */
     public static void text(Modifier modifier, String text, SkinTextStyle role, long color, Object weight, Object align,
             int maxLines, int flags, Composer composer, int changed, int defaults) {

@@ -1,25 +1,25 @@
 package com.vallatia.lyricon.app.activity;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.ProvidableCompositionLocal;
+import androidx.compose.runtime.ScopeUpdateScope;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import top.yukonga.miuix.kmp.theme.Colors;
+import top.yukonga.miuix.kmp.theme.ThemeController;
+
+import androidx.compose.runtime.CompositionLocalKt;
+
 import java.lang.invoke.VarHandle;
 
-import unnamed.BiInvokable;
-import unnamed.ColorConverter;
-import unnamed.ColorUtils;
-import unnamed.Composer;
-import unnamed.ComposableBlock;
-import unnamed.ComposerEmpty;
-import unnamed.ComposerImpl;
-import unnamed.CompositionLocal;
-import unnamed.ContentColor;
-import unnamed.LambdaDispatcher;
-import unnamed.LocalContentColor;
+import top.yukonga.miuix.kmp.theme.MiuixThemeKt;
+
+import unnamed.ComposeHelpers;
+import unnamed.KitJava;
+
 import unnamed.ItemRenderer;
-import unnamed.ProviderLambda;
-import unnamed.ScopeUpdateScope;
-import unnamed.SupplierCache;
-import unnamed.ThemeConfig;
 import unnamed.UiUtils;
-import unnamed.UnitValue;
 
 public final class SkinThemeKt {
 
@@ -27,13 +27,13 @@ public final class SkinThemeKt {
      * Composition local for the skin theme controller; the default value comes from the
      * ProviderLambda it is built with.
      */
-    private static final CompositionLocal LocalSkinThemeController = new SupplierCache(new ProviderLambda(15));
+    private static final ProvidableCompositionLocal LocalSkinThemeController = CompositionLocalKt.staticCompositionLocalOf(SkinThemeKt::defaultSkinThemeController);
 
-    private static final ThemeConfig LocalSkinThemeController$lambda$0() {
+    private static final ThemeController LocalSkinThemeController$lambda$0() {
         return null;
     }
 
-    private static final void ReadableSecondaryText(BiInvokable content,Composer composer, int param2) {
+    private static final void ReadableSecondaryText(Function2 content,Composer composer, int param2) {
         ComposerImpl composerImpl = (ComposerImpl) composer;
         composerImpl.startRestartGroup(-664000418);
         int hashTarget2 = param2;
@@ -44,178 +44,154 @@ public final class SkinThemeKt {
         }
         // (flags & 3) equals 2 only when content is unchanged and no rerun is forced, so that is
         // the only case that may skip.
-        if (composerImpl.shouldExecute(hashTarget2 & 1, (hashTarget2 & 3) != 2)) {
-            ContentColor contentColor = (ContentColor) composerImpl.consume(LocalContentColor.INSTANCE);
-            float luminance = ColorConverter.luminance(contentColor.getColor());
+        if (composerImpl.shouldExecute((hashTarget2 & 3) != 2, hashTarget2 & 1)) {
+            Colors contentColor = (Colors) composerImpl.consume(MiuixThemeKt.getLocalColors());
+            float luminance = unnamed.ColorUtils.luminance(contentColor);
             // Light colors are readable as they are; darker ones get an adjusted copy provided
             if (luminance >= 0.5f) {
                 composerImpl.startReplaceableGroup(1383056828);
                 content.invoke(composerImpl, hashTarget2 & 14);
-                composerImpl.endReplaceableGroup(false);
+                composerImpl.endReplaceableGroup();
                 // This branch returns early, so it must close its restart group and register its
                 // own restart block. Skipping this would leave the group unbalanced.
                 ScopeUpdateScope scope = composerImpl.endRestartGroup();
                 if (scope != null) {
-                    ComposableBlock scopeupdatescopeimpl = new ComposableBlock(5);
-                    scopeupdatescopeimpl.content = content;
-                    // The restart keeps the caller's original flags, not the ones computed above.
-                    scopeupdatescopeimpl.changed = param2;
-                    // Orders the field stores before the block is published to the scope, so a
-                    // reader never sees a half-filled block.
-                    VarHandle.storeStoreFence();
-                    scope.block = scopeupdatescopeimpl;
+                    scope.updateScope((c, force) -> readableSecondaryTextUpdate(content, param2, c, force));
                 }
                 return;
             } else {
                 // An empty group still gives this branch its own key, so its slots are not matched
                 // against the other branch.
                 composerImpl.startReplaceableGroup(1383095268);
-                composerImpl.endReplaceableGroup(false);
+                composerImpl.endReplaceableGroup();
                 boolean colorChanged = composerImpl.changed(contentColor);
                 Object nextAlarmMillis = composerImpl.rememberedValue();
                 // The adjusted color is recomputed only when contentColor changed or nothing is
                 // stored yet (EMPTY sentinel). Otherwise the remembered copy is reused.
-                if (colorChanged || nextAlarmMillis == ComposerEmpty.EMPTY) {
-                    nextAlarmMillis = ContentColor.copy(contentColor, 2096030);
+                if (colorChanged || nextAlarmMillis == Composer.Companion.getEmpty()) {
+                    nextAlarmMillis = KitJava.readableColors(contentColor);
                     composerImpl.updateRememberedValue(nextAlarmMillis);
                 }
-                ContentColor slice = (ContentColor) nextAlarmMillis;
-                LambdaDispatcher pause = new LambdaDispatcher(14);
-                pause.content = content;
-                VarHandle.storeStoreFence();
-                ItemRenderer.provide(slice, null, ColorUtils.rememberComposableLambda(-139331474, pause, composerImpl), composerImpl, 384, 2);
+                Colors slice = (Colors) nextAlarmMillis;
+                ItemRenderer.provide(slice, null, ComposeHelpers.rememberLambda(-139331474, (Function2<Composer, Integer, Unit>) (c, f) -> readableSecondaryTextBody(content, c, f), composerImpl), composerImpl, 384, 2);
             }
         } else {
             composerImpl.skipToGroupEnd();
         }
         ScopeUpdateScope source = composerImpl.endRestartGroup();
         if (source != null) {
-            ComposableBlock scopeupdatescopeimpl = new ComposableBlock(6);
-            scopeupdatescopeimpl.content = content;
-            scopeupdatescopeimpl.changed = param2;
-            VarHandle.storeStoreFence();
-            source.block = scopeupdatescopeimpl;
+            source.updateScope((c, force) -> readableSecondaryTextContent(content, param2, c, force));
         }
     }
 
-    private static final UnitValue ReadableSecondaryTextUpdateImpl(BiInvokable content, int param2, Composer composer, int param4) {
+    private static final Unit ReadableSecondaryTextUpdateImpl(Function2 content, int param2, Composer composer, int param4) {
         // Re-entry on restart passes the saved flags with the low bit set.
         ReadableSecondaryText(content, composer, UiUtils.spreadBits(param2 | 1));
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    private static final UnitValue ReadableSecondaryTextBodyImpl(BiInvokable content, Composer composer, int hashTarget2) {
+    private static final Unit ReadableSecondaryTextBodyImpl(Function2 content, Composer composer, int hashTarget2) {
         ComposerImpl composerImpl = (ComposerImpl)composer;
-        if (composerImpl.shouldExecute(hashTarget2 & 1, (hashTarget2 & 3) != 2)) {
+        if (composerImpl.shouldExecute((hashTarget2 & 3) != 2, hashTarget2 & 1)) {
             // Content is invoked with zero flags, so it works out its own change state.
             content.invoke(composer, 0);
         } else {
             composerImpl.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    private static final UnitValue ReadableSecondaryTextContentImpl(BiInvokable content, int param2, Composer composer, int param4) {
+    private static final Unit ReadableSecondaryTextContentImpl(Function2 content, int param2, Composer composer, int param4) {
         ReadableSecondaryText(content, composer, UiUtils.spreadBits(param2 | 1));
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * Each controller branch has its own group key. The non-null branch provides the controller;
      * the null branch provides nothing.
      */
-    public static final void SkinTheme(BiInvokable content, Composer composer, int i) {
+    public static final void SkinTheme(Function2 content, Composer composer, int i) {
         final ComposerImpl composerImpl = (ComposerImpl) composer;
         composerImpl.startRestartGroup(1749999779);
         int yOrigin1 = i;
         if ((i & 6) == 0) {
             yOrigin1 |= composerImpl.changedInstance(content) ? 4 : 2;
         }
-        if (composerImpl.shouldExecute(yOrigin1 & 1, (yOrigin1 & 3) != 2)) {
-            ThemeConfig obj = (ThemeConfig) composerImpl.consume(LocalSkinThemeController);
+        if (composerImpl.shouldExecute((yOrigin1 & 3) != 2, yOrigin1 & 1)) {
+            ThemeController obj = (ThemeController) composerImpl.consume(LocalSkinThemeController);
             if (obj != null) {
                 composerImpl.startReplaceableGroup(1930509961);
-                LambdaDispatcher animationsEnabledState = new LambdaDispatcher(12);
-                animationsEnabledState.content = content;
-                VarHandle.storeStoreFence();
-                ItemRenderer.provideSingle(obj, null, ColorUtils.rememberComposableLambda(-294726600, animationsEnabledState, composerImpl), composerImpl, 384);
-                composerImpl.endReplaceableGroup(false);
+                ItemRenderer.provideSingle(obj, null, ComposeHelpers.rememberLambda(-294726600, (Function2<Composer, Integer, Unit>) (c, f) -> skinThemeBody(content, c, f), composerImpl), composerImpl, 384);
+                composerImpl.endReplaceableGroup();
             } else {
                 composerImpl.startReplaceableGroup(1930600450);
-                LambdaDispatcher mAudioTrack2 = new LambdaDispatcher(13);
-                mAudioTrack2.content = content;
-                VarHandle.storeStoreFence();
-                ItemRenderer.provide(null, null, ColorUtils.rememberComposableLambda(-1412211057, mAudioTrack2, composerImpl), composerImpl, 384, 3);
-                composerImpl.endReplaceableGroup(false);
+                ItemRenderer.provide(null, null, ComposeHelpers.rememberLambda(-1412211057, (Function2<Composer, Integer, Unit>) (c, f) -> skinThemeInnerContent(content, c, f), composerImpl), composerImpl, 384, 3);
+                composerImpl.endReplaceableGroup();
             }
         } else {
             composerImpl.skipToGroupEnd();
         }
         ScopeUpdateScope updateScope = composerImpl.endRestartGroup();
         if (updateScope != null) {
-            ComposableBlock scopeupdatescopeimpl = new ComposableBlock(4);
-            scopeupdatescopeimpl.content = content;
-            scopeupdatescopeimpl.changed = i;
-            VarHandle.storeStoreFence();
-            updateScope.block = scopeupdatescopeimpl;
+            updateScope.updateScope((c, force) -> skinThemeContent(content, i, c, force));
         }
     }
 
-    private static final UnitValue SkinThemeBodyImpl(BiInvokable content,Composer composer, int hashTarget2) {
+    private static final Unit SkinThemeBodyImpl(Function2 content,Composer composer, int hashTarget2) {
         ComposerImpl composerImpl = (ComposerImpl)composer;
-        if (composerImpl.shouldExecute(hashTarget2 & 1, (hashTarget2 & 3) != 2)) {
+        if (composerImpl.shouldExecute((hashTarget2 & 3) != 2, hashTarget2 & 1)) {
             // Passing 0 makes ReadableSecondaryText check content for changes itself.
             ReadableSecondaryText(content, composer, 0);
         } else {
             composerImpl.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    private static final UnitValue SkinThemeInnerContentImpl(BiInvokable content, Composer composer, int hashTarget2) {
+    private static final Unit SkinThemeInnerContentImpl(Function2 content, Composer composer, int hashTarget2) {
         ComposerImpl composerImpl = (ComposerImpl)composer;
-        if (composerImpl.shouldExecute(hashTarget2 & 1, (hashTarget2 & 3) != 2)) {
+        if (composerImpl.shouldExecute((hashTarget2 & 3) != 2, hashTarget2 & 1)) {
             ReadableSecondaryText(content, composer, 0);
         } else {
             composerImpl.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    private static final UnitValue SkinThemeContentImpl(BiInvokable content, int attrs, Composer composer, int arg3) {
+    private static final Unit SkinThemeContentImpl(Function2 content, int attrs, Composer composer, int arg3) {
         SkinTheme(content, composer, UiUtils.spreadBits(attrs | 1));
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    public static UnitValue skinThemeContent(BiInvokable content, int attrs, Composer composer, int param3) {
+    public static Unit skinThemeContent(Function2 content, int attrs, Composer composer, int param3) {
         return SkinThemeContentImpl(content, attrs, composer, param3);
     }
 
-    public static ThemeConfig defaultSkinThemeController() {
+    public static ThemeController defaultSkinThemeController() {
         return LocalSkinThemeController$lambda$0();
     }
 
-    public static UnitValue readableSecondaryTextContent(BiInvokable content, int param2, Composer composer, int param4) {
+    public static Unit readableSecondaryTextContent(Function2 content, int param2, Composer composer, int param4) {
         return ReadableSecondaryTextContentImpl(content, param2, composer, param4);
     }
 
-    public static UnitValue readableSecondaryTextUpdate(BiInvokable content, int param2, Composer composer, int param4) {
+    public static Unit readableSecondaryTextUpdate(Function2 content, int param2, Composer composer, int param4) {
         return ReadableSecondaryTextUpdateImpl(content, param2, composer, param4);
     }
 
-    public static UnitValue skinThemeBody(BiInvokable content, Composer composer, int i) {
+    public static Unit skinThemeBody(Function2 content, Composer composer, int i) {
         return SkinThemeBodyImpl(content, composer, i);
     }
 
-    public static UnitValue readableSecondaryTextBody(BiInvokable content, Composer composer, int param2) {
+    public static Unit readableSecondaryTextBody(Function2 content, Composer composer, int param2) {
         return ReadableSecondaryTextBodyImpl(content, composer, param2);
     }
 
-    public static UnitValue skinThemeInnerContent(BiInvokable content,Composer composer, int param2) {
+    public static Unit skinThemeInnerContent(Function2 content,Composer composer, int param2) {
         return SkinThemeInnerContentImpl(content, composer, param2);
     }
 
-    public static final CompositionLocal getLocalSkinThemeController() {
+    public static final ProvidableCompositionLocal getLocalSkinThemeController() {
         return LocalSkinThemeController;
     }
 }

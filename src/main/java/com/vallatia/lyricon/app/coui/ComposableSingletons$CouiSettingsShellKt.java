@@ -1,14 +1,13 @@
 package com.vallatia.lyricon.app.coui;
 
-import unnamed.Alignment;
-import unnamed.ComposableLambdaImpl;
-import unnamed.Composer;
-import unnamed.Composer2;
+import androidx.compose.foundation.layout.RowScope;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+
 import unnamed.ContentLambda;
-import unnamed.BinaryFunction;
-import unnamed.ItemRowContent;
-import unnamed.Scope2;
-import unnamed.UnitValue;
 
 /**
  * Holds three shared content lambdas in static fields, so each getter returns the same instance on
@@ -18,49 +17,49 @@ public final class ComposableSingletons$CouiSettingsShellKt {
 
     public static final ComposableSingletons$CouiSettingsShellKt INSTANCE = new ComposableSingletons$CouiSettingsShellKt();
 
-    private static ItemRowContent lambda_1 = new Alignment(808368123, false, new ComposableLambdaImpl(9));
+    private static Function3 lambda_1 = new ComposableLambdaImpl(808368123, false, (Function3<RowScope, Composer, Integer, Unit>) (scope, c, i) -> lambda_1$lambda$0(scope, c, i));
 
-    private static BinaryFunction lambda_2 = new Alignment(1549302041, false, new ContentLambda(6));
+    private static Function2 lambda_2 = new ComposableLambdaImpl(1549302041, false, new ContentLambda(6));
 
-    private static BinaryFunction lambda_3 = new Alignment(-1156346371, false, new ContentLambda(7));
+    private static Function2 lambda_3 = new ComposableLambdaImpl(-1156346371, false, new ContentLambda(7));
 
-    public final ItemRowContent getLambda$808368123$app() {
+    public final Function3 getLambda$808368123$app() {
         return lambda_1;
     }
 
-    public final BinaryFunction getLambda$1549302041$app() {
+    public final Function2 getLambda$1549302041$app() {
         return lambda_2;
     }
 
-    public final BinaryFunction getLambda$_1156346371$app() {
+    public final Function2 getLambda$_1156346371$app() {
         return lambda_3;
     }
 
-    private static final UnitValue lambda_1$lambda$0(Scope2 Column, Composer2 composer, int i) {
-        Composer impl = (Composer) composer;
+    public static final Unit lambda_1$lambda$0(RowScope Column, Composer composer, int i) {
+        Composer impl = composer;
         // (i & 17) != 16 is false only when bit 4 is set and bit 0 is clear; together with bit 0
         // it decides whether the group is skipped. The body emits nothing when it runs.
-        if (!impl.shouldExecute(i & 1, (i & 17) != 16)) {
+        if (!impl.shouldExecute((i & 17) != 16, i & 1)) {
             impl.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    private static final UnitValue lambda_2$lambda$1(Composer2 composer, int i) {
-        Composer impl = (Composer) composer;
+    public static final Unit lambda_2$lambda$1(Composer composer, int i) {
+        Composer impl = composer;
         // The two-argument lambdas test bits 0 and 1 instead: (i & 3) != 2 is false only when bit
         // 1 is set and bit 0 is clear.
-        if (!impl.shouldExecute(i & 1, (i & 3) != 2)) {
+        if (!impl.shouldExecute((i & 3) != 2, i & 1)) {
             impl.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    private static final UnitValue lambda_3$lambda$2(Composer2 composer, int i) {
-        Composer impl = (Composer) composer;
-        if (!impl.shouldExecute(i & 1, (i & 3) != 2)) {
+    public static final Unit lambda_3$lambda$2(Composer composer, int i) {
+        Composer impl = composer;
+        if (!impl.shouldExecute((i & 3) != 2, i & 1)) {
             impl.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

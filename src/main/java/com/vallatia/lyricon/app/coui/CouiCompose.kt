@@ -7,12 +7,16 @@
 
 package com.vallatia.lyricon.app.coui
 
-import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.currentComposer
+import unnamed.FunctionCasts
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.painter.Painter
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.graphics.vector.rememberVectorPainter
 import unnamed.GlassDialogColors
 
 /** Dark when the theme background's luminance is below one half. */
@@ -74,7 +78,7 @@ fun CouiPageDivider(modifier: Modifier = Modifier) {
 
 @Composable
 fun CouiSectionCard(content: @Composable () -> Unit) {
-    CouiSkinBridgeKt.CouiSectionCard(content as Any as Function2<Composer, Int, Any?>, currentComposer, 0)
+    CouiSkinBridgeKt.CouiSectionCard(FunctionCasts.f2(content), currentComposer, 0)
 }
 
 @Composable
@@ -85,7 +89,7 @@ fun CouiSectionChevron(expanded: Boolean) {
 @Composable
 fun CouiSectionTitle(title: String, summary: String? = null, trailing: (@Composable RowScope.() -> Unit)? = null) {
     CouiSkinBridgeKt.CouiSectionTitle(
-        title, summary, trailing as Any? as Function3<RowScope, Composer, Int, Any?>?, currentComposer, 0, 0,
+        title, summary, FunctionCasts.f3(trailing), currentComposer, 0, 0,
     )
 }
 
@@ -98,4 +102,50 @@ fun CouiStylePicker(glowStyle: Boolean, onGlowStyleChange: (Boolean) -> Unit) {
 @Composable
 fun CouiDialogSystemBlur(radiusDp: Float = 68f) {
     CouiDialogBlurKt.`CouiDialogSystemBlur_kHDZbjc`(radiusDp, currentComposer, 0, 0)
+}
+
+/**
+ * The COUI settings page: a top bar (navigation, [title], [actions]) over a scrolling column of
+ * [content].
+ */
+@Composable
+fun CouiSettingsShell(
+    title: String,
+    modifier: Modifier = Modifier,
+    actions: (@Composable RowScope.() -> Unit)? = null,
+    navigation: (@Composable () -> Unit)? = null,
+    forceListMode: Boolean = true,
+    legacy: Boolean = false,
+    content: @Composable ColumnScope.() -> Unit,
+) {
+    val defaults = (if (actions == null) 4 else 0) or (if (navigation == null) 8 else 0)
+    CouiSettingsShellKt.CouiSettingsShell(
+        title, modifier,
+        FunctionCasts.f3(actions),
+        FunctionCasts.f2(navigation),
+        forceListMode, legacy,
+        FunctionCasts.f3(content),
+        currentComposer, 0, defaults,
+    )
+}
+
+@Composable
+fun CouiTopBarBackButton(onClick: () -> Unit) {
+    CouiSettingsShellKt.CouiTopBarBackButton(onClick, currentComposer, 0)
+}
+
+@Composable
+fun CouiTopBarIconButton(painter: Painter, contentDescription: String, onClick: () -> Unit) {
+    CouiSettingsShellKt.CouiTopBarIconButton(painter, contentDescription, onClick, currentComposer, 0)
+}
+
+/** The same glass icon button for a vector icon. */
+@Composable
+fun CouiTopBarIconButton(icon: ImageVector, contentDescription: String, onClick: () -> Unit) {
+    CouiTopBarIconButton(rememberVectorPainter(icon), contentDescription, onClick)
+}
+
+@Composable
+fun CouiTopBarTextButton(text: String, onClick: () -> Unit) {
+    CouiSettingsShellKt.CouiTopBarTextButton(text, onClick, currentComposer, 0)
 }

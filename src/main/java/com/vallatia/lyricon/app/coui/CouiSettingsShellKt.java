@@ -1,125 +1,114 @@
 package com.vallatia.lyricon.app.coui;
 
+import androidx.compose.foundation.ScrollState;
+import androidx.compose.foundation.layout.BoxScope;
+import androidx.compose.foundation.layout.PaddingValues;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.ProvidableCompositionLocal;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.saveable.Saver;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.painter.Painter;
+import androidx.compose.ui.unit.Density;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlinx.coroutines.CoroutineScope;
+import unnamed.SettingsToggleHolder;
+import unnamed.SkinTextStyle;
+
 import android.os.Build;
 import android.view.Display;
 import android.view.View;
 
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.foundation.layout.ColumnScopeInstance;
+import androidx.compose.runtime.PrimitiveSnapshotStateKt;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
+import androidx.compose.ui.platform.CompositionLocalsKt;
+import androidx.compose.ui.text.font.FontWeight;
+
 import java.lang.invoke.VarHandle;
 
-import unnamed.Action;
-import unnamed.AlignmentCompanion;
-import unnamed.AndroidLocals;
-import unnamed.ArraysKt;
+import unnamed.KitJava;
+import unnamed.LayoutConstants;
+import unnamed.LayoutUtils;
+import unnamed.PainterResources;
+import unnamed.ShellShims;
+
 import unnamed.BackgroundModifiers;
-import unnamed.BinaryFunction;
-import unnamed.BoxAlignment;
 import unnamed.ClickCallback;
 import unnamed.ColorSpecHolder;
-import unnamed.ColorUtils;
-import unnamed.ComposableLambda;
-import unnamed.ComposableLambda2;
-import unnamed.Composables;
+import unnamed.ToolbarButtons;
+import unnamed.ComposeHelpers;
 import unnamed.ComposeEffects;
-import unnamed.ComposeNodeFactories;
 import unnamed.ComposeNodeKey;
-import unnamed.ComposeUiNodes;
-import unnamed.ComposedModifiers;
-import unnamed.Composer;
-import unnamed.Composer2;
-import unnamed.CompositionContext;
 import unnamed.ContentBundle;
-import unnamed.ContentPadding;
-import unnamed.CoroutineScope;
 import unnamed.CouiTheme;
 import unnamed.CouiToolbarStyle;
-import unnamed.DampingCurve;
-import unnamed.DefaultBackdrop;
 import unnamed.DefaultStyles;
 import unnamed.DelegatingFlingBehavior;
 import unnamed.DelegatingMeasure;
-import unnamed.DensityLocal;
-import unnamed.DensityScale;
-import unnamed.EmptyMarker;
-import unnamed.EmptyValue;
-import unnamed.Errors;
-import unnamed.FailureFactory;
-import unnamed.FloatState;
 import unnamed.FloatValueSupplier;
 import unnamed.FloatingMaterial;
-import unnamed.FontWeights;
 import unnamed.FrameCallback;
 import unnamed.FrameClock;
 import unnamed.FrameHolder;
 import unnamed.FrameInfo;
 import unnamed.FrameRateFling;
-import unnamed.Function1;
 import unnamed.IconButtonHolder;
-import unnamed.IconPainter;
-import unnamed.IconScope;
+import unnamed.IconComposables;
 import unnamed.ImageComposable;
-import unnamed.LocalContentColor;
 import unnamed.LocalFlags;
 import unnamed.LocalSettings;
 import unnamed.MaterialStyle;
-import unnamed.Modifier;
-import unnamed.Modifier2;
 import unnamed.ModifierHelpers;
 import unnamed.ModifierTask;
-import unnamed.NodeUtils;
-import unnamed.ObservableSource;
-import unnamed.Orientation;
-import unnamed.PaletteExtractor;
-import unnamed.ProvidableKey;
-import unnamed.RecomposeScope;
 import unnamed.RenderTask;
-import unnamed.RestartableLambda;
-import unnamed.Scope2;
 import unnamed.SettingsLambdaState;
 import unnamed.SettingsRow;
-import unnamed.SettingsRowDispatcher;
 import unnamed.SettingsShellContent;
 import unnamed.SettingsShellRecompose;
-import unnamed.SettingsToggleInvoker;
 import unnamed.ShapeStateMapper;
 import unnamed.SizeModifiers;
 import unnamed.SmoothCornerShape;
 import unnamed.StateCapture;
-import unnamed.StateHolder;
-import unnamed.SupplierCache;
 import unnamed.SurfaceStyles;
-import unnamed.SystemClock;
-import unnamed.TaskInvoker;
 import unnamed.TextComposable;
 import unnamed.TextHolder;
 import unnamed.TextStyles;
-import unnamed.ThemeDefaults;
 import unnamed.ThemeSpec;
-import unnamed.Token;
-import unnamed.TokenSet;
 import unnamed.TopBarBackHolder;
 import unnamed.TopBarTextHolder;
-import unnamed.TopBarVariant;
 import unnamed.UiUtils;
-import unnamed.UnitValue;
 
 public final class CouiSettingsShellKt {
 
     public static final void CouiSettingsShell(
             String title,
-            Modifier2 modifier,
-            ComposableLambda content,
-            BinaryFunction lambda,
+            Modifier modifier,
+            Function3 content,
+            Function2 lambda,
             boolean forceListMode,
             boolean legacy,
-            ComposableLambda footer,
-            Composer2 composer,
+            Function3 footer,
+            Composer composer,
             int i,
             int i2
     ) {
         title.getClass();
         footer.getClass();
         Composer c = (Composer) composer;
-        c.startReplaceableGroup(910999476);
+        c.startRestartGroup(910999476);
         int changed;
         // Each parameter owns a 3-bit slot in the changed mask, starting at bit 1 and stepping by
         // 3. A slot value of 2 means changed and 1 means same, so title yields 4 or 2 and modifier
@@ -137,13 +126,13 @@ public final class CouiSettingsShellKt {
         } else if ((i & 48) == 0) {
             changed |= c.changed(modifier) ? 32 : 16;
         }
-        ComposableLambda content2 = content;
+        Function3 content2 = content;
         if ((i2 & 4) != 0) {
             changed |= 384;
         } else if ((i & 0x180) == 0) {
             changed |= c.changedInstance(content) ? 256 : 128;
         }
-        BinaryFunction f = lambda;
+        Function2 f = lambda;
         if ((i2 & 8) != 0) {
             changed |= 3072;
         } else if ((i & 0xC00) == 0) {
@@ -164,15 +153,15 @@ public final class CouiSettingsShellKt {
         if ((i & 0x180000) == 0) {
             changed |= c.changedInstance(footer) ? 1048576 : 524288;
         }
-        Modifier2 m;
+        Modifier m;
         // The body is skipped only when bit 0 is clear and every argument's low bit is set.
         // 0x92493 selects bit 0 plus the low bit of each 3-bit slot (bits 1, 4, 7, 10, 13, 16 and
         // 19), and 599186 is the same pattern without bit 0. A "same" (1) or defaulted (3) slot
         // passes this test; a "changed" (2) slot or a forced call does not.
-        if (c.shouldExecute(changed & 1, (changed & 0x92493) != 599186)) {
+        if (c.shouldExecute((changed & 0x92493) != 599186, changed & 1)) {
             // Defaults are applied only on the executing path. On the skip path the locals keep
             // the passed values, and the restart holder below stores those.
-            m = (i2 & 2) != 0 ? Modifier.companion : modifier;
+            m = (i2 & 2) != 0 ? Modifier.Companion : modifier;
             if ((i2 & 4) != 0) {
                 content2 = ComposableSingletons$CouiSettingsShellKt.INSTANCE.getLambda$808368123$app();
             }
@@ -206,14 +195,14 @@ public final class CouiSettingsShellKt {
                     isDark,
                     null,
                     null,
-                    ComposableLambda2.composable(
+                    ComposeHelpers.rememberLambda(
                             496684410, scope, c),
                     c, 24576);
         } else {
             c.skipToGroupEnd();
             m = modifier;
         }
-        RecomposeScope recomposeScope = c.endRestartGroup();
+        ScopeUpdateScope recomposeScope = c.endRestartGroup();
         if (recomposeScope != null) {
             SettingsShellRecompose recompose =
                     new SettingsShellRecompose(0);
@@ -229,31 +218,31 @@ public final class CouiSettingsShellKt {
             recompose.changed = i;
             recompose.defaults = i2;
             VarHandle.storeStoreFence();
-            recomposeScope.block = recompose;
+            recomposeScope.updateScope(recompose);
         }
     }
 
-    private static final UnitValue CouiSettingsShell$lambda$0(
+    private static final Unit CouiSettingsShell$lambda$0(
             boolean legacy,
-            Modifier2 modifier,
+            Modifier modifier,
             boolean dark,
-            BinaryFunction navigation,
-            ComposableLambda content,
+            Function2 navigation,
+            Function3 content,
             boolean forceListMode,
             String title,
-            ComposableLambda footer,
-            Composer2 composer,
+            Function3 footer,
+            Composer composer,
             int i
     ) {
         boolean shouldRun = (i & 3) != 2;
         int bit = i & 1;
         Composer c = (Composer) composer;
-        if (c.shouldExecute(bit, shouldRun)) {
-            ThemeSpec spec = ThemeDefaults.createSpec(legacy, 0, composer, 0);
-            StateHolder state = BackgroundModifiers.rememberState(composer);
-            SupplierCache reduceMotion = LocalSettings.reduceMotion;
+        if (c.shouldExecute(shouldRun, bit)) {
+            ThemeSpec spec = KitJava.createSpec(legacy, 0, composer, 0);
+            ScrollState state = BackgroundModifiers.rememberState(composer);
+            ProvidableCompositionLocal reduceMotion = LocalSettings.reduceMotion;
             Object it = c.rememberedValue();
-            EmptyMarker empty = Composables.empty;
+            Object empty = Composer.Companion.getEmpty();
             if (it == empty) {
                 it = ComposeEffects.rememberScope(composer);
                 c.updateRememberedValue(it);
@@ -261,21 +250,19 @@ public final class CouiSettingsShellKt {
             CoroutineScope lifecycleScope =
                     (CoroutineScope)
                             it;
-            View view = (View) c.consume(AndroidLocals.localView);
+            View view = (View) c.consume(AndroidCompositionLocals_androidKt.getLocalView());
             Display display = view.getDisplay();
             // With no attached display there is no refresh rate to use, so composition reports the
             // null and returns early.
             if (display == null) {
-                Errors.reportNull("Required value was null.");
-                return null;
+                throw new IllegalStateException("Required value was null.");
             }
             float refreshRate = display.getRefreshRate();
             // Math.abs(x) <= Float.MAX_VALUE is false for infinity and NaN, and NaN also fails the
             // > 0 test. Only a finite, positive rate gets through; otherwise a failure is reported
-            // and null is returned instead of UnitValue.
+            // and null is returned instead of Unit.
             if (!(Math.abs(refreshRate) <= Float.MAX_VALUE) || !(refreshRate > 0.0F)) {
-                Errors.reportFailed("Failed requirement.");
-                return null;
+                throw new IllegalArgumentException("Failed requirement.");
             }
             // The frame clock is rebuilt whenever the coroutine scope, refresh rate or view
             // changes. A display switch from 60 Hz to 120 Hz therefore yields a new clock, and the
@@ -303,7 +290,7 @@ public final class CouiSettingsShellKt {
                 drawer.screenHeight = coerceAtLeast;
                 drawer.frameDuration = f2;
                 drawer.view = view;
-                drawer.offset = new FloatState(0.0f);
+                drawer.offset = PrimitiveSnapshotStateKt.mutableFloatStateOf(0.0f);
                 drawer.maxOffset = coerceAtLeast;
                 drawer.frameInfo = new FrameInfo();
                 drawer.callback = new FrameCallback(drawer);
@@ -333,15 +320,14 @@ public final class CouiSettingsShellKt {
                 VarHandle.storeStoreFence();
                 c.updateRememberedValue(it4);
             }
-            Action onStateChange = (Action) it4;
-            ProvidableKey density =
-                    DensityLocal.current;
-            DensityScale leadingSlot = (DensityScale) c.consume(density);
-            Token pal = TokenSet.primary;
+            Function0 onStateChange = (Function0) it4;
+            ProvidableCompositionLocal density =
+                    CompositionLocalsKt.getLocalDensity();
+            Density leadingSlot = (Density) c.consume(density);
             // 116 dp in pixels at the current density; at density 3.0 this is 348 px. The mapper
             // and the initial-value supplier below are keyed on this number, so a density change
             // rebuilds both.
-            float f3 = leadingSlot.toPx(116.0F);
+            float f3 = leadingSlot.getDensity() * 116.0F;
             Object it5 = c.rememberedValue();
             // Remembered with no key, so the same instance lives for the whole time this
             // composable stays in the composition.
@@ -349,17 +335,17 @@ public final class CouiSettingsShellKt {
                 it5 = new ComposeNodeKey(17);
                 c.updateRememberedValue(it5);
             }
-            BinaryFunction saver = (BinaryFunction) it5;
+            Function2 saver = (Function2) it5;
             boolean changed3 = c.changed(f3);
             Object it6 = c.rememberedValue();
             if (changed3 || it6 == empty) {
                 ShapeStateMapper mapper = new ShapeStateMapper(0);
                 it6 = mapper;
-                mapper.value = f3;
+                mapper.threshold = f3;
                 VarHandle.storeStoreFence();
                 c.updateRememberedValue(it6);
             }
-            ObservableSource source = ImageComposable.collect(saver, (Function1) it6);
+            Saver source = ImageComposable.collect(saver, (Function1) it6);
             Object[] objArr = new Object[0];
             boolean changed4 = c.changed(f3);
             Object it7 = c.rememberedValue();
@@ -372,22 +358,20 @@ public final class CouiSettingsShellKt {
             }
             // The input array is empty, so only the saver and the supplier decide the initial and
             // restored value, and no argument change resets it.
-            ModifierTask task = (ModifierTask) UiUtils.rememberSaveableCopy(objArr, source, (Action) it7, composer, 0);
+            ModifierTask task = (ModifierTask) UiUtils.rememberSaveableCopy(objArr, source, (Function0) it7, composer, 0);
             boolean changed5 =
                     c.changed(task) | c.changed(leadingSlot) | c.changed(onStateChange);
             Object it8 = c.rememberedValue();
             if (changed5 || it8 == empty) {
-                TaskInvoker invoker = new TaskInvoker(4);
-                it8 = invoker;
-                invoker.task = task;
-                invoker.density = leadingSlot;
-                invoker.callback = onStateChange;
-                VarHandle.storeStoreFence();
+                it8 = (Function0<Unit>) () -> {
+                    onStateChange.invoke();
+                    return Unit.INSTANCE;
+                };
                 c.updateRememberedValue(it8);
             }
             // Runs after every successful composition. The invoker is rebuilt only when the task,
             // density or state callback changes.
-            ComposeEffects.sideEffect((Action) it8, composer);
+            ComposeEffects.sideEffect((Function0) it8, composer);
             boolean changedTask = c.changed(task);
             Object it9 = c.rememberedValue();
             if (changedTask || it9 == empty) {
@@ -411,8 +395,8 @@ public final class CouiSettingsShellKt {
                 c.updateRememberedValue(it10);
             }
             FrameHolder frameHolder = (FrameHolder) it10;
-            DensityScale density2 = (DensityScale) c.consume(density);
-            Modifier2 wrapContentSize =
+            Density density2 = (Density) c.consume(density);
+            Modifier wrapContentSize =
                     modifier.then(SizeModifiers.fillWidth);
             long containerColor = spec.containerColor;
             ContentBundle topBar =
@@ -426,7 +410,7 @@ public final class CouiSettingsShellKt {
             topBar.slot = frameHolder;
             topBar.title = title;
             VarHandle.storeStoreFence();
-            RestartableLambda topBarLambda = ComposableLambda2.composable(
+            ComposableLambda topBarLambda = ComposeHelpers.rememberLambda(
                     1243148862, topBar, composer);
             SettingsLambdaState body =
                     new SettingsLambdaState(2);
@@ -437,60 +421,54 @@ public final class CouiSettingsShellKt {
             body.clock = drawerState;
             body.content = footer;
             VarHandle.storeStoreFence();
-            LocalContentColor.surface(wrapContentSize, topBarLambda, null, containerColor, null, ComposableLambda2.composable(
+            ShellShims.surface(wrapContentSize, topBarLambda, null, containerColor, null, ComposeHelpers.rememberLambda(
                     -1346763002, body, composer), composer, 1572912, 52);
         } else {
             c.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * True only when maxState is above zero; zero or a negative value gives false.
      */
-    private static final boolean CouiSettingsShell$lambda$0$0$0(StateHolder state) {
-        return state.maxState.intValue() > 0;
+    private static final boolean CouiSettingsShell$lambda$0$0$0(ScrollState state) {
+        return state.getMaxValue() > 0;
     }
 
-    private static final UnitValue CouiSettingsShell$lambda$0$1(
+    private static final Unit CouiSettingsShell$lambda$0$1(
             boolean customTitle,
-            BinaryFunction header,
-            ComposableLambda content,
+            Function2 header,
+            Function3 content,
             boolean forceListMode,
             ThemeSpec spec,
             boolean legacy,
             FrameHolder holder,
             String title,
-            Composer2 composer,
+            Composer composer,
             int i
     ) {
         boolean shouldRun = (i & 3) != 2;
         int bit = i & 1;
         Composer c = (Composer) composer;
-        if (c.shouldExecute(bit, shouldRun)) {
+        if (c.shouldExecute(shouldRun, bit)) {
             // The branches are checked in order, so customTitle wins over legacy. Each branch sits
             // in its own group with a distinct key, so switching branches replaces the row rather
             // than reusing its slots.
             if (customTitle) {
-                c.startGroup(-855183533);
-                SettingsRowDispatcher titleText =
-                        new SettingsRowDispatcher(0);
-                titleText.text = title;
-                VarHandle.storeStoreFence();
-                RestartableLambda titleLambda = ComposableLambda2.composable(
+                c.startReplaceGroup(-855183533);
+                Function2<Composer, Integer, Unit> titleText = (c1, f1) -> q(title, c1, f1);
+                ComposableLambda titleLambda = ComposeHelpers.rememberLambda(
                         -1690174540, titleText, composer);
                 float m1 = DefaultStyles.DefaultWidth;
                 SettingsRow.row(null, titleLambda, header, content, forceListMode,
                         DefaultStyles.createColors(spec.barColor, forceListMode, composer, 0, 13), null, null,
                         false, composer, 48, 449);
-                c.endGroup(false);
+                c.endReplaceGroup();
             } else if (legacy) {
-                c.startGroup(-854327964);
-                SettingsRowDispatcher titleText2 =
-                        new SettingsRowDispatcher(1);
-                titleText2.text = title;
-                VarHandle.storeStoreFence();
-                RestartableLambda titleLambda2 = ComposableLambda2.composable(
+                c.startReplaceGroup(-854327964);
+                Function2<Composer, Integer, Unit> titleText2 = (c1, f1) -> f(title, c1, f1);
+                ComposableLambda titleLambda2 = ComposeHelpers.rememberLambda(
                         1711270332, titleText2, composer);
                 float m2 = DefaultStyles.DefaultWidth;
                 // Only the legacy branch passes the frame holder, so only that row gets the shared
@@ -498,66 +476,66 @@ public final class CouiSettingsShellKt {
                 SettingsRow.rowWithIcon(null, titleLambda2, header, content, holder, forceListMode,
                         DefaultStyles.createColors(spec.barColor, forceListMode, composer, 0, 13), null, 0.0F, 0.0F,
                         null, null, null, false, composer, 48);
-                c.endGroup(false);
+                c.endReplaceGroup();
             } else {
-                c.startGroup(-853724363);
+                c.startReplaceGroup(-853724363);
                 // This branch does not show the given title string; it uses a fixed title lambda
                 // instead.
-                BinaryFunction defaultTitle = ComposableSingletons$CouiSettingsShellKt.INSTANCE.getLambda$_1156346371$app();
+                Function2 defaultTitle = ComposableSingletons$CouiSettingsShellKt.INSTANCE.getLambda$_1156346371$app();
                 float m3 = DefaultStyles.DefaultWidth;
                 SettingsRow.row(null, defaultTitle, header, content, forceListMode,
                         DefaultStyles.createColors(spec.barColor, forceListMode, composer, 0, 13), null, null,
                         false, composer, 48, 449);
-                c.endGroup(false);
+                c.endReplaceGroup();
             }
         } else {
             c.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    private static final UnitValue CouiSettingsShell$lambda$0$1$0(String str, Composer2 composer, int i) {
+    private static final Unit CouiSettingsShell$lambda$0$1$0(String str, Composer composer, int i) {
         boolean shouldRun = (i & 3) != 2;
         int bit = i & 1;
         Composer c = (Composer) composer;
-        if (c.shouldExecute(bit, shouldRun)) {
+        if (c.shouldExecute(shouldRun, bit)) {
             // The title uses a fixed 22 sp size with medium weight, ignoring the caller's text
             // style.
-            TextComposable.text(str, null, 0L, FailureFactory.sp(22), FontWeights.medium, 0L, 0L,
+            TextComposable.text(str, null, 0L, LayoutUtils.sp(22), FontWeight.Companion.getMedium(), 0L, 0L,
                     2, false,
                     1, 0, null, composer, 1597440, 241582);
         } else {
             c.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    private static final UnitValue CouiSettingsShell$lambda$0$1$1(String str, Composer2 composer, int i) {
+    private static final Unit CouiSettingsShell$lambda$0$1$1(String str, Composer composer, int i) {
         boolean shouldRun = (i & 3) != 2;
         int bit = i & 1;
         Composer c = (Composer) composer;
-        if (c.shouldExecute(bit, shouldRun)) {
+        if (c.shouldExecute(shouldRun, bit)) {
             TextComposable.text(str, null, 0L, 0L, null, 0L, 0L, 2, false, 1, 0,
                     null,
                     composer, 0, 241662);
         } else {
             c.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    private static final UnitValue CouiSettingsShell$lambda$0$2(
+    private static final Unit CouiSettingsShell$lambda$0$2(
             FrameHolder task,
-            DensityScale leadingSlot,
+            Density leadingSlot,
             boolean forceListMode,
-            StateHolder state,
+            ScrollState state,
             FrameClock drawerState,
-            ComposableLambda content,
-            ContentPadding padding,
-            Composer2 composer,
+            Function3 content,
+            PaddingValues padding,
+            Composer composer,
             int i
     ) {
-        ContentPadding measured = padding;
+        PaddingValues measured = padding;
         padding.getClass();
         // Padding is the only parameter tracked through the mask, at bits 1 to 3. A value of 4 in
         // (i & 0xe) means the caller reported it changed.
@@ -567,12 +545,12 @@ public final class CouiSettingsShellKt {
         boolean shouldRun = (i & 0x13) != 18;
         int bit = i & 1;
         Composer c = (Composer) composer;
-        if (c.shouldExecute(bit, shouldRun)) {
+        if (c.shouldExecute(shouldRun, bit)) {
             // The remembered padding is rebuilt when the padding, holder, density or list mode
             // changes. Turning forceListMode off rebuilds it back to the plain padding.
             boolean changed2 = (i & 0xe) == 4 | c.changed(task) | c.changed(leadingSlot) | c.changed(forceListMode);
             Object it = c.rememberedValue();
-            EmptyMarker empty = Composables.empty;
+            Object empty = Composer.Companion.getEmpty();
             if (changed2 || it == empty) {
                 // In list mode the padding is wrapped so it can consult density and the task.
                 // Otherwise the incoming padding is remembered as is.
@@ -589,20 +567,20 @@ public final class CouiSettingsShellKt {
                 c.updateRememberedValue(measured);
                 it = measured;
             }
-            ContentPadding contentPadding = (ContentPadding) it;
-            Modifier2 fill = SizeModifiers.fillWidth;
-            SupplierCache motionScheme = LocalSettings.reduceMotion;
+            PaddingValues contentPadding = (PaddingValues) it;
+            Modifier fill = SizeModifiers.fillWidth;
+            ProvidableCompositionLocal motionScheme = LocalSettings.reduceMotion;
             fill.getClass();
             state.getClass();
-            Modifier2 companion = Modifier.companion;
+            Modifier companion = Modifier.Companion;
             // A null clock gets an empty group with its own key, so the slot layout stays stable
             // when the clock appears or disappears.
             if (drawerState != null) {
-                c.startGroup(-1169428517);
+                c.startReplaceGroup(-1169428517);
                 // The click modifier is added only when this local is true. The empty else group
                 // keeps the group structure the same in both cases.
                 if ((Boolean) c.consume(LocalSettings.reduceMotion)) {
-                    c.startGroup(-453363228);
+                    c.startReplaceGroup(-453363228);
                     boolean changedClock = c.changed(drawerState);
                     Object it2 = c.rememberedValue();
                     if (changedClock || it2 == empty) {
@@ -612,34 +590,32 @@ public final class CouiSettingsShellKt {
                         VarHandle.storeStoreFence();
                         c.updateRememberedValue(it2);
                     }
-                    companion = ArraysKt.withModifier(companion, (Function1) it2);
-                    c.endGroup(false);
+                    companion = ShellShims.withModifier(companion, (Function1) it2);
+                    c.endReplaceGroup();
                 } else {
-                    c.startGroup(-453357479);
-                    c.endGroup(false);
+                    c.startReplaceGroup(-453357479);
+                    c.endReplaceGroup();
                 }
                 // The clock is attached as a source whenever it is non-null, whatever the flag
                 // says.
                 companion = ModifierHelpers.withSource(companion, drawerState);
-                c.endGroup(false);
+                c.endReplaceGroup();
             } else {
-                c.startGroup(-453353703);
-                c.endGroup(false);
+                c.startReplaceGroup(-453353703);
+                c.endReplaceGroup();
             }
-            Modifier2 wrapContentSize2 =
+            Modifier wrapContentSize2 =
                     fill.then(companion);
             wrapContentSize2.getClass();
-            Display display = ((View) c.consume(AndroidLocals.localView)).getDisplay();
+            Display display = ((View) c.consume(AndroidCompositionLocals_androidKt.getLocalView())).getDisplay();
             if (display == null) {
-                Errors.reportNull("Required value was null.");
-                return null;
+                throw new IllegalStateException("Required value was null.");
             }
             float refreshRate = display.getRefreshRate();
             // The same finite and positive check as in the shell, repeated because this body reads
             // the display on its own.
             if (!(Math.abs(refreshRate) <= Float.MAX_VALUE) || !(refreshRate > 0.0F)) {
-                Errors.reportFailed("Failed requirement.");
-                return null;
+                throw new IllegalArgumentException("Failed requirement.");
             }
             // The fling is keyed on the rate and the clock, so it is rebuilt when either changes.
             boolean changed3 =
@@ -664,65 +640,62 @@ public final class CouiSettingsShellKt {
                 VarHandle.storeStoreFence();
                 c.updateRememberedValue(it4);
             }
-            Modifier2 scrollModifier = EmptyValue.applyOffset(BackgroundModifiers.applyDrag(ComposeEffects.draggable(
-                    wrapContentSize2, (DelegatingFlingBehavior) it4, Orientation.Vertical, drawerState,
-                    true, true, heightPx, null, DampingCurve.ZERO), state, heightPx, false,
-                    true, false), contentPadding);
-            SmoothCornerShape shape = ThemeDefaults.shape;
+            Modifier scrollModifier = ShellShims.scrollBody(wrapContentSize2, state, heightPx, contentPadding);
+            SmoothCornerShape shape = KitJava.shape();
             // Only the bottom edge gets 16 dp; the other three edges are left at 0.
-            Modifier2 padded = EmptyValue.paddingDp(scrollModifier, 0.0F, 0.0F, 0.0F, 16.0F, 7);
-            BoxAlignment outer = SystemClock.match(
-                    AlignmentCompanion.upStart,
-                    PaletteExtractor.BIAS_TOP, composer, 0);
-            int position = Long.hashCode(c.compoundKeyHash);
-            CompositionContext locals = c.currentCompositionContext();
-            Modifier2 constrain = ComposedModifiers.materialize(
+            Modifier padded = ShellShims.paddingBottom(scrollModifier, 16.0F);
+            MeasurePolicy outer = ColumnKt.columnMeasurePolicy(
+                    Arrangement.INSTANCE.getTop(),
+                    Alignment.Companion.getStart(), composer, 0);
+            int position = Long.hashCode(c.getCompositeKeyHashCode());
+            CompositionLocalMap locals = c.getCurrentCompositionLocalMap();
+            Modifier constrain = ComposedModifierKt.materializeModifier(
                     composer, padded);
-            ComposeUiNodes.companion.getClass();
+            ComposeUiNode.Companion.getClass();
             c.startReusableNode();
             // On first insertion the layout node is created; later passes reuse the existing node,
             // and only the properties that changed are written.
-            if (c.inserting) {
-                c.createNode(ComposeNodeFactories.constructor);
+            if (c.getInserting()) {
+                c.createNode(ComposeUiNode.Companion.getConstructor());
             } else {
                 c.useNode();
             }
-            UiUtils.updateIfChanged(composer, PaletteExtractor.TAG_11, outer);
-            UiUtils.updateIfChanged(composer, PaletteExtractor.TAG_10, locals);
+            UiUtils.updateIfChanged(composer, LayoutConstants.setMeasurePolicy, outer);
+            UiUtils.updateIfChanged(composer, LayoutConstants.setLocalMap, locals);
             Integer hash = position;
-            UiUtils.updateIfChanged(composer, PaletteExtractor.TAG_12, hash);
+            UiUtils.updateIfChanged(composer, LayoutConstants.setKeyHash, hash);
             UiUtils.emitEmptyEvent(composer);
-            UiUtils.updateIfChanged(composer, PaletteExtractor.TAG_09, constrain);
+            UiUtils.updateIfChanged(composer, LayoutConstants.setModifier, constrain);
             // Content runs inside the node, so the node must be closed with endGroup(true) after
             // it.
-            content.invoke(DefaultBackdrop.INSTANCE, composer, 6);
-            c.endGroup(true);
+            content.invoke(ColumnScopeInstance.INSTANCE, composer, 6);
+            c.endNode();
         } else {
             c.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    private static final UnitValue CouiSettingsShell$lambda$1(String title, Modifier2 modifier, ComposableLambda content, BinaryFunction navigation, boolean forceListMode, boolean legacy, ComposableLambda footer, int changed, int defaults, Composer2 composer, int i) {
+    private static final Unit CouiSettingsShell$lambda$1(String title, Modifier modifier, Function3 content, Function2 navigation, boolean forceListMode, boolean legacy, Function3 footer, int changed, int defaults, Composer composer, int i) {
         // Setting bit 0 forces the restarted call past the skip test, even when every argument
         // compares equal.
         CouiSettingsShell(title, modifier, content, navigation, forceListMode, legacy, footer, composer, UiUtils.spreadBits(changed | 1), defaults);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    public static final void CouiTopBarBackButton(Action onClick, Composer2 composer, int i) {
+    public static final void CouiTopBarBackButton(Function0 onClick, Composer composer, int i) {
         onClick.getClass();
         Composer c = (Composer) composer;
-        c.startReplaceableGroup(825726847);
+        c.startRestartGroup(825726847);
         int changed;
         if ((i & 6) == 0) {
             changed = (c.changedInstance(onClick) ? 4 : 2) | i;
         } else {
             changed = i;
         }
-        if (c.shouldExecute(changed & 1, (changed & 3) != 2)) {
+        if (c.shouldExecute((changed & 3) != 2, changed & 1)) {
             CouiTopBarIconButton(
-                    NodeUtils.painterResource(c, 2131230825),
+                    PainterResources.painterResource(c, 2131230825),
                     "\u8fd4\u56de",
                     onClick,
                     c,
@@ -730,27 +703,27 @@ public final class CouiSettingsShellKt {
         } else {
             c.skipToGroupEnd();
         }
-        RecomposeScope recomposeScope = c.endRestartGroup();
+        ScopeUpdateScope recomposeScope = c.endRestartGroup();
         if (recomposeScope != null) {
             TopBarBackHolder holder = new TopBarBackHolder(0);
             holder.onClick = onClick;
             holder.changed = i;
             VarHandle.storeStoreFence();
-            recomposeScope.block = holder;
+            recomposeScope.updateScope(holder);
         }
     }
 
-    private static final UnitValue CouiTopBarBackButton$lambda$0(Action onClick, int changed, Composer2 composer, int i) {
+    private static final Unit CouiTopBarBackButton$lambda$0(Function0 onClick, int changed, Composer composer, int i) {
         CouiTopBarBackButton(onClick, composer, UiUtils.spreadBits(changed | 1));
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    public static final void CouiTopBarIconButton(IconScope painter, String contentDescription, Action onClick, Composer2 composer, int i) {
+    public static final void CouiTopBarIconButton(Painter painter, String contentDescription, Function0 onClick, Composer composer, int i) {
         painter.getClass();
         contentDescription.getClass();
         onClick.getClass();
         Composer c = (Composer) composer;
-        c.startReplaceableGroup(1869366008);
+        c.startRestartGroup(1869366008);
         int changed;
         if ((i & 6) == 0) {
             changed = (c.changed(painter) ? 4 : 2) | i;
@@ -766,20 +739,20 @@ public final class CouiSettingsShellKt {
         // 0x93 keeps bit 0 and the low bits of the three slots, and 146 (0x92) is that pattern
         // without bit 0. The body is skipped only when all three are reported unchanged and the
         // call is not forced.
-        if (c.shouldExecute(changed & 1, (changed & 0x93) != 146)) {
+        if (c.shouldExecute((changed & 0x93) != 146, changed & 1)) {
             // Below API 34 the label is shown as a text button instead of the icon.
             if (Build.VERSION.SDK_INT < 34) {
                 // Older platforms fall back to the text button
-                c.startGroup(1736925072);
+                c.startReplaceGroup(1736925072);
                 // Shifts contentDescription (bits 4 to 6) and onClick (bits 7 to 9) down by 3 into
                 // the text button's text and onClick slots. For example, 16 >> 3 = 2 and 256 >> 3
                 // = 32. 0x7e drops every other bit.
                 CouiTopBarTextButton(contentDescription, onClick, c, changed >> 3 & 0x7e);
-                c.endGroup(false);
+                c.endReplaceGroup();
                 // This path closes the restart group itself and returns early, so the shared
                 // end-of-group code below never runs twice for one call. Its holder re-enters this
                 // function with the original mask.
-                RecomposeScope fallbackScope = c.endRestartGroup();
+                ScopeUpdateScope fallbackScope = c.endRestartGroup();
                 if (fallbackScope != null) {
                     IconButtonHolder fallbackHolder = new IconButtonHolder(0);
                     fallbackHolder.painter = painter;
@@ -787,24 +760,24 @@ public final class CouiSettingsShellKt {
                     fallbackHolder.onClick = onClick;
                     fallbackHolder.changed = i;
                     VarHandle.storeStoreFence();
-                    fallbackScope.block = fallbackHolder;
+                    fallbackScope.updateScope(fallbackHolder);
                 }
                 return;
             }
-            c.startGroup(1737011562);
-            c.endGroup(false);
+            c.startReplaceGroup(1737011562);
+            c.endReplaceGroup();
             boolean isDark = CouiSkinBridgeKt.couiDark(c, 0);
-            float textScale = ((DensityScale) c.consume(DensityLocal.current)).textScale();
+            float textScale = ((Density) c.consume(CompositionLocalsKt.getLocalDensity())).getFontScale();
             boolean reduceMotion = (Boolean) c.consume(LocalFlags.flagLocal);
             SmoothCornerShape smoothCornerShape = SurfaceStyles.cornerShape;
             CouiToolbarStyle style = SurfaceStyles.rememberTintStyle(isDark, 0, c, 6);
             boolean changed2 = c.changed(isDark);
             Object it = c.rememberedValue();
-            EmptyMarker empty = Composables.empty;
+            Object empty = Composer.Companion.getEmpty();
             // The blend function depends only on the dark flag. The style spec below also depends
             // on text scale and the flag local, so a font-size change rebuilds only the spec.
             if (changed2 || it == empty) {
-                SettingsToggleInvoker toggle = new SettingsToggleInvoker(1);
+                SettingsToggleHolder toggle = new SettingsToggleHolder(1);
                 it = toggle;
                 toggle.dark = isDark;
                 VarHandle.storeStoreFence();
@@ -830,11 +803,11 @@ public final class CouiSettingsShellKt {
             VarHandle.storeStoreFence();
             // changed >> 3 & 0x70 moves onClick from bits 7 to 9 down to bits 4 to 6, the slot the
             // toolbar button uses for its second parameter.
-            ColorUtils.toolbarButton(null, onClick, false, false, null, style2, 0L, ComposableLambda2.composable(-1143586535, icon, c), c, changed >> 3 & 0x70 | 0xc00000, 29);
+            ToolbarButtons.toolbarButton(null, onClick, false, false, null, style2, 0L, ComposeHelpers.rememberLambda(-1143586535, icon, c), c, changed >> 3 & 0x70 | 0xc00000, 29);
         } else {
             c.skipToGroupEnd();
         }
-        RecomposeScope recomposeScope = c.endRestartGroup();
+        ScopeUpdateScope recomposeScope = c.endRestartGroup();
         if (recomposeScope != null) {
             IconButtonHolder holder = new IconButtonHolder(1);
             holder.painter = painter;
@@ -842,13 +815,13 @@ public final class CouiSettingsShellKt {
             holder.onClick = onClick;
             holder.changed = i;
             VarHandle.storeStoreFence();
-            recomposeScope.block = holder;
+            recomposeScope.updateScope(holder);
         }
     }
 
-    private static final UnitValue CouiTopBarIconButton$lambda$0(IconScope painter, String contentDescription, Action onClick, int changed, Composer2 composer, int i) {
+    private static final Unit CouiTopBarIconButton$lambda$0(Painter painter, String contentDescription, Function0 onClick, int changed, Composer composer, int i) {
         CouiTopBarIconButton(painter, contentDescription, onClick, composer, UiUtils.spreadBits(changed | 1));
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     private static final FloatingMaterial CouiTopBarIconButton$lambda$1$0(boolean dark, boolean active) {
@@ -861,30 +834,30 @@ public final class CouiSettingsShellKt {
         return SurfaceStyles.createStyle(dark, active, scale, reduceMotion, 16);
     }
 
-    private static final UnitValue CouiTopBarIconButton$lambda$3(IconScope painter, String contentDescription, Scope2 boxScope, Composer2 composer, int i) {
+    private static final Unit CouiTopBarIconButton$lambda$3(Painter painter, String contentDescription, BoxScope boxScope, Composer composer, int i) {
         boxScope.getClass();
         boolean shouldRun = (i & 0x11) != 16;
         int bit = i & 1;
         Composer c = (Composer) composer;
-        if (c.shouldExecute(bit, shouldRun)) {
+        if (c.shouldExecute(shouldRun, bit)) {
             // The icon is drawn at a fixed 24 dp square.
-            IconPainter.draw(painter, contentDescription, SizeModifiers.sizeDp(Modifier.companion, 24.0F), 0L, composer, 384, 8);
+            IconComposables.draw(painter, contentDescription, SizeModifiers.sizeDp(Modifier.Companion, 24.0F), 0L, composer, 384, 8);
         } else {
             c.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    private static final UnitValue CouiTopBarIconButton$lambda$4(IconScope painter, String contentDescription, Action onClick, int changed, Composer2 composer, int i) {
+    private static final Unit CouiTopBarIconButton$lambda$4(Painter painter, String contentDescription, Function0 onClick, int changed, Composer composer, int i) {
         CouiTopBarIconButton(painter, contentDescription, onClick, composer, UiUtils.spreadBits(changed | 1));
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    public static final void CouiTopBarTextButton(String text, Action onClick, Composer2 composer, int i) {
+    public static final void CouiTopBarTextButton(String text, Function0 onClick, Composer composer, int i) {
         text.getClass();
         onClick.getClass();
         Composer c = (Composer) composer;
-        c.startReplaceableGroup(642088186);
+        c.startRestartGroup(642088186);
         int changed;
         if ((i & 6) == 0) {
             changed = (c.changed(text) ? 4 : 2) | i;
@@ -896,17 +869,17 @@ public final class CouiSettingsShellKt {
         }
         // 0x13 keeps bit 0 and the low bits of the text and onClick slots, and 18 (0x12) is that
         // pattern without bit 0.
-        if (c.shouldExecute(changed & 1, (changed & 0x13) != 18)) {
+        if (c.shouldExecute((changed & 0x13) != 18, changed & 1)) {
             boolean isDark = CouiSkinBridgeKt.couiDark(c, 0);
-            float textScale = ((DensityScale) c.consume(DensityLocal.current)).textScale();
+            float textScale = ((Density) c.consume(CompositionLocalsKt.getLocalDensity())).getFontScale();
             boolean reduceMotion = (Boolean) c.consume(LocalFlags.flagLocal);
             SmoothCornerShape smoothCornerShape = SurfaceStyles.cornerShape;
             CouiToolbarStyle style = SurfaceStyles.rememberTintStyle(isDark, 0, c, 6);
             boolean changed2 = c.changed(isDark);
             Object it = c.rememberedValue();
-            EmptyMarker empty = Composables.empty;
+            Object empty = Composer.Companion.getEmpty();
             if (changed2 || it == empty) {
-                SettingsToggleInvoker toggle = new SettingsToggleInvoker(0);
+                SettingsToggleHolder toggle = new SettingsToggleHolder(0);
                 it = toggle;
                 toggle.dark = isDark;
                 VarHandle.storeStoreFence();
@@ -930,18 +903,18 @@ public final class CouiSettingsShellKt {
             label.text = text;
             VarHandle.storeStoreFence();
             // Here onClick already sits in bits 4 to 6, so it is passed through unshifted.
-            ColorUtils.toolbarButton(null, onClick, false, true, null, style2, 0L, ComposableLambda2.composable(1781195931, label, c), c, changed & 0x70 | 0xc00c00, 21);
+            ToolbarButtons.toolbarButton(null, onClick, false, true, null, style2, 0L, ComposeHelpers.rememberLambda(1781195931, label, c), c, changed & 0x70 | 0xc00c00, 21);
         } else {
             c.skipToGroupEnd();
         }
-        RecomposeScope recomposeScope = c.endRestartGroup();
+        ScopeUpdateScope recomposeScope = c.endRestartGroup();
         if (recomposeScope != null) {
             TopBarTextHolder holder = new TopBarTextHolder(0);
             holder.text = text;
             holder.onClick = onClick;
             holder.changed = i;
             VarHandle.storeStoreFence();
-            recomposeScope.block = holder;
+            recomposeScope.updateScope(holder);
         }
     }
 
@@ -955,33 +928,33 @@ public final class CouiSettingsShellKt {
         return SurfaceStyles.createStyle(dark, active, scale, reduceMotion, 16);
     }
 
-    private static final UnitValue CouiTopBarTextButton$lambda$2(String text, Scope2 boxScope, Composer2 composer, int i) {
+    private static final Unit CouiTopBarTextButton$lambda$2(String text, BoxScope boxScope, Composer composer, int i) {
         boxScope.getClass();
         boolean shouldRun = (i & 0x11) != 16;
         int bit = i & 1;
         Composer c = (Composer) composer;
-        if (c.shouldExecute(bit, shouldRun)) {
-            UiUtils.TopAppBarTitle(null, text, TopBarVariant.TopBar, 0L, null, null, 0, 0, composer, 384, 249);
+        if (c.shouldExecute(shouldRun, bit)) {
+            UiUtils.TopAppBarTitle(null, text, SkinTextStyle.TopBar, 0L, null, null, 0, 0, composer, 384, 249);
         } else {
             c.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    private static final UnitValue CouiTopBarTextButton$lambda$3(String text, Action onClick, int changed, Composer2 composer, int i) {
+    private static final Unit CouiTopBarTextButton$lambda$3(String text, Function0 onClick, int changed, Composer composer, int i) {
         CouiTopBarTextButton(text, onClick, composer, UiUtils.spreadBits(changed | 1));
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * These short-named static methods only forward to the matching private bodies, with the
      * arguments unchanged.
      */
-    public static /* synthetic */ UnitValue a(String title, Modifier2 modifier, ComposableLambda content, BinaryFunction navigation, boolean forceListMode, boolean legacy, ComposableLambda footer, int changed, int defaults, Composer2 composer, int i) {
+    public static /* synthetic */ Unit a(String title, Modifier modifier, Function3 content, Function2 navigation, boolean forceListMode, boolean legacy, Function3 footer, int changed, int defaults, Composer composer, int i) {
         return CouiSettingsShell$lambda$1(title, modifier, content, navigation, forceListMode, legacy, footer, changed, defaults, composer, i);
     }
 
-    public static /* synthetic */ UnitValue b(IconScope painter, String contentDescription, Action onClick, int changed, Composer2 composer, int i) {
+    public static /* synthetic */ Unit b(Painter painter, String contentDescription, Function0 onClick, int changed, Composer composer, int i) {
         return CouiTopBarIconButton$lambda$0(painter, contentDescription, onClick, changed, composer, i);
     }
 
@@ -993,15 +966,15 @@ public final class CouiSettingsShellKt {
         return CouiTopBarIconButton$lambda$1$0(dark, active);
     }
 
-    public static /* synthetic */ UnitValue e(String text, Scope2 boxScope, Composer2 composer, int i) {
+    public static /* synthetic */ Unit e(String text, BoxScope boxScope, Composer composer, int i) {
         return CouiTopBarTextButton$lambda$2(text, boxScope, composer, i);
     }
 
-    public static /* synthetic */ UnitValue f(String str, Composer2 composer, int i) {
+    public static /* synthetic */ Unit f(String str, Composer composer, int i) {
         return CouiSettingsShell$lambda$0$1$1(str, composer, i);
     }
 
-    public static /* synthetic */ boolean g(StateHolder state) {
+    public static /* synthetic */ boolean g(ScrollState state) {
         return CouiSettingsShell$lambda$0$0$0(state);
     }
 
@@ -1009,27 +982,27 @@ public final class CouiSettingsShellKt {
         return CouiTopBarIconButton$lambda$2$0(dark, scale, reduceMotion, active);
     }
 
-    public static /* synthetic */ UnitValue i(boolean customTitle, BinaryFunction header, ComposableLambda content, boolean forceListMode, ThemeSpec spec, boolean legacy, FrameHolder holder, String title, Composer2 composer, int i) {
+    public static /* synthetic */ Unit i(boolean customTitle, Function2 header, Function3 content, boolean forceListMode, ThemeSpec spec, boolean legacy, FrameHolder holder, String title, Composer composer, int i) {
         return CouiSettingsShell$lambda$0$1(customTitle, header, content, forceListMode, spec, legacy, holder, title, composer, i);
     }
 
-    public static /* synthetic */ UnitValue j(FrameHolder task, DensityScale leadingSlot, boolean forceListMode, StateHolder state, FrameClock drawerState, ComposableLambda content, ContentPadding padding, Composer2 composer, int i) {
+    public static /* synthetic */ Unit j(FrameHolder task, Density leadingSlot, boolean forceListMode, ScrollState state, FrameClock drawerState, Function3 content, PaddingValues padding, Composer composer, int i) {
         return CouiSettingsShell$lambda$0$2(task, leadingSlot, forceListMode, state, drawerState, content, padding, composer, i);
     }
 
-    public static /* synthetic */ UnitValue k(Action onClick, int changed, Composer2 composer, int i) {
+    public static /* synthetic */ Unit k(Function0 onClick, int changed, Composer composer, int i) {
         return CouiTopBarBackButton$lambda$0(onClick, changed, composer, i);
     }
 
-    public static /* synthetic */ UnitValue l(String text, Action onClick, int changed, Composer2 composer, int i) {
+    public static /* synthetic */ Unit l(String text, Function0 onClick, int changed, Composer composer, int i) {
         return CouiTopBarTextButton$lambda$3(text, onClick, changed, composer, i);
     }
 
-    public static /* synthetic */ UnitValue m(IconScope painter, String contentDescription, Scope2 boxScope, Composer2 composer, int i) {
+    public static /* synthetic */ Unit m(Painter painter, String contentDescription, BoxScope boxScope, Composer composer, int i) {
         return CouiTopBarIconButton$lambda$3(painter, contentDescription, boxScope, composer, i);
     }
 
-    public static /* synthetic */ UnitValue n(boolean legacy, Modifier2 modifier, boolean dark, BinaryFunction navigation, ComposableLambda content, boolean forceListMode, String title, ComposableLambda footer, Composer2 composer, int i) {
+    public static /* synthetic */ Unit n(boolean legacy, Modifier modifier, boolean dark, Function2 navigation, Function3 content, boolean forceListMode, String title, Function3 footer, Composer composer, int i) {
         return CouiSettingsShell$lambda$0(legacy, modifier, dark, navigation, content, forceListMode, title, footer, composer, i);
     }
 
@@ -1037,11 +1010,11 @@ public final class CouiSettingsShellKt {
         return CouiTopBarTextButton$lambda$0$0(dark, active);
     }
 
-    public static /* synthetic */ UnitValue p(IconScope painter, String contentDescription, Action onClick, int changed, Composer2 composer, int i) {
+    public static /* synthetic */ Unit p(Painter painter, String contentDescription, Function0 onClick, int changed, Composer composer, int i) {
         return CouiTopBarIconButton$lambda$4(painter, contentDescription, onClick, changed, composer, i);
     }
 
-    public static /* synthetic */ UnitValue q(String str, Composer2 composer, int i) {
+    public static /* synthetic */ Unit q(String str, Composer composer, int i) {
         return CouiSettingsShell$lambda$0$1$0(str, composer, i);
     }
 }

@@ -1,0 +1,19 @@
+/*
+ * Kotlin entry points of the app composables that exist in compiled form (SkinThemeKt, SkinHostKt,
+ * SystemUiRestartKt, SponsorListScreenKt): Kotlin callers use these, which hand the current
+ * composer to the Java bodies.
+ */
+@file:Suppress("UNCHECKED_CAST")
+
+package com.vallatia.lyricon.app.activity
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
+import unnamed.FunctionCasts
+
+/** The skin's miuix theme, when a skin controller is provided (SkinThemeKt.SkinTheme). */
+@Composable
+fun SkinTheme(content: @Composable () -> Unit) {
+    SkinThemeKt.SkinTheme(FunctionCasts.f2(content), currentComposer, 0)
+}

@@ -1,0 +1,69 @@
+package com.vallatia.lyricon.app
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** Reads and drives Compose screens under Robolectric, the way the start runner does. */
+object UiTestSupport {
+    fun idle(ms: Long = 300) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    private fun roots(activity: Activity): List<View> {
+        val wm = WindowManagerGlobal.getInstance()
+        val all = wm.viewRootNames.mapNotNull { wm.getRootView(it) }.filter { it.isShown }
+        val decor = activity.window.decorView
+        return listOf(decor) + all.filter { it !== decor }
+    }
+
+    private fun composeRoots(view: View): List<RootForTest> = when (view) {
+        is RootForTest -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { composeRoots(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
+
+    private fun SemanticsNode.texts(): List<String> =
+        config.getOrNull(SemanticsProperties.Text).orEmpty().map(AnnotatedString::text) +
+            listOfNotNull(config.getOrNull(SemanticsProperties.EditableText)?.text) +
+            config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+
+    private fun allNodes(activity: Activity): List<SemanticsNode> =
+        roots(activity).flatMap { composeRoots(it) }.flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
+
+    /** Every text on screen (dialogs and popups included), in order. */
+    fun texts(activity: Activity): List<String> = allNodes(activity).flatMap { it.texts() }.filter { it.isNotBlank() }
+
+    fun shows(activity: Activity, text: String): Boolean = texts(activity).any { it.contains(text) }
+
+    /** Taps the last control whose text is [text] (or contains it), as a person would. */
+    fun tap(activity: Activity, text: String, long: Boolean = false) {
+        val all = allNodes(activity)
+        val node = all.lastOrNull { n -> n.texts().any { it.trim() == text } }
+            ?: all.lastOrNull { n -> n.texts().any { it.contains(text) } }
+            ?: error("no '$text' on screen: ${texts(activity)}")
+        var target: SemanticsNode? = node
+        val key = if (long) SemanticsActions.OnLongClick else SemanticsActions.OnClick
+        while (target != null && target.config.getOrNull(key) == null) target = target.parent
+        (target?.config?.getOrNull(key)?.action ?: error("'$text' can't be tapped"))()
+        idle()
+    }
+
+    /** Types [text] into the first text field on screen. */
+    fun type(activity: Activity, text: String) {
+        val node = allNodes(activity).firstOrNull { it.config.getOrNull(SemanticsActions.SetText) != null }
+            ?: error("no text field on screen")
+        node.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text))
+        idle()
+    }
+}
