@@ -38,13 +38,12 @@ object IslandContentProviderManager {
     fun buildConfig(slotConfig: IslandSlotRuntimeConfig): ContentProviderConfig {
         // Text size is the slot size scaled by its ratio, e.g. 14sp * 1.2 = 16.8sp.
         return ContentProviderConfig(
-            baseTextSizeSp = slotConfig.textSizeSp * slotConfig.textSizeRatio,
-            0,
-            showTranslation = !slotConfig.disableTranslation,
-            // 音节模式配置
-            syllableLineDisplay = slotConfig.syllableLineDisplay,
-            syllableRelative = slotConfig.syllableRelative,
-            syllableHighlight = slotConfig.syllableHighlight,
+            textSize = slotConfig.textSizeSp * slotConfig.textSizeRatio,
+            maxWidthPx = 0,
+            displayTranslation = !slotConfig.disableTranslation,
+            // 音节模式配置 (the line display of syllables has no provider field)
+            enableRelativeProgress = slotConfig.syllableRelative,
+            enableRelativeProgressHighlight = slotConfig.syllableHighlight,
             simulateUntimedWord = slotConfig.simulateUntimedWord,
             // 字体配置
             fontWeight = slotConfig.fontWeight,
@@ -60,7 +59,7 @@ object IslandContentProviderManager {
         extra: String,
         tag: String? = null,
     ): View {
-        val provider = IslandContentProviderFactory.getProvider(mode)
+        val provider = IslandContentProviderFactory.INSTANCE.getProvider(mode)
         val view = provider.createView(context, config, extra)
         if (tag != null) {
             view.tag = tag

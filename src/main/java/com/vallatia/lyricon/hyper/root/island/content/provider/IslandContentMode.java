@@ -1,7 +1,7 @@
 package com.vallatia.lyricon.hyper.root.island.content.provider;
 
-import unnamed.EnumEntries;
-import unnamed.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum IslandContentMode {
     LYRIC("lyric", "歌词"),

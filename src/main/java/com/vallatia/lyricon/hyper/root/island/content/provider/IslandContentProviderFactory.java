@@ -55,8 +55,6 @@ import com.vallatia.lyricon.hyper.root.island.content.provider.providers.Weather
 import com.vallatia.lyricon.hyper.root.island.content.provider.providers.WifiFreqBandProvider;
 import com.vallatia.lyricon.hyper.root.island.content.provider.providers.WifiSsidProvider;
 
-import unnamed.Errors;
-
 /**
  * This maps each IslandContentMode to its provider. Every call returns a new instance, so
  * per-instance state is never shared between callers. NetworkSpeedContentProvider's sampling loop
@@ -193,8 +191,7 @@ public final class IslandContentProviderFactory {
             // above, or getProvider reaches this branch for it. The return only satisfies the
             // compiler.
             default:
-                Errors.throwUnreachable();
-                return null;
+                throw new kotlin.NoWhenBranchMatchedException();
         }
     }
 

@@ -1,5 +1,8 @@
 package com.vallatia.lyricon.hyper.root.island.content.provider.providers;
 
+import kotlin.io.TextStreamsKt;
+import kotlin.text.Charsets;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
@@ -21,8 +24,6 @@ import java.net.URL;
 
 import org.json.JSONObject;
 
-import unnamed.CharsetDefaults;
-import unnamed.MathUtils;
 
 /**
  * Shows a cached air-quality label. The first update call fetches it and starts an hourly refresh.
@@ -83,7 +84,7 @@ public final class AirQualityProvider implements IslandContentProvider {
         isUpdating = true;
         new Thread(() -> {
             try {
-                String urlStr = "https://api.openweathermap.org/data/2.5/air_pollution?lat=35&lon=117&appid=YOUR_API_KEY";
+                String urlStr = System.getProperty("lyricon.island.openweathermap.url", "https://api.openweathermap.org") + "/data/2.5/air_pollution?lat=35&lon=117&appid=YOUR_API_KEY";
                 URL url = new URL(urlStr);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 // Connect and read each give up after 5 s, so a stalled request ends in the catch
@@ -92,7 +93,7 @@ public final class AirQualityProvider implements IslandContentProvider {
                 conn.setReadTimeout(5000);
 
                 InputStream is = conn.getInputStream();
-                String result = MathUtils.readText(new BufferedReader(new InputStreamReader(is, CharsetDefaults.DEFAULT), 8192));
+                String result = TextStreamsKt.readText(new BufferedReader(new InputStreamReader(is, Charsets.UTF_8), 8192));
 
                 JSONObject obj = new JSONObject(result);
                 // Only the first entry of "list" is read, and its main.aqi is an index from 1 to

@@ -1,5 +1,9 @@
 package com.vallatia.lyricon.hyper.root.island.content.provider.providers;
 
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -13,9 +17,6 @@ import com.vallatia.lyricon.hyper.root.island.content.provider.IslandContentProv
 
 import java.io.File;
 
-import unnamed.CharsetDefaults;
-import unnamed.StringQuery;
-import unnamed.FileWriter;
 
 /**
  * Shows the battery charge-cycle count, read from sysfs in createView and on every update call.
@@ -30,8 +31,8 @@ public final class BatteryCyclesProvider implements IslandContentProvider {
             // through to empty text.
             File file = new File("/sys/class/power_supply/battery/cycle_count");
             if (file.exists()) {
-                String cycles = StringQuery.trim(
-                        FileWriter.readText(file, CharsetDefaults.DEFAULT)
+                String cycles = StringsKt.trim((CharSequence) 
+                        FilesKt.readText(file, Charsets.UTF_8)
                 ).toString();
                 // The trimmed content is used without any check that it is a number. A file
                 // holding 245 gives "🔄 245次".

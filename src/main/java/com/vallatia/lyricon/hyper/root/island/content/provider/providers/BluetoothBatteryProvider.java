@@ -15,7 +15,6 @@ import com.vallatia.lyricon.hyper.root.island.content.provider.ContentProviderCo
 import com.vallatia.lyricon.hyper.root.island.content.provider.IslandContentProvider;
 
 import unnamed.ComposerHelpers;
-import unnamed.StringQuery;
 
 /* Bluetooth device battery level */
 public final class BluetoothBatteryProvider implements IslandContentProvider {
@@ -48,8 +47,6 @@ public final class BluetoothBatteryProvider implements IslandContentProvider {
                     // The 0..100 check drops the -1 that the reflective readers return on failure.
                     // Keeping only larger values picks the maximum across devices.
                     if (v >= 0 && v <= 100 && v > level) {
-                        String name = d.getName();
-                        if (name != null) StringQuery.log(4, name);
                         level = v;
                     }
                 }
@@ -64,8 +61,6 @@ public final class BluetoothBatteryProvider implements IslandContentProvider {
                     if (!isDeviceConnected(d)) continue;
                     int v = getBatteryFromDevice(d);
                     if (v >= 0 && v <= 100 && v > level) {
-                        String name = d.getName();
-                        if (name != null) StringQuery.log(4, name);
                         level = v;
                     }
                 }

@@ -1,5 +1,9 @@
 package com.vallatia.lyricon.hyper.root.island.content.provider.providers;
 
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -11,10 +15,7 @@ import com.vallatia.lyricon.hyper.root.island.content.provider.IslandContentProv
 import java.io.File;
 
 import unnamed.ComposerHelpers;
-import unnamed.FileWriter;
 import unnamed.HashUtils;
-import unnamed.StringQuery;
-import unnamed.Encodings;
 
 /* CPU scaling governor (cpu0) */
 public final class CpuGovernorProvider implements IslandContentProvider {
@@ -26,7 +27,7 @@ public final class CpuGovernorProvider implements IslandContentProvider {
     private final String getGovernor() {
         try {
             File file = new File("/sys/devices/system/cpu/cpu0/cpufreq/scaling_governor");
-            return file.exists() ? StringQuery.trim(FileWriter.readText(file, Encodings.DEFAULT_CHARSET)).toString() : "调度 --";
+            return file.exists() ? StringsKt.trim((CharSequence) FilesKt.readText(file, Charsets.UTF_8)).toString() : "调度 --";
         } catch (Exception ignore) {}
         return "调度 --";
     }

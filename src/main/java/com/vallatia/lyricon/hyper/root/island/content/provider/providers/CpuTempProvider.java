@@ -1,5 +1,9 @@
 package com.vallatia.lyricon.hyper.root.island.content.provider.providers;
 
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -13,10 +17,7 @@ import com.vallatia.lyricon.hyper.root.island.content.provider.IslandContentProv
 import java.io.File;
 
 import unnamed.ComposerHelpers;
-import unnamed.Encodings;
-import unnamed.FileWriter;
 import unnamed.HashUtils;
-import unnamed.StringQuery;
 
 /* CPU temperature from thermal zones */
 public final class CpuTempProvider implements IslandContentProvider {
@@ -43,7 +44,7 @@ public final class CpuTempProvider implements IslandContentProvider {
         for (String p : thermalPaths) {
             try {
                 File f = new File(p);
-                String s = StringQuery.trim(FileWriter.readText(f, Encodings.DEFAULT_CHARSET)).toString();
+                String s = StringsKt.trim((CharSequence) FilesKt.readText(f, Charsets.UTF_8)).toString();
                 // Values are treated as millidegrees, and integer division truncates: 45900
                 // becomes 45.
                 int t = Integer.parseInt(s) / 1000;

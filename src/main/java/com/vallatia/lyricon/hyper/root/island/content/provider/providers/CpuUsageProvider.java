@@ -1,5 +1,7 @@
 package com.vallatia.lyricon.hyper.root.island.content.provider.providers;
 
+import kotlin.collections.CollectionsKt;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -16,8 +18,6 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.ArraysKt;
-import unnamed.CollectionSort;
 import unnamed.ComposerHelpers;
 import unnamed.HashUtils;
 
@@ -82,7 +82,7 @@ public final class CpuUsageProvider implements IslandContentProvider {
             Matcher matcher = pattern.matcher(line);
             List<String> parts;
             if (!matcher.find()) {
-                parts = ArraysKt.listOfSingle(line);
+                parts = CollectionsKt.listOf(line);
             } else {
                 ArrayList<String> pieces = new ArrayList<>(10);
                 int start = 0;
@@ -95,8 +95,8 @@ public final class CpuUsageProvider implements IslandContentProvider {
             }
             // Drops the leading "cpu" label so only numeric counters remain. A non-numeric field
             // throws and yields "CPU ?".
-            Iterable<String> input = CollectionSort.drop(1, parts);
-            ArrayList<Long> out = new ArrayList<>(ArraysKt.sizeOrDefault(input, 10));
+            Iterable<String> input = CollectionsKt.drop(parts, 1);
+            ArrayList<Long> out = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(input, 10));
             for (String part : input) {
                 out.add(Long.parseLong(part));
             }

@@ -1,5 +1,7 @@
 package com.vallatia.lyricon.hyper.root.island.content.provider.providers;
 
+import kotlin.text.StringsKt;
+
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -16,7 +18,6 @@ import java.util.List;
 
 import unnamed.ComposerHelpers;
 import unnamed.HashUtils;
-import unnamed.StringQuery;
 
 /**
  * Shows a short name for the top activity of the first task returned by getAppTasks, refreshed
@@ -71,7 +72,7 @@ public final class CurrentAppProvider implements IslandContentProvider {
                 String appName;
                 if (className != null) {
                     // Keep only the simple class name after the last package separator
-                    int index = StringQuery.indexOf(className, '.', 0, 6);
+                    int index = StringsKt.lastIndexOf(className, '.', StringsKt.getLastIndex(className), false);
                     appName = index == -1 ? className : className.substring(index + 1, className.length());
                 } else {
                     // Same placeholder as the fallback below, used when the task has no top
@@ -79,7 +80,7 @@ public final class CurrentAppProvider implements IslandContentProvider {
                     appName = "\u5f53\u524d --";
                 }
                 // Caps the label at 10 characters so the single-line view stays short.
-                return StringQuery.take(10, appName);
+                return StringsKt.take(appName, 10);
             }
         } catch (Exception e) {
             // Ignore

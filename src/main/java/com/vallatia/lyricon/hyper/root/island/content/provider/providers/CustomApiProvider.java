@@ -1,5 +1,9 @@
 package com.vallatia.lyricon.hyper.root.island.content.provider.providers;
 
+import kotlin.io.TextStreamsKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -23,9 +27,6 @@ import org.json.JSONObject;
 
 import unnamed.ComposerHelpers;
 import unnamed.HashUtils;
-import unnamed.MathUtils;
-import unnamed.StringQuery;
-import unnamed.TextCharsets;
 
 /**
  * Shows text fetched from a URL stored in preferences, optionally narrowed by a dotted JSON path.
@@ -97,8 +98,8 @@ public final class CustomApiProvider implements IslandContentProvider {
                 // Connecting and each read wait at most 5 s before failing with the failure text.
                 c.setConnectTimeout(5000);
                 c.setReadTimeout(5000);
-                BufferedReader reader = new BufferedReader(new InputStreamReader(c.getInputStream(), TextCharsets.DEFAULT), 8192);
-                String response = MathUtils.readText(reader);
+                BufferedReader reader = new BufferedReader(new InputStreamReader(c.getInputStream(), Charsets.UTF_8), 8192);
+                String response = TextStreamsKt.readText(reader);
                 
                 String result;
                 if (jsonPath.length() > 0) {
@@ -108,7 +109,7 @@ public final class CustomApiProvider implements IslandContentProvider {
                         // Example: "data.items.0.name" reads key data, then items, then element 0
                         // of that array, then name. The root and any array elements reached must
                         // be JSON objects.
-                        List<String> keys = (List<String>) StringQuery.split(jsonPath, new String[]{"."});
+                        List<String> keys = (List<String>) StringsKt.split(jsonPath, new String[]{"."}, false, 0);
                         for (String key : keys) {
                             if (current instanceof JSONObject) {
                                 current = ((JSONObject) current).get(key);
@@ -120,10 +121,10 @@ public final class CustomApiProvider implements IslandContentProvider {
                     } catch (Exception ex) {
                         // Any parse or path error falls back to the first 15 characters of the raw
                         // body.
-                        result = StringQuery.take(15, response);
+                        result = StringsKt.take(response, 15);
                     }
                 } else {
-                    result = StringQuery.take(15, response);
+                    result = StringsKt.take(response, 15);
                 }
                 displayText = "API " + result;
                 // The text is applied on the main thread. displayText keeps it for the next update

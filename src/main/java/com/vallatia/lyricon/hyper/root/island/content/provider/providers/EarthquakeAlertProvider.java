@@ -1,5 +1,9 @@
 package com.vallatia.lyricon.hyper.root.island.content.provider.providers;
 
+import kotlin.io.TextStreamsKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -19,10 +23,7 @@ import java.net.URL;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.Charsets;
 import unnamed.HashUtils;
-import unnamed.MathUtils;
-import unnamed.StringQuery;
 import unnamed.ComposerHelpers;
 
 /**
@@ -52,12 +53,12 @@ public final class EarthquakeAlertProvider implements IslandContentProvider {
     private static final void fetchEarthquakeData(EarthquakeAlertProvider provider, TextView textView) {
         String content;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL("https://api.cenc.ac.cn/recent?format=json").openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("lyricon.island.cenc.url", "https://api.cenc.ac.cn") + "/recent?format=json").openConnection();
             connection.setConnectTimeout(5000);
             connection.setReadTimeout(5000);
             InputStream inputStream = connection.getInputStream();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, Charsets.CHARSET), 8192);
-            content = MathUtils.readAll(reader);
+            BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, Charsets.UTF_8), 8192);
+            content = TextStreamsKt.readText(reader);
             JSONArray array = new JSONArray(content);
             // Only the first array element is read, so the feed's ordering decides which quake is
             // shown.
@@ -66,10 +67,10 @@ public final class EarthquakeAlertProvider implements IslandContentProvider {
                 double magnitude = item.getDouble("M");
                 String location = item.getString("LOCATION_C");
                 // Quakes under magnitude 3.0 count as no alert. For M4.5 the text is "⚠ ", then
-                // the location cut by StringQuery.truncate(6, …), then " M4.5". A whole magnitude
+                // the location cut by StringsKt.take(…, 6), then " M4.5". A whole magnitude
                 // still prints a decimal, e.g. "M4.0".
                 if (magnitude >= 3.0) {
-                    provider.eqText = "⚠ " + StringQuery.truncate(6, location) + " M" + magnitude;
+                    provider.eqText = "⚠ " + StringsKt.take(location, 6) + " M" + magnitude;
                 } else {
                     provider.eqText = "地震 无";
                 }

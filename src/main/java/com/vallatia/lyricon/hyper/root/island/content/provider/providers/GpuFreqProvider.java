@@ -1,5 +1,9 @@
 package com.vallatia.lyricon.hyper.root.island.content.provider.providers;
 
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -12,11 +16,8 @@ import com.vallatia.lyricon.hyper.root.island.content.provider.IslandContentProv
 
 import java.io.File;
 
-import unnamed.Charsets;
 import unnamed.HashUtils;
-import unnamed.StringQuery;
 import unnamed.ComposerHelpers;
-import unnamed.FileWriter;
 
 /**
  * Reads the GPU clock from sysfs once per second. The paths are tried in order and the first
@@ -46,8 +47,8 @@ public final class GpuFreqProvider implements IslandContentProvider {
         boolean isInverse = maxFreq <= 0 || maxFreq > 1000000;
         for (String path : gpuFreqPaths) {
             try {
-                String content = FileWriter.readFile(new File(path), Charsets.CHARSET);
-                long freq = Long.parseLong(StringQuery.toText(content).toString());
+                String content = FilesKt.readText(new File(path), Charsets.UTF_8);
+                long freq = Long.parseLong(StringsKt.trim((CharSequence) content).toString());
                 if (freq > 0) {
                     // Example: a max of 900000000 selects division, so a reading of 585000000
                     // shows "585MHz". A max of 900000 shows readings unchanged. In division mode,
@@ -70,8 +71,8 @@ public final class GpuFreqProvider implements IslandContentProvider {
     private final long readFirstLong(String[] paths) {
         for (String path : paths) {
             try {
-                String content = FileWriter.readFile(new File(path), Charsets.CHARSET);
-                return Long.parseLong(StringQuery.toText(content).toString());
+                String content = FilesKt.readText(new File(path), Charsets.UTF_8);
+                return Long.parseLong(StringsKt.trim((CharSequence) content).toString());
             } catch (Exception ignored) {
             }
         }

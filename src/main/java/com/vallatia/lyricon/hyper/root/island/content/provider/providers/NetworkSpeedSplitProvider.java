@@ -14,7 +14,6 @@ import com.vallatia.lyricon.hyper.root.island.content.provider.IslandContentProv
 
 import java.lang.invoke.VarHandle;
 
-import unnamed.DispatchRunnable;
 
 /**
  * Shows receive and transmit rates on two stacked lines, sampled every 2 s on the main looper.
@@ -133,9 +132,7 @@ public final class NetworkSpeedSplitProvider implements IslandContentProvider {
             if (runnable != null) {
                 this.handler.removeCallbacks(runnable);
             }
-            DispatchRunnable dispatchRunnableVar = new DispatchRunnable(20);
-            dispatchRunnableVar.provider = this;
-            dispatchRunnableVar.view = view;
+            Runnable dispatchRunnableVar = () -> refreshSpeed(this, view);
             // Orders the runnable's field stores before the runnable is published to
             // this.runnable.
             VarHandle.storeStoreFence();

@@ -15,7 +15,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import unnamed.DispatchRunnable;
 import unnamed.HashUtils;
 
 public final class SecondsTimeProvider implements IslandContentProvider {
@@ -65,9 +64,7 @@ public final class SecondsTimeProvider implements IslandContentProvider {
             if (this.runnable != null) {
                 this.handler.removeCallbacks(this.runnable);
             }
-            DispatchRunnable dispatchRunnableVar = new DispatchRunnable(28);
-            dispatchRunnableVar.view = view;
-            dispatchRunnableVar.provider = this;
+            Runnable dispatchRunnableVar = () -> refreshTime(view, this);
             // Orders the runnable's field stores before the runnable is published to
             // this.runnable.
             VarHandle.storeStoreFence();

@@ -1,5 +1,7 @@
 package com.vallatia.lyricon.hyper.root.island.content.provider.providers;
 
+import kotlin.collections.CollectionsKt;
+
 import android.content.Context;
 import android.telephony.CellSignalStrength;
 import android.telephony.PhoneStateListener;
@@ -14,7 +16,6 @@ import com.vallatia.lyricon.hyper.root.island.content.provider.IslandContentProv
 
 import java.util.List;
 
-import unnamed.CollectionSort;
 
 /**
  * Shows a signal level in dBm from telephony callbacks. The text stays at the placeholder until
@@ -59,7 +60,7 @@ public final class SignalStrengthProvider implements IslandContentProvider {
                     List<CellSignalStrength> cellSignalStrengths = signalStrength.getCellSignalStrengths();
                     // Takes the first entry of the list, not the strongest. With no entry it shows
                     // 0.
-                    CellSignalStrength foundSignalStrength = (CellSignalStrength) CollectionSort.firstOrNull(cellSignalStrengths);
+                    CellSignalStrength foundSignalStrength = (CellSignalStrength) CollectionsKt.firstOrNull(cellSignalStrengths);
                     int bestSignal = foundSignalStrength != null ? foundSignalStrength.getDbm() : 0;
                     TextView textView = (TextView) view;
                     textView.setText("\u4fe1\u53f7 " + bestSignal + "dBm");

@@ -1,5 +1,8 @@
 package com.vallatia.lyricon.hyper.root.island.content.provider.providers;
 
+import kotlin.io.TextStreamsKt;
+import kotlin.text.StringsKt;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
@@ -22,8 +25,6 @@ import java.util.List;
 
 import unnamed.ComposerHelpers;
 import unnamed.HashUtils;
-import unnamed.MathUtils;
-import unnamed.StringQuery;
 
 /**
  * Shows one quoted price fetched over HTTP every 30 seconds. priceText keeps the last result, so a
@@ -109,7 +110,7 @@ public final class StockPriceProvider implements IslandContentProvider {
 
     private static void fetchPriceWork(StockPriceProvider provider, TextView textView) {
         try {
-            URL url = new URL("https://hq.sinajs.cn/list=sh600519");
+            URL url = new URL(System.getProperty("lyricon.island.sina.url", "https://hq.sinajs.cn") + "/list=sh600519");
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setRequestProperty("Referer", "https://finance.sina.com.cn");
             conn.setConnectTimeout(5000);
@@ -119,16 +120,16 @@ public final class StockPriceProvider implements IslandContentProvider {
             BufferedReader reader = new BufferedReader(
                     new InputStreamReader(conn.getInputStream(), "GBK")
             );
-            String data = MathUtils.readText(reader);
+            String data = TextStreamsKt.readText(reader);
             reader.close();
 
             // the fourth comma-separated field is the current price
-            List<String> parts = StringQuery.split(data, new String[]{","});
+            List<String> parts = StringsKt.split(data, new String[]{","}, false, 0);
             // With fewer than four fields, the previous price is kept, but the view is still
             // repainted.
             if (parts.size() > 3) {
                 String raw = parts.get(3);
-                int dot = StringQuery.indexOf(raw, ".", 0, false, 6);
+                int dot = StringsKt.indexOf(raw, ".", 0, false);
                 // When a dot is found, the decimals are dropped. Example: "1520.35" shows as
                 // "¥1520".
                 if (dot != -1) {

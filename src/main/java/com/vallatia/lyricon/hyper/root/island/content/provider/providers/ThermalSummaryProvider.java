@@ -1,5 +1,9 @@
 package com.vallatia.lyricon.hyper.root.island.content.provider.providers;
 
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
@@ -16,11 +20,8 @@ import com.vallatia.lyricon.hyper.root.island.content.provider.IslandContentProv
 
 import java.io.File;
 
-import unnamed.FileWriter;
 import unnamed.HashUtils;
-import unnamed.StringQuery;
 import unnamed.ComposerHelpers;
-import unnamed.TextCharsets;
 
 /**
  * Shows the hottest thermal zone reading, polled every 3 seconds.
@@ -122,7 +123,7 @@ public final class ThermalSummaryProvider implements IslandContentProvider {
 
                     File t = new File(f, "temp");
 
-                    String raw = StringQuery.trim(FileWriter.readText(t, TextCharsets.DEFAULT)).toString();
+                    String raw = StringsKt.trim((CharSequence) FilesKt.readText(t, Charsets.UTF_8)).toString();
 
                     // zone temperatures are reported in millidegrees Celsius
                     int temp = Integer.parseInt(raw) / 1000;

@@ -1,5 +1,8 @@
 package com.vallatia.lyricon.hyper.root.island.content.provider.providers;
 
+import kotlin.io.TextStreamsKt;
+import kotlin.text.Charsets;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
@@ -19,10 +22,8 @@ import java.net.URL;
 
 import org.json.JSONObject;
 
-import unnamed.Charsets;
 import unnamed.ComposerHelpers;
 import unnamed.HashUtils;
-import unnamed.MathUtils;
 import unnamed.RefreshTask;
 import unnamed.TextViewUpdater;
 
@@ -85,7 +86,7 @@ public final class UvIndexProvider implements IslandContentProvider {
         // 使用OpenWeatherMap 紫外线指数API
         TextViewUpdater updater = new TextViewUpdater(2);
         updater.provider = this;
-        updater.view = tv;
+        updater.textView = tv;
         // Network I/O runs on a plain thread. Results return through handler.post, so the TextView
         // is touched only on the main thread.
         new Thread(updater).start();
@@ -96,7 +97,7 @@ public final class UvIndexProvider implements IslandContentProvider {
         try {
             String apiKey = "YOUR_API_KEY"; // 请替换为你的API_KEY
             // The request uses fixed coordinates, not the device location.
-            String urlStr = "https://api.openweathermap.org/data/2.5/uvi?lat=35&lon=117&appid=" + apiKey;
+            String urlStr = System.getProperty("lyricon.island.openweathermap.url", "https://api.openweathermap.org") + "/data/2.5/uvi?lat=35&lon=117&appid=" + apiKey;
             URL url = new URL(urlStr);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             // Both timeouts are 5000 ms, so a stalled request reaches the catch branch within
@@ -104,14 +105,14 @@ public final class UvIndexProvider implements IslandContentProvider {
             conn.setConnectTimeout(5000);
             conn.setReadTimeout(5000);
             BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), Charsets.UTF_8), 8192);
-            String response = MathUtils.readText(reader);
+            String response = TextStreamsKt.readText(reader);
             JSONObject json = new JSONObject(response);
             double uv = json.getDouble("value");
             // The band comes from the raw double and the label from the truncated int. For
             // example, 5.7 is above 5, so it yields "UV5 高".
             thisProvider.uvText = "UV" + ((int) uv) + " " + (uv <= 2 ? "低" : uv <= 5 ? "中等" : uv <= 7 ? "高" : uv <= 10 ? "很高" : "极高");
             TextViewUpdater updater = new TextViewUpdater(0);
-            updater.view = tv;
+            updater.textView = tv;
             updater.provider = thisProvider;
             thisProvider.handler.post(updater);
         } catch (Exception ignore) {
@@ -119,7 +120,7 @@ public final class UvIndexProvider implements IslandContentProvider {
             // (getInputStream throws) or a missing "value" key.
             thisProvider.uvText = "紫外线 --";
             TextViewUpdater updater = new TextViewUpdater(1);
-            updater.view = tv;
+            updater.textView = tv;
             updater.provider = thisProvider;
             thisProvider.handler.post(updater);
         } finally {

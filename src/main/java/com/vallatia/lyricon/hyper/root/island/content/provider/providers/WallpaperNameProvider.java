@@ -1,5 +1,7 @@
 package com.vallatia.lyricon.hyper.root.island.content.provider.providers;
 
+import kotlin.text.StringsKt;
+
 import android.app.WallpaperInfo;
 import android.app.WallpaperManager;
 import android.content.Context;
@@ -14,7 +16,6 @@ import com.vallatia.lyricon.hyper.root.island.content.provider.IslandContentProv
 
 import unnamed.ComposerHelpers;
 import unnamed.HashUtils;
-import unnamed.StringQuery;
 
 /**
  * Shows the current wallpaper's label, read again on each update with no listener.
@@ -28,9 +29,9 @@ public final class WallpaperNameProvider implements IslandContentProvider {
             WallpaperInfo info = wm.getWallpaperInfo();
             CharSequence label = info != null ? info.loadLabel(ctx.getPackageManager()) : null;
             String name = label != null ? label.toString() : "系统壁纸";
-            // The name goes through StringQuery.truncate with a limit of 8 before the prefix is
+            // The name goes through StringsKt.take with a limit of 8 before the prefix is
             // added.
-            return "壁纸 " + StringQuery.truncate(8, name);
+            return "壁纸 " + StringsKt.take(name, 8);
         } catch (Exception ignore) {
             // Any exception while reading the wallpaper gives this fixed fallback.
             return "壁纸 --";

@@ -1,5 +1,9 @@
 package com.vallatia.lyricon.hyper.root.island.content.provider.providers;
 
+import kotlin.io.TextStreamsKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
@@ -17,12 +21,9 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import unnamed.Charsets;
 import unnamed.ComposerHelpers;
 import unnamed.HashUtils;
-import unnamed.MathUtils;
 import unnamed.RefreshTask;
-import unnamed.StringQuery;
 import unnamed.WeatherTempUpdater;
 
 /**
@@ -96,7 +97,7 @@ public final class WeatherTempProvider implements IslandContentProvider {
         try {
             // format=%t asks for the temperature alone as plain text, so the body is shown as-is.
             // The URL names no location.
-            String urlStr = "https://wttr.in/?format=%t";
+            String urlStr = System.getProperty("lyricon.island.wttr.url", "https://wttr.in") + "/?format=%t";
             URL url = new URL(urlStr);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(5000);
@@ -104,7 +105,7 @@ public final class WeatherTempProvider implements IslandContentProvider {
             BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), Charsets.UTF_8), 8192);
             // Trimming removes the trailing newline, e.g. "+21°C\n" gives "天气 +21°C". A blank body
             // shows the placeholder instead of a bare prefix.
-            String response = StringQuery.trim(MathUtils.readText(reader)).toString();
+            String response = StringsKt.trim((CharSequence) TextStreamsKt.readText(reader)).toString();
             thisProvider.currentTemp = (response.length() > 0 ? "天气 " + response : "天气 --");
             WeatherTempUpdater updater = new WeatherTempUpdater(0);
             updater.view = tv;

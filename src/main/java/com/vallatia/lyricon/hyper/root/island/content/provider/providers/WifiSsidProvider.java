@@ -1,5 +1,7 @@
 package com.vallatia.lyricon.hyper.root.island.content.provider.providers;
 
+import kotlin.collections.ArraysKt;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -12,7 +14,6 @@ import android.widget.TextView;
 import com.vallatia.lyricon.hyper.root.island.content.provider.ContentProviderConfig;
 import com.vallatia.lyricon.hyper.root.island.content.provider.IslandContentProvider;
 
-import unnamed.CharSets;
 import unnamed.ComposerHelpers;
 import unnamed.HashUtils;
 
@@ -39,7 +40,7 @@ public final class WifiSsidProvider implements IslandContentProvider {
             int end = ssid.length() - 1;
             boolean startFound = false;
             while (start <= end) {
-                boolean isQuote = CharSets.contains(quotes, ssid.charAt(!startFound ? start : end));
+                boolean isQuote = ArraysKt.contains(quotes, ssid.charAt(!startFound ? start : end));
                 if (!startFound) {
                     if (!isQuote) {
                         startFound = true;
