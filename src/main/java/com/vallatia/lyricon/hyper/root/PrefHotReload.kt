@@ -5,6 +5,8 @@ import android.content.Context
 import android.content.IntentFilter
 import android.content.SharedPreferences
 import android.os.Bundle
+import com.vallatia.lyricon.bridge.BridgeConstants
+import com.vallatia.lyricon.common.BuildConfig
 import com.vallatia.lyricon.hyper.root.utils.HookLogger
 import java.util.concurrent.ConcurrentHashMap
 
@@ -22,7 +24,7 @@ object PrefHotReload {
     @Volatile var onPrefChanged: ((String) -> Unit)? = null
 
     fun overrideValue(key: String): Any? = overrides[key]
-    fun containsOverride(key: String): Boolean = key in overrides
+    fun containsOverride(key: String): Boolean = overrides.containsKey(key)
     /** 清空热更新覆盖，回退到文件值。 */
     fun clear() { overrides.clear(); HookLogger.i(TAG, "overrides cleared") }
 
@@ -57,9 +59,9 @@ object PrefHotReload {
 
     fun initialize(context: Context) {
         if (receiver != null) return
-        appUid = runCatching { context.packageManager.getApplicationInfo("io.github.example.chidao", 0).uid }.getOrDefault(-1)
+        appUid = runCatching { context.packageManager.getApplicationInfo(BuildConfig.APP_PACKAGE_NAME, 0).uid }.getOrDefault(-1)
 
-        val filter = IntentFilter("io.github.example.chidao.PREF_CHANGED")
+        val filter = IntentFilter(BridgeConstants.ACTION_PREF_CHANGED)
         runCatching {
             val r = PrefChangedReceiver()
             context.applicationContext.registerReceiver(r, filter, Context.RECEIVER_EXPORTED)
@@ -98,7 +100,7 @@ object PrefHotReload {
             val override = overrides[key] as? Boolean
             return override ?: base.getBoolean(key, defValue)
         }
-        override fun contains(key: String): Boolean = key in overrides || base.contains(key)
+        override fun contains(key: String): Boolean = overrides.containsKey(key) || base.contains(key)
         override fun edit(): SharedPreferences.Editor = base.edit()
         override fun registerOnSharedPreferenceChangeListener(l: SharedPreferences.OnSharedPreferenceChangeListener?) = base.registerOnSharedPreferenceChangeListener(l)
         override fun unregisterOnSharedPreferenceChangeListener(l: SharedPreferences.OnSharedPreferenceChangeListener?) = base.unregisterOnSharedPreferenceChangeListener(l)
