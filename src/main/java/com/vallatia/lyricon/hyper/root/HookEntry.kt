@@ -6,6 +6,8 @@ import android.os.Handler
 import android.os.Looper
 import com.vallatia.lyricon.common.config.ConfigCenter
 import com.vallatia.lyricon.common.log.YLog
+import com.vallatia.lyricon.hyper.root.statusbar.StatusBarInvertTracker
+import com.vallatia.lyricon.hyper.root.statusbar.StatusBarLyricIslandRegionDispatcher
 import com.vallatia.lyricon.hyper.root.utils.DiagnosticsLog
 import com.vallatia.lyricon.xposed.util.AppContextProvider
 import io.github.libxposed.api.XposedModule
@@ -185,6 +187,8 @@ open class HookEntry : XposedModule() {
     // SystemUI 的 Application 就绪后在主线程调用一次。状态栏各部分（StatusBarLyricHooker、
     // StatusBarInvertTracker …）在这里登记，每部分包一层 step(...)；可用的东西同上。
     private fun startStatusBarParts(loader: ClassLoader, app: Application) {
+        step("StatusBarInvertTracker") { StatusBarInvertTracker.INSTANCE.hook(this, loader) }
+        step("StatusBarLyricIslandRegionDispatcher") { StatusBarLyricIslandRegionDispatcher.hook(this) }
     }
 
     /** 一个部分的启动：失败只记日志，不影响其它部分。 */

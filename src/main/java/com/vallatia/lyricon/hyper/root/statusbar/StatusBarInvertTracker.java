@@ -11,11 +11,11 @@ import io.github.libxposed.api.XposedModule;
 import java.lang.reflect.Method;
 import java.util.List;
 
-import unnamed.CollectionSort;
-import unnamed.Equality;
-import unnamed.Failure;
-import unnamed.FailureFactory;
-import unnamed.SingleArgFunction;
+import kotlin.Result.Failure;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hook DarkIconDispatcher 的图标深浅判断方法 (或 applyDarkIntensity), 实时获知状态栏背景亮度.
@@ -32,7 +32,7 @@ public final class StatusBarInvertTracker implements XposedInterface.Hooker {
      */
     private static volatile boolean isBarLight;
     private static volatile boolean hooked;
-    private static volatile SingleArgFunction onBarLightChanged;
+    private static volatile Function1 onBarLightChanged;
 
     private void updateBarLight(boolean light) {
         // The callback fires only on a change, so a first reading of false does not notify.
@@ -40,10 +40,10 @@ public final class StatusBarInvertTracker implements XposedInterface.Hooker {
         isBarLight = light;
         // Callback errors are caught and never reach the hooked SystemUI method.
         try {
-            SingleArgFunction cb = onBarLightChanged;
+            Function1 cb = onBarLightChanged;
             if (cb != null) cb.invoke(light);
         } catch (Throwable e) {
-            FailureFactory.createFailure(e);
+            ResultKt.createFailure(e);
         }
     }
 
@@ -51,11 +51,11 @@ public final class StatusBarInvertTracker implements XposedInterface.Hooker {
         return isBarLight;
     }
 
-    public final SingleArgFunction getOnBarLightChanged() {
+    public final Function1 getOnBarLightChanged() {
         return onBarLightChanged;
     }
 
-    public final void setOnBarLightChanged(SingleArgFunction function1) {
+    public final void setOnBarLightChanged(Function1 function1) {
         onBarLightChanged = function1;
     }
 
@@ -91,7 +91,7 @@ public final class StatusBarInvertTracker implements XposedInterface.Hooker {
             try {
                 loaded = classLoader.loadClass(name);
             } catch (Throwable e) {
-                loaded = FailureFactory.createFailure(e);
+                loaded = ResultKt.createFailure(e);
             }
             if (loaded instanceof Failure) loaded = null;
             if (loaded != null) break;
@@ -110,11 +110,11 @@ public final class StatusBarInvertTracker implements XposedInterface.Hooker {
             try {
                 found = darkDispatcherCls.getDeclaredMethod(name);
             } catch (Throwable e) {
-                found = FailureFactory.createFailure(e);
+                found = ResultKt.createFailure(e);
             }
             if (found instanceof Failure) found = null;
             Method m = (Method) found;
-            if (m != null && Equality.equal(m.getReturnType(), Boolean.TYPE)) {
+            if (m != null && Intrinsics.areEqual(m.getReturnType(), Boolean.TYPE)) {
                 module.hook(m).intercept(this);
                 hooked = true;
                 HookLogger.INSTANCE.i(TAG, "hook " + name + " OK → 跟随状态栏背景亮度反色");
@@ -128,7 +128,7 @@ public final class StatusBarInvertTracker implements XposedInterface.Hooker {
             Method found = null;
             for (Method it : methods) {
                 // Matches only a single primitive float parameter.
-                boolean isTarget = Equality.equal(it.getName(), "applyDarkIntensity") && it.getParameterTypes().length == 1 && it.getParameterTypes()[0].getName().equals("float");
+                boolean isTarget = Intrinsics.areEqual(it.getName(), "applyDarkIntensity") && it.getParameterTypes().length == 1 && it.getParameterTypes()[0].getName().equals("float");
                 if (isTarget) {
                     found = it;
                     break;
@@ -136,7 +136,7 @@ public final class StatusBarInvertTracker implements XposedInterface.Hooker {
             }
             f = found;
         } catch (Throwable e) {
-            f = FailureFactory.createFailure(e);
+            f = ResultKt.createFailure(e);
         }
         Method applyDarkIntensityMethod = (f instanceof Failure ? null : (Method) f);
         if (applyDarkIntensityMethod != null) {
@@ -166,7 +166,7 @@ public final class StatusBarInvertTracker implements XposedInterface.Hooker {
         @Override
         public Object intercept(XposedInterface.Chain chain) {
             List args = chain.getArgs();
-            Object arg = args != null ? CollectionSort.first(args) : null;
+            Object arg = args != null ? CollectionsKt.first(args) : null;
             Float intensityObj = arg instanceof Float ? (Float) arg : null;
             if (intensityObj != null) {
                 float intensity = intensityObj;

@@ -25,7 +25,7 @@ import android.graphics.Shader
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
-import android.media.MediaController
+import android.media.session.MediaController
 import android.media.MediaMetadata
 import android.media.session.PlaybackState
 import android.os.Handler
@@ -35,6 +35,7 @@ import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.view.animation.LinearInterpolator
 import android.widget.FrameLayout
 import android.widget.ImageButton
@@ -543,6 +544,8 @@ internal object StatusBarLyricMediaPanel {
 		// createBackgroundBlurDrawable, and getting a Drawable back. Any of them ends in null and
 		// a logged warning.
 		val real = runCatching {
+			// 系统关闭了跨窗口模糊时，模糊 Drawable 画不出任何东西：按不可用处理
+			if (card.context.getSystemService(WindowManager::class.java)?.isCrossWindowBlurEnabled != true) error("跨窗口模糊未开启")
 			val vr = findMethod(card.javaClass, "getViewRootImpl", 0)?.invoke(card)
 				?: error("拿不到 ViewRootImpl")
 			val createBlur = findMethod(vr.javaClass, "createBackgroundBlurDrawable", 0)

@@ -1,0 +1,76 @@
+package com.vallatia.lyricon.hyper.root.statusbar
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import android.widget.FrameLayout
+import android.widget.ImageButton
+import android.widget.ImageView
+import android.widget.SeekBar
+import android.widget.TextView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import android.os.Looper
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+class StatusBarLyricMediaPanelTest {
+    private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    private fun all(v: View): List<View> = if (v is ViewGroup) listOf(v) + (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else listOf(v)
+
+    @Test
+    fun cardShowsTheActiveSessionAndDrivesIt() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val anchor = TextView(activity).apply { text = "歌词" }
+        activity.setContentView(FrameLayout(activity).apply { addView(anchor, FrameLayout.LayoutParams(300, 90)) })
+        val cover = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
+        val player = PlayerSession(activity).play("晴天", "周杰伦", 240_000, 60_000, art = cover)
+        idle()
+
+        StatusBarLyricMediaPanel.toggle(anchor) { player.controller }
+        idle(400)
+        assertTrue(StatusBarLyricMediaPanel.isShowing())
+        val wm = WindowManagerGlobal.getInstance()
+        val card = wm.viewRootNames.mapNotNull { wm.getRootView(it) }.last()
+        val views = all(card)
+        val texts = views.filterIsInstance<TextView>().map { it.text.toString() }
+        assertTrue(texts.containsAll(listOf("晴天", "周杰伦", "01:00", "04:00")))
+        assertEquals(250, views.filterIsInstance<SeekBar>().single().progress)
+        assertNotNull(views.filterIsInstance<ImageView>().first { it !is ImageButton && it.drawable != null })
+
+        // No cross-window blur here: the card takes its fallback, the (here empty) wallpaper backdrop.
+        val glass = views.first { it is FrameLayout && it.clipToOutline } as FrameLayout
+        assertNull(glass.background)
+        assertEquals(1f, glass.getChildAt(0).alpha)
+        val (previous, play, next) = views.filterIsInstance<ImageButton>()
+        play.performClick()
+        previous.performClick()
+        next.performClick()
+        val seek = views.filterIsInstance<SeekBar>().single()
+        val listener = SeekBar::class.java.getDeclaredField("mOnSeekBarChangeListener").apply { isAccessible = true }.get(seek) as SeekBar.OnSeekBarChangeListener
+        listener.onStartTrackingTouch(seek)
+        seek.progress = 500
+        listener.onStopTrackingTouch(seek)
+        assertEquals(listOf("pause", "previous", "next", "seekTo:120000"), player.commands)
+
+        StatusBarLyricMediaPanel.toggle(anchor) { player.controller }
+        assertFalse(StatusBarLyricMediaPanel.isShowing())
+        idle(300)
+    }
+}

@@ -1,0 +1,61 @@
+package com.vallatia.lyricon.hyper.root.statusbar
+
+import android.app.Application
+import android.os.Looper
+import com.vallatia.lyricon.hyper.root.HookEntry
+import com.vallatia.lyricon.hyper.root.PrefHotReload
+import com.vallatia.lyricon.hyper.root.WhitelistClassLoadBridge
+import com.vallatia.lyricon.xposed.util.AppContextProvider
+import io.github.libxposed.api.XposedModuleInterface
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.xposed.XposedHost
+
+/** The module as SystemUI loads it: HookEntry gets SystemUI's package, then Application.onCreate runs. */
+object SystemUiProcess {
+    fun boot(prefs: Map<String, Any> = emptyMap(), statusBarPrefs: Map<String, Any> = emptyMap()): HookEntry {
+        freshProcess()
+        val app: Application = RuntimeEnvironment.getApplication()
+        write(app, HookEntry.PREF_GROUP, prefs)
+        write(app, HookEntry.STATUS_BAR_PREF_GROUP, statusBarPrefs)
+        val entry = HookEntry()
+        entry.onModuleLoaded { HookEntry.SYSTEM_UI }
+        entry.onPackageLoaded(object : XposedModuleInterface.PackageLoadedParam {
+            override fun getPackageName() = HookEntry.SYSTEM_UI
+            override fun getDefaultClassLoader() = SystemUiProcess::class.java.classLoader!!
+        })
+        XposedHost.fire(Application::class.java.getDeclaredMethod("onCreate"), app)
+        idle()
+        return entry
+    }
+
+    /** A new SystemUI process: the once-per-process hook flags of the status-bar parts start unset. */
+    fun freshProcess() {
+        XposedHost.reset()
+        set(StatusBarInvertTracker::class.java, "hooked" to false, "isBarLight" to false)
+        set(AppContextProvider::class.java, "initialized" to false, "appContext" to null)
+        AppContextProvider::class.java.getDeclaredField("onContextReadyListeners").apply { isAccessible = true }.get(null).let { (it as MutableList<*>).clear() }
+        set(WhitelistClassLoadBridge::class.java, "installed" to false)
+        set(PrefHotReload::class.java, "receiver" to null)
+        StatusBarInvertTracker.INSTANCE.setOnBarLightChanged(null)
+        StatusBarLyricIslandRegionDispatcher.report(null)
+    }
+
+    private fun set(owner: Class<*>, vararg values: Pair<String, Any?>) {
+        for ((name, value) in values) owner.getDeclaredField(name).apply { isAccessible = true }.set(null, value)
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun write(app: Application, group: String, values: Map<String, Any>) {
+        val editor = app.getSharedPreferences(group, 0).edit().clear()
+        for ((k, v) in values) when (v) {
+            is Boolean -> editor.putBoolean(k, v)
+            is Int -> editor.putInt(k, v)
+            is Float -> editor.putFloat(k, v)
+            is Long -> editor.putLong(k, v)
+            else -> editor.putString(k, v.toString())
+        }
+        editor.commit()
+    }
+}
