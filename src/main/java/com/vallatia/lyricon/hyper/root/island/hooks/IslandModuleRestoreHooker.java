@@ -1,5 +1,10 @@
 package com.vallatia.lyricon.hyper.root.island.hooks;
 
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+
 import android.view.ViewGroup;
 
 import com.vallatia.lyricon.hyper.root.island.host.IslandProbeUtils;
@@ -11,10 +16,6 @@ import io.github.libxposed.api.XposedInterface;
 
 import java.util.List;
 
-import unnamed.CollectionSort;
-import unnamed.FailureFactory;
-import unnamed.ResultExtKt;
-import unnamed.UnitValue;
 
 public final class IslandModuleRestoreHooker {
     public static final IslandModuleRestoreHooker INSTANCE;
@@ -30,7 +31,7 @@ public final class IslandModuleRestoreHooker {
             // A failure after proceed is only logged and never breaks the host's bindData call.
             try {
                 List args = chain.getArgs();
-                Object keyArg = CollectionSort.getOrNull(0, args);
+                Object keyArg = CollectionsKt.getOrNull(args, 0);
                 String key;
                 if (keyArg instanceof String) {
                     key = (String) keyArg;
@@ -39,7 +40,7 @@ public final class IslandModuleRestoreHooker {
                     key = null;
                 }
                 List evidenceArgs = chain.getArgs();
-                Object evidenceArg = CollectionSort.getOrNull(1, evidenceArgs);
+                Object evidenceArg = CollectionsKt.getOrNull(evidenceArgs, 1);
                 IslandProbeUtils utils = IslandProbeUtils.INSTANCE;
                 // Here the holder is looked up on the hooked adapter itself.
                 ViewGroup holderRootView = utils.getHolderRootView(utils.getHolder(chain.getThisObject(), key));
@@ -49,12 +50,12 @@ public final class IslandModuleRestoreHooker {
                     IslandPresentationCoordinator coordinator = IslandPresentationCoordinator.INSTANCE;
                     coordinator.onModuleBound(holderRootView, key, coordinator.ownerEvidence(evidenceArg));
                 }
-                outcome = UnitValue.INSTANCE;
+                outcome = Unit.INSTANCE;
             } catch (Throwable e) {
-                outcome = FailureFactory.createFailure(e);
+                outcome = ResultKt.createFailure(e);
             }
             // Success is UnitValue, so only a captured failure yields a throwable to log.
-            Throwable exceptionOrNull = ResultExtKt.exceptionOrNull(outcome);
+            Throwable exceptionOrNull = (outcome instanceof Result.Failure ? ((Result.Failure) outcome).exception : null);
             if (exceptionOrNull != null) {
                 HookLogger.INSTANCE.e("IslandTextHooker", "adapter.bindData 后准备歌词视图失败", exceptionOrNull);
             }
@@ -72,7 +73,7 @@ public final class IslandModuleRestoreHooker {
             Object outcome;
             try {
                 List args = chain.getArgs();
-                Object keyArg = CollectionSort.getOrNull(0, args);
+                Object keyArg = CollectionsKt.getOrNull(args, 0);
                 String key;
                 if (keyArg instanceof String) {
                     key = (String) keyArg;
@@ -81,7 +82,7 @@ public final class IslandModuleRestoreHooker {
                 }
                 List evidenceArgs = chain.getArgs();
                 // Owner evidence sits at arg 2 here, not arg 1 as in bindData.
-                Object evidenceArg = CollectionSort.getOrNull(2, evidenceArgs);
+                Object evidenceArg = CollectionsKt.getOrNull(evidenceArgs, 2);
                 IslandProbeUtils utils = IslandProbeUtils.INSTANCE;
                 ViewGroup holderRootView = utils.getHolderRootView(utils.getHolder(chain.getThisObject(), key));
                 if (holderRootView != null && utils.isRealBigIslandModuleArea(holderRootView)) {
@@ -90,11 +91,11 @@ public final class IslandModuleRestoreHooker {
                     // distinct.
                     coordinator.onModuleUpdated(holderRootView, key, coordinator.ownerEvidence(evidenceArg));
                 }
-                outcome = UnitValue.INSTANCE;
+                outcome = Unit.INSTANCE;
             } catch (Throwable e) {
-                outcome = FailureFactory.createFailure(e);
+                outcome = ResultKt.createFailure(e);
             }
-            Throwable exceptionOrNull = ResultExtKt.exceptionOrNull(outcome);
+            Throwable exceptionOrNull = (outcome instanceof Result.Failure ? ((Result.Failure) outcome).exception : null);
             if (exceptionOrNull != null) {
                 HookLogger.INSTANCE.e("IslandTextHooker", "adapter.updateView 后恢复歌词视图失败", exceptionOrNull);
             }
@@ -110,7 +111,7 @@ public final class IslandModuleRestoreHooker {
             Object outcome;
             try {
                 List args = chain.getArgs();
-                Object keyArg = CollectionSort.getOrNull(0, args);
+                Object keyArg = CollectionsKt.getOrNull(args, 0);
                 String key;
                 if (keyArg instanceof String) {
                     key = (String) keyArg;
@@ -118,7 +119,7 @@ public final class IslandModuleRestoreHooker {
                     key = null;
                 }
                 List evidenceArgs = chain.getArgs();
-                Object evidenceArg = CollectionSort.getOrNull(2, evidenceArgs);
+                Object evidenceArg = CollectionsKt.getOrNull(evidenceArgs, 2);
                 // The hooked object is not the adapter. The holder is resolved on the value of its
                 // "islandAdapter" field.
                 Object islandAdapter = IslandTextHookerSupport.INSTANCE.findFieldValue(chain.getThisObject(), "islandAdapter");
@@ -129,11 +130,11 @@ public final class IslandModuleRestoreHooker {
                     // This path shares onModuleUpdated with the adapter.updateView hook.
                     coordinator.onModuleUpdated(holderRootView, key, coordinator.ownerEvidence(evidenceArg));
                 }
-                outcome = UnitValue.INSTANCE;
+                outcome = Unit.INSTANCE;
             } catch (Throwable e) {
-                outcome = FailureFactory.createFailure(e);
+                outcome = ResultKt.createFailure(e);
             }
-            Throwable exceptionOrNull = ResultExtKt.exceptionOrNull(outcome);
+            Throwable exceptionOrNull = (outcome instanceof Result.Failure ? ((Result.Failure) outcome).exception : null);
             if (exceptionOrNull != null) {
                 HookLogger.INSTANCE.e("IslandTextHooker", "updateModuleView 后恢复歌词视图失败", exceptionOrNull);
             }

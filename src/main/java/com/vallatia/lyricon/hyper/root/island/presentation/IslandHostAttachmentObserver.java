@@ -1,13 +1,14 @@
 package com.vallatia.lyricon.hyper.root.island.presentation;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
 import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.Objects;
 import java.util.WeakHashMap;
 
-import unnamed.BinaryFunction;
-import unnamed.Invokable;
 
 /**
  * Installs at most one attach-state listener per host ViewGroup and hands attach events to the
@@ -23,12 +24,12 @@ public final class IslandHostAttachmentObserver {
      */
     private final WeakHashMap<ViewGroup, View.OnAttachStateChangeListener> listeners;
 
-    final Invokable currentPresentationRevision;
+    final Function0 currentPresentationRevision;
 
-    final BinaryFunction onHostAttached;
+    final Function2 onHostAttached;
 
-    public IslandHostAttachmentObserver(Invokable currentPresentationRevision,
-            BinaryFunction onHostAttached) {
+    public IslandHostAttachmentObserver(Function0 currentPresentationRevision,
+            Function2 onHostAttached) {
         Objects.requireNonNull(currentPresentationRevision);
         Objects.requireNonNull(onHostAttached);
         this.currentPresentationRevision = currentPresentationRevision;

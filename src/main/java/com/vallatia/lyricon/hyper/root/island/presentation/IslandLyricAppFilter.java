@@ -1,5 +1,11 @@
 package com.vallatia.lyricon.hyper.root.island.presentation;
 
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import kotlin.text.StringsKt;
+
 import android.content.SharedPreferences;
 
 import com.vallatia.lyricon.hyper.root.HookEntry;
@@ -7,13 +13,6 @@ import com.vallatia.lyricon.hyper.root.HookEntry;
 import java.util.ArrayList;
 import java.util.Set;
 
-import unnamed.CollectionSort;
-import unnamed.CollectionUtils;
-import unnamed.EmptyItemSet;
-import unnamed.Failure;
-import unnamed.FailureFactory;
-import unnamed.Sets;
-import unnamed.StringQuery;
 
 /**
  * Per-package gate for island lyrics, read from shared preferences: mode 0 off, 1 white list, 2
@@ -29,7 +28,7 @@ public final class IslandLyricAppFilter {
 
     public static final IslandLyricAppFilter INSTANCE = new IslandLyricAppFilter();
 
-    private static final Set<String> DEFAULT_WHITE_PACKAGES = Sets.setOf(new String[]{"com.luna.music",
+    private static final Set<String> DEFAULT_WHITE_PACKAGES = SetsKt.setOf(new String[]{"com.luna.music",
             "com.netease.cloudmusic", "com.tencent.qqmusic", "com.kugou.android", "com.kugou.android.lite",
             "cn.kuwo.player", "com.migu.music", "cmccwm.mobilemusic", "cn.toside.music.mobile",
             "cn.tinyhappydog.musicfree", "com.salt.music", "cn.wenyu.bodian", "com.xuncorp.qinalt.music",
@@ -60,12 +59,12 @@ public final class IslandLyricAppFilter {
      * set.
      */
     public final Set<String> parseList(String string) {
-        if (string != null && !StringQuery.isBlank(string)) {
+        if (string != null && !StringsKt.isBlank(string)) {
             String[] delimiters = new String[]{",", "\uff0c", ";", "\uff1b"};
-            Iterable iterator = StringQuery.split(string, delimiters);
-            ArrayList iterator3 = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(iterator, 10));
+            Iterable iterator = StringsKt.split(string, delimiters, false, 0);
+            ArrayList iterator3 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterator, 10));
             for (String item : (Iterable<String>) iterator) {
-                iterator3.add(StringQuery.trim(item).toString());
+                iterator3.add(StringsKt.trim((CharSequence) item).toString());
             }
             ArrayList destination2 = new ArrayList<>();
             int size = iterator3.size();
@@ -73,13 +72,13 @@ public final class IslandLyricAppFilter {
             while (i < size) {
                 final Object it = iterator3.get(i);
                 i++;
-                if (!StringQuery.isBlank((String) it)) {
+                if (!StringsKt.isBlank((String) it)) {
                     destination2.add(it);
                 }
             }
-            return CollectionSort.toSet(destination2);
+            return CollectionsKt.toSet(destination2);
         }
-        return EmptyItemSet.INSTANCE;
+        return SetsKt.emptySet();
     }
 
     /**
@@ -99,10 +98,10 @@ public final class IslandLyricAppFilter {
         try {
             common = prefs.getInt(KEY_MODE, 0);
         } catch (Throwable e) {
-            common = FailureFactory.createFailure(e);
+            common = ResultKt.createFailure(e);
         }
         Integer fallback = 0;
-        return ((Number) (common instanceof Failure ? fallback : common)).intValue();
+        return ((Number) (common instanceof Result.Failure ? fallback : common)).intValue();
     }
 
     /**
@@ -140,9 +139,9 @@ public final class IslandLyricAppFilter {
                 str2 = prefs != null ? prefs.getString(KEY_BLACK, null) : null;
             }
         } catch (Throwable e) {
-            str2 = FailureFactory.createFailure(e);
+            str2 = ResultKt.createFailure(e);
         }
-        return "过滤=" + string + "(" + this.parseList((String) (str2 instanceof Failure ? null : str2)).size() + ")";
+        return "过滤=" + string + "(" + this.parseList((String) (str2 instanceof Result.Failure ? null : str2)).size() + ")";
     }
 
     public final Set<String> getDEFAULT_WHITE_PACKAGES() {
@@ -160,7 +159,7 @@ public final class IslandLyricAppFilter {
         z = true;
         // Throws NullPointerException for a null package name.
         string.getClass();
-        if (StringQuery.isBlank(string)) {
+        if (StringsKt.isBlank(string)) {
             return z;
         }
         realMode = currentMode();
@@ -179,19 +178,19 @@ public final class IslandLyricAppFilter {
             try {
                 obj = prefs.getString(KEY_WHITE, null);
             } catch (Throwable e) {
-                obj = FailureFactory.createFailure(e);
+                obj = ResultKt.createFailure(e);
             }
         } else if (realMode == 2) {
             try {
                 obj = prefs.getString(KEY_BLACK, null);
             } catch (Throwable e) {
-                obj = FailureFactory.createFailure(e);
+                obj = ResultKt.createFailure(e);
             }
         } else {
             // Any other mode yields an empty set, which allows everything below.
             obj = null;
         }
-        Set<String> set = parseList((String) (obj instanceof Failure ? null : obj));
+        Set<String> set = parseList((String) (obj instanceof Result.Failure ? null : obj));
         // An empty white list falls back to the built-in music apps
         if (realMode == 1 && set.isEmpty()) {
             set = DEFAULT_WHITE_PACKAGES;
@@ -234,8 +233,8 @@ public final class IslandLyricAppFilter {
         try {
             common = prefs.getBoolean(KEY_NO_ISLAND, false);
         } catch (Throwable e) {
-            common = FailureFactory.createFailure(e);
+            common = ResultKt.createFailure(e);
         }
-        return (Boolean) (common instanceof Failure ? bOOLEAN : common);
+        return (Boolean) (common instanceof Result.Failure ? bOOLEAN : common);
     }
 }

@@ -1,11 +1,12 @@
 package com.vallatia.lyricon.hyper.root.island.upstream;
 
-import unnamed.Invokable;
+import kotlin.jvm.functions.Function0;
+
 
 /**
  * Supplies a value read from capture; action picks which one.
  */
-public final class CaptureValueSupplier implements Invokable {
+public final class CaptureValueSupplier implements Function0 {
     public final int action;
     public RefractiveScreenCapture capture;
 

@@ -10,7 +10,11 @@ import com.vallatia.lyricon.hyper.root.utils.HookLogger
 
 import java.lang.reflect.Method
 
-import unnamed.newMap
+import java.util.Collections
+import java.util.WeakHashMap
+
+/** A weak-keyed map that callers also lock on. */
+private fun <K, V> newMap(): MutableMap<K, V> = Collections.synchronizedMap(WeakHashMap())
 
 /**
  * Keeps one blur drawable per view and the reflected methods per drawable, so the lookups run only

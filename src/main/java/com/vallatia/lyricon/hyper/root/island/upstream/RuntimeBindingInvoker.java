@@ -1,13 +1,14 @@
 package com.vallatia.lyricon.hyper.root.island.upstream;
 
+import kotlin.jvm.functions.Function1;
+
 import io.github.libxposed.api.XposedInterface;
 
-import unnamed.UnaryInvokable;
 
 /**
  * Adapts a hook callback to handleRuntimeBinding; pass a Chain as the argument.
  */
-public final class RuntimeBindingInvoker implements UnaryInvokable {
+public final class RuntimeBindingInvoker implements Function1 {
     public SoftGlassController.RuntimeBinding binding;
 
     @Override

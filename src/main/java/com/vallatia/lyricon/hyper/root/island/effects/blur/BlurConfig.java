@@ -1,6 +1,7 @@
 package com.vallatia.lyricon.hyper.root.island.effects.blur;
 
-import unnamed.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 
 public final class BlurConfig {
     private final int blendColor;
@@ -14,7 +15,7 @@ public final class BlurConfig {
      * Bits 8, 16 and 32 of mask replace materialType with DEFAULT, reflectionStrength with 0 and
      * highlight with true. Other bits are ignored and marker only separates the signatures.
      */
-    public BlurConfig(boolean isActive, int radius, int blendColor, MaterialType materialType, int reflectionStrength, boolean highlight, int mask, ConstructorMarker marker) {
+    public BlurConfig(boolean isActive, int radius, int blendColor, MaterialType materialType, int reflectionStrength, boolean highlight, int mask, DefaultConstructorMarker marker) {
         this(isActive, radius, blendColor, (mask & 8) != 0 ? MaterialType.DEFAULT : materialType, (mask & 16) != 0 ? 0 : reflectionStrength, (mask & 32) != 0 ? true : highlight);
     }
 

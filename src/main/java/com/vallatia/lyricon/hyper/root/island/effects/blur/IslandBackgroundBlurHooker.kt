@@ -20,6 +20,8 @@ import io.github.libxposed.api.XposedModule
 
 import org.json.JSONObject
 
+import java.util.WeakHashMap
+
 /**
  * 灵动岛背景模糊：hook SystemUI 岛背景类 `DynamicIslandBackgroundView` 的
  * `onAttachedToWindow` / `onDetachedFromWindow`，在岛宿主的状态视图上挂载原生模糊或官方柔光玻璃。
@@ -111,7 +113,7 @@ object IslandBackgroundBlurHooker : XposedInterface.Hooker {
             if (existing == null) {
                 // Returning here records nothing, so a later call tries creation again.
                 val prefs = HookEntry.instance?.prefs ?: return
-                val bitmap = IslandBackgroundImage.load(prefs, "pref_island_bg_big_path")
+                val bitmap = IslandBackgroundImage.INSTANCE.load(prefs, "pref_island_bg_big_path")
                 val blur = renderer.create(
                     stateView,
                     IslandType.BIG,
@@ -362,7 +364,7 @@ object IslandBackgroundBlurHooker : XposedInterface.Hooker {
             return
         }
         runCatching {
-            val attachMethod = SystemUiReflection.findMethod(bg, "onAttachedToWindow")
+            val attachMethod = SystemUiReflection.INSTANCE.findMethod(bg, "onAttachedToWindow")
                 ?: throw IllegalStateException("onAttachedToWindow not found")
             attachMethod.isAccessible = true
             // Deoptimised so that calls compiled into callers still pass through the hook.
@@ -374,7 +376,7 @@ object IslandBackgroundBlurHooker : XposedInterface.Hooker {
         }
         // detach 时释放状态视图上的模糊
         runCatching {
-            val detachMethod = SystemUiReflection.findMethod(bg, "onDetachedFromWindow")
+            val detachMethod = SystemUiReflection.INSTANCE.findMethod(bg, "onDetachedFromWindow")
                 ?: throw IllegalStateException("onDetachedFromWindow not found")
             detachMethod.isAccessible = true
             module.deoptimize(detachMethod)

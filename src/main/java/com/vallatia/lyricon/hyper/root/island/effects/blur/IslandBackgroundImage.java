@@ -1,14 +1,15 @@
 package com.vallatia.lyricon.hyper.root.island.effects.blur;
 
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.text.StringsKt;
+
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.File;
 
-import unnamed.Failure;
-import unnamed.FailureFactory;
-import unnamed.StringQuery;
 
 public final class IslandBackgroundImage {
     public static final IslandBackgroundImage INSTANCE = new IslandBackgroundImage();
@@ -25,13 +26,13 @@ public final class IslandBackgroundImage {
         try {
             stored = prefs.getString(key, "");
         } catch (Throwable th) {
-            stored = FailureFactory.createFailure(th);
+            stored = ResultKt.createFailure(th);
         }
-        String str2 = (String) (stored instanceof Failure ? null : stored);
+        String str2 = (String) (stored instanceof Result.Failure ? null : stored);
         if (str2 == null) {
             str2 = "";
         }
-        if (StringQuery.isBlank(str2)) {
+        if (StringsKt.isBlank(str2)) {
             return null;
         }
         Object bitmap;
@@ -55,8 +56,8 @@ public final class IslandBackgroundImage {
                 return null;
             }
         } catch (Throwable th) {
-            bitmap = FailureFactory.createFailure(th);
+            bitmap = ResultKt.createFailure(th);
         }
-        return (Bitmap) (bitmap instanceof Failure ? null : bitmap);
+        return (Bitmap) (bitmap instanceof Result.Failure ? null : bitmap);
     }
 }

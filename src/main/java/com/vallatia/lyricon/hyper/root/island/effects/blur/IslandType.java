@@ -1,7 +1,8 @@
 package com.vallatia.lyricon.hyper.root.island.effects.blur;
 
-import unnamed.EntryList;
-import unnamed.EnumEntryUtils;
+import kotlin.enums.EnumEntriesKt;
+
+import kotlin.enums.EnumEntries;
 
 public enum IslandType {
     SMALL,
@@ -11,9 +12,9 @@ public enum IslandType {
     /**
      * Built once from values(), so getEntries returns the same list each call.
      */
-    private static final EntryList ENTRIES = EnumEntryUtils.of(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static EntryList getEntries() {
+    public static EnumEntries getEntries() {
         return ENTRIES;
     }
 }

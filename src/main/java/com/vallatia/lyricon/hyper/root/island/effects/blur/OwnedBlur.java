@@ -1,12 +1,13 @@
 package com.vallatia.lyricon.hyper.root.island.effects.blur;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 
 import java.lang.reflect.InvocationTargetException;
 
-import unnamed.ConstructorMarker;
 
 /**
  * Holds one island's blur drawables together with the last radius, colour, corner and material
@@ -30,7 +31,7 @@ public final class OwnedBlur {
      * Bits 32, 64, 128 and 256 of mask default active to false, materialType to DEFAULT, and the
      * overlay and background bitmap to null.
      */
-    public OwnedBlur(Drawable drawable, Drawable systemDrawable, ClippedBlurDrawable clippedDrawable, IslandType type, BlurDrawableMethods methods, boolean active, MaterialType materialType, GradientDrawable overlayDrawable, Bitmap bgBitmap, int mask, ConstructorMarker marker) {
+    public OwnedBlur(Drawable drawable, Drawable systemDrawable, ClippedBlurDrawable clippedDrawable, IslandType type, BlurDrawableMethods methods, boolean active, MaterialType materialType, GradientDrawable overlayDrawable, Bitmap bgBitmap, int mask, DefaultConstructorMarker marker) {
         this(drawable, systemDrawable, clippedDrawable, type, methods, (mask & 32) != 0 ? false : active, (mask & 64) != 0 ? MaterialType.DEFAULT : materialType, (mask & 128) != 0 ? null : overlayDrawable, (mask & 256) != 0 ? null : bgBitmap);
     }
 

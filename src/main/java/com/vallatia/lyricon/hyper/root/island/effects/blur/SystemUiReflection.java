@@ -1,10 +1,12 @@
 package com.vallatia.lyricon.hyper.root.island.effects.blur;
 
+import kotlin.Result;
+import kotlin.ResultKt;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 
-import unnamed.FailureFactory;
 
 public final class SystemUiReflection {
     public static final SystemUiReflection INSTANCE = new SystemUiReflection();
@@ -25,7 +27,7 @@ public final class SystemUiReflection {
                 field.setAccessible(true);
                 return field;
             } catch (Throwable th) {
-                FailureFactory.createFailure(th);
+                ResultKt.createFailure(th);
                 cls = cls.getSuperclass();
             }
         }
@@ -42,7 +44,7 @@ public final class SystemUiReflection {
             method.setAccessible(true);
             return method;
         } catch (Throwable th) {
-            FailureFactory.createFailure(th);
+            ResultKt.createFailure(th);
             // Fall back to declared (possibly non-public) methods up the hierarchy
             Class<?> cls = type;
             while (cls != null) {
@@ -51,7 +53,7 @@ public final class SystemUiReflection {
                     method2.setAccessible(true);
                     return method2;
                 } catch (Throwable th2) {
-                    FailureFactory.createFailure(th2);
+                    ResultKt.createFailure(th2);
                     cls = cls.getSuperclass();
                 }
             }

@@ -1,11 +1,12 @@
 package com.vallatia.lyricon.hyper.root.island.effects.color;
 
-import unnamed.Invokable;
+import kotlin.jvm.functions.Function0;
+
 
 /**
  * 以保存的参数延迟调用 RegisterLottieCallbackHook 的静态处理。
  */
-public final class RegisterLottieCallbackTask implements Invokable {
+public final class RegisterLottieCallbackTask implements Function0 {
 
 	public int value;
 

@@ -1,11 +1,12 @@
 package com.vallatia.lyricon.hyper.root.island.effects.color;
 
-import unnamed.Invokable;
+import kotlin.jvm.functions.Function0;
+
 
 /**
  * 以保存的参数延迟调用 IslandMusicWaveColorHooker 的彩色波形处理。
  */
-public final class WaveColorTask implements Invokable {
+public final class WaveColorTask implements Function0 {
 
 	public String key;
 	public IslandMusicWaveColorHooker.WaveColors colors;

@@ -2,7 +2,7 @@ package com.vallatia.lyricon.hyper.root.island.effects.blur.softglass;
 
 import io.github.libxposed.api.XposedInterface;
 
-import unnamed.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * 将 Hook Chain 连同运行时绑定转交给 SoftGlassController 处理。
