@@ -17,6 +17,13 @@ object ModuleStatics {
         "com.vallatia.lyricon.hyper.root.HookEntry" to listOf("current"),
         "com.vallatia.lyricon.hyper.root.WhitelistClassLoadBridge" to listOf("installed"),
         "unnamed.ContextHolder" to listOf("context"),
+        "com.vallatia.lyricon.hyper.root.LyriconDataBridge" to listOf("sourceSong", "currentSong", "metadata"),
+        "com.vallatia.lyricon.hyper.root.source.LyriconSource" to listOf("liveProviderPackageName", "livePlayerPackageName"),
+        "com.vallatia.lyricon.common.data.LyricDataHub" to listOf("currentSong", "currentProvider", "isPlaying"),
+        "com.vallatia.lyricon.xposed.systemui.util.CurrentMediaInfo" to listOf("context", "current"),
+        "com.vallatia.lyricon.hyper.root.manual.ManualAxisBridge" to listOf("runtime", "mirrorDb"),
+        "com.vallatia.lyricon.hyper.root.live.LiveStatePusher" to listOf("started", "lastContext"),
+        "com.vallatia.lyricon.hyper.root.live.AxisMediaControl" to listOf("receiver"),
     )
     private val collections = mapOf(
         "com.vallatia.lyricon.xposed.util.AppContextProvider" to listOf("onContextReadyListeners"),
@@ -24,6 +31,8 @@ object ModuleStatics {
         "com.vallatia.lyricon.common.config.ConfigCenter" to listOf("listeners"),
         "com.vallatia.lyricon.hyper.root.PrefHotReload" to listOf("overrides"),
         "com.vallatia.lyricon.hyper.root.WhitelistClassLoadBridge" to listOf("listeners", "delivered"),
+        "com.vallatia.lyricon.common.data.LyricDataHub" to listOf("listeners"),
+        "com.vallatia.lyricon.hyper.root.manual.ManualAxisBridge" to listOf("cache", "cacheAt", "querying"),
     )
 
     fun reset() {
@@ -36,6 +45,12 @@ object ModuleStatics {
             val v = Class.forName(name).getDeclaredField(f).apply { isAccessible = true }.get(null)
             (v as? MutableCollection<*>)?.clear() ?: (v as MutableMap<*, *>).clear()
         }
+        for (f in listOf("lastSignature", "lastCoverTag", "curTitle", "curArtist", "curPkg")) {
+            Class.forName("com.vallatia.lyricon.hyper.root.live.LiveStatePusher").getDeclaredField(f)
+                .apply { isAccessible = true }.set(null, "")
+        }
+        com.vallatia.lyricon.hyper.root.source.KeepSessionAlive.INSTANCE.stop()
+        com.vallatia.lyricon.hyper.root.perf.HookPerfMonitor.INSTANCE.setEnabled(false)
         val config = Class.forName("com.vallatia.lyricon.common.config.ConfigCenter")
         config.getDeclaredField("currentConfig").apply { isAccessible = true }
             .set(null, com.vallatia.lyricon.common.config.LyriconConfig())

@@ -1,14 +1,26 @@
 package com.vallatia.lyricon.hyper.root
 
 import android.app.Application
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.IntentFilter
 import android.content.SharedPreferences
 import android.os.Handler
 import android.os.Looper
+import com.vallatia.lyricon.axis.api.ManualAxisApi
+import com.vallatia.lyricon.bridge.BridgeConstants
 import com.vallatia.lyricon.common.config.ConfigCenter
 import com.vallatia.lyricon.common.log.YLog
+import com.vallatia.lyricon.hyper.lyric.processor.LyricTextPolish
+import com.vallatia.lyricon.hyper.root.live.LiveStatePusher
+import com.vallatia.lyricon.hyper.root.manual.ManualAxisBridge
+import com.vallatia.lyricon.hyper.root.perf.HookPerfMonitor
+import com.vallatia.lyricon.hyper.root.source.HubLyricRelay
+import com.vallatia.lyricon.hyper.root.source.RootLyricSink
 import com.vallatia.lyricon.hyper.root.statusbar.StatusBarInvertTracker
 import com.vallatia.lyricon.hyper.root.statusbar.StatusBarLyricIslandRegionDispatcher
 import com.vallatia.lyricon.hyper.root.utils.DiagnosticsLog
+import com.vallatia.lyricon.xposed.systemui.util.CurrentMediaInfo
 import com.vallatia.lyricon.xposed.util.AppContextProvider
 import io.github.libxposed.api.XposedModule
 import io.github.libxposed.api.XposedModuleInterface
@@ -16,6 +28,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import unnamed.PlayerListener
 
 /**
  * 模块的 Hook 总入口（ModuleEntry 继承它）。
@@ -38,6 +51,8 @@ open class HookEntry : XposedModule() {
 
         /** 状态栏设置组：App 的 StatusBarPrefs 写入的组名。 */
         const val STATUS_BAR_PREF_GROUP = "com.example.lyricon_status_bar_preferences"
+
+        private const val PERF_MONITOR_KEY = "pref_debug_perf_monitor"
 
         @Volatile
         private var current: HookEntry? = null
@@ -74,6 +89,12 @@ open class HookEntry : XposedModule() {
     }
 
     private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
+
+    /**
+     * 歌词 hub 的监听端：hub（歌词桥的中心端，V3DataSource 宣告启动）把活跃 provider、歌曲、播放状态、
+     * 进度与纯文本回调给它，它转给 [RootLyricSink]。
+     */
+    val lyricRelay: PlayerListener by lazy { HubLyricRelay(RootLyricSink, application) }
     private val settingsListeners = CopyOnWriteArrayList<(String) -> Unit>()
 
     /** SystemUI 的类加载器；SystemUI 包加载之前为 null。 */
@@ -171,6 +192,24 @@ open class HookEntry : XposedModule() {
             PrefHotReload.initialize(app)
             PrefHotReload.onPrefChanged = { key -> onStringValue(this, key) }
         }
+        step("CurrentMediaInfo") { CurrentMediaInfo.attach(app) }
+        step("LyricTextPolish") { LyricTextPolish.bindPrefs(prefs) }
+        step("ManualAxisBridge") {
+            ManualAxisBridge.attach(app)
+            // 只收持有 BRIDGE 权限的 App 发来的轴推送、删除与保存通知
+            registerBridgeReceiver(app, AxisPushReceiver(app), ManualAxisApi.ACTION_AXIS_PUSH)
+            registerBridgeReceiver(app, AxisDropReceiver(app), ManualAxisApi.ACTION_AXIS_DROP)
+            registerBridgeReceiver(app, AxisSavedReceiver(), ManualAxisApi.ACTION_AXIS_SAVED)
+        }
+        step("HookPerfMonitor") {
+            prefs?.let { HookPerfMonitor.INSTANCE.attach(app, it) }
+            addSettingsListener { key ->
+                if (key.isEmpty() || key == PERF_MONITOR_KEY) {
+                    HookPerfMonitor.INSTANCE.setEnabled(prefs?.getBoolean(PERF_MONITOR_KEY, false) == true)
+                }
+            }
+        }
+        step("LiveStatePusher") { LiveStatePusher.start(app) }
         startStatusBarParts(systemUiClassLoader ?: app.classLoader, app)
         YLog.info(TAG, "SystemUI parts started")
     }
@@ -189,6 +228,10 @@ open class HookEntry : XposedModule() {
     private fun startStatusBarParts(loader: ClassLoader, app: Application) {
         step("StatusBarInvertTracker") { StatusBarInvertTracker.INSTANCE.hook(this, loader) }
         step("StatusBarLyricIslandRegionDispatcher") { StatusBarLyricIslandRegionDispatcher.hook(this) }
+    }
+
+    private fun registerBridgeReceiver(app: Application, receiver: BroadcastReceiver, action: String) {
+        app.registerReceiver(receiver, IntentFilter(action), BridgeConstants.PERMISSION, null, Context.RECEIVER_EXPORTED)
     }
 
     /** 一个部分的启动：失败只记日志，不影响其它部分。 */

@@ -6,18 +6,19 @@ import android.content.IntentFilter;
 import android.media.session.MediaController;
 import android.util.Log;
 
+import com.vallatia.lyricon.common.BuildConfig;
 import com.vallatia.lyricon.hyper.root.utils.DiagnosticsLog;
 import com.vallatia.lyricon.xposed.systemui.util.CurrentMediaInfo;
 
-import unnamed.FailureFactory;
-import unnamed.ResultExtKt;
-import unnamed.UnitValue;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 /**
  * Singleton that lets broadcasts carrying ACTION drive the current media session.
  */
 public final class AxisMediaControl {
-    private static final String ACTION = "io.github.vallatia12369.chidao.AXIS_MEDIA";
+    public static final String ACTION = BuildConfig.APP_PACKAGE_NAME + ".AXIS_MEDIA";
     public static final AxisMediaControl INSTANCE = new AxisMediaControl();
     private static final String TAG = "AxisMediaControl";
     private static BroadcastReceiver receiver;
@@ -106,11 +107,11 @@ public final class AxisMediaControl {
             // call retry.
             receiver = (BroadcastReceiver) axisMediaReceiver;
             DiagnosticsLog.INSTANCE.i(TAG, "打轴遥控通道已注册");
-            result = UnitValue.INSTANCE;
+            result = Unit.INSTANCE;
         } catch (Throwable th) {
-            result = FailureFactory.createFailure(th);
+            result = ResultKt.createFailure(th);
         }
-        Throwable error = ResultExtKt.exceptionOrNull(result);
+        Throwable error = result instanceof Result.Failure f ? f.exception : null;
         // A registration failure is logged, not rethrown.
         if (error != null) {
             Log.w(TAG, "注册广播失败", error);

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import unnamed.FailureFactory;
-import unnamed.ResultExtKt;
-import unnamed.UnitValue;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 /**
  * Reads cmd and an optional long arg that defaults to 0, then forwards them. A null intent or a
@@ -24,11 +24,11 @@ public final class AxisMediaReceiver extends BroadcastReceiver {
                 // Any failure while handling is caught and logged, so it never escapes onReceive.
                 try {
                     AxisMediaControl.INSTANCE.handle(stringExtra, longExtra);
-                    result = UnitValue.INSTANCE;
+                    result = Unit.INSTANCE;
                 } catch (Throwable th) {
-                    result = FailureFactory.createFailure(th);
+                    result = ResultKt.createFailure(th);
                 }
-                Throwable error = ResultExtKt.exceptionOrNull(result);
+                Throwable error = result instanceof Result.Failure f ? f.exception : null;
                 if (error != null) {
                     Log.w("AxisMediaControl", "控制失败 cmd=" + stringExtra, error);
                 }

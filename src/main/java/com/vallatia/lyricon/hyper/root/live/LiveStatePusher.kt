@@ -9,6 +9,7 @@ import android.os.HandlerThread
 import android.os.SystemClock
 import android.util.Base64
 import android.util.Log
+import com.vallatia.lyricon.app.live.LiveStateProvider
 import com.vallatia.lyricon.hyper.root.LyriconDataBridge
 import com.vallatia.lyricon.hyper.root.media.CurrentMediaInfoResolver
 import com.vallatia.lyricon.hyper.root.perf.HookPerfMonitor
@@ -26,8 +27,8 @@ import java.io.ByteArrayOutputStream
 object LiveStatePusher {
 
     private const val TAG = "LiveStatePusher"
-    private const val AUTHORITY = "io.github.exampleuser.chidao.live-state"
-    private const val METHOD_PUBLISH = "publish_live"
+    private const val AUTHORITY = LiveStateProvider.AUTHORITY
+    private const val METHOD_PUBLISH = LiveStateProvider.METHOD_PUBLISH
     private const val COVER_PX = 160
 
     // 常见音乐/有声书播放器包名。换歌靠 title 变化触发，包名只用于判定是否计入进度。
@@ -112,7 +113,7 @@ object LiveStatePusher {
 
     private fun call(context: Context, bundle: Bundle): Boolean {
         // 0 marks that timing is disabled, so no sample is recorded.
-        val perfStart = if (HookPerfMonitor.enabledFlag) System.nanoTime() else 0L
+        val perfStart = if (HookPerfMonitor.INSTANCE.enabledFlag) System.nanoTime() else 0L
         return try {
             // Counts as delivered only when the provider returns a non-null Bundle; a missing
             // provider or a thrown exception yields false.
@@ -120,7 +121,7 @@ object LiveStatePusher {
                 .onFailure { t -> Log.w(TAG, "推送实时状态失败: ${t.javaClass.simpleName} ${t.message}") }
                 .getOrDefault(false)
         } finally {
-            if (perfStart != 0L) HookPerfMonitor.recordSample("live.push", System.nanoTime() - perfStart)
+            if (perfStart != 0L) HookPerfMonitor.INSTANCE.recordSample("live.push", System.nanoTime() - perfStart)
         }
     }
 
@@ -274,7 +275,7 @@ object LiveStatePusher {
         // context. The caller's context is used only if getApplicationContext returns null.
         val appCtx = context.applicationContext ?: context
         lastContext = appCtx
-        AxisMediaControl.register(appCtx)
+        AxisMediaControl.INSTANCE.register(appCtx)
         handler.post(tick)
         handler.post(heartbeat)
         DiagnosticsLog.i(TAG, "实时状态推送已启动")

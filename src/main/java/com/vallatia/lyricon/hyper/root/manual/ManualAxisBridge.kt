@@ -9,11 +9,13 @@ import android.os.HandlerThread
 import android.os.Looper
 import android.os.SystemClock
 import android.util.Log
+import com.vallatia.lyricon.app.live.LiveStateProvider
 import com.vallatia.lyricon.axis.api.ManualAxisApi
 import com.vallatia.lyricon.axis.core.AxisStore
 import com.vallatia.lyricon.axis.core.LyricPlaceholder
 import com.vallatia.lyricon.axis.core.ManualAxis
 import com.vallatia.lyricon.axis.core.ManualAxisResolver
+import com.vallatia.lyricon.common.BuildConfig
 import com.vallatia.lyricon.hyper.lyric.model.LyricWord
 import com.vallatia.lyricon.hyper.lyric.model.RichLyricLine
 import com.vallatia.lyricon.hyper.lyric.model.Song
@@ -28,8 +30,8 @@ import kotlinx.serialization.json.jsonPrimitive
 object ManualAxisBridge {
 
     private const val TAG = "ManualAxis"
-    private const val AUTHORITY = "io.github.example.chidao.live-state"
-    private const val METHOD_LOOKUP = "axis_lookup"
+    private const val AUTHORITY = LiveStateProvider.AUTHORITY
+    private const val METHOD_LOOKUP = LiveStateProvider.METHOD_AXIS_LOOKUP
     /**
      * 6 × 3,600,000 = 21,600,000 ms, or six hours.
      */
@@ -52,8 +54,8 @@ object ManualAxisBridge {
     private fun attachStatic(context: Context) {
         runCatching {
             context.sendBroadcast(
-                Intent("com.example.lyricon.action.AXIS_SYNC_REQUEST")
-                    .setPackage("io.github.example.chidao")
+                Intent(ManualAxisApi.ACTION_AXIS_SYNC_REQUEST)
+                    .setPackage(BuildConfig.APP_PACKAGE_NAME)
             )
             DiagnosticsLog.i(TAG, "副本为空，已请求 App 重推轴库")
         }.onFailure { Log.w(TAG, "请求重推失败: ${it.javaClass.simpleName}: ${it.message}") }
@@ -176,7 +178,7 @@ object ManualAxisBridge {
                         // An explicit endMs above 0 wins; otherwise the next word's begin is used,
                         // and the last word uses the line end. With offset 100, words at 0 and 300
                         // without ends become 100..400 and 400..line end.
-                        LyricWord(beginMs = nb, endMs = ne, text = w.text)
+                        LyricWord(begin = nb, end = ne, duration = ne - nb, text = w.text)
                     }
                 },
             )
@@ -231,7 +233,8 @@ object ManualAxisBridge {
         // The resolver root is only pointed at the mirror when the directory exists.
         runCatching { if (localDir.isDirectory) ManualAxisResolver.setRootOverride(localDir) }
         // 副本为空或目录不存在（push 丢了 / 轴库没轴）→ 反向拉一次全量，兜底重建
-        if (localDir.isDirectory && !localDir.listFiles().isNullOrEmpty()) return
+        // The mirror database lives in the same directory, so only .json files count as a copy.
+        if (localDir.isDirectory && !localDir.listFiles { f -> f.name.endsWith(".json") }.isNullOrEmpty()) return
         android.os.Handler(android.os.Looper.getMainLooper()).postDelayed({ attachStatic(ctx) }, 3_000)
     }
 
@@ -330,7 +333,7 @@ object ManualAxisBridge {
         ManualAxisApi.songKeyOf(
             title = song.name ?: "",
             artist = song.artist ?: "",
-            durationMs = song.duration?.takeIf { it > 0 } ?: 0L,
+            durationMs = song.duration.takeIf { it > 0 } ?: 0L,
         )
 
     /**

@@ -6,8 +6,8 @@ import android.os.SystemClock;
 
 import com.vallatia.lyricon.hyper.root.utils.HookLogger;
 
-import unnamed.FailureFactory;
-import unnamed.Pair;
+import kotlin.Pair;
+import kotlin.ResultKt;
 
 /**
  * 心跳逻辑: 1) query 一次 B1 配置 provider;
@@ -31,7 +31,7 @@ public final class HeartbeatRunnable implements Runnable {
             // The rows are not read; the query call itself is the heartbeat.
             if (c != null) c.close();
         } catch (Throwable e) {
-            FailureFactory.createFailure(e);
+            ResultKt.createFailure(e);
         }
         // 2) 超出保活周期 -> 停止
         long elapsed = (SystemClock.elapsedRealtime() - KeepSessionAlive.startedAt) / 60_000;
@@ -44,7 +44,7 @@ public final class HeartbeatRunnable implements Runnable {
         }
         // 3) 读最新周期, 下次再心跳
         Pair fresh = KeepSessionAlive.INSTANCE.readConfig(context);
-        int mins = ((Number) fresh.second).intValue();
+        int mins = ((Number) fresh.getSecond()).intValue();
         KeepSessionAlive.keepMinutes = Math.max(1, mins);
         KeepSessionAlive.handler.postDelayed(this, 30_000L);
     }

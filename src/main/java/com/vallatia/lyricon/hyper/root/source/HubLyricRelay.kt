@@ -47,14 +47,14 @@ class HubLyricRelay(private val sink: LyricSink, private val app: Application? =
                 name = it.name,
                 artist = it.artist,
                 album = it.album,
-                durationMs = it.duration?.takeIf { d -> d > 0 },
+                durationMs = it.duration.takeIf { d -> d > 0 },
             )
         })
     }
     override fun onPlaybackStateChanged(isPlaying: Boolean) {
         sink.onPlaybackStateChanged(isPlaying)
         // 同步播放状态给 KeepSessionAlive
-        app?.let { a -> KeepSessionAlive.onPlaybackStateChanged(a, isPlaying) }
+        app?.let { a -> KeepSessionAlive.INSTANCE.onPlaybackStateChanged(a, isPlaying) }
     }
     override fun onPositionChanged(position: Long) {
         sink.onPositionChanged(TimeConverter.convert(position))

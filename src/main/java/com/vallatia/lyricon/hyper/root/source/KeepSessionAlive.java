@@ -9,7 +9,7 @@ import android.os.SystemClock;
 
 import com.vallatia.lyricon.hyper.root.utils.HookLogger;
 
-import unnamed.Pair;
+import kotlin.Pair;
 
 /**
  * 暂停保活:
@@ -22,7 +22,7 @@ public final class KeepSessionAlive {
     public static final KeepSessionAlive INSTANCE = new KeepSessionAlive();
 
     private static final String TAG = "KeepSessionAlive";
-    private static final String AUTHORITY = "com.vallatia.lyricon.provider.b1config";
+    private static final String AUTHORITY = "com.example.lyricon.provider.b1config";
     static final Uri uri = Uri.parse("content://" + AUTHORITY);
     private static final String COL_ENABLE = "enable";
     private static final String COL_MINUTES = "minutes";
@@ -78,13 +78,13 @@ public final class KeepSessionAlive {
             return;
         }
         Pair config = readConfig(context);
-        if (!((Boolean) config.first)) {
+        if (!((Boolean) config.getFirst())) {
             // 开关关 -> 停心跳
             stopHeartbeat();
             return;
         }
         // 开关开 -> 启动心跳 (已有则复用)
-        startHeartbeat(context, ((Number) config.second).intValue());
+        startHeartbeat(context, ((Number) config.getSecond()).intValue());
     }
 
     public void stop() {
