@@ -7,22 +7,21 @@ import com.vallatia.lyricon.axis.ui.ScreensKt;
 
 import java.lang.invoke.VarHandle;
 
+import androidx.activity.ComponentActivity;
+import androidx.activity.compose.ComponentActivityKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ActionLambda;
-import unnamed.ComponentHostActivity;
-import unnamed.ComposableContent;
-import unnamed.Composables;
-import unnamed.ComposeContext;
-import unnamed.ComposeContextImpl;
-import unnamed.ConstructorMarker;
-import unnamed.ContentHost;
-import unnamed.DispatchLambda2;
-import unnamed.Invokable;
-import unnamed.UnitValue;
-
-public final class AxisEntryActivity extends ComponentHostActivity {
+public final class AxisEntryActivity extends ComponentActivity {
 	public static final @NotNull Companion Companion = new Companion(null);
 	public static final @NotNull String EXTRA_TITLE = "axis_title";
 	public static final @NotNull String EXTRA_ARTIST = "axis_artist";
@@ -49,20 +48,19 @@ public final class AxisEntryActivity extends ComponentHostActivity {
 		Intent intent3 = getIntent();
 		long longExtra = intent3 != null ? intent3.getLongExtra(EXTRA_DURATION_MS, 0L) : 0L;
 
-		DispatchLambda2 content = new DispatchLambda2(1);
-		content.receiver = this;
-		content.first = stringExtra;
-		content.second = stringExtra2;
-		content.longValue = longExtra;
+		final String title = stringExtra, artist = stringExtra2;
+		final long durationMs = longExtra;
+		Function2<Composer, Integer, Unit> content =
+			(composer, changed) -> composeApp(this, title, artist, durationMs, composer, changed);
 
 		// Publishes the lambda's fields before the lambda reaches the content host.
 		VarHandle.storeStoreFence();
 
 		// The content receives the activity, title, artist and duration captured above.
-		ContentHost.setContent(this, new ComposableContent(-801926321, true, content));
+		ComponentActivityKt.setContent(this, null, (Function2) ComposableLambdaKt.composableLambdaInstance(-801926321, true, content));
 	}
 
-	public static UnitValue closeScreen(AxisEntryActivity activity) {
+	public static Unit closeScreen(AxisEntryActivity activity) {
 		return closeScreenAction(activity);
 	}
 
@@ -70,43 +68,42 @@ public final class AxisEntryActivity extends ComponentHostActivity {
 	/**
 	 * Composition entry point that renders AxisApp with a close action bound to this activity.
 	 */
-	public static UnitValue composeApp(AxisEntryActivity axisEntryActivity, String str, String str2, long j, ComposeContext composer2, int i) {
+	public static Unit composeApp(AxisEntryActivity axisEntryActivity, String str, String str2, long j, Composer composer2, int i) {
 		return composeAppContent(axisEntryActivity, str, str2, j, composer2, i);
 	}
 
-	private static final UnitValue composeAppContent(final AxisEntryActivity activity, final String str, final String str2, final long j, ComposeContext composer2, int i) {
+	private static final Unit composeAppContent(final AxisEntryActivity activity, final String str, final String str2, final long j, Composer composer2, int i) {
 		// Low change bits equal to 2 mean no argument changed. The body can then be skipped when
 		// the composer allows it.
 		boolean z2 = (i & 3) != 2;
-		ComposeContextImpl composer = (ComposeContextImpl) composer2;
-		if (composer.shouldExecute(i & 1, z2)) {
+		ComposerImpl composer = (ComposerImpl) composer2;
+		if (composer.shouldExecute(z2, i & 1)) {
 			boolean z3 = composer.changed(activity);
 
 			Object valueH = composer.rememberedValue();
 			// The close action is rebuilt only when the activity instance changes or nothing is
 			// remembered yet, so recomposition reuses one callback.
-			if (z3 || valueH == Composables.EMPTY) {
-				Object valueJ = new ActionLambda(6);
-				((ActionLambda) valueJ).receiver = activity;
+			if (z3 || valueH == Composer.Companion.getEmpty()) {
+				Object valueJ = (Function0<Unit>) () -> closeScreen(activity);
 				valueH = valueJ;
 				VarHandle.storeStoreFence();
 				composer.updateRememberedValue(valueH);
 			}
-			ScreensKt.AxisApp((Invokable) valueH, str, str2, j, null, null, null, composer2, 0, 112);
+			ScreensKt.AxisApp((Function0<Unit>) valueH, str, str2, j, null, null, null, composer2, 0, 112);
 		} else {
 			composer.skipToGroupEnd();
 		}
-		return UnitValue.INSTANCE;
+		return Unit.INSTANCE;
 	}
 
-	private static final UnitValue closeScreenAction(AxisEntryActivity activity) {
+	private static final Unit closeScreenAction(AxisEntryActivity activity) {
 		// Closing the app screen finishes the hosting activity.
 		activity.finish();
-		return UnitValue.INSTANCE;
+		return Unit.INSTANCE;
 	}
 
 	public static final class Companion {
-		public Companion(ConstructorMarker marker) {
+		public Companion(DefaultConstructorMarker marker) {
 			this();
 		}
 

@@ -19,6 +19,7 @@ import com.vallatia.lyricon.axis.core.LrcWriter
 import com.vallatia.lyricon.axis.core.LyricDoc
 import com.vallatia.lyricon.axis.core.LyricRanker
 import com.vallatia.lyricon.axis.core.LyricSearch
+import com.vallatia.lyricon.axis.core.ManualAxisResolver
 import com.vallatia.lyricon.axis.core.ManualAxis
 import com.vallatia.lyricon.axis.core.OnlineToAxis
 import com.vallatia.lyricon.axis.core.Precision
@@ -412,6 +413,19 @@ class AxisState(
         words[charIndex] = if (next < 0) 0L else next
     }
 
+    /** Proofread's ±50/±100 ms on a line: the line and its timed words move together. */
+    fun adjustTime(line: Int, deltaMs: Int) = nudgeLine(line, deltaMs.toLong())
+
+    /** Proofread's ±50 ms on one word. */
+    fun adjustWord(line: Int, word: Int, deltaMs: Int) = nudgeWord(line, word, deltaMs.toLong())
+
+    /** Review's ↑ and ↓ on a row. */
+    fun moveLineUp(i: Int) = moveLine(i, -1)
+    fun moveLineDown(i: Int) = moveLine(i, 1)
+
+    /** Review's 删 on a row. */
+    fun deleteLine(i: Int) = removeLine(i)
+
     /** 把第 index 行和第 index + delta 行对调，连同行起点和逐字时间。 */
     fun moveLine(index: Int, delta: Int) {
         val target = delta + index
@@ -497,12 +511,8 @@ class AxisState(
         followIntent = true
     }
 
-    /**
-     * By default, rows after the last timed row are dropped, and unchecked rows are always left
-     * out. For example, with 10 lines and the last time on index 6, only kept rows 0..6 go in.
-     * fillMissing runs over the full begins list, so rows are looked up by their original index.
-     */
-    fun buildAxis(): ManualAxis? {
+    /** The draft rows that go into the axis, in order (see [buildAxis]). */
+    fun keptRows(): List<Int> {
         val lastTimedRow = draft.indices.lastOrNull { begins.getOrNull(it) != null } ?: -1
         // 默认丢掉最后一个已打时间之后的行；keepAllRows 或一行都没打时保留全部。
         val maxKept = when {
@@ -510,7 +520,16 @@ class AxisState(
             lastTimedRow < 0 -> draft.size - 1
             else -> lastTimedRow
         }
-        val rows = draft.indices.filter { draft[it].keep && it <= maxKept }
+        return draft.indices.filter { draft[it].keep && it <= maxKept }
+    }
+
+    /**
+     * By default, rows after the last timed row are dropped, and unchecked rows are always left
+     * out. For example, with 10 lines and the last time on index 6, only kept rows 0..6 go in.
+     * fillMissing runs over the full begins list, so rows are looked up by their original index.
+     */
+    fun buildAxis(): ManualAxis? {
+        val rows = keptRows()
         if (rows.isEmpty()) return null
         val begs = AxisValidator.fillMissing(begins.toList(), durationMs)
         val linesText = rows.map { draft[it].text }
@@ -533,7 +552,7 @@ class AxisState(
         val axis = buildAxis()
         if (axis == null) { android.widget.Toast.makeText(context, "没有可保存的行，检查一下歌词勾选", android.widget.Toast.LENGTH_SHORT).show(); return false }
         // Passes the key the axis was opened under, or null for a new one.
-        AxisStore(java.io.File(context.filesDir, "lyrics/manual")).save(axis, editingKey.ifBlank { null })
+        ManualAxisResolver.store(context).save(axis, editingKey.ifBlank { null })
         editingKey = ""; keepAllRows = false
         com.vallatia.lyricon.axis.api.ManualAxisApi.notifySaved(context, axis)
         // recentStamp changes on every save and on every import that stores something.
@@ -573,7 +592,7 @@ class AxisState(
      * axis is being edited.
      */
     fun openSaved(context: Context, entry: AxisIndexEntry): Boolean {
-        val store = AxisStore(java.io.File(context.filesDir, "lyrics/manual"))
+        val store = ManualAxisResolver.store(context)
         val axis = runCatching { store.load(entry.songKey) }.getOrNull() ?: return false
         title = axis.title; artist = axis.artist; durationMs = axis.durationMs
         editingKey = entry.songKey; identityEdited = false; dropNotice = ""
@@ -712,7 +731,7 @@ class AxisState(
         val axis = OnlineToAxis.build(doc, title, artist, durationMs, report?.score ?: 0) ?: run {
             android.widget.Toast.makeText(context, "这份词没有可用时间，做不成轴", android.widget.Toast.LENGTH_SHORT).show(); return false
         }
-        val store = AxisStore(java.io.File(context.filesDir, "lyrics/manual"))
+        val store = ManualAxisResolver.store(context)
         // A load failure counts as no existing axis.
         val existing = runCatching { store.load(axis.songKey) }.getOrNull()
         if (existing?.isManual == true) {

@@ -9,7 +9,7 @@ data class Candidate(
     val album: String,
     val durationMs: Long,
     val lines: List<String>,
-    val hasTiming: Boolean,
+    val hasAnyTiming: Boolean,
     val web: WebSong? = null,
     val doc: LyricDoc? = null,  // 逐字/时间戳（fetchDoc 返回）
 ) {

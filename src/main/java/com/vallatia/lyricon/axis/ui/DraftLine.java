@@ -2,8 +2,8 @@ package com.vallatia.lyricon.axis.ui;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.FailureFactory;
-import unnamed.ValueState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotStateKt;
 
 /**
  * One editable lyric line. Text and the keep flag sit in state holders, so writes go through them
@@ -12,13 +12,13 @@ import unnamed.ValueState;
 public final class DraftLine {
 	public static final int $stable = 0;
 
-	private final ValueState textState$delegate;
-	private final ValueState keepState;
+	private final MutableState textState$delegate;
+	private final MutableState keepState;
 
 	public DraftLine(@NotNull String initial) {
-		this.textState$delegate = FailureFactory.stateOf(initial);
+		this.textState$delegate = SnapshotStateKt.mutableStateOf(initial, SnapshotStateKt.structuralEqualityPolicy());
 		// New lines start kept.
-		this.keepState = FailureFactory.stateOf(true);
+		this.keepState = SnapshotStateKt.mutableStateOf(true, SnapshotStateKt.structuralEqualityPolicy());
 	}
 
 	public final String getText() {

@@ -58,10 +58,10 @@ internal fun ProofreadItem(
             verticalAlignment = Alignment.CenterVertically,
         ) {
             // Shown 1-based.
-            Text("${index + 1}", color = AxisColors.textSecondary, fontSize = Font.label, modifier = Modifier.width(22.dp))
+            Text("${index + 1}", color = AxisColors.textSecondary, fontSize = Font.Label, modifier = Modifier.width(22.dp))
             Text(line.text, color = AxisColors.textPrimary, modifier = Modifier.weight(1f), fontSize = 14.sp)
             Column(horizontalAlignment = Alignment.End) {
-                Text(mmssCentis(line.beginMs), color = AxisColors.textPrimary, fontSize = Font.label)
+                Text(mmssCentis(line.beginMs), color = AxisColors.textPrimary, fontSize = Font.Label)
                 if (delta != null)
                 Text(
                     "Δ ${delta / 1000.0}s",
@@ -73,8 +73,8 @@ internal fun ProofreadItem(
             if (keptIdx != null)
             Column {
                 // Moves use the kept index, not the display index.
-                GhostButton("↑", Modifier.width(Dim.tileSize).height(24.dp)) { state.moveLine(keptIdx, -1) }
-                GhostButton("↓", Modifier.width(Dim.tileSize).height(24.dp)) { state.moveLine(keptIdx, 1) }
+                GhostButton("↑", Modifier.width(Dim.TileSize).height(24.dp)) { state.moveLine(keptIdx, -1) }
+                GhostButton("↓", Modifier.width(Dim.TileSize).height(24.dp)) { state.moveLine(keptIdx, 1) }
             }
         }
         // [展开重切]
@@ -102,7 +102,7 @@ internal fun ProofreadItem(
                 ) {
                     Text("${wi + 1}", color = AxisColors.textSecondary, fontSize = 10.sp, modifier = Modifier.width(Dim.S5))
                     Text(w, color = AxisColors.textPrimary, fontSize = 13.sp, modifier = Modifier.width(28.dp))
-                    Text(wsDone?.getOrNull(wi)?.let { mmssCentis(it) } ?: "—", color = AxisColors.textSecondary, fontSize = Font.caption, modifier = Modifier.weight(1f))
+                    Text(wsDone?.getOrNull(wi)?.let { mmssCentis(it) } ?: "—", color = AxisColors.textSecondary, fontSize = Font.Caption, modifier = Modifier.weight(1f))
                     TinyButton("−50", onClick = { state.adjustWord(keptIdx, wi, -50) })
                     TinyButton("+50", onClick = { state.adjustWord(keptIdx, wi, 50) })
                     // Deletes by word position wi within this line's split.

@@ -63,6 +63,6 @@ internal fun ReviewScreenItem(items: List<DraftLine>, state: AxisState, index: I
             .padding(
                 horizontal = Dim.S3,
                 vertical = Dim.S1,
-            ), color = AxisColors.textSecondary, fontSize = Font.label)
+            ), color = AxisColors.textSecondary, fontSize = Font.Label)
     }
 }

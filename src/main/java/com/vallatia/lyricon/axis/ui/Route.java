@@ -2,8 +2,8 @@ package com.vallatia.lyricon.axis.ui;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.EntryList;
-import unnamed.EnumSupport;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * getEntries follows declaration order. Inserting a constant shifts the ordinals of all later
@@ -12,9 +12,9 @@ import unnamed.EnumSupport;
 public enum Route {
 	Home, Search, Paste, Review, Tap, Proofread, Save, Transfer, Library;
 
-	private static final @NotNull EntryList entries = EnumSupport.entriesOf(values());
+	private static final @NotNull EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
-	public static @NotNull EntryList getEntries() {
+	public static @NotNull EnumEntries getEntries() {
 		return entries;
 	}
 }

@@ -2,8 +2,8 @@ package com.vallatia.lyricon.axis.ui;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.EntryList;
-import unnamed.EnumSupport;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Declaration order fixes the entries order and the ordinals.
@@ -11,9 +11,9 @@ import unnamed.EnumSupport;
 public enum TapMode {
 	CHAR, LINE;
 
-	private static final @NotNull EntryList entries = EnumSupport.entriesOf(values());
+	private static final @NotNull EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
-	public static @NotNull EntryList getEntries() {
+	public static @NotNull EnumEntries getEntries() {
 		return entries;
 	}
 }

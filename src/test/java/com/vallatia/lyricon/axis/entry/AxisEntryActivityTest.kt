@@ -1,0 +1,140 @@
+package com.vallatia.lyricon.axis.entry
+
+import android.app.Application
+import android.content.Intent
+import com.vallatia.lyricon.axis.ComposeDriver
+import com.vallatia.lyricon.axis.TestSongs
+import com.vallatia.lyricon.axis.api.ManualAxisApi
+import com.vallatia.lyricon.axis.core.LyricSearch
+import com.vallatia.lyricon.axis.core.ManualAxisResolver
+import com.vallatia.lyricon.axis.core.Precision
+import com.vallatia.lyricon.axis.core.SongKey
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import stubs.server.axis.LyricHostServer
+
+/** The timing tool as a person meets it: AxisEntryActivity with a song's title, artist and duration. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+class AxisEntryActivityTest {
+    private val app: Application = RuntimeEnvironment.getApplication()
+    private lateinit var server: LyricHostServer
+
+    @Before fun setUp() {
+        server = TestSongs.standard(LyricHostServer()).install()
+        LyricSearch.clearCache(); LyricSearch.clearBlocks()
+    }
+
+    @After fun tearDown() {
+        server.close(); server.hostProperties().keys.forEach(System::clearProperty)
+    }
+
+    private fun open(title: String = "晴天", artist: String = "周杰伦", durationMs: Long = 269_000): Pair<AxisEntryActivity, ComposeDriver> {
+        val intent = Intent(app, AxisEntryActivity::class.java)
+            .putExtra(AxisEntryActivity.EXTRA_TITLE, title)
+            .putExtra(AxisEntryActivity.EXTRA_ARTIST, artist)
+            .putExtra(AxisEntryActivity.EXTRA_DURATION_MS, durationMs)
+        val activity = Robolectric.buildActivity(AxisEntryActivity::class.java, intent).setup().get()
+        return activity to ComposeDriver(activity).apply { idle() }
+    }
+
+    @Suppress("DEPRECATION")
+    private fun AxisEntryActivity.back(ui: ComposeDriver) { onBackPressed(); ui.idle() }
+
+    @Test
+    fun walksEveryRouteAndBackClosesAtHome() {
+        val (activity, ui) = open()
+        assertTrue(ui.has("晴天")); assertTrue(ui.has("04:29")); assertTrue(ui.has("当前播放"))
+        ui.tap("在线搜词"); assertTrue(ui.has("搜索"))
+        activity.back(ui); assertTrue(ui.has("备份与恢复"))
+        ui.tap("已存的轴"); assertTrue(ui.has("还没有存过轴"))
+        activity.back(ui)
+        ui.tap("备份与恢复"); assertTrue(ui.has("导出全部"))
+        activity.back(ui)
+        ui.tap("粘贴歌词")
+        ui.type("一行一句，直接粘就行", "作词：某人\n故事的小黄花\n从出生那年就飘着")
+        ui.tap("用这些词打轴")
+        assertTrue(ui.has("手动粘贴 · 2 句"))
+        ui.tap("播放"); ui.idle(1500)
+        ui.touch("敲 · 故")          // the press button, held and let go
+        ui.tap("敲")                 // and through its accessibility click
+        ui.tap("校对"); assertTrue(ui.has("共 1 句"))
+        activity.back(ui); assertTrue(ui.has("撤销"))
+        activity.back(ui); assertTrue(ui.has("核对歌词"))
+        activity.back(ui); assertTrue(ui.has("搜索"))
+        activity.back(ui); assertTrue(ui.has("打轴设置"))
+        assertFalse(activity.isFinishing)
+        activity.back(ui)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun tapsALineAndSavesIt() {
+        val (_, ui) = open()
+        ui.tap("粘贴歌词")
+        ui.type("一行一句，直接粘就行", "一二\n三")
+        ui.tap("用这些词打轴")
+        ui.tap("逐行"); ui.tap("播放")
+        ui.idle(2000); ui.tap("敲")
+        ui.idle(1000); ui.tap("敲")
+        ui.tap("保存")
+        assertTrue(ui.texts().toString(), ui.has("已保存"))
+        val axis = ManualAxisResolver.store(app).load(SongKey.of("晴天", "周杰伦", 269_000))!!
+        assertEquals(listOf("一二", "三"), axis.lines.map { it.text })
+        assertEquals(Precision.CHAR, axis.precision)      // a line tap fills the first word
+        assertTrue(axis.lines[0].beginMs in 1500L..2600L)
+        assertTrue(axis.lines[1].beginMs - axis.lines[0].beginMs in 900L..1400L)
+        val sent = shadowOf(app).broadcastIntents.map { it.action }
+        assertTrue(sent.containsAll(listOf(ManualAxisApi.ACTION_AXIS_SAVED, ManualAxisApi.ACTION_AXIS_PUSH)))
+        ui.tap("回首页"); assertTrue(ui.has("最近"))
+    }
+
+    @Test
+    fun searchesPicksAndSavesAnOnlineLyricDirectly() {
+        val (_, ui) = open()
+        ui.tap("在线搜词")
+        ui.tap("搜索")
+        ui.until { ui.has("叶惠美") }
+        assertTrue(ui.has("网易云")); assertTrue(ui.has("时长吻合")); assertTrue(ui.has("正在播放"))
+        ui.tap("叶惠美")
+        ui.until { ui.has("核对歌词") }
+        assertTrue(ui.texts().toString(), ui.has("叶惠美 · 12 句 · 逐字轴 · 96%"))
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("可以直接存"))
+        ui.tap("直接存成轴")
+        assertTrue(ui.has("已保存")); assertTrue(ui.has("在线 netease"))
+        val axis = ManualAxisApi.resolve(app, "晴天", "周杰伦", 269_000)!!
+        assertFalse(axis.isManual); assertEquals(12, axis.lines.size)
+    }
+
+    @Test
+    fun searchShowsTheNetworkFailureAndNothingFound() {
+        val (_, ui) = open(title = "没有这首")
+        ui.tap("在线搜词"); ui.tap("搜索")
+        ui.until { ui.has("没搜到") }
+        server.close()
+        ui.tap("搜索")
+        ui.until { ui.has("网络不通") }
+    }
+
+    @Test
+    fun upgradesToLrclibWordTiming() {
+        val (_, ui) = open()
+        ui.tap("在线搜词")
+        ui.tap("在线逐字轴")
+        ui.until { ui.has("撤销") }
+        assertTrue(ui.has("world0"))
+        assertNotNull(server.requests.firstOrNull { it.startsWith("lrclib /api/get?track_name=") })
+    }
+}
