@@ -414,6 +414,12 @@ public final class MediaSessions {
         return tryRootGrant(ctx);
     }
 
+    /** root shell 的位置；系统属性 chidao.su 可改指（如 stubs 里的 root shell 替身）。 */
+    private static String suBinary() {
+        String su = System.getProperty("chidao.su");
+        return su != null ? su : "su";
+    }
+
     private static String grantScript(Context ctx) {
         String comp = ctx.getPackageName() + "/" + AxisNotifListener.class.getName();
         // Wrapping the setting in colons matches only a whole package/class entry, so running the
@@ -437,7 +443,7 @@ public final class MediaSessions {
         try {
             // Success means su exited with 0; a missing su, a denial or any exception returns
             // false.
-            obj2 = Runtime.getRuntime().exec(new String[]{"su", "-c", script}).waitFor() == 0;
+            obj2 = Runtime.getRuntime().exec(new String[]{suBinary(), "-c", script}).waitFor() == 0;
         } catch (Throwable e) {
             obj2 = ResultKt.createFailure(e);
         }

@@ -241,7 +241,7 @@ object LyricSourceScanner {
             // The copy is chown'd to this app's uid so SQLite can open it without root. The -wal
             // and -shm files are copied alongside because writes not yet checkpointed live in the
             // -wal file.
-            val cmd = arrayOf("su", "-c",
+            val cmd = arrayOf(su, "-c",
                 "cp '/data/adb/lspd/config/modules_config.db' '$tmpPath'" +
                 " && chmod 644 '$tmpPath'" +
                 " && chown $uid:$uid '$tmpPath'" +
@@ -328,7 +328,7 @@ object LyricSourceScanner {
                 "&& echo \"\$p\" > '$srcPath'; }"
         }
         try {
-            val proc = Runtime.getRuntime().exec(arrayOf("su", "-c", plan))
+            val proc = Runtime.getRuntime().exec(arrayOf(su, "-c", plan))
             val deadline = System.currentTimeMillis() + SU_TIMEOUT_MS
             while (System.currentTimeMillis() < deadline) {
                 try {
@@ -352,6 +352,9 @@ object LyricSourceScanner {
         val xposedModules: Set<String>,
         val enabledModules: Set<String>,
     )
+
+    /** root shell 的位置；系统属性 chidao.su 可改指（如 stubs 里的 root shell 替身）。 */
+    private val su: String get() = System.getProperty("chidao.su") ?: "su"
 
     /** su 命令等待上限(ms) */
     private const val SU_TIMEOUT_MS = 5000L

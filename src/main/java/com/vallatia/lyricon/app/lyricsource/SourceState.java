@@ -1,7 +1,7 @@
 package com.vallatia.lyricon.app.lyricsource;
 
-import unnamed.EnumEntries;
-import unnamed.EnumEntriesFactory;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * 来源的四种状态。
@@ -15,9 +15,9 @@ enum SourceState {
     /**
      * Built once at class load from values() and shared by every caller of getEntries.
      */
-    private static final EnumEntries $ENTRIES = EnumEntriesFactory.entriesOf(values());
+    private static final EnumEntries<SourceState> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static EnumEntries getEntries() {
+    public static EnumEntries<SourceState> getEntries() {
         return $ENTRIES;
     }
 }

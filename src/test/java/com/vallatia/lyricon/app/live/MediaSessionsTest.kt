@@ -135,4 +135,25 @@ class MediaSessionsTest {
         assertEquals("seek_by", sent.getStringExtra("cmd"))
         assertEquals(-3_000L, sent.getLongExtra("arg", 0L))
     }
+
+    @Test
+    fun rootGrantAppendsTheListenerToTheSecureSetting() {
+        Settings.Secure.putString(ctx.contentResolver, "enabled_notification_listeners", "")
+        val device = java.nio.file.Files.createTempDirectory(java.io.File("target").toPath(), "device").toFile()
+        System.setProperty("chidao.su", stubs.root.RootShell.install(device))
+        try {
+            java.io.File(device, "settings/secure").mkdirs()
+            java.io.File(device, "settings/secure/enabled_notification_listeners").writeText("com.other/.Listener\n")
+            assertTrue(MediaSessions.requestAccess(ctx))
+            assertEquals("com.other/.Listener:$listener", stubs.root.RootShell.setting(device, "secure", "enabled_notification_listeners"))
+            // already there: the script adds nothing
+            assertTrue(MediaSessions.tryRootGrant(ctx))
+            assertEquals("com.other/.Listener:$listener", stubs.root.RootShell.setting(device, "secure", "enabled_notification_listeners"))
+            stubs.root.RootShell.deny(device, true)
+            assertFalse(MediaSessions.tryRootGrant(ctx))
+        } finally {
+            System.clearProperty("chidao.su")
+            device.deleteRecursively()
+        }
+    }
 }
