@@ -23,6 +23,8 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
@@ -160,7 +162,7 @@ object ListItems {
         val t = trailing?.asComposable()
         val ti = title.asComposable()
         runComposable(composer) {
-            SkinListItem(modifier = modifier ?: Modifier, summary = s, trailing = t, onClick = onClick, dark = dark, title = ti)
+            SkinListItem(modifier = modifier ?: Modifier, summary = s, trailing = t, onClick = onClick, dark = LocalSkinDark.current, title = ti)
         }
     }
 
@@ -277,6 +279,8 @@ object SizeModifiers {
     @JvmStatic fun size(modifier: Modifier, width: Float, height: Float): Modifier = modifier.size(width.dp, height.dp)
     @JvmStatic fun sizeDp(modifier: Modifier, size: Float): Modifier = modifier.size(size.dp)
     @JvmStatic fun fillMaxWidth(modifier: Modifier, fraction: Float): Modifier = modifier.fillMaxWidth(fraction)
+    @JvmStatic fun width(modifier: Modifier, width: Float): Modifier = modifier.width(width.dp)
+    @JvmStatic fun height(modifier: Modifier, height: Float): Modifier = modifier.height(height.dp)
 }
 
 /** PaddingKt with Dp as float; the trailing int is the default mask of the padding form. */
@@ -290,6 +294,9 @@ object LayoutUtils {
             end = if ((defaults and 4) != 0) 0.dp else end.dp,
             bottom = if ((defaults and 8) != 0) 0.dp else bottom.dp,
         )
+
+    @JvmStatic
+    fun padding(modifier: Modifier, padding: androidx.compose.foundation.layout.PaddingValues): Modifier = modifier.padding(padding)
 
     @JvmStatic
     fun paddingEach(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float): Modifier =
@@ -309,6 +316,9 @@ object LayoutUtils {
 
     @JvmStatic
     fun rounded(radius: Float): Shape = RoundedCornerShape(radius.dp)
+
+    @JvmStatic
+    fun spacedBy(space: Float): Arrangement.HorizontalOrVertical = Arrangement.spacedBy(space.dp)
 
     /** A TextUnit in sp, packed as the compiled code passes it (type 1 in the high half). */
     @JvmStatic
@@ -379,6 +389,8 @@ object ColorUtils {
 }
 
 object ColorValue {
+    @JvmStatic fun copyAlpha(color: Long, alpha: Float): Long = colorOf(color).copy(alpha = alpha).packed()
+
     @JvmStatic fun areEqual(a: Long, b: Long): Boolean = a == b
     @JvmStatic fun isEqual(a: Long, b: Long): Boolean = a == b
     @JvmStatic fun describe(color: Long): String = colorOf(color).toString()
@@ -461,3 +473,61 @@ object StateFactory {
     fun mutableStateOf(value: Any?): MutableState<Any?> = androidx.compose.runtime.mutableStateOf(value)
 }
 
+
+/** Material 3 composables in the compiled form the decompiled Java calls them with. */
+object Material3Java {
+    private fun textUnit(packed: Long): androidx.compose.ui.unit.TextUnit =
+        if ((packed ushr 32) == 1L) androidx.compose.ui.unit.TextUnit(Float.fromBits(packed.toInt()), androidx.compose.ui.unit.TextUnitType.Sp)
+        else androidx.compose.ui.unit.TextUnit.Unspecified
+
+    /** Surface(modifier, shape, color, contentColor, shadowElevation) { content }. */
+    @JvmStatic
+    fun surface(
+        modifier: Modifier, shape: Shape, color: Long, contentColor: Long, elevation: Float,
+        content: Function2<Composer, Int, Any?>, composer: Composer, changed: Int, defaults: Int,
+    ) {
+        val body = content.asComposable()
+        runComposable(composer) {
+            androidx.compose.material3.Surface(
+                modifier = modifier, shape = shape, color = colorOf(color),
+                contentColor = if (contentColor == 0L) androidx.compose.material3.contentColorFor(colorOf(color)) else colorOf(contentColor),
+                shadowElevation = elevation.dp, content = body,
+            )
+        }
+    }
+
+    /** Text(text, modifier, color, fontSize, fontWeight, ..., textAlign, lineHeight, ..., maxLines). */
+    @JvmStatic
+    fun text(
+        text: String, modifier: Modifier?, color: Long, fontSize: Long, fontWeight: androidx.compose.ui.text.font.FontWeight?,
+        letterSpacing: Long, textAlign: Any?, lineHeight: Long, overflow: Int, softWrap: Boolean, maxLines: Int, minLines: Int,
+        style: Any?, composer: Composer, changed: Int, changed2: Int, defaults: Int,
+    ) {
+        runComposable(composer) {
+            androidx.compose.material3.Text(
+                text = text,
+                modifier = modifier ?: Modifier,
+                color = if (color == 0L) Color.Unspecified else colorOf(color),
+                fontSize = textUnit(fontSize),
+                fontWeight = fontWeight,
+                textAlign = (textAlign as? Int)?.let { if (it == 3) androidx.compose.ui.text.style.TextAlign.Center else null },
+                lineHeight = textUnit(lineHeight),
+                maxLines = if (maxLines <= 0) Int.MAX_VALUE else maxLines,
+            )
+        }
+    }
+
+    @JvmStatic
+    fun spacer(composer: Composer, modifier: Modifier) {
+        runComposable(composer) { androidx.compose.foundation.layout.Spacer(modifier) }
+    }
+
+    /** Dialog(onDismissRequest) { content }. */
+    @JvmStatic
+    fun dialog(onDismiss: Function0<Unit>, properties: Any?, content: Function2<Composer, Int, Any?>, composer: Composer, changed: Int, defaults: Int) {
+        val body = content.asComposable()
+        runComposable(composer) {
+            androidx.compose.ui.window.Dialog(onDismissRequest = { onDismiss.invoke() }, content = body)
+        }
+    }
+}

@@ -100,6 +100,17 @@ object DefaultStyles {
 
 /** The shell's top bar: navigation, title, actions; rowWithIcon is the taller (legacy) form. */
 object SettingsRow {
+    /** A small top bar: navigation and title, no actions. */
+    @JvmStatic
+    fun smallTopBar(title: Function2<Composer, Int, Any?>, navigation: Function2<Composer, Int, Any?>, composer: Composer) {
+        val t = title.asComposable()
+        val n = navigation.asComposable()
+        runComposable(composer) {
+            val dark = LocalSkinDark.current
+            ShellTopBar(Modifier, t, n, null, BarColors(skinColorScheme(dark).background.packed(), skinColorScheme(dark).onSurface.packed()), 56.dp)
+        }
+    }
+
     @JvmStatic
     fun row(
         modifier: Modifier?, title: Function2<Composer, Int, Any?>, navigation: Function2<Composer, Int, Any?>,
@@ -123,12 +134,47 @@ object SettingsRow {
     }
 }
 
+
+/** The kit's grouped card (a title and summary over a card of rows) and its footer note. */
+object KitCards {
+    @JvmStatic
+    fun group(
+        modifier: Modifier?, title: String?, summary: String?, a: Any?, b: Any?,
+        content: Function3<androidx.compose.foundation.layout.ColumnScope, Composer, Int, Any?>,
+        composer: Composer, changed: Int, defaults: Int,
+    ) {
+        runComposable(composer) {
+            val scheme = skinColorScheme(LocalSkinDark.current)
+            Column((modifier ?: Modifier).fillMaxWidth()) {
+                if (!title.isNullOrBlank()) SkinSmallTitle(title, scheme.primary)
+                if (!summary.isNullOrBlank()) {
+                    Text(summary, Modifier.padding(start = 28.dp, end = 28.dp, bottom = 6.dp), color = scheme.onSurfaceVariant, fontSize = 12.sp)
+                }
+                Column(
+                    Modifier.fillMaxWidth().padding(horizontal = 16.dp)
+                        .background(scheme.cardBackground, RoundedCornerShape(24.dp))
+                ) {
+                    content.invoke(this, androidx.compose.runtime.currentComposer, 0)
+                }
+            }
+        }
+    }
+
+    @JvmStatic
+    fun footer(modifier: Modifier?, text: String, color: Long, composer: Composer, changed: Int, defaults: Int) {
+        runComposable(composer) {
+            val scheme = skinColorScheme(LocalSkinDark.current)
+            Text(text, (modifier ?: Modifier).padding(horizontal = 28.dp, vertical = 12.dp), color = scheme.onSurfaceVariant, fontSize = 12.sp)
+        }
+    }
+}
+
 @Composable
 private fun ShellTopBar(
     modifier: Modifier,
     title: @Composable () -> Unit,
     navigation: @Composable () -> Unit,
-    actions: Function3<RowScope, Composer, Int, Any?>,
+    actions: Function3<RowScope, Composer, Int, Any?>?,
     colors: BarColors,
     height: Dp,
 ) {
@@ -144,7 +190,7 @@ private fun ShellTopBar(
         navigation()
         Box(Modifier.weight(1f).padding(horizontal = 8.dp)) { title() }
         Row(verticalAlignment = Alignment.CenterVertically) {
-            actions.invoke(this, androidx.compose.runtime.currentComposer, 0)
+            actions?.invoke(this, androidx.compose.runtime.currentComposer, 0)
         }
     }
 }
@@ -186,6 +232,12 @@ object ModifierHelpers {
 }
 
 object BackgroundModifiers {
+    @JvmStatic
+    fun clickable(modifier: Modifier, onClick: Function0<Unit>): Modifier = modifier.clickable { onClick.invoke() }
+
+    @JvmStatic
+    fun verticalScroll(modifier: Modifier, state: ScrollState): Modifier = modifier.verticalScroll(state)
+
     @JvmStatic
     fun rememberState(composer: Composer): ScrollState {
         var state: ScrollState? = null

@@ -1,18 +1,16 @@
 package com.vallatia.lyricon.app.activity;
 
-import unnamed.DefaultProviderFactory;
-import unnamed.ca2;
-import unnamed.iq1;
+import androidx.compose.runtime.CompositionLocalKt;
+import androidx.compose.runtime.ProvidableCompositionLocal;
 
 public final class HomeSkinKt {
     /**
      * Built once in the static block; getLocalHomeSkin returns this same instance on every call.
      */
-    private static final iq1 LocalHomeSkin;
+    private static final ProvidableCompositionLocal<HomeSkin> LocalHomeSkin;
 
     static {
-        DefaultProviderFactory provider = new DefaultProviderFactory(25);
-        LocalHomeSkin = new ca2(provider);
+        LocalHomeSkin = CompositionLocalKt.staticCompositionLocalOf(HomeSkinKt::currentHomeSkin);
     }
 
     public static HomeSkin currentHomeSkin() {
@@ -23,7 +21,7 @@ public final class HomeSkinKt {
         return null;
     }
 
-    public static final iq1 getLocalHomeSkin() {
+    public static final ProvidableCompositionLocal<HomeSkin> getLocalHomeSkin() {
         return LocalHomeSkin;
     }
 }

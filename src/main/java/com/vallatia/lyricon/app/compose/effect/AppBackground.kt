@@ -25,7 +25,7 @@ import com.vallatia.lyricon.app.activity.HomeSkin
 import com.vallatia.lyricon.app.activity.LocalHomeSkin
 import com.vallatia.lyricon.app.coui.CouiUiState
 import kotlinx.coroutines.awaitCancellation
-import unnamed.lm
+import top.yukonga.miuix.kmp.theme.MiuixTheme
 
 @Composable
 fun AppBackground(
@@ -48,7 +48,7 @@ fun AppBackground(
     val context = LocalContext.current
     // darkOverride wins when given. Otherwise the background counts as dark when this color's
     // luminance is below 0.5.
-    val isDark = darkOverride ?: (lm.a.current.b().luminance() < 0.5f)
+    val isDark = darkOverride ?: (MiuixTheme.colorScheme.background.luminance() < 0.5f)
 
     if (skin != null) {
         Box(
@@ -99,10 +99,10 @@ fun AppBackground(
     if (effectEnabled) {
         // 开启状态：使用 BgEffectBackground 渲染
         BgEffectBackground(
-            show = true,
+            dynamicBackground = true,
             modifier = modifier,
-            animate = true,
-            isDarkMode = isDark,
+            effectEnabled = true,
+            darkOverride = isDark,
             content = content
         )
     } else {
@@ -114,7 +114,7 @@ fun AppBackground(
                 colors = listOf(
                     Color(0xFF1E3A8A), // 顶部 较亮
                     Color(0xFF16225C),
-                    lm.a.current.b(),
+                    MiuixTheme.colorScheme.background,
                 )
             )
         } else {
@@ -123,7 +123,7 @@ fun AppBackground(
                     Color(0xFF4F7CFF),
                     Color(0xFF8FB2FF),
                     Color(0xFFDCE6FF),
-                    lm.a.current.b(),
+                    MiuixTheme.colorScheme.background,
                 )
             )
         }

@@ -14,7 +14,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.luminance
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
-import unnamed.lm
+import top.yukonga.miuix.kmp.theme.MiuixTheme
 
 @Composable
 fun BgEffectBackground(
@@ -35,11 +35,11 @@ fun BgEffectBackground(
     }
 
     Box(modifier = modifier) {
-        val backgroundColor = Color(lm.a.current.g().toULong())
+        val backgroundColor = MiuixTheme.colorScheme.background
         val painter = remember { BgEffectPainter() }
         val timeSec = rememberFrameTimeSeconds(dynamicBackground)
-        val isDark = darkOverride ?: (Color(lm.a.current.b().toULong()).luminance() < 0.5f)
-        val preset = remember(isDark) { BgEffectConfig.get(DeviceType.PHONE, isDark) }
+        val isDark = darkOverride ?: (MiuixTheme.colorScheme.background.luminance() < 0.5f)
+        val preset = remember(isDark) { BgEffectConfig.INSTANCE.get(DeviceType.PHONE, isDark) }
         val colorStage = remember { Animatable(0f) }
 
         LaunchedEffect(dynamicBackground, preset) {
