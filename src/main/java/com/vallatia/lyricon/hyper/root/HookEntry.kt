@@ -6,6 +6,9 @@ import android.os.Handler
 import android.os.Looper
 import com.vallatia.lyricon.common.config.ConfigCenter
 import com.vallatia.lyricon.common.log.YLog
+import com.vallatia.lyricon.hyper.root.island.effects.blur.IslandBackgroundBlurHooker
+import com.vallatia.lyricon.hyper.root.island.hooks.MediaIslandCreationGate
+import com.vallatia.lyricon.hyper.root.island.hooks.RealIslandHooker
 import com.vallatia.lyricon.hyper.root.utils.DiagnosticsLog
 import com.vallatia.lyricon.xposed.util.AppContextProvider
 import io.github.libxposed.api.XposedModule
@@ -179,6 +182,9 @@ open class HookEntry : XposedModule() {
     // 可用：this（hook/deoptimize）、loader、application / AppContextProvider、prefs、statusBarPrefs、
     // WhitelistClassLoadBridge.watch(插件类名) { cls -> … }、addSettingsListener { key -> … }、scope。
     private fun startIslandParts(loader: ClassLoader) {
+        step("RealIslandHooker") { RealIslandHooker.hook(this, loader) }
+        step("MediaIslandCreationGate") { MediaIslandCreationGate.hook(this, loader, application) }
+        step("IslandBackgroundBlurHooker") { IslandBackgroundBlurHooker.hook(this, loader) }
     }
 
     // ── 状态栏歌词（issue 10）────────────────────────────────────────

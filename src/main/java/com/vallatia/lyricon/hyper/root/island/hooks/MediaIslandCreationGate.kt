@@ -374,7 +374,7 @@ object MediaIslandCreationGate {
                 // 仅 SuperIsland 模式（状态栏歌词未接管）才闸「暂停不生成超级岛」
                 val pauseNoCreate = !statusBarMode && isPauseNoCreateMode() && !isMusicPlaying()
                 val filterBlock = !statusBarMode && !pauseNoCreate &&
-                    IslandLyricAppFilter.isNoIslandEnabled() && pkg != null && !IslandLyricAppFilter.isAllowed(pkg)
+                    IslandLyricAppFilter.INSTANCE.isNoIslandEnabled() && pkg != null && !IslandLyricAppFilter.INSTANCE.isAllowed(pkg)
                 if (!statusBarMode && !pauseNoCreate && !filterBlock) { // 放行：原样透传，并记下实参供切回超级岛后补建播放泡泡
                     if (lastDecision != "release") {
                         lastDecision = "release"

@@ -1,0 +1,119 @@
+package com.vallatia.lyricon.hyper.root.island.renderer
+
+import android.content.SharedPreferences
+import android.graphics.Color
+import android.text.TextUtils
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
+import com.vallatia.lyricon.hyper.root.HookEntry
+import com.vallatia.lyricon.hyper.root.island.config.IslandSlotRuntimeConfig
+import com.vallatia.lyricon.hyper.root.island.config.IslandSlotRuntimeConfigReader
+import com.vallatia.lyricon.hyper.root.island.content.IslandContentProviderManager
+import com.vallatia.lyricon.hyper.root.island.content.provider.IslandContentMode
+import com.vallatia.lyricon.hyper.root.island.host.IslandViewRegistry
+import com.vallatia.lyricon.hyper.root.island.presentation.IslandPresentationCoordinator
+import com.vallatia.lyricon.hyper.root.island.sizing.IslandDynamicWidthCoordinator
+import com.vallatia.lyricon.hyper.root.island.structure.IslandSlotStructureInjector
+
+/**
+ * Fills the island slots. Each side shows what the app set for it (`island_left_content_mode`,
+ * `island_right_content_mode`, as IslandContentMode codes; left defaults to the lyric, right to the
+ * song info; `island_left_enabled` / `island_right_enabled`): the current lyric line, the song
+ * info, or an info content mode through IslandContentProviderManager. The lyric feed calls
+ * [onContentUpdate] with each new line.
+ */
+object IslandContentUpdateCoordinator {
+    const val KEY_LEFT_MODE = "island_left_content_mode"
+    const val KEY_RIGHT_MODE = "island_right_content_mode"
+    private const val TEXT_TAG = "lyricon_slot_text"
+
+    @Volatile
+    var lyric: String = ""
+        private set
+
+    @Volatile
+    var secondary: String = ""
+        private set
+
+    /** A new lyric line and the secondary text (song info): every attached host shows them. */
+    fun onContentUpdate(lyric: String, secondary: String) {
+        this.lyric = lyric
+        this.secondary = secondary
+        forEachActiveHost { host, _, _, _ -> render(host) }
+    }
+
+    /** Runs [block] for each attached host, with the module prefs and the slot config. */
+    fun forEachActiveHost(block: (ViewGroup, IslandViewRegistry.HostToken, SharedPreferences, IslandSlotRuntimeConfig) -> Unit) {
+        val prefs = HookEntry.instance?.prefs ?: return
+        val config = IslandSlotRuntimeConfigReader.fromPrefs(prefs)
+        for (token in IslandPresentationCoordinator.snapshotAttachedHosts()) {
+            val root = token.rootOrNull ?: continue
+            runCatching { block(root, token, prefs, config) }
+        }
+    }
+
+    fun modeFor(prefs: SharedPreferences?, slot: String): IslandContentMode {
+        val key = if (slot == IslandSlotStructureInjector.LEFT) KEY_LEFT_MODE else KEY_RIGHT_MODE
+        val def = if (slot == IslandSlotStructureInjector.LEFT) IslandContentMode.LYRIC else IslandContentMode.SONG_INFO
+        val code = runCatching { prefs?.getInt(key, def.toInt()) }.getOrNull() ?: def.toInt()
+        return IslandContentMode.values().firstOrNull { it.toInt() == code } ?: IslandContentMode.LYRIC
+    }
+
+    /** Renders both slots of one host. */
+    fun render(root: ViewGroup) {
+        val prefs = HookEntry.instance?.prefs
+        val runtime = IslandSlotRuntimeConfigReader.read(null, IslandSlotRuntimeConfigReader.fromPrefs(prefs))
+        for (slot in listOf(IslandSlotStructureInjector.LEFT, IslandSlotStructureInjector.RIGHT)) {
+            val frame = IslandSlotStructureInjector.slotOf(root, slot) ?: continue
+            val enabled = prefs?.getBoolean("island_${slot}_enabled", true) ?: true
+            frame.visibility = if (enabled) View.VISIBLE else View.GONE
+            if (!enabled) continue
+            val mode = modeFor(prefs, slot)
+            val config = IslandContentProviderManager.buildConfig(runtime).copy(
+                leftCustomText = prefs?.getString("island_left_custom_text", "").orEmpty(),
+                rightCustomText = prefs?.getString("island_right_custom_text", "").orEmpty(),
+                maxWidthPx = (160 * root.resources.displayMetrics.density).toInt(),
+            )
+            if (IslandContentProviderManager.isProviderMode(mode.toInt())) {
+                showProvider(frame, mode, config, slot)
+            } else {
+                val text = if (mode == IslandContentMode.SONG_INFO) secondary else lyric
+                showText(frame, text, config.textSize, slot)
+            }
+        }
+        IslandDynamicWidthCoordinator.requestRefresh(root, false)
+    }
+
+    private fun showProvider(frame: FrameLayout, mode: IslandContentMode, config: com.vallatia.lyricon.hyper.root.island.content.provider.ContentProviderConfig, slot: String) {
+        val current = if (frame.childCount > 0) frame.getChildAt(0) else null
+        if (current != null && IslandContentProviderManager.isBoundWithMode(current, mode)) {
+            IslandContentProviderManager.updateProviderView(current, config, slot)
+            return
+        }
+        IslandContentProviderManager.destroyAllIn(frame)
+        frame.removeAllViews()
+        val view = IslandContentProviderManager.createProviderView(frame.context, mode, config, slot)
+        frame.addView(view, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER_VERTICAL))
+    }
+
+    private fun showText(frame: FrameLayout, text: String, size: Float, slot: String) {
+        var tv = frame.findViewWithTag<TextView>(TEXT_TAG)
+        if (tv == null) {
+            IslandContentProviderManager.destroyAllIn(frame)
+            frame.removeAllViews()
+            tv = TextView(frame.context).apply {
+                tag = TEXT_TAG
+                setTextColor(if (slot == IslandSlotStructureInjector.LEFT) Color.WHITE else 0xFFB8B8B8.toInt())
+                isSingleLine = true
+                ellipsize = TextUtils.TruncateAt.END
+                gravity = Gravity.CENTER_VERTICAL
+            }
+            frame.addView(tv, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER_VERTICAL))
+        }
+        tv.textSize = if (slot == IslandSlotStructureInjector.LEFT) size else size * 0.85f
+        tv.text = text
+    }
+}

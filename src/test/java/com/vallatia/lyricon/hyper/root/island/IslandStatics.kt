@@ -1,0 +1,27 @@
+package com.vallatia.lyricon.hyper.root.island
+
+import com.vallatia.lyricon.xposed.ModuleStatics
+
+/** The island's singletons back to a fresh SystemUI process (Robolectric keeps one sandbox). */
+object IslandStatics {
+    private val flags = mapOf(
+        "com.vallatia.lyricon.hyper.root.island.hooks.MediaIslandCreationGate" to listOf("installed"),
+        "com.vallatia.lyricon.hyper.root.island.hooks.RealIslandHooker" to listOf("adapterHooked", "hostHooked"),
+        "com.vallatia.lyricon.hyper.root.island.effects.blur.IslandBackgroundBlurHooker" to listOf("prefsRegistered", "supersededByUpstream"),
+    )
+    private val nulls = mapOf(
+        "com.vallatia.lyricon.hyper.root.island.hooks.MediaIslandCreationGate" to listOf("controllerRef", "lastAddArgs"),
+    )
+
+    fun reset() {
+        ModuleStatics.reset()
+        for ((name, list) in flags) for (f in list) {
+            Class.forName(name).getDeclaredField(f).apply { isAccessible = true }.setBoolean(null, false)
+        }
+        for ((name, list) in nulls) for (f in list) {
+            Class.forName(name).getDeclaredField(f).apply { isAccessible = true }.set(null, null)
+        }
+        Class.forName("com.vallatia.lyricon.hyper.root.island.hooks.MediaIslandCreationGate")
+            .getDeclaredField("lastDecision").apply { isAccessible = true }.set(null, "")
+    }
+}
