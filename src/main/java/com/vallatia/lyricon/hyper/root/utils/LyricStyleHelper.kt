@@ -21,7 +21,7 @@ object LyricStyleHelper {
         colorSession: CoverColorHelper.ColorSession? = CoverColorHelper.currentSession(),
         artworkRequest: CoverColorHelper.ArtworkRequest? = null
     ): LyricViewStyle {
-        val syllablePreferences = SyllablePreferencePolicy.read(prefs)
+        val syllablePreferences = SyllablePreferencePolicy.INSTANCE.read(prefs)
         val fontSizeDevicePx = prefs.getInt("key_hook_text_size", 12).toFloat()
         val fontConfig = FontHelper.loadFont(prefs)
         val translationScaleRatio = prefs.getFloat("key_hook_text_size_ratio", 0.7f)
@@ -124,24 +124,22 @@ object LyricStyleHelper {
             }
         }
 
-        val primaryLook = TextLook(
-            textColors = colorStates,
-            textSize = fontSizePx,
-            typeface = fontConfig.typeface,
-            fontVariationSettings = fontConfig.variationSettings,
+        val primaryLook = textLook(
+            colorStates,
+            fontSizePx,
+            fontConfig,
             syllablePreferences.relativeProgress,
             syllablePreferences.relativeHighlight
         )
         // Outside notification masks the translation gets size 0 and a transparent color, so it is
         // effectively hidden. Otherwise, for example, 36 px × 0.7 gives 25.2 px.
         val secondaryPx = if (isNotification) fontSizePx * translationScaleRatio else 0f
-        val secondaryLook = TextLook(
-            textColors = if (isNotification) colorStates else intArrayOf(Color.TRANSPARENT),
-            textSize = secondaryPx,
-            typeface = fontConfig.typeface,
-            fontVariationSettings = fontConfig.variationSettings
+        val secondaryLook = textLook(
+            if (isNotification) colorStates else intArrayOf(Color.TRANSPARENT),
+            secondaryPx,
+            fontConfig
         )
-        val highlight = Highlight(gradientColors = normalText, solidColors = supportText)
+        val highlight = Highlight(/* background = */ normalText, /* foreground = */ supportText)
         val displayLines = syllablePreferences.lineDisplay
 
         val wordMotionEnabled = animationEnabled && prefs.getBoolean(
@@ -176,20 +174,35 @@ object LyricStyleHelper {
 
         return LyricViewStyle(
             primary = primaryLook,
-            translation = secondaryLook,
+            secondary = secondaryLook,
             highlight = highlight,
-            false,
-            wordMotion = WordMotion(enableScroll = wordMotionEnabled),
-            displayLines = displayLines,
-            primaryFallbackLook = null,
-            useCenterTranslation = defaultCenter,
-            primaryAlignEnd = rightAlign,
-            translationMirror = islandMirror,
-            vocalEffectStyle = vocalEffectId,
-            vocalEffectColorArgb = decorationColorArgb,
-            beatPulseEnabled = beatPulseEnabled
+            gradient = false,
+            wordMotion = WordMotion(/* enabled = */ wordMotionEnabled),
+            lineDisplay = displayLines,
+            transitionConfig = null,
+            centerIfPossible = defaultCenter,
+            rightIfPossible = rightAlign,
+            mirror = islandMirror,
+            lyricEffect = vocalEffectId,
+            effectSolidColor = decorationColorArgb,
+            emphasisGlow = beatPulseEnabled
         )
     }
+
+    /** TextLook with the shadow at its defaults (the Java class takes them through its default mask). */
+    private fun textLook(
+        colors: IntArray,
+        size: Float,
+        font: FontHelper.FontConfig,
+        relativeProgress: Boolean = false,
+        relativeHighlight: Boolean = false
+    ): TextLook = TextLook(
+        colors, size, font.typeface, font.variationSettings, relativeProgress, relativeHighlight,
+        0f, 0f, 0f, 0, SHADOW_DEFAULTS_MASK, null
+    )
+
+    /** Mask bits 64..512 of TextLook's default constructor: shadow radius, dx, dy and colour. */
+    private const val SHADOW_DEFAULTS_MASK = 64 or 128 or 256 or 512
 
     private val RAINBOW_COLORS = intArrayOf(
         "#FF6B6B".toColorInt(), "#FF8787".toColorInt(),
