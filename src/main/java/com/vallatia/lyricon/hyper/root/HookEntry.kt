@@ -19,6 +19,9 @@ import com.vallatia.lyricon.hyper.root.source.HubLyricRelay
 import com.vallatia.lyricon.hyper.root.source.RootLyricSink
 import com.vallatia.lyricon.hyper.root.statusbar.StatusBarInvertTracker
 import com.vallatia.lyricon.hyper.root.statusbar.StatusBarLyricIslandRegionDispatcher
+import com.vallatia.lyricon.hyper.root.island.effects.blur.IslandBackgroundBlurHooker
+import com.vallatia.lyricon.hyper.root.island.hooks.MediaIslandCreationGate
+import com.vallatia.lyricon.hyper.root.island.hooks.RealIslandHooker
 import com.vallatia.lyricon.hyper.root.utils.DiagnosticsLog
 import com.vallatia.lyricon.xposed.systemui.util.CurrentMediaInfo
 import com.vallatia.lyricon.xposed.util.AppContextProvider
@@ -220,6 +223,9 @@ open class HookEntry : XposedModule() {
     // 可用：this（hook/deoptimize）、loader、application / AppContextProvider、prefs、statusBarPrefs、
     // WhitelistClassLoadBridge.watch(插件类名) { cls -> … }、addSettingsListener { key -> … }、scope。
     private fun startIslandParts(loader: ClassLoader) {
+        step("RealIslandHooker") { RealIslandHooker.hook(this, loader) }
+        step("MediaIslandCreationGate") { MediaIslandCreationGate.hook(this, loader, application) }
+        step("IslandBackgroundBlurHooker") { IslandBackgroundBlurHooker.hook(this, loader) }
     }
 
     // ── 状态栏歌词（issue 10）────────────────────────────────────────
