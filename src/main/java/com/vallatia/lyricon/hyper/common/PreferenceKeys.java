@@ -4,7 +4,7 @@ public final class PreferenceKeys {
 
     public static final PreferenceKeys INSTANCE = new PreferenceKeys();
 
-    public static final String PREF_NAME = "com.vallatia.lyricon_preferences";
+    public static final String PREF_NAME = "com.example.lyricon_preferences";
 
     /**
      * Private constructor, so INSTANCE is the only instance; every member here is a static

@@ -11,6 +11,7 @@ import com.vallatia.lyricon.axis.api.ManualAxisApi
 import com.vallatia.lyricon.bridge.BridgeConstants
 import com.vallatia.lyricon.common.config.ConfigCenter
 import com.vallatia.lyricon.common.log.YLog
+import com.vallatia.lyricon.hyper.common.PreferenceKeys
 import com.vallatia.lyricon.hyper.lyric.processor.LyricTextPolish
 import com.vallatia.lyricon.hyper.root.live.LiveStatePusher
 import com.vallatia.lyricon.hyper.root.manual.ManualAxisBridge
@@ -50,7 +51,7 @@ open class HookEntry : XposedModule() {
         const val SYSTEM_UI = "com.android.systemui"
 
         /** 主设置组：App 的 MasterPrefs 写入的组名。 */
-        const val PREF_GROUP = "com.example.lyricon_preferences"
+        const val PREF_GROUP = PreferenceKeys.PREF_NAME
 
         /** 状态栏设置组：App 的 StatusBarPrefs 写入的组名。 */
         const val STATUS_BAR_PREF_GROUP = "com.example.lyricon_status_bar_preferences"

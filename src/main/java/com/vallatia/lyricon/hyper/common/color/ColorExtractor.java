@@ -11,9 +11,8 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
-import unnamed.CollectionSort;
-import unnamed.IntArrays;
-import unnamed.gl;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * 歌词主题色相关纯函数：
@@ -67,35 +66,35 @@ public final class ColorExtractor {
                     .generate();
 
             List<Palette.Swatch> swatches = palette.getSwatches();
-            Iterable<Palette.Swatch> topSwatches = CollectionSort.take(
-                    maxColors,
-                    CollectionSort.sortedWith(swatches, new Comparator() {
+            Iterable<Palette.Swatch> topSwatches = CollectionsKt.take(
+                    CollectionsKt.sortedWith(swatches, new Comparator<Palette.Swatch>() {
                         @Override
-                        public final int compare(Object obj, Object obj2) {
+                        public final int compare(Palette.Swatch obj, Palette.Swatch obj2) {
                             // The arguments are swapped so swatches sort by population, highest
                             // first.
                             return Integer.valueOf(((Palette.Swatch) obj2).getPopulation())
                                     .compareTo(((Palette.Swatch) obj).getPopulation());
                         }
-                    })
+                    }),
+                    maxColors
             );
-            ArrayList<Integer> colors = new ArrayList<>(gl.m(topSwatches, 10));
+            ArrayList<Integer> colors = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(topSwatches, 10));
             for (Palette.Swatch swatch : topSwatches) {
                 colors.add(Integer.valueOf(swatch.getRgb()));
             }
 
             if (colors.isEmpty()) {
-                List colors2 = IntArrays.takeFirst(FALLBACK_COLORS, maxColors);
+                List colors2 = ArraysKt.take(FALLBACK_COLORS, maxColors);
                 // The same gray list fills all three sets, so the fallback colors are not
                 // contrast-adjusted.
                 return new ThemePalette(colors2, colors2, colors2);
             }
 
-            ArrayList<Integer> forLightBgList = new ArrayList<>(gl.m(colors, 10));
+            ArrayList<Integer> forLightBgList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(colors, 10));
             for (int color : colors) {
                 forLightBgList.add(shiftUntilReadable(color, false));
             }
-            ArrayList<Integer> forDarkBgList = new ArrayList<>(gl.m(colors, 10));
+            ArrayList<Integer> forDarkBgList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(colors, 10));
             for (int color2 : colors) {
                 forDarkBgList.add(shiftUntilReadable(color2, true));
             }

@@ -23,6 +23,7 @@ class HookPerfMonitorTest {
     @After
     fun off() {
         monitor.setEnabled(false)
+        ShadowChoreographer.setPaused(false) // static: the Compose tests after this one need their frames
         shadowOf(Looper.getMainLooper()).idle() // a frame sees the monitor off and ends the loop
     }
 
