@@ -5,8 +5,8 @@ import android.os.ParcelFileDescriptor;
 import java.io.IOException;
 import java.io.InputStream;
 
-import unnamed.EmptyValue;
-import unnamed.Function1;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function1;
 
 public final class PluginArchiveLoaderKt {
    private static final <T> T useReadOnly(ParcelFileDescriptor descriptor, Function1<? super InputStream, ? extends T> block) throws IOException {
@@ -21,7 +21,7 @@ public final class PluginArchiveLoaderKt {
             throw t;
          } finally {
             // Closes the stream, keeping the original failure as the primary one.
-            EmptyValue.closeFinally(stream, t);
+            CloseableKt.closeFinally(stream, t);
          }
       }
 
