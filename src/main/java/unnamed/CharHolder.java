@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable;
  * 'a' as "CharValue(value=a)". value is mutable.
  */
 @Serializable
-public final class CharHolder implements SerializableValue {
+public final class CharHolder implements Box {
     public static final CharValue$Companion Companion = new CharValue$Companion();
     public char value;
 

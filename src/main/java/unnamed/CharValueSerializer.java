@@ -3,6 +3,7 @@ package unnamed;
 import java.lang.invoke.VarHandle;
 
 import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.CompositeDecoder;
 import kotlinx.serialization.encoding.CompositeEncoder;
@@ -14,7 +15,7 @@ import kotlinx.serialization.internal.PluginExceptionsKt;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 
 /**
- * Serializer for ek, written as a structure with one required char element, value, at index 0.
+ * Serializer for CharHolder (serial name CharValue), written as a structure with one required char element, value, at index 0.
  */
 public final class CharValueSerializer implements GeneratedSerializer {
     public static final CharValueSerializer INSTANCE = new CharValueSerializer();
@@ -53,8 +54,7 @@ public final class CharValueSerializer implements GeneratedSerializer {
                 } else {
                     if (index != 0) {
                         // reports the unknown element index
-                        ib.d(index);
-                        return null;
+                        throw new UnknownFieldException(index);
                     }
                     // If index 0 arrives twice, the later char replaces the earlier one.
                     c = composite.decodeCharElement(desc, 0);
@@ -68,8 +68,8 @@ public final class CharValueSerializer implements GeneratedSerializer {
         if (1 != seen) {
             PluginExceptionsKt.throwMissingFieldException(seen, 1, INSTANCE.getDescriptor());
         }
-        ek charValue = new ek();
-        charValue.a = c;
+        CharHolder charValue = new CharHolder();
+        charValue.value = c;
         // The fence orders the field write before any store that publishes the new object.
         VarHandle.storeStoreFence();
         return charValue;
@@ -82,10 +82,10 @@ public final class CharValueSerializer implements GeneratedSerializer {
 
     @Override
     public final void serialize(Encoder encoder, Object value) {
-        ek charValue = (ek) value;
+        CharHolder charValue = (CharHolder) value;
         SerialDescriptor desc = getDescriptor();
         CompositeEncoder composite = encoder.beginStructure(desc);
-        composite.encodeCharElement(desc, 0, charValue.a);
+        composite.encodeCharElement(desc, 0, charValue.value);
         composite.endStructure(desc);
     }
 

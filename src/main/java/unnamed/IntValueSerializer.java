@@ -3,6 +3,7 @@ package unnamed;
 import java.lang.invoke.VarHandle;
 
 import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.CompositeDecoder;
 import kotlinx.serialization.encoding.CompositeEncoder;
@@ -55,8 +56,7 @@ public final class IntValueSerializer implements GeneratedSerializer {
                   // Any index but 0 is rejected as an unknown field, so extra input is an error
                   // rather than being ignored.
                   if (index != 0) {
-                     SerializationErrors.throwUnknownField(index);
-                     return null;
+                     throw new UnknownFieldException(index);
                   }
 
                   value = composite.decodeIntElement(desc, 0);

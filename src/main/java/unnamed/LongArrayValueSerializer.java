@@ -3,6 +3,7 @@ package unnamed;
 import java.lang.invoke.VarHandle;
 
 import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.CompositeDecoder;
 import kotlinx.serialization.encoding.CompositeEncoder;
@@ -63,8 +64,7 @@ public final class LongArrayValueSerializer implements GeneratedSerializer {
                   continue;
                }
 
-               Errors.unknownElementIndex(index);
-               return null;
+               throw new UnknownFieldException(index);
             }
 
             reading = false;

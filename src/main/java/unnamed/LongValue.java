@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable;
  * Holder for one long value. Equality and hashing use only that value.
  */
 @Serializable
-public final class LongValue implements SerializableValue {
+public final class LongValue implements Box {
     public static final LongValue$Companion Companion = new LongValue$Companion();
     /**
      * The field is mutable. Changing it while the object is inside a hash-based collection changes

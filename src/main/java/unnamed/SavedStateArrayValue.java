@@ -4,20 +4,29 @@ import android.os.Bundle;
 
 import androidx.savedstate.serialization.serializers.SavedStateArrayValue$Companion;
 
+import androidx.savedstate.serialization.serializers.b;
+
 import java.util.Arrays;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.internal.Reflection;
+import kotlinx.serialization.internal.ReferenceArraySerializer;
 
 import kotlinx.serialization.Serializable;
 
 @Serializable
-public final class SavedStateArrayValue implements SerializableValue {
+public final class SavedStateArrayValue implements Box {
    public static final SavedStateArrayValue$Companion Companion = new SavedStateArrayValue$Companion();
-   public static final LazyValue[] serializers;
+   public static final Lazy[] serializers;
    public Bundle[] value;
 
    static {
-      SerializerSupplier supplier = new SerializerSupplier(29);
-      // A one-element serializer array whose entry is created lazily on first use.
-      serializers = new LazyValue[]{ComposedModifiers.lazyOf(LazyInitMode.PUBLICATION, supplier)};
+      // A one-element serializer array whose entry, Bundle[] through the Bundle serializer, is
+      // created lazily on first use.
+      serializers = new Lazy[]{LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION,
+              () -> new ReferenceArraySerializer<>(Reflection.getOrCreateKotlinClass(Bundle.class), b.INSTANCE))};
    }
 
    @Override
@@ -29,7 +38,7 @@ public final class SavedStateArrayValue implements SerializableValue {
       } else {
          // Compares array contents. Bundle does not override equals, so elements match only when
          // they are the same instances.
-         return MiscHelpers.arraysEqual(this.value, ((SavedStateArrayValue)o).value);
+         return Arrays.equals(this.value, ((SavedStateArrayValue)o).value);
       }
    }
 

@@ -6,6 +6,7 @@ import java.lang.invoke.VarHandle;
 
 import kotlinx.serialization.DeserializationStrategy;
 import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.SerializationStrategy;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.CompositeDecoder;
@@ -42,7 +43,7 @@ public final class SavedStateArrayValueSerializer implements GeneratedSerializer
     public final Object deserialize(Decoder decoder) {
         SerialDescriptor serialDescriptor = descriptor;
         CompositeDecoder input = decoder.beginStructure(serialDescriptor);
-        LazyValue[] serializers = SavedStateArrayValue.serializers;
+        kotlin.Lazy[] serializers = SavedStateArrayValue.serializers;
         boolean sequential = input.decodeSequentially();
         Bundle[] value = null;
         // bit mask of the elements that have been read
@@ -61,8 +62,7 @@ public final class SavedStateArrayValueSerializer implements GeneratedSerializer
                 } else {
                     // any index other than 0 is reported as unknown and no result is returned.
                     if (index != 0) {
-                        ErrorHelpers.unknownField(index);
-                        return null;
+                        throw new UnknownFieldException(index);
                     }
                     // if element 0 repeats, the earlier array is passed in as its previous value.
                     value = (Bundle[]) input.decodeSerializableElement(serialDescriptor, 0, (DeserializationStrategy) serializers[0].getValue(), value);

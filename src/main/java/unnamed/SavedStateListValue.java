@@ -6,12 +6,20 @@ package unnamed;
 
 import androidx.savedstate.serialization.serializers.SavedStateListValue$Companion;
 
+import androidx.savedstate.serialization.serializers.b;
+
 import java.util.List;
+import java.util.Objects;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlinx.serialization.internal.ArrayListSerializer;
 
 import kotlinx.serialization.Serializable;
 
 @Serializable
-public final class SavedStateListValue implements SerializableValue {
+public final class SavedStateListValue implements Box {
     /**
      * Shared companion instance, created once when the class loads.
      */
@@ -20,12 +28,12 @@ public final class SavedStateListValue implements SerializableValue {
     public List value;
 
     /**
-     * One lazily created serializer for the value field, built by SerializerFactoryLambda(0) in
+     * One lazily created serializer for the value field, a list of Bundles, built in
      * PUBLICATION mode.
      */
-    public static final LazyValue[] childSerializers = {ComposedModifiers.lazyOf(
-            LazyInitMode.PUBLICATION,
-            new SerializerFactoryLambda(0)
+    public static final Lazy[] childSerializers = {LazyKt.lazy(
+            LazyThreadSafetyMode.PUBLICATION,
+            () -> new ArrayListSerializer<>(b.INSTANCE)
     )};
 
     @Override
@@ -37,7 +45,7 @@ public final class SavedStateListValue implements SerializableValue {
         } else {
             // Uses Checks.areEqual, so two wrappers are equal when their lists are equal, even if
             // the list objects differ.
-            if (!Checks.areEqual(value, ((SavedStateListValue)arg0).value)) {
+            if (!Objects.equals(value, ((SavedStateListValue)arg0).value)) {
                 return false;
             } else {
                 return true;

@@ -4,6 +4,7 @@ import java.util.List;
 
 import kotlinx.serialization.DeserializationStrategy;
 import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.SerializationStrategy;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.CompositeDecoder;
@@ -40,7 +41,7 @@ public final class StringListValueSerializer implements GeneratedSerializer {
         decoder.getClass();
         SerialDescriptor descriptor2 = getDescriptor();
         CompositeDecoder beginStructure = decoder.beginStructure(descriptor2);
-        LazyValue[] lazyArr = StringListValue.serializers;
+        kotlin.Lazy[] lazyArr = StringListValue.serializers;
         // i is a bit mask of elements seen. Bit 0 means "value" was read, so 1 means complete.
         int i = 0;
         List list = null;
@@ -48,7 +49,7 @@ public final class StringListValueSerializer implements GeneratedSerializer {
         // In sequential mode the format promises elements in order, so index 0 is read directly
         // without asking for indices.
         if (beginStructure.decodeSequentially()) {
-            list = beginStructure.decodeSerializableElement(descriptor2, 0, (DeserializationStrategy) lazyArr[0].getValue(), null);
+            list = (List) beginStructure.decodeSerializableElement(descriptor2, 0, (DeserializationStrategy) lazyArr[0].getValue(), null);
             i = 1;
         } else {
             while (z) {
@@ -64,8 +65,7 @@ public final class StringListValueSerializer implements GeneratedSerializer {
                 } else {
                     // Any index other than 0 is an error. The null return is reached only if the
                     // error call returns.
-                    Errors.unexpectedIndex(decodeElementIndex);
-                    return null;
+                    throw new UnknownFieldException(decodeElementIndex);
                 }
             }
         }

@@ -4,9 +4,9 @@ import java.lang.annotation.Annotation;
 
 import kotlinx.serialization.internal.ObjectSerializer;
 
-import unnamed.Invokable;
+import kotlin.jvm.functions.Function0;
 
-public final class a implements Invokable {
+public final class a implements Function0<Object> {
     @Override
     public final Object invoke() {
         // Serializer for the NullValue singleton, with its fully qualified class name as serial

@@ -1,6 +1,8 @@
 package androidx.savedstate.serialization.serializers
 
 import android.os.Bundle
+import androidx.core.os.bundleOf
+import androidx.savedstate.read
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
@@ -30,9 +32,7 @@ import unnamed.StringArrayValue
 import unnamed.StringListValue
 import unnamed.StringValue
 import unnamed.ValueMapSerializer
-import unnamed.bundleOf
 import unnamed.throwUnsupportedType
-import unnamed.toValueMap
 
 /** Provides [KSerializer] for an Android [Bundle]. */
 public object b : KSerializer<Bundle> {
@@ -89,7 +89,7 @@ public object b : KSerializer<Bundle> {
 
     @Suppress("UNCHECKED_CAST")
     override fun serialize(encoder: Encoder, value: Bundle) {
-        val entries = value.toValueMap()
+        val entries = value.read { toMap() }
         val boxed = buildMap<String, Box>(entries.size) {
             for ((key, entryValue) in entries) {
                 // Branch order matters: String is tested before CharSequence, and primitive arrays
