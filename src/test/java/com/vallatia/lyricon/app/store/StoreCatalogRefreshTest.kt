@@ -130,4 +130,18 @@ class StoreCatalogRefreshTest {
         assertEquals("目录主机不在白名单：127.0.0.1", e?.message)
         assertEquals("{}", String(CatalogHttp.INSTANCE.download("${server.baseUrl()}/o/r/store-catalog/catalog/stable.json", setOf("127.0.0.1"))!!))
     }
+
+    @Test
+    fun remoteStoreIconsComeThroughTheStoreHostAndAreKept() {
+        val img = java.awt.image.BufferedImage(256, 256, java.awt.image.BufferedImage.TYPE_INT_RGB)
+        File(tmp.root, "icons").mkdirs()
+        javax.imageio.ImageIO.write(img, "png", File(tmp.root, "icons/lx.png"))
+        val url = "https://icons.example.org/icons/lx.png"
+        val icon = kotlinx.coroutines.runBlocking { fetchStoreIcon(ctx, "player-x", url, 64) }
+        assertTrue(icon != null && icon.width in 64..127)
+        assertEquals(listOf("/icons/lx.png"), server.requests.map { it.path })
+        kotlinx.coroutines.runBlocking { fetchStoreIcon(ctx, "player-x", url, 64) }
+        assertEquals(1, server.requests.size) // kept in the cache
+        assertEquals(null, kotlinx.coroutines.runBlocking { fetchStoreIcon(ctx, "player-y", "https://icons.example.org/icons/none.png", 64) })
+    }
 }
