@@ -23,6 +23,8 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
@@ -50,6 +52,9 @@ import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
+import top.yukonga.miuix.kmp.theme.Colors
+import top.yukonga.miuix.kmp.theme.MiuixTheme
+import top.yukonga.miuix.kmp.theme.ThemeController
 
 /** Packs a Compose colour the way the compiled code does (the Color value class as a long). */
 internal fun colorOf(packed: Long): Color = Color(packed.toULong())
@@ -58,7 +63,7 @@ internal fun Color.packed(): Long = value.toLong()
 
 /** Runs a composable lambda with a composer handed over by compiled-form Java. */
 internal fun runComposable(composer: Composer, content: @Composable () -> Unit) {
-    (content as Any as Function2<Composer, Int, Any?>).invoke(composer, 0)
+    FunctionCasts.f2(content).invoke(composer, 0)
 }
 
 /** A composable lambda in its compiled form (from Java) as a Kotlin composable lambda. */
@@ -71,6 +76,24 @@ internal fun Function2<Composer, Int, Any?>.asComposable(): @Composable () -> Un
 
 /** The kit's text for Java (UiUtils.text): colour 0 or a set default bit 3 means the role's own. */
 object KitJava {
+    /** The shell's colours: the page background under the bar (legacy pages use the card colour). */
+    @JvmStatic
+    fun createSpec(legacy: Boolean, a: Int, composer: Composer, changed: Int): ThemeSpec {
+        var dark = false
+        runComposable(composer) { dark = LocalSkinDark.current }
+        return ThemeDefaults.scheme(dark, 0, composer, 0)
+    }
+
+    @JvmStatic
+    fun shape(): SmoothCornerShape = ThemeDefaults.shape
+
+    /** A copy of a dark scheme whose secondary text is light enough to read on it. */
+    @JvmStatic
+    fun readableColors(colors: Colors): Colors =
+        colors.copy(onSurfaceSecondary = colors.onSurfaceSecondary.copy(alpha = 1f).let { c ->
+            if (c.luminance() < 0.4f) Color(0xFFB0B3BA) else c
+        })
+
     @JvmStatic
     fun glassDialogColors(dark: Boolean, container: Long, borderAlpha: Float): GlassDialogColors =
         glassDialogColorsOf(dark, container, borderAlpha)
@@ -92,6 +115,27 @@ fun glassDialogColorsOf(dark: Boolean, container: Long, borderAlpha: Float): Gla
         message = scheme.onSurfaceVariant,
         divider = scheme.divider,
     )
+}
+
+/** The miuix theme as the decompiled SkinThemeKt/SkinHostKt call it. */
+object ItemRenderer {
+    /** MiuixTheme(colors) around [content]; with no colours, [content] alone. */
+    @JvmStatic
+    fun provide(colors: Colors?, textStyles: Any?, content: Function2<Composer, Int, Any?>, composer: Composer, changed: Int, defaults: Int) {
+        val body = content.asComposable()
+        runComposable(composer) { if (colors != null) MiuixTheme(colors, body) else body() }
+    }
+
+    /** MiuixTheme(controller) around [content]. */
+    @JvmStatic
+    fun provideSingle(controller: ThemeController, textStyles: Any?, content: Function2<Composer, Int, Any?>, composer: Composer, changed: Int) {
+        val body = content.asComposable()
+        runComposable(composer) { MiuixTheme(controller, body) }
+    }
+
+    @JvmStatic
+    fun axisTheme(controller: ThemeController, textStyles: Any?, content: Function2<Composer, Int, Any?>, composer: Composer, changed: Int) =
+        provideSingle(controller, textStyles, content, composer, changed)
 }
 
 /** The kit's theme wrapper (SkinTheme(dark) { content }). */
@@ -118,7 +162,7 @@ object ListItems {
         val t = trailing?.asComposable()
         val ti = title.asComposable()
         runComposable(composer) {
-            SkinListItem(modifier = modifier ?: Modifier, summary = s, trailing = t, onClick = onClick, dark = dark, title = ti)
+            SkinListItem(modifier = modifier ?: Modifier, summary = s, trailing = t, onClick = onClick, dark = LocalSkinDark.current, title = ti)
         }
     }
 
@@ -235,6 +279,8 @@ object SizeModifiers {
     @JvmStatic fun size(modifier: Modifier, width: Float, height: Float): Modifier = modifier.size(width.dp, height.dp)
     @JvmStatic fun sizeDp(modifier: Modifier, size: Float): Modifier = modifier.size(size.dp)
     @JvmStatic fun fillMaxWidth(modifier: Modifier, fraction: Float): Modifier = modifier.fillMaxWidth(fraction)
+    @JvmStatic fun width(modifier: Modifier, width: Float): Modifier = modifier.width(width.dp)
+    @JvmStatic fun height(modifier: Modifier, height: Float): Modifier = modifier.height(height.dp)
 }
 
 /** PaddingKt with Dp as float; the trailing int is the default mask of the padding form. */
@@ -248,6 +294,9 @@ object LayoutUtils {
             end = if ((defaults and 4) != 0) 0.dp else end.dp,
             bottom = if ((defaults and 8) != 0) 0.dp else bottom.dp,
         )
+
+    @JvmStatic
+    fun padding(modifier: Modifier, padding: androidx.compose.foundation.layout.PaddingValues): Modifier = modifier.padding(padding)
 
     @JvmStatic
     fun paddingEach(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float): Modifier =
@@ -267,6 +316,13 @@ object LayoutUtils {
 
     @JvmStatic
     fun rounded(radius: Float): Shape = RoundedCornerShape(radius.dp)
+
+    @JvmStatic
+    fun spacedBy(space: Float): Arrangement.HorizontalOrVertical = Arrangement.spacedBy(space.dp)
+
+    /** A TextUnit in sp, packed as the compiled code passes it (type 1 in the high half). */
+    @JvmStatic
+    fun sp(value: Int): Long = (1L shl 32) or (java.lang.Float.floatToRawIntBits(value.toFloat()).toLong() and 0xffffffffL)
 }
 
 /** BackgroundKt.background with the colour packed. */
@@ -298,6 +354,15 @@ object PainterResources {
 }
 
 object IconComposables {
+    /** An icon tinted with the kit's content colour (or [tint] when given). */
+    @JvmStatic
+    fun draw(painter: Painter, contentDescription: String?, modifier: Modifier, tint: Long, composer: Composer, changed: Int, defaults: Int) {
+        runComposable(composer) {
+            val c = if (tint == 0L) skinColorScheme(LocalSkinDark.current).onSurface else colorOf(tint)
+            Icon(painter, contentDescription, modifier, c)
+        }
+    }
+
     @JvmStatic
     fun icon(painter: Painter, contentDescription: String?, modifier: Modifier, tint: Long, composer: Composer, changed: Int, defaults: Int) {
         runComposable(composer) { Icon(painter, contentDescription, modifier, colorOf(tint)) }
@@ -324,6 +389,13 @@ object ColorUtils {
 }
 
 object ColorValue {
+    @JvmStatic fun copyAlpha(color: Long, alpha: Float): Long = colorOf(color).copy(alpha = alpha).packed()
+
+    @JvmStatic fun areEqual(a: Long, b: Long): Boolean = a == b
+    @JvmStatic fun isEqual(a: Long, b: Long): Boolean = a == b
+    @JvmStatic fun describe(color: Long): String = colorOf(color).toString()
+    @JvmStatic fun toHexString(color: Long): String = "#" + java.lang.Long.toHexString(color ushr 32).padStart(8, '0')
+
     @JvmStatic
     @JvmName("box")
     fun box(color: Long): Color? = colorOf(color)
@@ -401,3 +473,61 @@ object StateFactory {
     fun mutableStateOf(value: Any?): MutableState<Any?> = androidx.compose.runtime.mutableStateOf(value)
 }
 
+
+/** Material 3 composables in the compiled form the decompiled Java calls them with. */
+object Material3Java {
+    private fun textUnit(packed: Long): androidx.compose.ui.unit.TextUnit =
+        if ((packed ushr 32) == 1L) androidx.compose.ui.unit.TextUnit(Float.fromBits(packed.toInt()), androidx.compose.ui.unit.TextUnitType.Sp)
+        else androidx.compose.ui.unit.TextUnit.Unspecified
+
+    /** Surface(modifier, shape, color, contentColor, shadowElevation) { content }. */
+    @JvmStatic
+    fun surface(
+        modifier: Modifier, shape: Shape, color: Long, contentColor: Long, elevation: Float,
+        content: Function2<Composer, Int, Any?>, composer: Composer, changed: Int, defaults: Int,
+    ) {
+        val body = content.asComposable()
+        runComposable(composer) {
+            androidx.compose.material3.Surface(
+                modifier = modifier, shape = shape, color = colorOf(color),
+                contentColor = if (contentColor == 0L) androidx.compose.material3.contentColorFor(colorOf(color)) else colorOf(contentColor),
+                shadowElevation = elevation.dp, content = body,
+            )
+        }
+    }
+
+    /** Text(text, modifier, color, fontSize, fontWeight, ..., textAlign, lineHeight, ..., maxLines). */
+    @JvmStatic
+    fun text(
+        text: String, modifier: Modifier?, color: Long, fontSize: Long, fontWeight: androidx.compose.ui.text.font.FontWeight?,
+        letterSpacing: Long, textAlign: Any?, lineHeight: Long, overflow: Int, softWrap: Boolean, maxLines: Int, minLines: Int,
+        style: Any?, composer: Composer, changed: Int, changed2: Int, defaults: Int,
+    ) {
+        runComposable(composer) {
+            androidx.compose.material3.Text(
+                text = text,
+                modifier = modifier ?: Modifier,
+                color = if (color == 0L) Color.Unspecified else colorOf(color),
+                fontSize = textUnit(fontSize),
+                fontWeight = fontWeight,
+                textAlign = (textAlign as? Int)?.let { if (it == 3) androidx.compose.ui.text.style.TextAlign.Center else null },
+                lineHeight = textUnit(lineHeight),
+                maxLines = if (maxLines <= 0) Int.MAX_VALUE else maxLines,
+            )
+        }
+    }
+
+    @JvmStatic
+    fun spacer(composer: Composer, modifier: Modifier) {
+        runComposable(composer) { androidx.compose.foundation.layout.Spacer(modifier) }
+    }
+
+    /** Dialog(onDismissRequest) { content }. */
+    @JvmStatic
+    fun dialog(onDismiss: Function0<Unit>, properties: Any?, content: Function2<Composer, Int, Any?>, composer: Composer, changed: Int, defaults: Int) {
+        val body = content.asComposable()
+        runComposable(composer) {
+            androidx.compose.ui.window.Dialog(onDismissRequest = { onDismiss.invoke() }, content = body)
+        }
+    }
+}

@@ -6,6 +6,11 @@ import android.os.Handler
 import android.os.Looper
 import com.vallatia.lyricon.common.config.ConfigCenter
 import com.vallatia.lyricon.common.log.YLog
+import com.vallatia.lyricon.hyper.root.statusbar.StatusBarInvertTracker
+import com.vallatia.lyricon.hyper.root.statusbar.StatusBarLyricIslandRegionDispatcher
+import com.vallatia.lyricon.hyper.root.island.effects.blur.IslandBackgroundBlurHooker
+import com.vallatia.lyricon.hyper.root.island.hooks.MediaIslandCreationGate
+import com.vallatia.lyricon.hyper.root.island.hooks.RealIslandHooker
 import com.vallatia.lyricon.hyper.root.utils.DiagnosticsLog
 import com.vallatia.lyricon.xposed.util.AppContextProvider
 import io.github.libxposed.api.XposedModule
@@ -179,12 +184,17 @@ open class HookEntry : XposedModule() {
     // 可用：this（hook/deoptimize）、loader、application / AppContextProvider、prefs、statusBarPrefs、
     // WhitelistClassLoadBridge.watch(插件类名) { cls -> … }、addSettingsListener { key -> … }、scope。
     private fun startIslandParts(loader: ClassLoader) {
+        step("RealIslandHooker") { RealIslandHooker.hook(this, loader) }
+        step("MediaIslandCreationGate") { MediaIslandCreationGate.hook(this, loader, application) }
+        step("IslandBackgroundBlurHooker") { IslandBackgroundBlurHooker.hook(this, loader) }
     }
 
     // ── 状态栏歌词（issue 10）────────────────────────────────────────
     // SystemUI 的 Application 就绪后在主线程调用一次。状态栏各部分（StatusBarLyricHooker、
     // StatusBarInvertTracker …）在这里登记，每部分包一层 step(...)；可用的东西同上。
     private fun startStatusBarParts(loader: ClassLoader, app: Application) {
+        step("StatusBarInvertTracker") { StatusBarInvertTracker.INSTANCE.hook(this, loader) }
+        step("StatusBarLyricIslandRegionDispatcher") { StatusBarLyricIslandRegionDispatcher.hook(this) }
     }
 
     /** 一个部分的启动：失败只记日志，不影响其它部分。 */
