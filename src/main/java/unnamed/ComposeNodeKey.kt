@@ -1,10 +1,10 @@
 /*
- * ComposeNodeKey: merged lambdas of the settings screens. 17 is the Saver's save step of the COUI
- * shell's collapse state (offset, content offset, collapsed as 0/1).
+ * ComposeNodeKey: merged lambdas of the settings screens. 2, 3 and 4 are the settings window's
+ * content, its skin host and its header (ComposableSingletons$SettingsActivityKt); 17 is the
+ * Saver's save step of the COUI shell's collapse state (offset, content offset, collapsed as 0/1).
  */
 package unnamed
 
-import androidx.compose.runtime.saveable.SaverScope
 
 class ComposeNodeKey(private val tag: Int) : Function2<Any?, Any?, Any?> {
     override fun invoke(a: Any?, b: Any?): Any? = when (tag) {

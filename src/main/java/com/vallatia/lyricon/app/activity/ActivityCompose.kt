@@ -23,3 +23,4 @@ fun SkinTheme(content: @Composable () -> Unit) {
     SkinThemeKt.SkinTheme(FunctionCasts.f2(content), currentComposer, 0)
 }
 
+

@@ -1,9 +1,9 @@
 package com.vallatia.lyricon.app.activity
 
 /**
- * Visible only in this file; equality compares packageName and label.
+ * Visible in the module; equality compares packageName and label.
  */
-private data class AppEntry(
+internal data class AppEntry(
     val packageName: String,
     val label: String,
 )

@@ -1,30 +1,30 @@
 package com.vallatia.lyricon.app.activity;
 
-import unnamed.dj0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Holds twelve actions and dispatches them by string id in run. Each getter returns the same
  * stored instance.
  */
 final class ArtActions {
-   private final dj0 axis;
-   private final dj0 superIsland;
-   private final dj0 statusBarLyric;
-   private final dj0 lyricSource;
-   private final dj0 store;
-   private final dj0 advanced;
-   private final dj0 records;
-   private final dj0 about;
-   private final dj0 refresh;
-   private final dj0 prev;
-   private final dj0 next;
-   private final dj0 playPause;
+   private final Function0 axis;
+   private final Function0 superIsland;
+   private final Function0 statusBarLyric;
+   private final Function0 lyricSource;
+   private final Function0 store;
+   private final Function0 advanced;
+   private final Function0 records;
+   private final Function0 about;
+   private final Function0 refresh;
+   private final Function0 prev;
+   private final Function0 next;
+   private final Function0 playPause;
 
    /**
     * All twelve are stored as given. Nothing here checks them for null, so a null argument only
     * fails when run reaches it.
     */
-   public ArtActions(dj0 axis, dj0 superIsland, dj0 statusBarLyric, dj0 lyricSource, dj0 store, dj0 advanced, dj0 records, dj0 about, dj0 refresh, dj0 prev, dj0 next, dj0 playPause) {
+   public ArtActions(Function0 axis, Function0 superIsland, Function0 statusBarLyric, Function0 lyricSource, Function0 store, Function0 advanced, Function0 records, Function0 about, Function0 refresh, Function0 prev, Function0 next, Function0 playPause) {
       this.axis = axis;
       this.superIsland = superIsland;
       this.statusBarLyric = statusBarLyric;
@@ -39,51 +39,51 @@ final class ArtActions {
       this.playPause = playPause;
    }
 
-   public final dj0 getAbout() {
+   public final Function0 getAbout() {
       return this.about;
    }
 
-   public final dj0 getAdvanced() {
+   public final Function0 getAdvanced() {
       return this.advanced;
    }
 
-   public final dj0 getAxis() {
+   public final Function0 getAxis() {
       return this.axis;
    }
 
-   public final dj0 getLyricSource() {
+   public final Function0 getLyricSource() {
       return this.lyricSource;
    }
 
-   public final dj0 getNext() {
+   public final Function0 getNext() {
       return this.next;
    }
 
-   public final dj0 getPlayPause() {
+   public final Function0 getPlayPause() {
       return this.playPause;
    }
 
-   public final dj0 getPrev() {
+   public final Function0 getPrev() {
       return this.prev;
    }
 
-   public final dj0 getRecords() {
+   public final Function0 getRecords() {
       return this.records;
    }
 
-   public final dj0 getRefresh() {
+   public final Function0 getRefresh() {
       return this.refresh;
    }
 
-   public final dj0 getStatusBarLyric() {
+   public final Function0 getStatusBarLyric() {
       return this.statusBarLyric;
    }
 
-   public final dj0 getStore() {
+   public final Function0 getStore() {
       return this.store;
    }
 
-   public final dj0 getSuperIsland() {
+   public final Function0 getSuperIsland() {
       return this.superIsland;
    }
 

@@ -9,7 +9,7 @@ import androidx.compose.ui.input.pointer.PointerInputScope
 /**
  * Taps past either edge clamp to 0 or 1. For example, x=150 on a 300 px bar gives 0.5.
  */
-private class BoardProgressDragHandler(
+internal class BoardProgressDragHandler(
     private val total: Long,
     private val dragFrac: MutableState<Float>,
     private val context: Context,

@@ -10,7 +10,7 @@ import androidx.compose.ui.input.pointer.PointerInputScope
  * Tracks a drag along the progress bar. Only the release seeks, so playback is not moved on every
  * pointer event.
  */
-private class BoardProgressGestureHandler(
+internal class BoardProgressGestureHandler(
     private val total: Long,
     private val dragging: MutableState<Boolean>,
     private val dragFrac: MutableState<Float>,

@@ -1,3 +1,5 @@
+@file:JvmName("BuiltinFontsKt")
+
 package com.vallatia.lyricon.app.activity
 
 import android.content.Context
@@ -28,11 +30,10 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontFamily
-import androidx.compose.ui.text.platform.toFontFamily
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
-import com.vallatia.lyricon.app.util.MasterPrefs
+import com.vallatia.lyricon.app.util.MasterPrefs.INSTANCE as MasterPrefs
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -207,7 +208,7 @@ private fun rememberFontFamily(path: String): FontFamily {
         // A blank path skips decoding. Any exception from createFromFile, such as a missing or
         // unreadable file, falls back to the default font instead of crashing.
         if (path.isBlank()) FontFamily.Default else runCatching {
-            android.graphics.Typeface.createFromFile(java.io.File(path)).toFontFamily()
+            FontFamily(android.graphics.Typeface.createFromFile(java.io.File(path)))
         }.getOrDefault(FontFamily.Default)
     }
     return ff

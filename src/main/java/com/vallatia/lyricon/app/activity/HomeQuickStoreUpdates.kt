@@ -4,7 +4,7 @@ import android.content.Context
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun homeQuickRefreshStoreUpdates(
+internal suspend fun homeQuickRefreshStoreUpdates(
     context: Context,
     storeUpdates: androidx.compose.runtime.MutableState<Int>,
 ) {

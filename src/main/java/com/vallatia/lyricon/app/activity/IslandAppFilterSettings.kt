@@ -45,7 +45,7 @@ import androidx.compose.ui.window.Dialog
 import androidx.core.graphics.drawable.toBitmap
 import com.vallatia.lyricon.app.coui.CouiSlotDialog
 import com.vallatia.lyricon.app.coui.CouiUiState
-import com.vallatia.lyricon.app.util.MasterPrefs
+import com.vallatia.lyricon.app.util.MasterPrefs.INSTANCE as MasterPrefs
 import java.text.Collator
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers

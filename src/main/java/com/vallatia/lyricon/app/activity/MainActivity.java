@@ -5,10 +5,10 @@ import android.os.Bundle;
 
 import com.vallatia.lyricon.bridge.BridgeSender;
 
-import unnamed.ComposeActivityKt;
-import unnamed.ComposeHostActivity;
+import androidx.activity.ComponentActivity;
+import androidx.activity.compose.ComponentActivityKt;
 
-public final class MainActivity extends ComposeHostActivity {
+public final class MainActivity extends ComponentActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -21,6 +21,6 @@ public final class MainActivity extends ComposeHostActivity {
                 getResources().getConfiguration().smallestScreenWidthDp >= 600
                         ? ActivityInfo.SCREEN_ORIENTATION_FULL_USER
                         : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        ComposeActivityKt.setContent(this, ComposableSingletons$MainActivityKt.INSTANCE.getLambda$1664763518$app());
+        ComponentActivityKt.setContent(this, null, ComposableSingletons$MainActivityKt.INSTANCE.getMainNavComposable());
     }
 }

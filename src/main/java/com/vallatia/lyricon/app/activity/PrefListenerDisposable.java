@@ -1,11 +1,12 @@
 package com.vallatia.lyricon.app.activity;
 
+import androidx.compose.runtime.DisposableEffectResult;
+
 import android.content.SharedPreferences;
 
-import unnamed.DisposeHandle;
 
 // 效果结束时注销偏好监听。
-public final class PrefListenerDisposable implements DisposeHandle {
+public final class PrefListenerDisposable implements DisposableEffectResult {
     final SharedPreferences pref;
 
     final SharedPreferences.OnSharedPreferenceChangeListener listener;

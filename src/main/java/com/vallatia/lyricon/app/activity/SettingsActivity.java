@@ -5,10 +5,10 @@ import android.os.Bundle;
 
 import com.vallatia.lyricon.bridge.BridgeSender;
 
-import unnamed.ComposeActivityKt;
-import unnamed.ComposeHostActivity;
+import androidx.activity.ComponentActivity;
+import androidx.activity.compose.ComponentActivityKt;
 
-public final class SettingsActivity extends ComposeHostActivity {
+public final class SettingsActivity extends ComponentActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -21,6 +21,6 @@ public final class SettingsActivity extends ComposeHostActivity {
                 getResources().getConfiguration().smallestScreenWidthDp >= 600
                 ? ActivityInfo.SCREEN_ORIENTATION_FULL_USER
                 : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        ComposeActivityKt.setContent(this, ComposableSingletons$SettingsActivityKt.INSTANCE.getLambda$_985701334$app());
+        ComponentActivityKt.setContent(this, null, ComposableSingletons$SettingsActivityKt.INSTANCE.getSkinHostComposable());
     }
 }

@@ -39,9 +39,9 @@ import com.vallatia.lyricon.app.compose.effect.AppBackground
 import com.vallatia.lyricon.app.coui.CouiSettingsShell
 import com.vallatia.lyricon.app.coui.CouiTopBarIconButton
 import com.vallatia.lyricon.app.coui.CouiUiState
-import com.vallatia.lyricon.app.util.MasterPrefs
-import com.vallatia.lyricon.app.util.StatusBarPrefs
-import com.vallatia.lyricon.app.util.YoYoAnimOptions
+import com.vallatia.lyricon.app.util.MasterPrefs.INSTANCE as MasterPrefs
+import com.vallatia.lyricon.app.util.StatusBarPrefs.INSTANCE as StatusBarPrefs
+import com.vallatia.lyricon.app.util.YoYoAnimOptions.INSTANCE as YoYoAnimOptions
 import kotlinx.coroutines.CoroutineScope
 import top.yukonga.miuix.kmp.basic.Scaffold
 import top.yukonga.miuix.kmp.basic.Text
@@ -175,7 +175,7 @@ private fun settingsBackground(
     // theme changes.
     SideEffect { setLightStatusBar(ctx, isContentDark) }
 
-    AppBackground(isSystemInDarkTheme = isContentDark) {
+    AppBackground(darkOverride = isContentDark) {
         restartDialogScreen(
             ctx = ctx,
             restartRequested = restartRequested,

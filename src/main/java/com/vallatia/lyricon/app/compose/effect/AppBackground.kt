@@ -63,7 +63,7 @@ fun AppBackground(
     }
 
     // 拿到 SharedPreferences 实例
-    val prefs = context.getSharedPreferences("com.vallatia.lyricon_preferences", Context.MODE_PRIVATE)
+    val prefs = context.getSharedPreferences("com.example.lyricon_preferences", Context.MODE_PRIVATE)
 
     // 动态监听开关
     var effectEnabled by remember {
