@@ -86,7 +86,7 @@ public class IslandTemplateAdapter {
     private static ModuleHolder build(Context c) {
         float dp = c.getResources().getDisplayMetrics().density;
         LinearLayout area = new LinearLayout(c);
-        area.setId(id(c, "island_container_module"));
+        area.setId(id(c, "big_island_module"));
         area.setOrientation(LinearLayout.HORIZONTAL);
         area.setGravity(Gravity.CENTER_VERTICAL);
         area.setPadding((int) (8 * dp), 0, (int) (12 * dp), 0);
