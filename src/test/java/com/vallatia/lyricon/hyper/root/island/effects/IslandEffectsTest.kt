@@ -20,6 +20,7 @@ import com.vallatia.lyricon.hyper.root.island.effects.blur.softglass.SoftGlassCo
 import com.vallatia.lyricon.hyper.root.island.effects.blur.softglass.SoftGlassController
 import com.vallatia.lyricon.hyper.root.island.effects.particle.IslandAudioEnergy
 import com.vallatia.lyricon.hyper.root.island.effects.particle.IslandParticleOverlay
+import com.vallatia.lyricon.hyper.root.island.effects.particle.IslandRingGlowOverlay
 import com.vallatia.lyricon.xposed.ModuleStatics
 import io.github.libxposed.api.XposedModule
 import miui.systemui.util.MiBlurCompat
@@ -103,11 +104,27 @@ class IslandEffectsTest {
         for (x in 0 until 300) for (y in 0 until 80) if (Color.alpha(bitmap.getPixel(x, y)) > 0) lit++
         assertTrue("particles drawn: $lit px", lit > 20)
 
+        // The ring glow on the same music, in the custom colour: a cyan ring along the outline.
+        prefs().edit().putBoolean("key_hook_island_ring_glow", true).putInt("key_hook_island_ring_glow_mode", 2)
+            .putInt("key_hook_island_ring_glow_custom_color", 0xFF00C8FF.toInt()).commit()
+        val ring = Bitmap.createBitmap(300, 80, Bitmap.Config.ARGB_8888)
+        repeat(10) {
+            shadow.triggerDataCapture()
+            org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(16))
+            IslandRingGlowOverlay.draw(Canvas(ring), view, path, measure, 2f)
+        }
+        var cyan = 0
+        for (x in 0 until 300) for (y in 0 until 80) {
+            val c = ring.getPixel(x, y)
+            if (Color.alpha(c) > 0 && Color.blue(c) > Color.red(c) + 40) cyan++
+        }
+        assertTrue("ring glow: $cyan px", cyan > 100)
+
         // Off again: the view's capture is released.
         prefs().edit().putBoolean("key_hook_island_particle_motion", false).commit()
         assertFalse(IslandParticleOverlay.INSTANCE.draw(canvas, view, path, measure, 2f))
         // (acquire counts a holder even when it fails, so the capture stays held by that count.)
-        assertEquals(1, static("holders").get(null))
+        assertEquals(2, static("holders").get(null)) // the ring glow's view still holds one
     }
 
     @Test

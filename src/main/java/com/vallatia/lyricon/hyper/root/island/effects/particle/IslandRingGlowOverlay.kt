@@ -91,14 +91,14 @@ object IslandRingGlowOverlay {
         if (!isEnabled) {
             // The audio energy source is released only when this view actually held a Field. This
             // balances the acquire below, one release per registered view.
-            synchronized(fields) { fields.remove(view) }?.let { IslandAudioEnergy.release() }
+            synchronized(fields) { fields.remove(view) }?.let { IslandAudioEnergy.INSTANCE.release() }
             return false
         }
         val field = synchronized(fields) {
             fields[view] ?: run {
                 // If acquire fails, nothing is registered and false is returned, so the next frame
                 // tries again.
-                if (!IslandAudioEnergy.acquire()) return false
+                if (!IslandAudioEnergy.INSTANCE.acquire()) return false
                 Field(WeakReference(view), densityScale)
                     .also { fields[view] = it }
             }
@@ -150,14 +150,14 @@ object IslandRingGlowOverlay {
             lastMs = nowMs
             timeSec += dt
 
-            IslandAudioEnergy.copyLevels(energy)
+            IslandAudioEnergy.INSTANCE.copyLevels(energy)
             val avgE = energy.sum() / energy.size
             val smoothUp = 0.55f
             // Levels rise fast and fall slowly. For example, smooth 0 with avg 1 gives 0.55. A
             // following avg 0 gives 0.55 × 0.86 ≈ 0.47.
             smooth = if (avgE > smooth) smooth * 0.45f + avgE * smoothUp else smooth * 0.86f + avgE * 0.14f
 
-            val beat = IslandAudioEnergy.beatValue(nowMs)
+            val beat = IslandAudioEnergy.INSTANCE.beatValue(nowMs)
 
             val mode = modeNow()
             if (mode == RING_GLOW_MODE_RAINBOW) {
@@ -213,7 +213,7 @@ object IslandRingGlowOverlay {
             }
             // True asks the caller to keep redrawing while audio is active or the glow is still
             // fading out.
-            return IslandAudioEnergy.isActive() || smooth > 0.02f || beat > 0.02f
+            return IslandAudioEnergy.INSTANCE.isActive() || smooth > 0.02f || beat > 0.02f
         }
     }
 
