@@ -7,6 +7,7 @@ import android.os.Looper
 import com.vallatia.lyricon.common.config.ConfigCenter
 import com.vallatia.lyricon.common.log.YLog
 import com.vallatia.lyricon.hyper.root.statusbar.StatusBarInvertTracker
+import com.vallatia.lyricon.hyper.root.statusbar.StatusBarLyricHooker
 import com.vallatia.lyricon.hyper.root.statusbar.StatusBarLyricIslandRegionDispatcher
 import com.vallatia.lyricon.hyper.root.utils.DiagnosticsLog
 import com.vallatia.lyricon.xposed.util.AppContextProvider
@@ -189,6 +190,7 @@ open class HookEntry : XposedModule() {
     private fun startStatusBarParts(loader: ClassLoader, app: Application) {
         step("StatusBarInvertTracker") { StatusBarInvertTracker.INSTANCE.hook(this, loader) }
         step("StatusBarLyricIslandRegionDispatcher") { StatusBarLyricIslandRegionDispatcher.hook(this) }
+        step("StatusBarLyricHooker") { StatusBarLyricHooker.hook(this, loader, app) }
     }
 
     /** 一个部分的启动：失败只记日志，不影响其它部分。 */

@@ -2,7 +2,9 @@ package com.vallatia.lyricon.hyper.root.statusbar
 
 import android.app.Application
 import android.os.Looper
+import com.vallatia.lyricon.common.data.LyricDataHub
 import com.vallatia.lyricon.hyper.root.HookEntry
+import com.vallatia.lyricon.hyper.root.utils.CoverColorHelper
 import com.vallatia.lyricon.hyper.root.PrefHotReload
 import com.vallatia.lyricon.hyper.root.WhitelistClassLoadBridge
 import com.vallatia.lyricon.xposed.util.AppContextProvider
@@ -39,6 +41,16 @@ object SystemUiProcess {
         set(PrefHotReload::class.java, "receiver" to null)
         StatusBarInvertTracker.INSTANCE.setOnBarLightChanged(null)
         StatusBarLyricIslandRegionDispatcher.report(null)
+        StatusBarLyricMediaPanel.dismiss(animate = false)
+        StatusBarLyricControlPanel.dismiss()
+        StatusBarLyricLightPanel.dismiss()
+        val hooker = StatusBarLyricHooker::class.java
+        (hooker.getDeclaredField("controllers").apply { isAccessible = true }.get(null) as MutableList<*>).clear()
+        set(hooker, "installed" to false, "temporaryClockUntil" to 0L, "temporaryHiddenUntil" to 0L)
+        (LyricDataHub::class.java.getDeclaredField("listeners").apply { isAccessible = true }.get(null) as MutableSet<*>).clear()
+        LyricDataHub.reset()
+        LyricDataHub.onPositionChanged(0)
+        CoverColorHelper.updateSession(null, null)
     }
 
     private fun set(owner: Class<*>, vararg values: Pair<String, Any?>) {
