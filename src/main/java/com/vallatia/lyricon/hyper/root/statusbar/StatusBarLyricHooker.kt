@@ -447,9 +447,32 @@ object StatusBarLyricHooker {
             }
             lyricView.setPlaybackActive(show)
             container.visibility = if (show) View.VISIBLE else View.GONE
-            container.maxWidthPx = maxWidth()
             applyClockAndIcons(show)
+            followClock()
+            container.maxWidthPx = maxWidth()
             refreshLogo(show)
+        }
+
+        /** 叠加在状态栏根上时，时钟可见则从时钟右边开始，否则从状态栏左边开始。 */
+        private fun followClock() {
+            if (anchor != 0) return
+            val lp = container.layoutParams as? FrameLayout.LayoutParams ?: return
+            val padding = (sbInt(SB_PADDING_LEFT_DP, 20) * density).toInt()
+            var left = padding
+            val c = clock
+            if (c != null && c.visibility == View.VISIBLE && c.width > 0) {
+                var x = c.width
+                var v: View = c
+                while (v !== root) {
+                    x += v.left
+                    v = v.parent as? View ?: break
+                }
+                left = x + padding
+            }
+            if (lp.leftMargin != left) {
+                lp.leftMargin = left
+                container.layoutParams = lp
+            }
         }
 
         /** 当前要显示的一行：歌词模式取当前歌词行（没有歌词时退回音乐信息），音乐信息模式取歌名 - 歌手。 */
@@ -583,22 +606,13 @@ object StatusBarLyricHooker {
             val cover = LyricDataHub.currentCover
                 ?: controller?.metadata?.getBitmap(MediaMetadata.METADATA_KEY_ALBUM_ART)
                 ?: controller?.metadata?.getBitmap(MediaMetadata.METADATA_KEY_ART)
-            val appIcon = (LyricDataHub.currentProvider?.packageName ?: controller?.packageName)
-                ?.let { runCatching { context.packageManager.getApplicationIcon(it) }.getOrNull() }
-            when (style) {
-                3, 4 -> {
-                    logoView.setImageDrawable(appIcon)
-                    if (style == 4) logoView.setColorFilter(StatusBarStylePrefs(statusBarPrefs(), mainPrefs(),
-                        StatusBarInvertTracker.INSTANCE.isLight(context)).getInt("key_hook_text_color", Color.WHITE))
-                    else logoView.clearColorFilter()
-                    logoView.clipToOutline = false
-                }
-                else -> {
-                    logoView.clearColorFilter()
-                    if (cover != null) logoView.setImageBitmap(cover) else logoView.setImageDrawable(appIcon)
-                    logoView.outlineProvider = if (style == 0) RoundRectOutlineProvider((3 * density).toInt()) else CircleOutlineProvider()
-                    logoView.clipToOutline = true
-                }
+            val pkg = LyricDataHub.currentProvider?.packageName ?: controller?.packageName
+            val tint = if (style == 4) StatusBarStylePrefs(statusBarPrefs(), mainPrefs(),
+                StatusBarInvertTracker.INSTANCE.isLight(context)).getInt("key_hook_text_color", Color.WHITE) else 0
+            val logoKey = listOf(style, System.identityHashCode(cover), pkg, tint)
+            if (logoKey != lastLogoKey) {
+                lastLogoKey = logoKey
+                showLogo(style, cover, pkg, tint)
             }
             val rotate = style == 2 && showing
             if (rotate && logoRotation == null) {
@@ -612,6 +626,25 @@ object StatusBarLyricHooker {
                 logoRotation?.cancel()
                 logoRotation = null
                 logoView.rotation = 0f
+            }
+        }
+
+        private var lastLogoKey: List<Any?>? = null
+
+        private fun showLogo(style: Int, cover: Bitmap?, pkg: String?, tint: Int) {
+            val appIcon = pkg?.let { runCatching { context.packageManager.getApplicationIcon(it) }.getOrNull() }
+            when (style) {
+                3, 4 -> {
+                    logoView.setImageDrawable(appIcon)
+                    if (style == 4) logoView.setColorFilter(tint) else logoView.clearColorFilter()
+                    logoView.clipToOutline = false
+                }
+                else -> {
+                    logoView.clearColorFilter()
+                    if (cover != null) logoView.setImageBitmap(cover) else logoView.setImageDrawable(appIcon)
+                    logoView.outlineProvider = if (style == 0) RoundRectOutlineProvider((3 * density).toInt()) else CircleOutlineProvider()
+                    logoView.clipToOutline = true
+                }
             }
         }
 
