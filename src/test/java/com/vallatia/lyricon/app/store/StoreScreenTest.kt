@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -58,8 +59,19 @@ class StoreScreenTest {
 
     private fun idle() {
         repeat(20) {
+            // state written outside composition (clicks, coroutines) reaches the recomposer without
+            // relying on the process-wide snapshot manager, as compose-ui-test does
+            Snapshot.sendApplyNotifications()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(10)
+        }
+    }
+
+    private fun waitFor(what: String, cond: () -> Boolean) {
+        val until = System.currentTimeMillis() + 20_000
+        while (!cond()) {
+            check(System.currentTimeMillis() < until) { "timed out waiting for $what" }
+            idle()
         }
     }
 
@@ -101,16 +113,11 @@ class StoreScreenTest {
         val page = open()
         assertTrue(page.texts().toString(), page.texts().any { it.startsWith("还没有可用的目录") })
         // the page refreshes by itself when due; then the person asks again
-        fun settle() {
-            val until = System.currentTimeMillis() + 10_000
-            while (!page.texts().contains("刷新目录") && System.currentTimeMillis() < until) idle()
-        }
-        settle()
+        waitFor("the page to settle") { page.texts().contains("刷新目录") && server!!.requests.size % 6 == 0 }
         val asked = server!!.requests.size
         page.tap("刷新目录")
-        settle()
-        assertEquals(asked + 6, server!!.requests.size)
-        assertTrue(page.texts().toString(), page.texts().contains("目录校验未通过：UNKNOWN_KEY（cll-catalog-maintainer-2026a）"))
+        waitFor("the refresh") { server!!.requests.size == asked + 6 && page.texts().contains("刷新目录") }
+        waitFor("the verdict") { page.texts().contains("目录校验未通过：UNKNOWN_KEY（cll-catalog-maintainer-2026a）") }
         page.tap("歌词源")
         page.tap("返回")
         assertEquals(listOf("lyricSource", "home"), back)
