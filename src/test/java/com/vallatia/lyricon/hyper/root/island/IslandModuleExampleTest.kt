@@ -15,7 +15,10 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.android.systemui.media.controls.models.player.MediaData
 import com.android.systemui.statusbar.notification.mediaisland.MiuiIslandMediaControllerImpl
+import com.vallatia.lyricon.hyper.lyric.model.LyricWord
+import com.vallatia.lyricon.hyper.lyric.model.RichLyricLine
 import com.vallatia.lyricon.hyper.root.HookEntry
+import com.vallatia.lyricon.lyric.render.view.LyricLineView
 import com.vallatia.lyricon.hyper.root.island.content.provider.IslandContentMode
 import com.vallatia.lyricon.hyper.root.island.hooks.RealIslandHooker
 import com.vallatia.lyricon.hyper.root.island.renderer.IslandContentUpdateCoordinator
@@ -99,16 +102,20 @@ class IslandModuleExampleTest {
         XposedHost.fire(add, controller, Any(), Any(), song)
         assertEquals(listOf(song.notificationKey), controller.created)
 
-        // The lyric feed brings a line.
-        IslandContentUpdateCoordinator.onContentUpdate("故事的小黄花 从出生那年就飘着", "晴天 - 周杰伦")
+        // The lyric feed brings a timed line, halfway through its second word.
+        fun w(b: Long, e: Long, t: String) = LyricWord(begin = b, end = e, duration = e - b, text = t)
+        val line = RichLyricLine(begin = 10_000, end = 14_000, text = "故事的小黄花 从出生那年就飘着",
+            words = listOf(w(10_000, 11_000, "故事的"), w(11_000, 12_000, "小黄花 "), w(12_000, 13_000, "从出生那年"), w(13_000, 14_000, "就飘着")))
+        IslandContentUpdateCoordinator.onLyricLine(line, "晴天 - 周杰伦", 11_500)
         idle()
         val area = window.contentView.islandAdapter.getHolder(song.notificationKey).itemView
         val left = IslandSlotStructureInjector.slotOf(area, IslandSlotStructureInjector.LEFT)!!
         val right = IslandSlotStructureInjector.slotOf(area, IslandSlotStructureInjector.RIGHT)!!
-        assertEquals(listOf("故事的小黄花 从出生那年就飘着"), texts(left))
+        val lineView = left.getChildAt(0) as LyricLineView
+        assertEquals("故事的小黄花 从出生那年就飘着", lineView.model.fullText)
         assertEquals(listOf("晴天 - 周杰伦"), texts(right))
         // The template's own title and artist are hidden behind the slots.
-        assertEquals(listOf("故事的小黄花 从出生那年就飘着", "晴天 - 周杰伦"), texts(area))
+        assertEquals(listOf("晴天 - 周杰伦"), texts(area))
         png(screen, "island-lyric.png")
 
         // The right side set to a content mode (battery level); SystemUI refreshes the module.
@@ -117,7 +124,7 @@ class IslandModuleExampleTest {
         XposedHost.fire(updateModule, window.contentView, song.notificationKey, area, song)
         IslandContentUpdateCoordinator.onContentUpdate("刮风这天 我试过握着你手", "晴天 - 周杰伦")
         idle()
-        assertEquals(listOf("刮风这天 我试过握着你手"), texts(left))
+        assertEquals(listOf("刮风这天 我试过握着你手"), texts(left)) // a plain-text line: a text view
         assertEquals(listOf("87%"), texts(right))
         png(screen, "island-content-mode.png")
     }

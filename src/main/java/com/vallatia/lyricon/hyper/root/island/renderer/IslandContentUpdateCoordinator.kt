@@ -17,6 +17,11 @@ import com.vallatia.lyricon.hyper.root.island.host.IslandViewRegistry
 import com.vallatia.lyricon.hyper.root.island.presentation.IslandPresentationCoordinator
 import com.vallatia.lyricon.hyper.root.island.sizing.IslandDynamicWidthCoordinator
 import com.vallatia.lyricon.hyper.root.island.structure.IslandSlotStructureInjector
+import com.vallatia.lyricon.hyper.lyric.model.interfaces.ILyricLine
+import com.vallatia.lyricon.lyric.render.view.Highlight
+import com.vallatia.lyricon.lyric.render.view.LyricLineView
+import com.vallatia.lyricon.lyric.render.view.TextLook
+import com.vallatia.lyricon.lyric.render.view.WordMotion
 
 /**
  * Fills the island slots. Each side shows what the app set for it (`island_left_content_mode`,
@@ -29,6 +34,7 @@ object IslandContentUpdateCoordinator {
     const val KEY_LEFT_MODE = "island_left_content_mode"
     const val KEY_RIGHT_MODE = "island_right_content_mode"
     private const val TEXT_TAG = "lyricon_slot_text"
+    private const val LINE_TAG = "lyricon_slot_line"
 
     @Volatile
     var lyric: String = ""
@@ -38,11 +44,39 @@ object IslandContentUpdateCoordinator {
     var secondary: String = ""
         private set
 
+    /** The timed line (words) of the lyric, drawn by the lyric line view; null for plain text. */
+    @Volatile
+    var lyricLine: ILyricLine? = null
+        private set
+
+    @Volatile
+    var positionMs: Long = 0
+        private set
+
     /** A new lyric line and the secondary text (song info): every attached host shows them. */
     fun onContentUpdate(lyric: String, secondary: String) {
         this.lyric = lyric
         this.secondary = secondary
+        this.lyricLine = null
         forEachActiveHost { host, _, _, _ -> render(host) }
+    }
+
+    /** A timed lyric line at a playback position: the lyric slot draws it word by word. */
+    fun onLyricLine(line: ILyricLine, secondary: String, positionMs: Long) {
+        this.lyric = line.text.orEmpty()
+        this.secondary = secondary
+        this.lyricLine = line
+        this.positionMs = positionMs
+        forEachActiveHost { host, _, _, _ -> render(host) }
+    }
+
+    /** The playback position moved: the lyric line views follow. */
+    fun onPositionChanged(positionMs: Long) {
+        this.positionMs = positionMs
+        forEachActiveHost { host, _, _, _ ->
+            IslandSlotStructureInjector.slotOf(host, IslandSlotStructureInjector.LEFT)
+                ?.findViewWithTag<LyricLineView>(LINE_TAG)?.updatePosition(positionMs, 1f)
+        }
     }
 
     /** Runs [block] for each attached host, with the module prefs and the slot config. */
@@ -80,8 +114,13 @@ object IslandContentUpdateCoordinator {
             if (IslandContentProviderManager.isProviderMode(mode.toInt())) {
                 showProvider(frame, mode, config, slot)
             } else {
-                val text = if (mode == IslandContentMode.SONG_INFO) secondary else lyric
-                showText(frame, text, config.textSize, slot)
+                val line = lyricLine
+                if (mode == IslandContentMode.LYRIC && line != null) {
+                    showLine(frame, line, config.textSize, config.maxWidthPx)
+                } else {
+                    val text = if (mode == IslandContentMode.SONG_INFO) secondary else lyric
+                    showText(frame, text, config.textSize, slot)
+                }
             }
         }
         IslandDynamicWidthCoordinator.requestRefresh(root, false)
@@ -97,6 +136,24 @@ object IslandContentUpdateCoordinator {
         frame.removeAllViews()
         val view = IslandContentProviderManager.createProviderView(frame.context, mode, config, slot)
         frame.addView(view, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER_VERTICAL))
+    }
+
+    private fun showLine(frame: FrameLayout, line: ILyricLine, sizeSp: Float, maxWidthPx: Int) {
+        var view = frame.findViewWithTag<LyricLineView>(LINE_TAG)
+        if (view == null) {
+            IslandContentProviderManager.destroyAllIn(frame)
+            frame.removeAllViews()
+            view = LyricLineView(frame.context).apply { tag = LINE_TAG }
+            val px = sizeSp * frame.resources.displayMetrics.scaledDensity
+            view.configureWith(
+                TextLook(intArrayOf(0xB3FFFFFF.toInt()), px, null),
+                Highlight(intArrayOf(0x80FFFFFF.toInt()), intArrayOf(Color.WHITE)),
+                false, false, false, WordMotion(false),
+            )
+            frame.addView(view, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL))
+        }
+        view.setLyric(line, false)
+        view.updatePosition(positionMs, 1f)
     }
 
     private fun showText(frame: FrameLayout, text: String, size: Float, slot: String) {
