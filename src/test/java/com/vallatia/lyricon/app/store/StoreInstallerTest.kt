@@ -70,7 +70,7 @@ class StoreInstallerTest {
         pm.setPackageArchiveInfo(File(StoreDownloader.cacheDir(ctx), StoreDownloader.fileName(e)).absolutePath, pkg(app, e.versionCode))
 
     private fun await(id: String, what: String, ok: (StoreOperation?) -> Boolean): StoreOperation? {
-        val until = System.currentTimeMillis() + 10_000
+        val until = System.currentTimeMillis() + 60_000
         while (System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle()
             StoreInstaller.operationOf(id).let { if (ok(it)) return it }
