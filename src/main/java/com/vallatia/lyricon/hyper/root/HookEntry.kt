@@ -19,6 +19,7 @@ import com.vallatia.lyricon.hyper.root.perf.HookPerfMonitor
 import com.vallatia.lyricon.hyper.root.source.HubLyricRelay
 import com.vallatia.lyricon.hyper.root.source.RootLyricSink
 import com.vallatia.lyricon.hyper.root.statusbar.StatusBarInvertTracker
+import com.vallatia.lyricon.hyper.root.statusbar.StatusBarLyricHooker
 import com.vallatia.lyricon.hyper.root.statusbar.StatusBarLyricIslandRegionDispatcher
 import com.vallatia.lyricon.hyper.root.island.effects.blur.IslandBackgroundBlurHooker
 import com.vallatia.lyricon.hyper.root.island.hooks.MediaIslandCreationGate
@@ -235,6 +236,7 @@ open class HookEntry : XposedModule() {
     private fun startStatusBarParts(loader: ClassLoader, app: Application) {
         step("StatusBarInvertTracker") { StatusBarInvertTracker.INSTANCE.hook(this, loader) }
         step("StatusBarLyricIslandRegionDispatcher") { StatusBarLyricIslandRegionDispatcher.hook(this) }
+        step("StatusBarLyricHooker") { StatusBarLyricHooker.hook(this, loader, app) }
     }
 
     private fun registerBridgeReceiver(app: Application, receiver: BroadcastReceiver, action: String) {
