@@ -24,6 +24,7 @@ object ModuleStatics {
         "com.vallatia.lyricon.hyper.root.manual.ManualAxisBridge" to listOf("runtime", "mirrorDb"),
         "com.vallatia.lyricon.hyper.root.live.LiveStatePusher" to listOf("started", "lastContext"),
         "com.vallatia.lyricon.hyper.root.live.AxisMediaControl" to listOf("receiver"),
+        "com.vallatia.lyricon.hyper.root.source.RootLyricSink" to listOf("pluginRuntime", "processing"),
     )
     private val collections = mapOf(
         "com.vallatia.lyricon.xposed.util.AppContextProvider" to listOf("onContextReadyListeners"),

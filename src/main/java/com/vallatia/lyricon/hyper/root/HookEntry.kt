@@ -3,6 +3,7 @@ package com.vallatia.lyricon.hyper.root
 import android.app.Application
 import android.content.BroadcastReceiver
 import android.content.Context
+import android.content.Intent
 import android.content.IntentFilter
 import android.content.SharedPreferences
 import android.os.Handler
@@ -16,6 +17,7 @@ import com.vallatia.lyricon.hyper.lyric.processor.LyricTextPolish
 import com.vallatia.lyricon.hyper.root.live.LiveStatePusher
 import com.vallatia.lyricon.hyper.root.manual.ManualAxisBridge
 import com.vallatia.lyricon.hyper.root.perf.HookPerfMonitor
+import com.vallatia.lyricon.hyper.root.plugin.PluginRuntime
 import com.vallatia.lyricon.hyper.root.source.HubLyricRelay
 import com.vallatia.lyricon.hyper.root.source.RootLyricSink
 import com.vallatia.lyricon.hyper.root.statusbar.StatusBarInvertTracker
@@ -215,6 +217,12 @@ open class HookEntry : XposedModule() {
             }
         }
         step("LiveStatePusher") { LiveStatePusher.start(app) }
+        step("PluginRuntime") { if (RootLyricSink.pluginRuntime == null) RootLyricSink.pluginRuntime = PluginRuntime() }
+        step("ScreenStateReceiver") {
+            // 亮屏 / 解锁后重新套用岛的紧凑模式与玻璃材质（系统广播，不带权限）
+            val filter = IntentFilter(Intent.ACTION_SCREEN_ON).apply { addAction(Intent.ACTION_USER_PRESENT) }
+            app.registerReceiver(ScreenStateReceiver(this, app), filter, Context.RECEIVER_NOT_EXPORTED)
+        }
         startStatusBarParts(systemUiClassLoader ?: app.classLoader, app)
         YLog.info(TAG, "SystemUI parts started")
     }

@@ -3,7 +3,7 @@ package com.vallatia.lyricon.hyper.root.source;
 import com.vallatia.lyricon.hyper.common.media.MediaMetadataHelper;
 import com.vallatia.lyricon.hyper.plugin.api.PluginMediaInfo;
 
-import unnamed.StringQuery;
+import kotlin.text.StringsKt;
 
 public final class RootLyricSinkKt {
     /**
@@ -14,15 +14,15 @@ public final class RootLyricSinkKt {
             MediaMetadataHelper.MediaInfo info,
             String sourcePackageName) {
         String title = info.getTitle();
-        String validTitle = !StringQuery.isBlank(title) ? title : null;
+        String validTitle = title != null && !StringsKt.isBlank(title) ? title : null;
         String artist = info.getArtist();
-        String validArtist = !StringQuery.isBlank(artist) ? artist : null;
+        String validArtist = artist != null && !StringsKt.isBlank(artist) ? artist : null;
         String album = info.getAlbum();
-        String validAlbum = !StringQuery.isBlank(album) ? album : null;
+        String validAlbum = album != null && !StringsKt.isBlank(album) ? album : null;
         Long duration = info.getDuration();
         // Keeps the duration only when it is strictly positive: 0 or -1 becomes null.
         Long validDuration = (duration.longValue() > 0 ? 1 : (duration.longValue() == 0 ? 0 : -1)) > 0 ? duration : null;
-        String validPackageName = (sourcePackageName == null || StringQuery.isBlank(sourcePackageName)) ? null : sourcePackageName;
+        String validPackageName = (sourcePackageName == null || StringsKt.isBlank(sourcePackageName)) ? null : sourcePackageName;
         PluginMediaInfo media = new PluginMediaInfo(validTitle, validArtist, validAlbum, validDuration, validPackageName);
         if (media.getTitle() == null && media.getArtist() == null && media.getAlbum() == null && media.getDuration() == null && media.getSourcePackageName() == null) {
             return null;

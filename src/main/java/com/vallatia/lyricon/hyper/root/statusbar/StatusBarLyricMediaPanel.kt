@@ -630,10 +630,7 @@ internal object StatusBarLyricMediaPanel {
 			duration = 2600L
 			repeatCount = ValueAnimator.INFINITE
 			interpolator = LinearInterpolator()
-			addUpdateListener {
-				phase = it.animatedValue as Float
-				invalidate()
-			}
+			addUpdateListener(FlowLightUpdateListener().also { it.flowLightView = this@FlowLightView })
 			start()
 		}
 
@@ -657,6 +654,16 @@ internal object StatusBarLyricMediaPanel {
 
 		fun stop() {
 			runCatching { animator.cancel() }
+		}
+
+		companion object {
+			/** 每帧（FlowLightUpdateListener 转来）：记下相位并重画。 */
+			@JvmStatic
+			fun onAnimatorUpdate(view: FlowLightView?, animator: ValueAnimator) {
+				val v = view ?: return
+				v.phase = animator.animatedValue as Float
+				v.invalidate()
+			}
 		}
 	}
 

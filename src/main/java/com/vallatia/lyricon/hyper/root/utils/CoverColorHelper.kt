@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.util.LruCache
 import androidx.core.graphics.ColorUtils
-import androidx.palette.graphics.Palette
+import com.vallatia.lyricon.hyper.common.color.ColorExtractor
 
 /**
  * 封面取色：从正在播放的封面取出显著色（按像素数从多到少），提亮到在深色状态栏/岛上可读，
@@ -100,8 +100,8 @@ object CoverColorHelper {
 
     private fun extractPalette(bitmap: Bitmap): IntArray? = runCatching {
         val source = if (bitmap.config == Bitmap.Config.HARDWARE) bitmap.copy(Bitmap.Config.ARGB_8888, false) else bitmap
-        Palette.Builder(sample(source)).maximumColorCount(MAX_COLORS).clearFilters().generate()
-            .swatches.sortedByDescending { it.population }.map { it.rgb }.toIntArray()
+        // 封面主题色（按像素数从多到少）；可读性由 readableOnDark 调整
+        ColorExtractor.INSTANCE.extractThemePalette(sample(source), MAX_COLORS).colors.toIntArray()
     }.onFailure { HookLogger.w(TAG, "封面调色板失败: ${it.message}") }.getOrNull()
 
     private fun readableOnDark(color: Int): Int {
