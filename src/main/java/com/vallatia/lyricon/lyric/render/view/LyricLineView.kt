@@ -7,7 +7,7 @@ import android.text.TextPaint
 import android.view.Choreographer
 import android.view.View
 import com.vallatia.lyricon.hyper.lyric.model.interfaces.ILyricLine
-// import com.vallatia.lyricon.hyper.root.perf.HookPerfMonitor (module area, not in the build yet)
+import com.vallatia.lyricon.hyper.root.perf.HookPerfMonitor
 import com.vallatia.lyricon.hyper.root.utils.HookLogger
 import com.vallatia.lyricon.lyric.render.CountdownPainter
 import com.vallatia.lyricon.lyric.render.LineRenderState
@@ -316,9 +316,7 @@ class LyricLineView(context: Context) : View(context) {
     override fun onDraw(canvas: Canvas) {
         // 0 marks monitoring as off; the sample is recorded in finally, so it is kept even if
         // drawing throws.
-        // HookPerfMonitor (module area) is not in the build yet; its call comes back with it:
-        // val start = if (HookPerfMonitor.INSTANCE.enabledFlag) System.nanoTime() else 0L
-        val start = 0L
+        val start = if (HookPerfMonitor.INSTANCE.enabledFlag) System.nanoTime() else 0L
         try {
             super.onDraw(canvas)
             if (model.width > 0f) {
@@ -332,7 +330,7 @@ class LyricLineView(context: Context) : View(context) {
             }
         } finally {
             if (start != 0L) {
-                // HookPerfMonitor.INSTANCE.recordSample("lyric.line.onDraw", System.nanoTime() - start)
+                HookPerfMonitor.INSTANCE.recordSample("lyric.line.onDraw", System.nanoTime() - start)
             }
         }
     }

@@ -5,9 +5,8 @@ import android.os.Looper
 import com.vallatia.lyricon.common.data.LyricDataHub
 import com.vallatia.lyricon.hyper.root.HookEntry
 import com.vallatia.lyricon.hyper.root.utils.CoverColorHelper
-import com.vallatia.lyricon.hyper.root.PrefHotReload
-import com.vallatia.lyricon.hyper.root.WhitelistClassLoadBridge
-import com.vallatia.lyricon.xposed.util.AppContextProvider
+import com.vallatia.lyricon.hyper.root.island.effects.blur.softglass.SoftGlassController
+import com.vallatia.lyricon.xposed.ModuleStatics
 import io.github.libxposed.api.XposedModuleInterface
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -33,12 +32,10 @@ object SystemUiProcess {
 
     /** A new SystemUI process: the once-per-process hook flags of the status-bar parts start unset. */
     fun freshProcess() {
-        XposedHost.reset()
+        ModuleStatics.reset()
         set(StatusBarInvertTracker::class.java, "hooked" to false, "isBarLight" to false)
-        set(AppContextProvider::class.java, "initialized" to false, "appContext" to null)
-        AppContextProvider::class.java.getDeclaredField("onContextReadyListeners").apply { isAccessible = true }.get(null).let { (it as MutableList<*>).clear() }
-        set(WhitelistClassLoadBridge::class.java, "installed" to false)
-        set(PrefHotReload::class.java, "receiver" to null)
+        // The window test loads the whole module, the island parts too: their soft-glass runtime starts unbound.
+        runCatching { set(SoftGlassController::class.java, "binding" to null) }
         StatusBarInvertTracker.INSTANCE.setOnBarLightChanged(null)
         StatusBarLyricIslandRegionDispatcher.report(null)
         StatusBarLyricMediaPanel.dismiss(animate = false)
