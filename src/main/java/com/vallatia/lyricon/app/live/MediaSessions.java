@@ -17,6 +17,8 @@ import java.util.Set;
 
 import androidx.core.app.NotificationManagerCompat;
 
+import com.vallatia.lyricon.hyper.root.live.AxisMediaControl;
+
 import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.collections.CollectionsKt;
@@ -368,7 +370,7 @@ public final class MediaSessions {
      * 打轴页的播放遥控：SystemUI 侧 AxisMediaControl 注册的广播（唯一写法），extra cmd 为
      * play / pause / toggle / seek_to / seek_by，arg 为毫秒。
      */
-    public static final String ACTION_AXIS_MEDIA = "io.github.exampledev.chidao.AXIS_MEDIA";
+    public static final String ACTION_AXIS_MEDIA = AxisMediaControl.ACTION;
     public static final String SYSTEMUI_PACKAGE = "com.android.systemui";
 
     /** 把遥控命令交给 SystemUI 里的播放器；发送失败时静默丢弃。 */

@@ -131,6 +131,11 @@ class MediaSessionsTest {
         MediaSessions.sendAxisMedia(ctx, "seek_by", -3_000L)
         val sent = shadowOf(RuntimeEnvironment.getApplication()).broadcastIntents.last()
         assertEquals("io.github.exampledev.chidao.AXIS_MEDIA", sent.action)
+        // the action SystemUI's side registers its receiver for
+        com.vallatia.lyricon.hyper.root.live.AxisMediaControl.INSTANCE.register(ctx)
+        val registered = shadowOf(RuntimeEnvironment.getApplication()).registeredReceivers
+            .single { it.broadcastReceiver is com.vallatia.lyricon.hyper.root.live.AxisMediaReceiver }
+        assertTrue(registered.intentFilter.hasAction(sent.action))
         assertEquals("com.android.systemui", sent.`package`)
         assertEquals("seek_by", sent.getStringExtra("cmd"))
         assertEquals(-3_000L, sent.getLongExtra("arg", 0L))
