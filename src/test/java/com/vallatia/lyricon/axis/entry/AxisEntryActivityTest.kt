@@ -2,6 +2,7 @@ package com.vallatia.lyricon.axis.entry
 
 import android.app.Application
 import android.content.Intent
+import android.os.Looper
 import com.vallatia.lyricon.axis.ComposeDriver
 import com.vallatia.lyricon.axis.TestSongs
 import com.vallatia.lyricon.axis.api.ManualAxisApi
@@ -20,13 +21,18 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubs.server.axis.LyricHostServer
 
 /** The timing tool as a person meets it: AxisEntryActivity with a song's title, artist and duration. */
+// NATIVE graphics, as the start runner: real pixels, and a sandbox of its own, so Compose's
+// process-wide dispatchers here and in the other areas' Compose tests don't meet.
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class AxisEntryActivityTest {
     private val app: Application = RuntimeEnvironment.getApplication()
@@ -37,7 +43,12 @@ class AxisEntryActivityTest {
         LyricSearch.clearCache(); LyricSearch.clearBlocks()
     }
 
+    private var controller: ActivityController<AxisEntryActivity>? = null
+
     @After fun tearDown() {
+        // Destroyed and idled, so no tick of the Tap screen is left queued for the next test.
+        controller?.let { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+        shadowOf(Looper.getMainLooper()).idle()
         server.close(); server.hostProperties().keys.forEach(System::clearProperty)
     }
 
@@ -46,7 +57,8 @@ class AxisEntryActivityTest {
             .putExtra(AxisEntryActivity.EXTRA_TITLE, title)
             .putExtra(AxisEntryActivity.EXTRA_ARTIST, artist)
             .putExtra(AxisEntryActivity.EXTRA_DURATION_MS, durationMs)
-        val activity = Robolectric.buildActivity(AxisEntryActivity::class.java, intent).setup().get()
+        controller = Robolectric.buildActivity(AxisEntryActivity::class.java, intent).setup()
+        val activity = controller!!.get()
         return activity to ComposeDriver(activity).apply { idle() }
     }
 
