@@ -81,7 +81,7 @@ public final class LyriconApp extends Application {
 
     private static final void onCreate$lambda$2$0(LyriconApp app) {
         try {
-            MediaSessions.INSTANCE.tryRootGrant(app);
+            MediaSessions.tryRootGrant(app);
         } catch (Throwable e) {
             ResultKt.createFailure(e);
         }

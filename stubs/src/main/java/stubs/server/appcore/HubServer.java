@@ -19,12 +19,13 @@ import java.util.List;
  * with a free port. It holds the presets a test uploads and serves them as the hub does:
  * GET /api/configs?page=N lists one page ({pages, items:[{id,name,author,version}]}, pageSize per
  * page, oldest first), GET /api/configs/&lt;id&gt; returns one preset with its sections
- * ({id, ..., payload:{sections:{...}}}), and a 404 with {"error": ...} for an unknown id or page.
+ * ({id, ..., payload:{sections:{...}}}), and a 404 with {"error": ...} for an unknown id or page. It can be taken down (503).
  */
 public final class HubServer implements AutoCloseable {
     private final HttpServer server;
     private final int pageSize;
     private final List<JSONObject> presets = new ArrayList<>();
+    private volatile boolean up = true;
 
     public HubServer(int pageSize) throws IOException {
         this.pageSize = pageSize;
@@ -44,6 +45,11 @@ public final class HubServer implements AutoCloseable {
                 .put("payload", new JSONObject().put("sections", sections)));
     }
 
+    /** While down, every request gets a 503 with {"error": "maintenance"}. */
+    public void setUp(boolean up) {
+        this.up = up;
+    }
+
     @Override
     public void close() {
         server.stop(0);
@@ -52,6 +58,10 @@ public final class HubServer implements AutoCloseable {
     private synchronized void configs(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         try {
+            if (!up) {
+                send(exchange, 503, new JSONObject().put("error", "maintenance"));
+                return;
+            }
             if (path.equals("/api/configs") || path.equals("/api/configs/")) {
                 int page = 1;
                 String query = exchange.getRequestURI().getQuery();

@@ -1,30 +1,31 @@
 package com.vallatia.lyricon.app.activity;
 
-import unnamed.dj0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Holds twelve actions and dispatches them by string id in run. Each getter returns the same
  * stored instance.
  */
 final class ArtActions {
-   private final dj0 axis;
-   private final dj0 superIsland;
-   private final dj0 statusBarLyric;
-   private final dj0 lyricSource;
-   private final dj0 store;
-   private final dj0 advanced;
-   private final dj0 records;
-   private final dj0 about;
-   private final dj0 refresh;
-   private final dj0 prev;
-   private final dj0 next;
-   private final dj0 playPause;
+   private final Function0<Unit> axis;
+   private final Function0<Unit> superIsland;
+   private final Function0<Unit> statusBarLyric;
+   private final Function0<Unit> lyricSource;
+   private final Function0<Unit> store;
+   private final Function0<Unit> advanced;
+   private final Function0<Unit> records;
+   private final Function0<Unit> about;
+   private final Function0<Unit> refresh;
+   private final Function0<Unit> prev;
+   private final Function0<Unit> next;
+   private final Function0<Unit> playPause;
 
    /**
     * All twelve are stored as given. Nothing here checks them for null, so a null argument only
     * fails when run reaches it.
     */
-   public ArtActions(dj0 axis, dj0 superIsland, dj0 statusBarLyric, dj0 lyricSource, dj0 store, dj0 advanced, dj0 records, dj0 about, dj0 refresh, dj0 prev, dj0 next, dj0 playPause) {
+   public ArtActions(Function0<Unit> axis, Function0<Unit> superIsland, Function0<Unit> statusBarLyric, Function0<Unit> lyricSource, Function0<Unit> store, Function0<Unit> advanced, Function0<Unit> records, Function0<Unit> about, Function0<Unit> refresh, Function0<Unit> prev, Function0<Unit> next, Function0<Unit> playPause) {
       this.axis = axis;
       this.superIsland = superIsland;
       this.statusBarLyric = statusBarLyric;
@@ -39,51 +40,51 @@ final class ArtActions {
       this.playPause = playPause;
    }
 
-   public final dj0 getAbout() {
+   public final Function0<Unit> getAbout() {
       return this.about;
    }
 
-   public final dj0 getAdvanced() {
+   public final Function0<Unit> getAdvanced() {
       return this.advanced;
    }
 
-   public final dj0 getAxis() {
+   public final Function0<Unit> getAxis() {
       return this.axis;
    }
 
-   public final dj0 getLyricSource() {
+   public final Function0<Unit> getLyricSource() {
       return this.lyricSource;
    }
 
-   public final dj0 getNext() {
+   public final Function0<Unit> getNext() {
       return this.next;
    }
 
-   public final dj0 getPlayPause() {
+   public final Function0<Unit> getPlayPause() {
       return this.playPause;
    }
 
-   public final dj0 getPrev() {
+   public final Function0<Unit> getPrev() {
       return this.prev;
    }
 
-   public final dj0 getRecords() {
+   public final Function0<Unit> getRecords() {
       return this.records;
    }
 
-   public final dj0 getRefresh() {
+   public final Function0<Unit> getRefresh() {
       return this.refresh;
    }
 
-   public final dj0 getStatusBarLyric() {
+   public final Function0<Unit> getStatusBarLyric() {
       return this.statusBarLyric;
    }
 
-   public final dj0 getStore() {
+   public final Function0<Unit> getStore() {
       return this.store;
    }
 
-   public final dj0 getSuperIsland() {
+   public final Function0<Unit> getSuperIsland() {
       return this.superIsland;
    }
 

@@ -17,6 +17,9 @@ object SystemUiRestart {
     private const val PROBE_TIMEOUT_MS = 6_000L
     private const val RESTART_TIMEOUT_MS = 10_000L
 
+    /** The su binary: the system property lyricon.su points at another one (a stand-in), default su on PATH. */
+    private val SU: String get() = System.getProperty("lyricon.su", "su")
+
     /**
      * 已知的 Root 管理器包名。
      */
@@ -46,7 +49,7 @@ object SystemUiRestart {
     internal fun probe(cachedGranted: Boolean): Boolean {
         if (cachedGranted) return true
         return runCatching {
-            val p = ProcessBuilder("su", "-c", "id")
+            val p = ProcessBuilder(SU, "-c", "id")
                 .redirectErrorStream(true)
                 .start()
             // The return exits probe itself, because runCatching is inline; a hung su, such as one
@@ -69,7 +72,7 @@ object SystemUiRestart {
         // 重启前先把待发送的内容推出去；失败不影响重启
         runCatching { BridgeSender.INSTANCE.flushPendingNow() }
         // True means the command ended within the timeout; its exit code is not checked.
-        ProcessBuilder("su", "-c", "killall com.android.systemui")
+        ProcessBuilder(SU, "-c", "killall com.android.systemui")
             .start()
             .waitFor(RESTART_TIMEOUT_MS, TimeUnit.MILLISECONDS)
     }.getOrDefault(false)

@@ -12,10 +12,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import stubs.server.appcore.UpdateServer
 
 /** About's manual update check: runAboutUpdateCheck -> checkUpdateQuietly -> UpdateChecker -> the update hosts. */
+// a plain Application: LyriconApp's own start-up check would race this test's checks
+@Config(application = android.app.Application::class)
 @RunWith(RobolectricTestRunner::class)
 class AboutUpdateCheckTest {
     private lateinit var server: UpdateServer

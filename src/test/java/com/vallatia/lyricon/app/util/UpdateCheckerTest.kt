@@ -9,8 +9,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import stubs.server.appcore.UpdateServer
 
+// a plain Application: LyriconApp's own start-up check would race this test's checks
+@Config(application = android.app.Application::class)
 @RunWith(RobolectricTestRunner::class)
 class UpdateCheckerTest {
     private lateinit var server: UpdateServer
