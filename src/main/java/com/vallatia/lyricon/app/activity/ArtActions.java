@@ -1,6 +1,5 @@
 package com.vallatia.lyricon.app.activity;
 
-import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -8,24 +7,24 @@ import kotlin.jvm.functions.Function0;
  * stored instance.
  */
 final class ArtActions {
-   private final Function0<Unit> axis;
-   private final Function0<Unit> superIsland;
-   private final Function0<Unit> statusBarLyric;
-   private final Function0<Unit> lyricSource;
-   private final Function0<Unit> store;
-   private final Function0<Unit> advanced;
-   private final Function0<Unit> records;
-   private final Function0<Unit> about;
-   private final Function0<Unit> refresh;
-   private final Function0<Unit> prev;
-   private final Function0<Unit> next;
-   private final Function0<Unit> playPause;
+   private final Function0 axis;
+   private final Function0 superIsland;
+   private final Function0 statusBarLyric;
+   private final Function0 lyricSource;
+   private final Function0 store;
+   private final Function0 advanced;
+   private final Function0 records;
+   private final Function0 about;
+   private final Function0 refresh;
+   private final Function0 prev;
+   private final Function0 next;
+   private final Function0 playPause;
 
    /**
     * All twelve are stored as given. Nothing here checks them for null, so a null argument only
     * fails when run reaches it.
     */
-   public ArtActions(Function0<Unit> axis, Function0<Unit> superIsland, Function0<Unit> statusBarLyric, Function0<Unit> lyricSource, Function0<Unit> store, Function0<Unit> advanced, Function0<Unit> records, Function0<Unit> about, Function0<Unit> refresh, Function0<Unit> prev, Function0<Unit> next, Function0<Unit> playPause) {
+   public ArtActions(Function0 axis, Function0 superIsland, Function0 statusBarLyric, Function0 lyricSource, Function0 store, Function0 advanced, Function0 records, Function0 about, Function0 refresh, Function0 prev, Function0 next, Function0 playPause) {
       this.axis = axis;
       this.superIsland = superIsland;
       this.statusBarLyric = statusBarLyric;
@@ -40,51 +39,51 @@ final class ArtActions {
       this.playPause = playPause;
    }
 
-   public final Function0<Unit> getAbout() {
+   public final Function0 getAbout() {
       return this.about;
    }
 
-   public final Function0<Unit> getAdvanced() {
+   public final Function0 getAdvanced() {
       return this.advanced;
    }
 
-   public final Function0<Unit> getAxis() {
+   public final Function0 getAxis() {
       return this.axis;
    }
 
-   public final Function0<Unit> getLyricSource() {
+   public final Function0 getLyricSource() {
       return this.lyricSource;
    }
 
-   public final Function0<Unit> getNext() {
+   public final Function0 getNext() {
       return this.next;
    }
 
-   public final Function0<Unit> getPlayPause() {
+   public final Function0 getPlayPause() {
       return this.playPause;
    }
 
-   public final Function0<Unit> getPrev() {
+   public final Function0 getPrev() {
       return this.prev;
    }
 
-   public final Function0<Unit> getRecords() {
+   public final Function0 getRecords() {
       return this.records;
    }
 
-   public final Function0<Unit> getRefresh() {
+   public final Function0 getRefresh() {
       return this.refresh;
    }
 
-   public final Function0<Unit> getStatusBarLyric() {
+   public final Function0 getStatusBarLyric() {
       return this.statusBarLyric;
    }
 
-   public final Function0<Unit> getStore() {
+   public final Function0 getStore() {
       return this.store;
    }
 
-   public final Function0<Unit> getSuperIsland() {
+   public final Function0 getSuperIsland() {
       return this.superIsland;
    }
 
