@@ -17,8 +17,8 @@ object SystemUiRestart {
     private const val PROBE_TIMEOUT_MS = 6_000L
     private const val RESTART_TIMEOUT_MS = 10_000L
 
-    /** The su binary: the system property lyricon.su points at another one (a stand-in), default su on PATH. */
-    private val SU: String get() = System.getProperty("lyricon.su", "su")
+    /** The su binary: the system property chidao.su points at another one (stubs.root.RootShell's), default su on PATH. */
+    private val SU: String get() = System.getProperty("chidao.su", "su")
 
     /**
      * 已知的 Root 管理器包名。

@@ -24,7 +24,9 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class SystemUiRestartTest {
     private val app get() = RuntimeEnvironment.getApplication()
-    private val standIn = File("../stubs/su/su").absoluteFile
+    // a rooted device's su (services' stand-in); deny makes it refuse as an ungranted su does
+    private val device = java.nio.file.Files.createTempDirectory("device").toFile()
+    private val standIn = File(stubs.root.RootShell.install(device))
 
     @Before
     fun noGrantYet() {
@@ -33,7 +35,7 @@ class SystemUiRestartTest {
     }
 
     @After
-    fun clear() = System.clearProperty("lyricon.su").let { }
+    fun clear() = System.clearProperty("chidao.su").let { }
 
     /** request() as the restart buttons call it; returns (denied, done). */
     private fun request(): Pair<Boolean, Boolean?> {
@@ -45,7 +47,11 @@ class SystemUiRestartTest {
 
     @Test
     fun withoutSuTheDeniedPathRunsAndTheRootManagerOpens() {
-        System.setProperty("lyricon.su", File(standIn.parentFile, "missing-su").path)
+        System.setProperty("chidao.su", File(standIn.parentFile, "missing-su").path)
+        assertEquals(true to null, request())
+        // a su that refuses: the same denied path
+        stubs.root.RootShell.deny(device, true)
+        System.setProperty("chidao.su", standIn.path)
         assertEquals(true to null, request())
 
         assertNull(SystemUiRestart.rootManagerPackage(app))
@@ -68,7 +74,7 @@ class SystemUiRestartTest {
     fun withRootTheSystemUiProcessIsKilled() {
         // the stand-in su grants what the test runner has; the probe wants uid=0
         assumeTrue(ProcessBuilder("id", "-u").start().inputStream.bufferedReader().readText().trim() == "0")
-        System.setProperty("lyricon.su", standIn.path)
+        System.setProperty("chidao.su", standIn.path)
         // a process named as SystemUI's is (sleep under that name)
         val dir = java.nio.file.Files.createTempDirectory("systemui")
         val sleep = java.nio.file.Paths.get(ProcessBuilder("sh", "-c", "command -v sleep").start().inputStream.bufferedReader().readText().trim())
@@ -79,7 +85,7 @@ class SystemUiRestartTest {
         assertEquals(false to true, request())
         assertTrue("SystemUI still runs", systemUi.waitFor(5, TimeUnit.SECONDS))
         // the grant is kept: the next request does not ask su again, even one that is gone
-        System.setProperty("lyricon.su", File(standIn.parentFile, "missing-su").path)
+        System.setProperty("chidao.su", File(standIn.parentFile, "missing-su").path)
         assertTrue(runBlocking { SystemUiRestart.grantedNow() })
     }
 }
