@@ -69,13 +69,44 @@ class ComposeDriver(private val activity: Activity) {
     /** A real touch (down, up) in the middle of the node carrying [text]: for pointerInput handlers. */
     fun touch(text: String) {
         val b = node(text).boundsInWindow
+        touchAt((b.left + b.right) / 2, (b.top + b.bottom) / 2)
+    }
+
+    private fun touchAt(x: Float, y: Float) {
         val view = root() as View
         val t = SystemClock.uptimeMillis()
-        val x = (b.left + b.right) / 2; val y = (b.top + b.bottom) / 2
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
         idle(50)
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
         idle()
+    }
+
+    /** Taps the first [label] after the node that reads exactly [anchor] (a row's own button). */
+    fun tapAfter(anchor: String, label: String) {
+        val all = nodes()
+        val from = all.indexOfFirst { n -> n.texts().any { it.trim() == anchor } }
+        check(from >= 0) { "no '$anchor' on screen: ${texts()}" }
+        var n: SemanticsNode? = all.drop(from + 1).first { n -> n.texts().any { it.trim() == label } }
+        while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
+        n!!.config[SemanticsActions.OnClick].action!!.invoke()
+        idle(300)
+    }
+
+    /** Flips the last switch (a toggleable node) before the node that reads exactly [anchor]. */
+    fun toggleBefore(anchor: String) {
+        val all = nodes()
+        val at = all.indexOfFirst { n -> n.texts().any { it.trim() == anchor } }
+        val n = all.take(at).last { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }
+        n.config[SemanticsActions.OnClick].action!!.invoke()
+        idle(300)
+    }
+
+    /** A real touch [fromRightDp] in from the right end of the clickable row that holds [text]. */
+    fun touchEnd(text: String, fromRightDp: Float) {
+        var n: SemanticsNode? = node(text)
+        while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
+        val b = n!!.boundsInWindow
+        touchAt(b.right - fromRightDp * activity.resources.displayMetrics.density, (b.top + b.bottom) / 2)
     }
 
     /** Idles until [done] holds (work on Dispatchers.IO finishes in real time). */

@@ -33,6 +33,7 @@ object AxisColors {
 
 	val textPrimary: Color @Composable @ReadOnlyComposable get() = if (dark) Color(0xFFE9EBEF) else Color(0xFF14171C)
 
+	@get:JvmName("getTextSecondary") // for the compiled Java of ComposableSingletons$ScreensKt
 	val textSecondary: Color @Composable @ReadOnlyComposable get() = if (dark) Color(0xFFB3B9C4) else Color(0xFF565B65)
 
 	// Ghost buttons share the dark line color, but have their own light value.

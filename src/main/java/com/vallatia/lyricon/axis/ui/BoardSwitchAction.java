@@ -1,19 +1,21 @@
 package com.vallatia.lyricon.axis.ui;
 
-import unnamed.GesturePoint;
-import unnamed.UnaryFunction;
+import androidx.compose.ui.geometry.Offset;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
- * enabled and callback must be set before invoke. Any argument other than a GesturePoint fails the
+ * enabled and callback must be set before invoke. Any argument other than an Offset fails the
  * cast.
  */
-public final class BoardSwitchAction implements UnaryFunction {
+public final class BoardSwitchAction implements Function1<Offset, Unit> {
 
 	public boolean enabled;
-	public UnaryFunction callback;
+	public Function1<? super Boolean, Unit> callback;
 
 	@Override
-	public final Object invoke(Object obj) {
-		return DesignKt$BoardSwitch$1$1.toggleChecked(callback, enabled, (GesturePoint) obj);
+	public final Unit invoke(Offset obj) {
+		BoardSwitchPointerHandler.toggleChecked(callback, enabled, obj);
+		return Unit.INSTANCE;
 	}
 }

@@ -5,7 +5,6 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.gestures.awaitEachGesture
 import androidx.compose.foundation.gestures.awaitFirstDown
-import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.gestures.waitForUpOrCancellation
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -314,12 +313,10 @@ fun BoardSwitch(checked: Boolean, onCheckedChange: (Boolean) -> Unit, modifier: 
         modifier = modifier
             .size(44.dp, 24.dp)
             .clip(RoundedCornerShape(12.dp))
-            .pointerInput(checked) {
-                // The pointerInput key is checked, so the tap handler restarts whenever the state
-                // flips. Without that key, the lambda would keep the first checked value and send
-                // the same result on every tap.
-                detectTapGestures(onTap = { onCheckedChange(!checked) })
-            },
+            // The pointerInput key is checked, so the tap handler restarts whenever the state
+            // flips. Without that key, the handler would keep the first checked value and send
+            // the same result on every tap.
+            .pointerInput(checked, BoardSwitchPointerHandler(onCheckedChange, checked)),
     ) {
         val h = size.height
         // The half height doubles as the track's corner radius and the thumb's resting inset from

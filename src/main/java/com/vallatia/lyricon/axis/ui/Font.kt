@@ -16,6 +16,8 @@ object Font {
 
 	val Body: TextUnit = 15.sp
 
+	// Named plainly for the compiled Java (ComposableSingletons$ScreensKt), which can't call the mangled getter.
+	@get:JvmName("getLabel")
 	val Label: TextUnit = 12.sp
 
 	val Caption: TextUnit = 11.sp

@@ -53,7 +53,7 @@ internal fun ProofreadItem(
         Row(
             Modifier.fillMaxWidth()
                 // 点击展开/收起本行
-                .clickable { if (keptIdx != null) openLine.value = if (open) -1 else keptIdx }
+                .clickable(onClick = ProofreadOpenLineAction(open, keptIdx, openLine))
                 .padding(horizontal = Dim.S4, vertical = 10.dp),
             verticalAlignment = Alignment.CenterVertically,
         ) {
@@ -73,8 +73,8 @@ internal fun ProofreadItem(
             if (keptIdx != null)
             Column {
                 // Moves use the kept index, not the display index.
-                GhostButton("↑", Modifier.width(Dim.TileSize).height(24.dp)) { state.moveLine(keptIdx, -1) }
-                GhostButton("↓", Modifier.width(Dim.TileSize).height(24.dp)) { state.moveLine(keptIdx, 1) }
+                GhostButton("↑", Modifier.width(Dim.TileSize).height(24.dp), onClick = ProofreadMoveUpAction(state, keptIdx))
+                GhostButton("↓", Modifier.width(Dim.TileSize).height(24.dp), onClick = ProofreadMoveDownAction(state, keptIdx))
             }
         }
         // [展开重切]
@@ -85,10 +85,10 @@ internal fun ProofreadItem(
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 Text("本句", color = AxisColors.textSecondary, fontSize = 10.sp)
-                TinyButton("−100", onClick = { state.adjustTime(keptIdx, -100) })
-                TinyButton("−50", onClick = { state.adjustTime(keptIdx, -50) })
-                TinyButton("+50", onClick = { state.adjustTime(keptIdx, 50) })
-                TinyButton("+100", onClick = { state.adjustTime(keptIdx, 100) })
+                TinyButton("−100", onClick = ProofreadNudgeBack100Action(state, keptIdx))
+                TinyButton("−50", onClick = ProofreadNudgeBack50Action(state, keptIdx))
+                TinyButton("+50", onClick = ProofreadNudgeForward50Action(state, keptIdx))
+                TinyButton("+100", onClick = ProofreadNudgeForward100Action(state, keptIdx))
             }
             // Falls back to the displayed text when draft has no entry at keptIdx.
             val ws = AxisTokenizer.split(state.draft.getOrNull(keptIdx)?.text ?: line.text)
@@ -103,10 +103,10 @@ internal fun ProofreadItem(
                     Text("${wi + 1}", color = AxisColors.textSecondary, fontSize = 10.sp, modifier = Modifier.width(Dim.S5))
                     Text(w, color = AxisColors.textPrimary, fontSize = 13.sp, modifier = Modifier.width(28.dp))
                     Text(wsDone?.getOrNull(wi)?.let { mmssCentis(it) } ?: "—", color = AxisColors.textSecondary, fontSize = Font.Caption, modifier = Modifier.weight(1f))
-                    TinyButton("−50", onClick = { state.adjustWord(keptIdx, wi, -50) })
-                    TinyButton("+50", onClick = { state.adjustWord(keptIdx, wi, 50) })
+                    TinyButton("−50", onClick = ProofreadNudgeWordBackAction(state, keptIdx, wi))
+                    TinyButton("+50", onClick = ProofreadNudgeWordForwardAction(state, keptIdx, wi))
                     // Deletes by word position wi within this line's split.
-                    TinyButton("删", onClick = { state.deleteWord(keptIdx, wi) })
+                    TinyButton("删", onClick = ProofreadDeleteWordAction(state, keptIdx, wi))
                 }
             }
             Spacer(Modifier.height(Dim.S2))

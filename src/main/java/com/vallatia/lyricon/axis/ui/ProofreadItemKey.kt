@@ -7,6 +7,6 @@ package com.vallatia.lyricon.axis.ui
 class ProofreadItemKey(
     private val key: (Int, Any?) -> Any,
     private val items: List<Any?>,
-) : (Int) -> Any? {
-    override fun invoke(index: Int): Any? = key.invoke(index, items[index])
+) : (Int) -> Any {
+    override fun invoke(index: Int): Any = key.invoke(index, items[index])
 }

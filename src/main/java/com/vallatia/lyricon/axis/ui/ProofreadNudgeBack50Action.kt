@@ -5,7 +5,7 @@ package com.vallatia.lyricon.axis.ui
  */
 internal class ProofreadNudgeBack50Action(
     private val state: AxisState,
-    private val raw: Int?,
+    private val raw: Int,
 ) : () -> Unit {
     override fun invoke() {
         state.nudgeLine(raw, -50L)

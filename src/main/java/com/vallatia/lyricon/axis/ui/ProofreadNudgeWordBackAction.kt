@@ -5,7 +5,7 @@ package com.vallatia.lyricon.axis.ui
  */
 internal class ProofreadNudgeWordBackAction(
     private val state: AxisState,
-    private val raw: Int?,
+    private val raw: Int,
     private val wi: Int,
 ) : () -> Unit {
     override fun invoke() {

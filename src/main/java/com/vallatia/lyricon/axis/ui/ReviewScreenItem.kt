@@ -31,10 +31,10 @@ internal fun ReviewScreenItem(items: List<DraftLine>, state: AxisState, index: I
     ) {
         // keep is written straight onto the DraftLine, not through state; the text colour below
         // follows it.
-        Switch(checked = line.keep, onCheckedChange = { line.keep = it })
+        Switch(checked = line.keep, onCheckedChange = ReviewLineKeepToggle(line))
         // Text edits go through state by index instead of changing line.text directly.
         BasicTextField(line.text,
-            { state.updateLineText(index, it) },
+            ReviewLineTextChange(state, index),
             Modifier.weight(1f),
             textStyle = TextStyle(
                 color = if (line.keep) AxisColors.textPrimary else AxisColors.textSecondary,
@@ -44,14 +44,14 @@ internal fun ReviewScreenItem(items: List<DraftLine>, state: AxisState, index: I
         // the touch area.
         Text("↑", Modifier
             .clip(RoundedCornerShape(Dim.S3))
-            .clickable(onClick = { state.moveLineUp(index) })
+            .clickable(onClick = ReviewLineMoveUp(state, index))
             .padding(
                 horizontal = 5.dp,
                 vertical = Dim.S1,
             ), color = AxisColors.textSecondary, fontSize = 14.sp)
         Text("↓", Modifier
             .clip(RoundedCornerShape(Dim.S3))
-            .clickable(onClick = { state.moveLineDown(index) })
+            .clickable(onClick = ReviewLineMoveDown(state, index))
             .padding(
                 horizontal = 5.dp,
                 vertical = Dim.S1,
@@ -59,7 +59,7 @@ internal fun ReviewScreenItem(items: List<DraftLine>, state: AxisState, index: I
         // Deletion is by position, so index must still match items when clicked.
         Text("删", Modifier
             .clip(RoundedCornerShape(Dim.S3))
-            .clickable(onClick = { state.deleteLine(index) })
+            .clickable(onClick = ReviewLineRemove(state, index))
             .padding(
                 horizontal = Dim.S3,
                 vertical = Dim.S1,

@@ -24,6 +24,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.rememberScrollState
@@ -32,9 +33,11 @@ import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.SideEffect
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -81,6 +84,19 @@ fun mmssCentis(ms: Long): String {
     val t = ms.coerceAtLeast(0)
     return "%02d:%02d.%02d".format(t / 60_000, t % 60_000 / 1000, t % 1000 / 10)
 }
+
+// This file's composables in compiled form (ComposableSingletons$ScreensKt.java): the duration
+// label, the paste hints and the "nothing ticked" hint. Every composable lambda below captures
+// something, so the Compose compiler makes no class of that name itself.
+private val singletons get() = `ComposableSingletons$ScreensKt`.INSTANCE
+
+/** Runs one of those compiled-form composables here. */
+@Composable
+private fun Singleton(body: Function2<Composer, Int, Any?>) = body.invoke(currentComposer, 0)
+
+/** The same for one that runs inside a Column. */
+@Composable
+private fun ColumnScope.ColumnSingleton(body: Function3<ColumnScope, Composer, Int, Any?>) = body.invoke(this, currentComposer, 0)
 
 private fun toast(context: Context, text: String) = Toast.makeText(context, text, Toast.LENGTH_SHORT).show()
 
@@ -156,6 +172,7 @@ private fun AxisField(
     label: String,
     modifier: Modifier = Modifier,
     singleLine: Boolean = true,
+    placeholder: Function2<Composer, Int, Any?>? = null,
 ) {
     BasicTextField(
         value = value,
@@ -171,7 +188,8 @@ private fun AxisField(
                     .background(AxisColors.buttonGhost)
                     .padding(horizontal = Dim.S4, vertical = Dim.S3),
             ) {
-                if (value.isEmpty()) Text(label, color = AxisColors.textSecondary, fontSize = Font.Body)
+                if (value.isEmpty() && placeholder != null) Singleton(placeholder)
+                else if (value.isEmpty()) Text(label, color = AxisColors.textSecondary, fontSize = Font.Body)
                 inner()
             }
         },
@@ -211,7 +229,7 @@ private fun HomeScreen(state: AxisState, onClose: () -> Unit) {
                 Spacer(Modifier.height(Dim.S2))
                 AxisField(state.artist, { state.updateIdentity(newArtist = it) }, "歌手")
                 Spacer(Modifier.height(Dim.S2))
-                Text("时长（取自播放器）", color = AxisColors.textSecondary, fontSize = Font.Caption)
+                Singleton(singletons.`getLambda$1899664878$axis`())
                 Text(if (state.durationMs > 0) state.durationMs.mmss() else "未知", color = AxisColors.textPrimary, fontSize = Font.Body)
             }
             Row(horizontalArrangement = Arrangement.spacedBy(Dim.S4)) {
@@ -238,7 +256,7 @@ private fun HomeScreen(state: AxisState, onClose: () -> Unit) {
     }
 }
 
-/** 打轴设置: tap mode, lead, offset, keeping the rows after the last tapped one. */
+/** 打轴设置: tap mode, lead, offset (which rows go in is set on the Proofread screen). */
 @Composable
 private fun AxisSettings(state: AxisState) {
     val leads = listOf(0, 20, 40, 60, 80, 120)
@@ -262,13 +280,8 @@ private fun AxisSettings(state: AxisState) {
             description = "存进轴里，显示时整体挪动",
             options = offsets.map { if (it > 0) "+$it" else "$it" },
             selectedIndex = offsets.indexOf(state.offsetMs),
-        ) { state.offsetMs = offsets[it] }
-        SettingSwitchRow(
-            title = "保留全部行",
-            description = "关掉时，最后一句已敲之后的行不进轴",
-            checked = state.keepAllRows,
             showDivider = false,
-        ) { state.keepAllRows = it }
+        ) { state.offsetMs = offsets[it] }
     }
 }
 
@@ -286,10 +299,10 @@ private fun SearchScreen(state: AxisState) {
             Spacer(Modifier.height(Dim.S3))
             Row(horizontalArrangement = Arrangement.spacedBy(Dim.S3)) {
                 PrimaryButton(if (state.searching) "正在搜…" else "搜索", Modifier.weight(1f), enabled = !state.searching) {
-                    scope.launch { state.search() }
+                    scope.launch { searchScreenSearch(state) }
                 }
                 GhostButton(if (state.upgrading) "正在找…" else "在线逐字轴", Modifier.weight(1f)) {
-                    scope.launch { if (state.upgradeToWordSync()) toast(context, "逐字轴质量不错，也可以直接存") }
+                    scope.launch { searchScreenUpgrade(state) }
                 }
             }
             Caption(state.upgradeMsg)
@@ -300,7 +313,7 @@ private fun SearchScreen(state: AxisState) {
             ) {
                 itemsIndexed(state.results) { _, c ->
                     CandidateRow(state, c) {
-                        scope.launch { if (state.pickCandidate(c)) toast(context, "这份词时间齐全，可以直接存成轴") }
+                        scope.launch { searchScreenPick(state, c) }
                     }
                 }
             }
@@ -334,14 +347,16 @@ private fun PasteScreen(state: AxisState) {
     val context = LocalContext.current
     AxisScreen(
         title = "粘贴歌词",
-        subtitle = "一行一句，直接粘进来",
         onBack = state::back,
         bottomBar = {
             PrimaryButton("用这些词打轴") { if (!state.usePasted()) toast(context, "先粘一点歌词") }
         },
     ) {
         Column(Modifier.fillMaxSize().padding(horizontal = Dim.PadPageH)) {
-            AxisField(state.pasted, { state.pasted = it }, "一行一句，直接粘就行", Modifier.weight(1f), singleLine = false)
+            Singleton(singletons.`getLambda$_1722265777$axis`())
+            Spacer(Modifier.height(Dim.S3))
+            AxisField(state.pasted, { state.pasted = it }, "一行一句，直接粘就行", Modifier.weight(1f), singleLine = false,
+                placeholder = singletons.`getLambda$913267493$axis`())
         }
     }
 }
@@ -370,7 +385,7 @@ private fun ReviewScreen(state: AxisState) {
                 Caption(report.note)
                 if (report.level != com.vallatia.lyricon.axis.core.LyricRanker.Level.WORD_SYNC) {
                     TinyButton(if (state.upgrading) "正在找逐字轴…" else "找在线逐字轴") {
-                        scope.launch { state.upgradeToWordSync() }
+                        scope.launch { searchScreenUpgrade(state) }
                     }
                     Caption(state.upgradeMsg)
                 }
@@ -378,7 +393,11 @@ private fun ReviewScreen(state: AxisState) {
             Caption(state.dropNotice, AxisColors.danger)
             Caption("勾掉不要的句子，改字、挪位置都在这里")
             LazyColumn(verticalArrangement = Arrangement.spacedBy(Dim.S2), contentPadding = PaddingValues(vertical = Dim.S2)) {
-                itemsIndexed(state.draft) { i, _ -> ReviewScreenItem(state.draft, state, i) }
+                // Rows are keyed by position: a row's text field stays itself while its text is edited.
+                val draft = state.draft
+                items(draft.size, key = ReviewItemKey({ i, _ -> i }, draft), contentType = ReviewItemContentType(draft)) { i ->
+                    ReviewScreenItem(draft, state, i)
+                }
             }
         }
     }
@@ -393,10 +412,7 @@ private fun TapScreen(state: AxisState) {
     val listState = rememberLazyListState()
     val position = state.tick
     // Keeps the line before the cursor line at the top.
-    LaunchedEffect(state.cursorLine, kept.size) {
-        val focus = kept.indexOf(state.cursorLine)
-        if (focus >= 0) listState.animateScrollToItem((focus - 1).coerceAtLeast(0))
-    }
+    LaunchedEffect(state.cursorLine, kept.size) { tapScreenScroll(kept, state, listState) }
     AxisScreen(
         title = "打轴",
         subtitle = "${state.title.ifBlank { "未命名" }} · ${mmssCentis(position)} / ${state.durationMs.mmss()}" +
@@ -457,7 +473,7 @@ private fun TapScreen(state: AxisState) {
                 if (!state.following) TinyButton("跟随播放器") { state.startFollowing() }
             }
             if (kept.isEmpty()) {
-                Text("没有勾选歌词，返回核对页勾选需要的句子", Modifier.padding(vertical = 24.dp), color = AxisColors.textSecondary, fontSize = Font.Label)
+                ColumnSingleton(singletons.`getLambda$_1434427643$axis`())
             }
             LazyColumn(state = listState, verticalArrangement = Arrangement.spacedBy(Dim.S1), contentPadding = PaddingValues(vertical = Dim.S3)) {
                 itemsIndexed(kept) { _, row -> TapLine(state, row) }
@@ -516,13 +532,23 @@ private fun ProofreadScreen(state: AxisState) {
     ) {
         Column(Modifier.fillMaxSize().padding(horizontal = Dim.PadPageH)) {
             if (axis == null) {
-                Text("没有勾选歌词，返回核对页勾选需要的句子", Modifier.padding(vertical = 24.dp), color = AxisColors.textSecondary, fontSize = Font.Label)
+                ColumnSingleton(singletons.`getLambda$_1434427643$axis`())
             }
             issues.take(3).forEach { Caption("第 ${it.index + 1} 句：${it.message}", AxisColors.danger) }
             Caption("点一句展开：整句 ±50/±100 ms，逐字 ±50 ms，删字")
+            // Per draft: loading other lyrics turns it off again.
+            SettingCard {
+                SettingSwitchRow(
+                    title = "保留全部行",
+                    description = "关掉时，最后一句已敲之后的行不进轴",
+                    checked = state.keepAllRows,
+                    showDivider = false,
+                ) { state.keepAllRows = it }
+            }
             LazyColumn(verticalArrangement = Arrangement.spacedBy(Dim.S2), contentPadding = PaddingValues(vertical = Dim.S2)) {
-                itemsIndexed(lines) { i, _ ->
-                    ProofreadItem(i, lines, kept, lines, issues.map { it.index }.toSet(), openLine, state)
+                val flagged = issues.map { it.index }.toSet()
+                items(lines.size, key = ProofreadItemKey({ i, _ -> i }, lines), contentType = ProofreadItemDefaultKey(lines)) { i ->
+                    ProofreadItem(i, lines, kept, lines, flagged, openLine, state)
                 }
             }
         }
@@ -641,26 +667,27 @@ private fun LibraryScreen(state: AxisState) {
     var selected by remember { mutableStateOf<String?>(null) }
     var confirming by remember { mutableStateOf(false) }
     AxisScreen(title = "已存的轴", subtitle = "共 ${entries.size} 条，新的在前", onBack = state::back) {
-        LazyColumn(
-            Modifier.fillMaxSize().padding(horizontal = Dim.PadPageH),
-            verticalArrangement = Arrangement.spacedBy(Dim.S3),
-            contentPadding = PaddingValues(vertical = Dim.S3),
-        ) {
-            if (entries.isEmpty()) item { Caption("还没有存过轴") }
-            itemsIndexed(entries) { _, e ->
-                LibraryEntry(e, selected == e.songKey, confirming,
-                    onSelect = { selected = if (selected == e.songKey) null else e.songKey; confirming = false },
-                    onOpen = { if (!state.openSaved(context, e)) toast(context, "这条轴读不出来了") },
-                    onDelete = {
-                        if (!confirming) confirming = true
-                        else {
-                            ManualAxisResolver.store(context).delete(e.songKey)
-                            ManualAxisApi.notifyDropped(context, listOf(e.songKey))
-                            selected = null; confirming = false
-                            state.recentStamp++
-                            toast(context, "已删除《${e.title}》")
-                        }
-                    })
+        Column(Modifier.fillMaxSize().padding(horizontal = Dim.PadPageH)) {
+            if (entries.isEmpty()) Caption("还没有存过轴")
+            LazyColumn(
+                verticalArrangement = Arrangement.spacedBy(Dim.S3),
+                contentPadding = PaddingValues(vertical = Dim.S3),
+            ) {
+                itemsIndexed(entries) { _, e ->
+                    LibraryEntry(e, selected == e.songKey, confirming,
+                        onSelect = { selected = if (selected == e.songKey) null else e.songKey; confirming = false },
+                        onOpen = { if (!state.openSaved(context, e)) toast(context, "这条轴读不出来了") },
+                        onDelete = {
+                            if (!confirming) confirming = true
+                            else {
+                                ManualAxisResolver.store(context).delete(e.songKey)
+                                ManualAxisApi.notifyDropped(context, listOf(e.songKey))
+                                selected = null; confirming = false
+                                state.recentStamp++
+                                toast(context, "已删除《${e.title}》")
+                            }
+                        })
+                }
             }
         }
     }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Hands the chosen candidate to state, suspending until done.
  */
-private suspend fun CoroutineScope.searchScreenPick(
+internal suspend fun CoroutineScope.searchScreenPick(
     state: AxisState,
     candidate: Candidate,
 ) {

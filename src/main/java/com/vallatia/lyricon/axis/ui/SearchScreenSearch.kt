@@ -5,6 +5,6 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Delegates to state.search() and suspends until it returns.
  */
-private suspend fun CoroutineScope.searchScreenSearch(state: AxisState) {
+internal suspend fun CoroutineScope.searchScreenSearch(state: AxisState) {
     state.search()
 }

@@ -5,6 +5,6 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Delegates to state.upgradeToWordSync() and suspends until it returns.
  */
-private suspend fun CoroutineScope.searchScreenUpgrade(state: AxisState) {
+internal suspend fun CoroutineScope.searchScreenUpgrade(state: AxisState) {
     state.upgradeToWordSync()
 }

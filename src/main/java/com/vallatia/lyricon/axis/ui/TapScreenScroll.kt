@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Scrolls the list so that the kept line before the cursor line comes into view.
  */
-private suspend fun CoroutineScope.tapScreenScroll(
+internal suspend fun CoroutineScope.tapScreenScroll(
     keptIdx: List<Int>,
     state: AxisState,
     listState: LazyListState,

@@ -25,7 +25,6 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 import stubs.server.axis.LyricHostServer
 
 /** The timing tool as a person meets it: AxisEntryActivity with a song's title, artist and duration. */
@@ -123,11 +122,40 @@ class AxisEntryActivityTest {
         ui.tap("叶惠美")
         ui.until { ui.has("核对歌词") }
         assertTrue(ui.texts().toString(), ui.has("叶惠美 · 12 句 · 逐字轴 · 96%"))
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("可以直接存"))
+        assertTrue(ui.has("直接存成轴"))                  // times complete: it can be saved as it is
         ui.tap("直接存成轴")
         assertTrue(ui.has("已保存")); assertTrue(ui.has("在线 netease"))
         val axis = ManualAxisApi.resolve(app, "晴天", "周杰伦", 269_000)!!
         assertFalse(axis.isManual); assertEquals(12, axis.lines.size)
+    }
+
+    @Test
+    fun reviewsAndProofreadsRowsAndKeepsEveryRowThroughTheBoardSwitch() {
+        val (activity, ui) = open()
+        assertTrue(ui.has("时长（取自播放器）"))
+        ui.tap("粘贴歌词"); assertTrue(ui.has("一行一句，直接粘进来"))
+        ui.type("一行一句，直接粘就行", "一二\n三\n四五\n六")
+        ui.tap("用这些词打轴")
+        ui.tap("逐行"); ui.tap("播放"); ui.idle(1000); ui.tap("敲")     // only the first row is timed
+        activity.back(ui); assertTrue(ui.has("核对歌词"))
+        ui.type("三", "三三")
+        ui.tapAfter("四五", "↑")                        // 一二 四五 三三 六
+        ui.tapAfter("六", "删")
+        ui.toggleBefore("三三")                          // unticked
+        ui.tap("去打轴"); ui.tap("校对")
+        assertTrue(ui.texts().toString(), ui.has("共 1 句"))   // up to the last timed row
+        ui.touchEnd("保留全部行", 38f)                  // on the BoardSwitch: 16 dp padding + half its 44 dp
+        assertTrue(ui.texts().toString(), ui.has("共 2 句"))   // every ticked row, the untimed 四五 too
+        ui.tap("一二")                                   // opens the row
+        ui.tap("+100")
+        ui.tapAfter("二", "+50")                         // the untimed word: from the line's begin
+        ui.tapAfter("一", "删")
+        ui.tapAfter("四五", "↑")
+        ui.tap("保存"); assertTrue(ui.has("已保存"))
+        val axis = ManualAxisResolver.store(app).load(SongKey.of("晴天", "周杰伦", 269_000))!!
+        assertEquals(listOf("四五", "二"), axis.lines.map { it.text })
+        val line = axis.lines[1]
+        assertEquals(listOf(50L), line.words.map { it.beginMs - line.beginMs })
     }
 
     @Test
