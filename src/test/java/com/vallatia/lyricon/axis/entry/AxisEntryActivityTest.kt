@@ -1,9 +1,12 @@
 package com.vallatia.lyricon.axis.entry
 
+import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import com.vallatia.lyricon.axis.ComposeDriver
+import com.vallatia.lyricon.axis.TestDocs
 import com.vallatia.lyricon.axis.TestSongs
 import com.vallatia.lyricon.axis.api.ManualAxisApi
 import com.vallatia.lyricon.axis.core.LyricSearch
@@ -156,6 +159,50 @@ class AxisEntryActivityTest {
         assertEquals(listOf("四五", "二"), axis.lines.map { it.text })
         val line = axis.lines[1]
         assertEquals(listOf(50L), line.words.map { it.beginMs - line.beginMs })
+    }
+
+    /** Answers the document picker the screen just opened ([action]) with [uri]. */
+    private fun AxisEntryActivity.pick(ui: ComposeDriver, action: String, uri: Uri) {
+        val started = shadowOf(this).nextStartedActivityForResult
+        assertEquals(action, started.intent.action)
+        shadowOf(this).receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(uri))
+        ui.idle()
+    }
+
+    @Test
+    fun importsExportsBacksUpAndKeepsTheLibraryThroughThePickers() {
+        val docs = TestDocs(app)
+        val lrc = docs.uri("song.lrc")
+        docs.files["song.lrc"] = "[ti:晴天]\n[ar:周杰伦]\n[00:01.00]<00:01.00>故<00:01.40>事\n[00:05.00]的小黄花\n".toByteArray()
+        val (activity, ui) = open()
+        ui.tap("逐行"); ui.tap("+100")                                  // the settings rows
+        ui.tap("导入本地文件"); activity.pick(ui, Intent.ACTION_OPEN_DOCUMENT, lrc)
+        assertTrue(ui.texts().toString(), ui.has("本地文件 · 2 句（自带时间）"))
+        ui.tap("去打轴"); assertTrue(ui.has("逐行 ✓"))
+        ui.tap("保存"); assertTrue(ui.has("已保存"))
+        assertEquals(100, ManualAxisApi.resolve(app, "晴天", "周杰伦", 269_000)!!.offsetMs)
+        for ((row, name) in listOf("导出 LRC" to "a.lrc", "导出逐字 LRC" to "w.lrc", "导出轴（JSON）" to "a.json")) {
+            ui.tap(row); activity.pick(ui, Intent.ACTION_CREATE_DOCUMENT, docs.uri(name))
+        }
+        assertTrue(docs.text("a.lrc")!!.contains("[00:01.00]故事\n[00:05.00]的小黄花"))
+        assertTrue(docs.text("w.lrc")!!.contains("[00:01.00]<00:01.00>故<00:01.40>事"))
+        assertTrue(docs.text("a.json")!!.contains("\"songKey\": \"晴天|周杰伦|269\""))
+        ui.tap("回首页"); assertTrue(ui.has("最近"))
+        ui.tap("备份与恢复")
+        ui.tap("导出全部"); activity.pick(ui, Intent.ACTION_CREATE_DOCUMENT, docs.uri("all.zip"))
+        assertTrue(ui.has("已导出全部轴"))
+        ui.tap("重新同步到系统界面")
+        assertEquals(ManualAxisApi.ACTION_AXIS_PUSH, shadowOf(app).broadcastIntents.last().action)
+        activity.back(ui); ui.tap("已存的轴")
+        ui.tap("周杰伦 · 04:29 · 2 句 · 手打"); ui.tap("删除"); ui.tap("确认删除")
+        assertTrue(ui.has("还没有存过轴")); assertTrue(ManualAxisResolver.store(app).list().isEmpty())
+        assertEquals(ManualAxisApi.ACTION_AXIS_DROP, shadowOf(app).broadcastIntents.last().action)
+        activity.back(ui); ui.tap("备份与恢复")
+        ui.tap("导入"); activity.pick(ui, Intent.ACTION_OPEN_DOCUMENT, docs.uri("all.zip"))
+        assertTrue(ui.has("导入成功 1 首"))
+        activity.back(ui); ui.tap("已存的轴")
+        ui.tap("周杰伦 · 04:29 · 2 句 · 手打"); ui.tap("打开编辑")
+        assertTrue(ui.has("撤销")); assertTrue(ui.has("黄"))        // the Tap screen shows its tokens
     }
 
     @Test
