@@ -1,9 +1,10 @@
 package com.vallatia.lyricon.app.lyricsource;
 
-import unnamed.BinaryFunction;
-import unnamed.Composer2;
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
-public final class LyricSourceScreenContent implements BinaryFunction {
+public final class LyricSourceScreenContent implements Function2<Composer, Integer, Unit> {
     public boolean enabled;
     public SourceUsage.Entry entry;
     public int index;
@@ -11,11 +12,12 @@ public final class LyricSourceScreenContent implements BinaryFunction {
     public long timeMillis;
 
     /**
-     * Fields must be set before invoke runs; the two arguments are cast to Composer2 and Integer,
-     * so any other types throw ClassCastException.
+     * Fields must be set before invoke runs; the two arguments are the Composer and the changed
+     * flags of the composable call.
      */
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return LyricSourceScreenKt.sourceStateChipWrapper(this.state, this.entry, this.timeMillis, this.enabled, this.index, (Composer2) obj, (Integer) obj2);
+    public final Unit invoke(Composer obj, Integer obj2) {
+        LyricSourceScreenKt.sourceStateChipWrapper(this.state, this.entry, this.timeMillis, this.enabled, this.index, obj, obj2);
+        return Unit.INSTANCE;
     }
 }

@@ -41,12 +41,12 @@ object SourceUsage {
     for ((pkg, e) in current) {
       obj.put(pkg, JSONObject().put("t", e.lastSeenMs).put("player", e.playerPackage))
     }
-    MasterPrefs.setString(context, KEY, obj.toString())
+    MasterPrefs.INSTANCE.setString(context, KEY, obj.toString())
   }
 
   /** 读取全部记录;为空或解析失败时返回空表。 */
   fun snapshot(context: Context): Map<String, Entry> {
-    val raw = MasterPrefs.getString(context, KEY, "") ?: ""
+    val raw = MasterPrefs.INSTANCE.getString(context, KEY, "") ?: ""
     if (raw.isBlank()) return emptyMap()
     return runCatching {
       val obj = JSONObject(raw)
@@ -66,6 +66,6 @@ object SourceUsage {
   /** 清空全部"最近在用"记录。 */
   fun clear(context: Context) {
     // A blank value makes snapshot return an empty map.
-    MasterPrefs.setString(context, KEY, "")
+    MasterPrefs.INSTANCE.setString(context, KEY, "")
   }
 }

@@ -1,17 +1,19 @@
 package com.vallatia.lyricon.app.store;
 
-import unnamed.Function1;
-import unnamed.GesturePoint;
-import unnamed.Invokable;
+import androidx.compose.ui.geometry.Offset;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
- * Passes each GesturePoint, with the stored action, to the long-press handler.
+ * Passes each press point (an Offset), with the stored action, to the long-press handler.
  */
-public final class StoreRowInvoker implements Function1 {
-    public Invokable action;
+public final class StoreRowInvoker implements Function1<Offset, Unit> {
+    public Function0<Unit> action;
 
     @Override
-    public final Object invoke(Object input) {
-        return StoreScreenKt$StoreRow$2$1.invokeOnLongPress(this.action, (GesturePoint) input);
+    public final Unit invoke(Offset input) {
+        StoreScreenKt.invokeOnLongPress(this.action, input);
+        return Unit.INSTANCE;
     }
 }

@@ -12,6 +12,6 @@ internal class StoreRowLongPressHandler(
      * Only onLongPress is given to detectTapGestures, so plain taps run no callback here.
      */
     override suspend fun PointerInputScope.invoke() {
-        detectTapGestures(onLongPress = { onLongPress() })
+        detectTapGestures(onLongPress = StoreRowInvoker().also { it.action = onLongPress })
     }
 }
