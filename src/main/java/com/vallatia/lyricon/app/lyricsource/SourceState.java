@@ -6,7 +6,7 @@ import kotlin.enums.EnumEntriesKt;
 /**
  * 来源的四种状态。
  */
-enum SourceState {
+public enum SourceState {
     ACTIVE,
     JUST_USED,
     USED,

@@ -167,5 +167,15 @@ class StoreScreenTest {
         assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.action)
         assertEquals("package:com.example.netease", details.dataString)
         assertTrue(Intent.FLAG_ACTIVITY_NEW_TASK and details.flags != 0)
+        // the same by touch: a held press on the row's icon (StoreRowLongPressHandler -> StoreRowInvoker)
+        val at = page.all().first { it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains("网易云 / 荣耀云音乐歌词 Provider") }.boundsInRoot.center
+        val view = root(page.window.decorView) as View
+        val down = android.os.SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, at.x, at.y, 0))
+        // the long-press timeout runs on the coroutine clock (real time), the frames on the looper's
+        repeat(15) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, at.x, at.y, 0))
+        idle()
+        assertEquals("package:com.example.netease", shadowOf(ctx).nextStartedActivity?.dataString)
     }
 }
