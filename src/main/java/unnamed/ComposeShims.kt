@@ -24,6 +24,8 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Icon
@@ -52,6 +54,7 @@ import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
+import com.vallatia.lyricon.app.coui.couiCard
 import top.yukonga.miuix.kmp.theme.Colors
 import top.yukonga.miuix.kmp.theme.MiuixTheme
 import top.yukonga.miuix.kmp.theme.ThemeController
@@ -76,6 +79,38 @@ internal fun Function2<Composer, Int, Any?>.asComposable(): @Composable () -> Un
 
 /** The kit's text for Java (UiUtils.text): colour 0 or a set default bit 3 means the role's own. */
 object KitJava {
+    /** The text colour of a miuix scheme (its onBackground), packed. */
+    @JvmStatic
+    fun textColor(colors: top.yukonga.miuix.kmp.theme.Colors): Long = colors.onBackground.packed()
+
+    /** A horizontal divider line in [color]. */
+    @JvmStatic
+    fun divider(modifier: Modifier, color: Long, thickness: Float, composer: Composer, changed: Int, defaults: Int) {
+        runComposable(composer) {
+            androidx.compose.material3.HorizontalDivider(modifier, if (thickness > 0f) thickness.dp else 0.5.dp, colorOf(color))
+        }
+    }
+
+    @JvmStatic
+    fun concat(a: String?, b: String?, c: String?): String = a.orEmpty() + b.orEmpty() + c.orEmpty()
+
+    /** A home skin's accent, packed (HomeSkin.accent is a value class Java can't read). */
+    @JvmStatic
+    fun accentOf(skin: com.vallatia.lyricon.app.activity.HomeSkin): Long = skin.accent.packed()
+
+    /** The headline text style of the Material theme. */
+    @JvmStatic
+    fun headline(composer: Composer): androidx.compose.ui.text.TextStyle {
+        var style: androidx.compose.ui.text.TextStyle? = null
+        runComposable(composer) { style = androidx.compose.material3.MaterialTheme.typography.headlineSmall }
+        return style!!
+    }
+
+    /** Modifier.couiCard (Java can't call its mangled name). */
+    @JvmStatic
+    fun couiCard(modifier: Modifier, dark: Boolean, radius: Float, fill: Long, border: Long): Modifier =
+        modifier.couiCard(dark, radius.dp, colorOf(fill), colorOf(border))
+
     /** The shell's colours: the page background under the bar (legacy pages use the card colour). */
     @JvmStatic
     fun createSpec(legacy: Boolean, a: Int, composer: Composer, changed: Int): ThemeSpec {
@@ -317,6 +352,20 @@ object LayoutUtils {
     @JvmStatic
     fun rounded(radius: Float): Shape = RoundedCornerShape(radius.dp)
 
+    /** padding(horizontal, vertical). */
+    @JvmStatic
+    fun padding(modifier: Modifier, horizontal: Float, vertical: Float): Modifier = modifier.padding(horizontal.dp, vertical.dp)
+
+    @JvmStatic
+    fun statusBarsPadding(modifier: Modifier): Modifier = modifier.statusBarsPadding()
+
+    /** A TextUnit in sp from a fractional size, packed. */
+    @JvmStatic
+    fun spF(value: Double): Long = (1L shl 32) or (java.lang.Float.floatToRawIntBits(value.toFloat()).toLong() and 0xffffffffL)
+
+    @JvmStatic
+    fun circle(): Shape = androidx.compose.foundation.shape.CircleShape
+
     @JvmStatic
     fun spacedBy(space: Float): Arrangement.HorizontalOrVertical = Arrangement.spacedBy(space.dp)
 
@@ -375,6 +424,11 @@ object Transforms {
 }
 
 object ColorUtils {
+    /** A 1 dp border in a packed colour. */
+    @JvmStatic
+    fun border(modifier: Modifier, color: Long, shape: Shape): Modifier =
+        modifier.then(Modifier.border(1.dp, colorOf(color), shape))
+
     @JvmStatic
     fun luminance(color: Long): Float = colorOf(color).luminance()
 
@@ -389,6 +443,8 @@ object ColorUtils {
 }
 
 object ColorValue {
+    @JvmStatic @JvmName("unbox") fun unbox(color: Color?): Long = (color ?: Color.Unspecified).packed()
+
     @JvmStatic fun copyAlpha(color: Long, alpha: Float): Long = colorOf(color).copy(alpha = alpha).packed()
 
     @JvmStatic fun areEqual(a: Long, b: Long): Boolean = a == b

@@ -221,6 +221,14 @@ object ShellShims {
     @JvmStatic
     fun withModifier(modifier: Modifier, block: Any?): Modifier = modifier
 
+    /** A page scaffold: [content] over the window, given no extra padding. */
+    @JvmStatic
+    fun scaffold(modifier: Modifier, content: Function3<PaddingValues, Composer, Int, Any?>, composer: Composer) {
+        runComposable(composer) {
+            Box(modifier) { content.invoke(PaddingValues(0.dp), androidx.compose.runtime.currentComposer, 0) }
+        }
+    }
+
     @JvmStatic
     fun paddingBottom(modifier: Modifier, bottom: Float): Modifier = modifier.padding(bottom = bottom.dp)
 }
@@ -232,6 +240,19 @@ object ModifierHelpers {
 }
 
 object BackgroundModifiers {
+    @JvmStatic
+    fun background(modifier: Modifier, color: Long, shape: Shape): Modifier = modifier.background(colorOf(color), shape)
+
+    @JvmStatic
+    fun clickable(modifier: Modifier, enabled: Boolean, label: Any?, role: Any?, onClick: Function0<Unit>, defaults: Int): Modifier =
+        modifier.clickable { onClick.invoke() }
+
+    @JvmStatic
+    fun verticalScroll(modifier: Modifier, state: ScrollState, reverse: Boolean, defaults: Int): Modifier = modifier.verticalScroll(state)
+
+    @JvmStatic
+    fun rememberScrollState(composer: Composer): ScrollState = rememberState(composer)
+
     @JvmStatic
     fun clickable(modifier: Modifier, onClick: Function0<Unit>): Modifier = modifier.clickable { onClick.invoke() }
 

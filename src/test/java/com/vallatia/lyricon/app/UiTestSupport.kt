@@ -18,6 +18,16 @@ import java.time.Duration
 object UiTestSupport {
     fun idle(ms: Long = 300) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
+    /**
+     * Turns the flowing background (AppBackground's pref_advanced_流光背景) off, so pages draw the
+     * static gradient: the endless frame loop of the flowing one makes every idle run its frames.
+     */
+    fun staticBackground() {
+        org.robolectric.RuntimeEnvironment.getApplication()
+            .getSharedPreferences("com.example.lyricon_preferences", android.content.Context.MODE_PRIVATE)
+            .edit().putBoolean("pref_advanced_流光背景", false).commit()
+    }
+
     private fun roots(activity: Activity): List<View> {
         val wm = WindowManagerGlobal.getInstance()
         val all = wm.viewRootNames.mapNotNull { wm.getRootView(it) }.filter { it.isShown }

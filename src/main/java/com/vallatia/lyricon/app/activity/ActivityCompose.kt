@@ -24,3 +24,9 @@ fun SkinTheme(content: @Composable () -> Unit) {
 }
 
 
+
+/** The sponsor thank-you page (SponsorListScreenKt.SponsorListScreen); [onBack] leaves it. */
+@Composable
+fun SponsorListScreen(onBack: () -> Unit) {
+    SponsorListScreenKt.SponsorListScreen(onBack, currentComposer, 0)
+}

@@ -166,13 +166,11 @@ fun AdvancedSettingsScreen(onBack: () -> Unit, onOpenAbout: () -> Unit) {
 @Composable
 private fun UiStylePage(onBack: () -> Unit) {
     val context = LocalContext.current
-    com.vallatia.lyricon.app.coui.CouiSettingsScreen(
-        onSkinChange = { coui ->
-            CouiSkinPref.INSTANCE.setEnabled(context, coui)
-            CouiUiState.enabled.value = coui
-        },
-        onBack = onBack,
-    )
+    val onSkinChange: (Boolean) -> Unit = { coui ->
+        CouiSkinPref.INSTANCE.setEnabled(context, coui)
+        CouiUiState.enabled.value = coui
+    }
+    LandedPage("com.vallatia.lyricon.app.coui.CouiSettingsScreenComposeKt", "CouiSettingsScreen", onSkinChange, onBack)
 }
 
 private suspend fun exportSettings(context: android.content.Context, uri: Uri) {

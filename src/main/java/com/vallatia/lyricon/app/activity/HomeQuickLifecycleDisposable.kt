@@ -2,7 +2,7 @@ package com.vallatia.lyricon.app.activity
 
 import androidx.compose.runtime.DisposableEffectResult
 
-private class HomeQuickLifecycleDisposable(
+internal class HomeQuickLifecycleDisposable(
     private val quickLifecycle: androidx.lifecycle.LifecycleOwner,
     private val observer: androidx.lifecycle.LifecycleEventObserver,
 ) : DisposableEffectResult {

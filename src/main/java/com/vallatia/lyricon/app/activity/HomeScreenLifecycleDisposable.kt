@@ -3,10 +3,10 @@ package com.vallatia.lyricon.app.activity
 import androidx.compose.runtime.DisposableEffectResult
 import com.vallatia.lyricon.app.LyriconApp
 
-private class HomeScreenLifecycleDisposable(
+internal class HomeScreenLifecycleDisposable(
     private val lifecycleOwner: androidx.lifecycle.LifecycleOwner,
     private val observer: androidx.lifecycle.LifecycleEventObserver,
-    private val serviceListener: (com.vallatia.lyricon.app.service.ServiceStatus) -> Unit,
+    private val serviceListener: (Boolean) -> Unit,
 ) : DisposableEffectResult {
     /**
      * Both registrations are undone together, so neither the observer nor the service listener

@@ -3,7 +3,7 @@ package com.vallatia.lyricon.app.activity
 import android.content.SharedPreferences
 import androidx.compose.runtime.DisposableEffectResult
 
-private class HomeScreenPrefsDisposable(
+internal class HomeScreenPrefsDisposable(
     private val pref: SharedPreferences,
     private val listener: SharedPreferences.OnSharedPreferenceChangeListener,
 ) : DisposableEffectResult {

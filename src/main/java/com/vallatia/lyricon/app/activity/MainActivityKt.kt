@@ -54,6 +54,7 @@ import androidx.compose.material3.darkColorScheme
 import androidx.compose.material3.lightColorScheme
 import androidx.compose.material3.ripple
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
@@ -104,7 +105,6 @@ import com.vallatia.lyricon.app.coui.couiCard
 import com.vallatia.lyricon.app.live.MediaSessions
 import com.vallatia.lyricon.app.live.NowPlaying
 import com.vallatia.lyricon.app.live.NowPlayingReader
-import com.vallatia.lyricon.app.lyricsource.LyricSourceScreen
 import com.vallatia.lyricon.app.store.StoreScreen
 import com.vallatia.lyricon.app.util.MasterPrefs
 import com.vallatia.lyricon.app.util.SectionOrder
@@ -287,15 +287,15 @@ private fun HomeScreen(
 
         // Keyed on resumeOwner, so a new lifecycle owner drops both registrations and registers
         // fresh ones.
-        onDispose {
-            resumeOwner.lifecycle.removeObserver(resumeObserver)
-            LyriconApp.removeServiceListener(listener)
-        }
+        HomeScreenLifecycleDisposable(resumeOwner, resumeObserver, listener)
     }
 
     // This sits outside CompositionLocalProvider and HomeTheme, so the dialog does not see
     // LocalHomeSkin or the home theme.
-    NoRootDialog(showNoRootDialog, context, { showNoRootDialog = false })
+    LandedPage(
+        "com.vallatia.lyricon.app.activity.NoRootDialogComposeKt", "NoRootDialog",
+        showNoRootDialog, context, { showNoRootDialog = false }, missing = {},
+    )
 
     CompositionLocalProvider(LocalHomeSkin provides activeSkin) {
         HomeTheme {
@@ -626,7 +626,7 @@ private fun HomeQuickActions(
             }
         }
         lifecycleOwner.lifecycle.addObserver(observer)
-        onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
+        HomeQuickLifecycleDisposable(lifecycleOwner, observer)
     }
 
     Column {
@@ -1225,7 +1225,7 @@ fun HomeSkinState(): MutableState<Int> {
             if (key == "pref_home_skin") skin.value = HomeSkins.INSTANCE.read(context)
         }
         prefs.registerOnSharedPreferenceChangeListener(listener)
-        onDispose { prefs.unregisterOnSharedPreferenceChangeListener(listener) }
+        HomeScreenPrefsDisposable(prefs, listener)
     }
     return skin
 }
@@ -1400,7 +1400,7 @@ fun MainNav() {
             }
         }
         prefs.registerOnSharedPreferenceChangeListener(listener)
-        onDispose { prefs.unregisterOnSharedPreferenceChangeListener(listener) }
+        MainNavPrefsDisposable(prefs, listener)
     }
 
     val layerState = rememberHostLayerState()
@@ -1415,9 +1415,12 @@ fun MainNav() {
                 val page: @Composable () -> Unit = {
                     when (tab) {
                         "axis" -> AxisHomeScreen { tab = "home" }
-                        "superIsland" -> SettingsScreen()
-                        "statusBarLyric" -> StatusBarLyricSettingsScreen()
-                        "lyricSource" -> LyricSourceScreen({ tab = "home" }, { tab = "store" })
+                        "superIsland" -> LandedPage("com.vallatia.lyricon.app.activity.SettingsScreenKt", "SettingsScreen")
+                        "statusBarLyric" -> LandedPage("com.vallatia.lyricon.app.activity.StatusBarLyricActivityKt", "StatusBarLyricSettingsScreen")
+                        "lyricSource" -> LandedPage(
+                            "com.vallatia.lyricon.app.lyricsource.LyricSourceScreenKt", "LyricSourceScreen",
+                            { tab = "home" }, { tab = "store" },
+                        )
                         "store" -> StoreScreen({ tab = "home" }, { tab = "lyricSource" })
                         "about" -> AboutScreen({ tab = "home" }, { tab = "sponsors" })
                         "sponsors" -> SponsorListScreen { tab = "about" }
@@ -1446,6 +1449,25 @@ fun MainNav() {
             }
         }
     }
+}
+
+/**
+ * A page that another area writes (the settings pages, the lyric source page, the no-root dialog):
+ * once its file facade [owner] is in the build, its composable [name] is called with [args] as a
+ * direct call would (the arguments, then the composer and 0); until then [missing] stands in.
+ */
+@Composable
+internal fun LandedPage(
+    owner: String,
+    name: String,
+    vararg args: Any,
+    missing: @Composable () -> Unit = { Text("「$name」尚未构建", Modifier.padding(24.dp)) },
+) {
+    val method = remember(owner, name) {
+        runCatching { Class.forName(owner).methods.firstOrNull { it.name == name && it.parameterCount == args.size + 2 } }
+            .getOrNull()
+    }
+    if (method != null) method.invoke(null, *args, currentComposer, 0) else missing()
 }
 
 // Menu content of the stats card: one item per reorder action, enabled only when that action exists.
