@@ -17,6 +17,8 @@ import java.util.Set;
 
 import androidx.core.app.NotificationManagerCompat;
 
+import com.vallatia.lyricon.hyper.root.live.AxisMediaControl;
+
 import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.collections.CollectionsKt;
@@ -368,7 +370,7 @@ public final class MediaSessions {
      * 打轴页的播放遥控：SystemUI 侧 AxisMediaControl 注册的广播（唯一写法），extra cmd 为
      * play / pause / toggle / seek_to / seek_by，arg 为毫秒。
      */
-    public static final String ACTION_AXIS_MEDIA = "io.github.exampledev.chidao.AXIS_MEDIA";
+    public static final String ACTION_AXIS_MEDIA = AxisMediaControl.ACTION;
     public static final String SYSTEMUI_PACKAGE = "com.android.systemui";
 
     /** 把遥控命令交给 SystemUI 里的播放器；发送失败时静默丢弃。 */
@@ -414,6 +416,12 @@ public final class MediaSessions {
         return tryRootGrant(ctx);
     }
 
+    /** root shell 的位置；系统属性 chidao.su 可改指（如 stubs 里的 root shell 替身）。 */
+    private static String suBinary() {
+        String su = System.getProperty("chidao.su");
+        return su != null ? su : "su";
+    }
+
     private static String grantScript(Context ctx) {
         String comp = ctx.getPackageName() + "/" + AxisNotifListener.class.getName();
         // Wrapping the setting in colons matches only a whole package/class entry, so running the
@@ -437,7 +445,7 @@ public final class MediaSessions {
         try {
             // Success means su exited with 0; a missing su, a denial or any exception returns
             // false.
-            obj2 = Runtime.getRuntime().exec(new String[]{"su", "-c", script}).waitFor() == 0;
+            obj2 = Runtime.getRuntime().exec(new String[]{suBinary(), "-c", script}).waitFor() == 0;
         } catch (Throwable e) {
             obj2 = ResultKt.createFailure(e);
         }

@@ -131,8 +131,34 @@ class MediaSessionsTest {
         MediaSessions.sendAxisMedia(ctx, "seek_by", -3_000L)
         val sent = shadowOf(RuntimeEnvironment.getApplication()).broadcastIntents.last()
         assertEquals("io.github.exampledev.chidao.AXIS_MEDIA", sent.action)
+        // the action SystemUI's side registers its receiver for
+        com.vallatia.lyricon.hyper.root.live.AxisMediaControl.INSTANCE.register(ctx)
+        val registered = shadowOf(RuntimeEnvironment.getApplication()).registeredReceivers
+            .single { it.broadcastReceiver is com.vallatia.lyricon.hyper.root.live.AxisMediaReceiver }
+        assertTrue(registered.intentFilter.hasAction(sent.action))
         assertEquals("com.android.systemui", sent.`package`)
         assertEquals("seek_by", sent.getStringExtra("cmd"))
         assertEquals(-3_000L, sent.getLongExtra("arg", 0L))
+    }
+
+    @Test
+    fun rootGrantAppendsTheListenerToTheSecureSetting() {
+        Settings.Secure.putString(ctx.contentResolver, "enabled_notification_listeners", "")
+        val device = java.nio.file.Files.createTempDirectory(java.io.File("target").toPath(), "device").toFile()
+        System.setProperty("chidao.su", stubs.root.RootShell.install(device))
+        try {
+            java.io.File(device, "settings/secure").mkdirs()
+            java.io.File(device, "settings/secure/enabled_notification_listeners").writeText("com.other/.Listener\n")
+            assertTrue(MediaSessions.requestAccess(ctx))
+            assertEquals("com.other/.Listener:$listener", stubs.root.RootShell.setting(device, "secure", "enabled_notification_listeners"))
+            // already there: the script adds nothing
+            assertTrue(MediaSessions.tryRootGrant(ctx))
+            assertEquals("com.other/.Listener:$listener", stubs.root.RootShell.setting(device, "secure", "enabled_notification_listeners"))
+            stubs.root.RootShell.deny(device, true)
+            assertFalse(MediaSessions.tryRootGrant(ctx))
+        } finally {
+            System.clearProperty("chidao.su")
+            device.deleteRecursively()
+        }
     }
 }
