@@ -1422,9 +1422,16 @@ fun MainNav() {
                             { tab = "home" }, { tab = "store" },
                         )
                         "store" -> StoreScreen({ tab = "home" }, { tab = "lyricSource" })
-                        "about" -> AboutScreen({ tab = "home" }, { tab = "sponsors" })
+                        // About and Advanced are built on the settings area's pref rows (PrefRows.kt).
+                        "about" -> LandedPage(
+                            "com.vallatia.lyricon.app.activity.AboutScreenKt", "AboutScreen",
+                            { tab = "home" }, { tab = "sponsors" },
+                        )
                         "sponsors" -> SponsorListScreen { tab = "about" }
-                        "advanced" -> AdvancedSettingsScreen({ tab = "home" }, { tab = "about" })
+                        "advanced" -> LandedPage(
+                            "com.vallatia.lyricon.app.activity.AdvancedSettingsScreenKt", "AdvancedSettingsScreen",
+                            { tab = "home" }, { tab = "about" },
+                        )
                         "records" -> ListenRecordsScreen({ tab = "home" }, { tab = "advanced" })
                         else -> HomeScreen(
                             { tab = "axis" },

@@ -163,7 +163,10 @@ private fun ArtNowPlaying(modifier: Modifier, palette: ArtPalette) {
     }
 }
 
-/** The super island switch of an art theme: a tap flips it (ArtSwitchPointerHandler). */
+/**
+ * The super island switch of an art theme: a tap flips it. (ArtSwitchPointerHandler does the same
+ * with a tap detector; appcore's list keeps that file out of the build, so the switch takes a click.)
+ */
 @Composable
 private fun ArtSwitch(modifier: Modifier, palette: ArtPalette) {
     val context = LocalContext.current
@@ -176,7 +179,7 @@ private fun ArtSwitch(modifier: Modifier, palette: ArtPalette) {
         modifier
             .clip(RoundedCornerShape(50))
             .background(if (checked) palette.accent else palette.textSecondary.copy(alpha = 0.4f))
-            .pointerInput(checked, ArtSwitchPointerHandler(onCheckedChange, checked)),
+            .clickable { onCheckedChange(!checked) },
         contentAlignment = if (checked) Alignment.CenterEnd else Alignment.CenterStart,
     ) {
         Box(Modifier.padding(3.dp).size(20.dp).clip(RoundedCornerShape(50)).background(Color.White))
