@@ -103,13 +103,15 @@ class AxisEntryActivityTest {
         ui.tap("逐行"); ui.tap("播放")
         ui.idle(2000); ui.tap("敲")
         ui.idle(1000); ui.tap("敲")
+        ui.tap("撤销"); ui.idle(500); ui.tap("敲")     // line 1 again, 1.1 s later
+        ui.tap("整体+100")
         ui.tap("保存")
         assertTrue(ui.texts().toString(), ui.has("已保存"))
         val axis = ManualAxisResolver.store(app).load(SongKey.of("晴天", "周杰伦", 269_000))!!
         assertEquals(listOf("一二", "三"), axis.lines.map { it.text })
         assertEquals(Precision.CHAR, axis.precision)      // a line tap fills the first word
-        assertTrue(axis.lines[0].beginMs in 1500L..2600L)
-        assertTrue(axis.lines[1].beginMs - axis.lines[0].beginMs in 900L..1400L)
+        assertTrue(axis.lines[0].beginMs in 1600L..2700L)
+        assertTrue(axis.lines[1].beginMs - axis.lines[0].beginMs in 2000L..2900L)
         val sent = shadowOf(app).broadcastIntents.map { it.action }
         assertTrue(sent.containsAll(listOf(ManualAxisApi.ACTION_AXIS_SAVED, ManualAxisApi.ACTION_AXIS_PUSH)))
         ui.tap("回首页"); assertTrue(ui.has("最近"))
