@@ -3,6 +3,7 @@ package com.vallatia.lyricon.hyper.root
 import android.app.Application
 import android.content.BroadcastReceiver
 import android.content.Context
+import android.content.Intent
 import android.content.IntentFilter
 import android.content.SharedPreferences
 import android.os.Handler
@@ -11,10 +12,12 @@ import com.vallatia.lyricon.axis.api.ManualAxisApi
 import com.vallatia.lyricon.bridge.BridgeConstants
 import com.vallatia.lyricon.common.config.ConfigCenter
 import com.vallatia.lyricon.common.log.YLog
+import com.vallatia.lyricon.hyper.common.PreferenceKeys
 import com.vallatia.lyricon.hyper.lyric.processor.LyricTextPolish
 import com.vallatia.lyricon.hyper.root.live.LiveStatePusher
 import com.vallatia.lyricon.hyper.root.manual.ManualAxisBridge
 import com.vallatia.lyricon.hyper.root.perf.HookPerfMonitor
+import com.vallatia.lyricon.hyper.root.plugin.PluginRuntime
 import com.vallatia.lyricon.hyper.root.source.HubLyricRelay
 import com.vallatia.lyricon.hyper.root.source.RootLyricSink
 import com.vallatia.lyricon.hyper.root.statusbar.StatusBarInvertTracker
@@ -51,7 +54,7 @@ open class HookEntry : XposedModule() {
         const val SYSTEM_UI = "com.android.systemui"
 
         /** 主设置组：App 的 MasterPrefs 写入的组名。 */
-        const val PREF_GROUP = "com.example.lyricon_preferences"
+        const val PREF_GROUP = PreferenceKeys.PREF_NAME
 
         /** 状态栏设置组：App 的 StatusBarPrefs 写入的组名。 */
         const val STATUS_BAR_PREF_GROUP = "com.example.lyricon_status_bar_preferences"
@@ -214,6 +217,12 @@ open class HookEntry : XposedModule() {
             }
         }
         step("LiveStatePusher") { LiveStatePusher.start(app) }
+        step("PluginRuntime") { if (RootLyricSink.pluginRuntime == null) RootLyricSink.pluginRuntime = PluginRuntime() }
+        step("ScreenStateReceiver") {
+            // 亮屏 / 解锁后重新套用岛的紧凑模式与玻璃材质（系统广播，不带权限）
+            val filter = IntentFilter(Intent.ACTION_SCREEN_ON).apply { addAction(Intent.ACTION_USER_PRESENT) }
+            app.registerReceiver(ScreenStateReceiver(this, app), filter, Context.RECEIVER_NOT_EXPORTED)
+        }
         startStatusBarParts(systemUiClassLoader ?: app.classLoader, app)
         YLog.info(TAG, "SystemUI parts started")
     }
