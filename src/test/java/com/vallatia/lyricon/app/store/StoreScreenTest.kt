@@ -50,6 +50,17 @@ class StoreScreenTest {
         server?.close()
     }
 
+    /**
+     * LyriconApp's start-up threads (the store preload among them, which sets the repository's
+     * remembered catalog) end before a test sets the catalog the page opens with.
+     */
+    private fun startupDone() = repeat(3) {
+        Thread.getAllStackTraces().keys
+            .filter { t -> t.stackTrace.any { it.className == "unnamed.StartupRunnable" || it.className == "unnamed.AppRunnable" } }
+            .forEach { it.join(30_000) }
+        Thread.sleep(50)
+    }
+
     private fun open(): ComponentActivity {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         activity.setContent { StoreScreen({ back += "home" }, { back += "lyricSource" }) }
@@ -108,6 +119,7 @@ class StoreScreenTest {
             File(tmp.root, "$owner/$repo/store-catalog/catalog/stable.json").apply { parentFile!!.mkdirs() }.writeText(envelope)
         }
         server = StoreHostServer(tmp.root).also { System.setProperty("chidao.store.host", it.baseUrl()) }
+        startupDone()
         StoreRepository.rememberUi(CatalogState.Unavailable, emptyList())
 
         val page = open()
@@ -143,6 +155,7 @@ class StoreScreenTest {
             entry("my-own", "com.example.own", 1, kind = StoreKind.ARTWORK),
         ))
         val state = CatalogState.Current(catalog, StoreFreshness.FRESH)
+        startupDone()
         StoreRepository.rememberUi(state, StoreRepository.project(ctx, state))
 
         val page = open()
