@@ -1,11 +1,8 @@
 package com.vallatia.lyricon.hyper.root.source
 
-import android.content.ContentProvider
-import android.content.ContentValues
-import android.database.Cursor
-import android.database.MatrixCursor
-import android.net.Uri
 import android.os.Looper
+import com.vallatia.lyricon.app.util.MasterPrefs
+import com.vallatia.lyricon.app.util.ProviderPrefsBridge
 import com.vallatia.lyricon.common.data.LyricDataHub
 import com.vallatia.lyricon.common.data.LyricDataListener
 import com.vallatia.lyricon.common.data.ProviderInfo
@@ -14,11 +11,11 @@ import com.vallatia.lyricon.hyper.root.HookEntry
 import com.vallatia.lyricon.hyper.root.LyriconDataBridge
 import com.vallatia.lyricon.xposed.ModuleStatics
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -26,24 +23,6 @@ import unnamed.ActiveProviderInfo
 import unnamed.RichLyricLine
 import unnamed.SongDto
 import java.time.Duration
-
-/** The app's b1config provider as KeepSessionAlive reads it: one row (enable, minutes). */
-class B1ConfigProvider : ContentProvider() {
-    override fun onCreate() = true
-    override fun query(uri: Uri, p: Array<out String>?, s: String?, a: Array<out String>?, o: String?): Cursor {
-        queries++
-        return MatrixCursor(arrayOf("enable", "minutes")).apply { addRow(arrayOf<Any>(if (enabled) 1 else 0, 1)) }
-    }
-    override fun getType(uri: Uri): String? = null
-    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-    override fun delete(uri: Uri, s: String?, a: Array<out String>?) = 0
-    override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<out String>?) = 0
-
-    companion object {
-        var queries = 0
-        var enabled = true
-    }
-}
 
 @RunWith(RobolectricTestRunner::class)
 class LyricFeedTest {
@@ -96,29 +75,28 @@ class LyricFeedTest {
     }
 
     @Test
-    fun pausedSessionsAreKeptAliveByHeartbeatsUntilTheConfiguredMinutes() {
-        Robolectric.setupContentProvider(B1ConfigProvider::class.java, "com.example.lyricon.provider.b1config")
-        B1ConfigProvider.queries = 0
-        B1ConfigProvider.enabled = true
+    fun pausedSessionsAreKeptAliveByHeartbeatsUntilTheMinutesTheAppWrote() {
+        // The app writes its settings into the manifest's b1config provider; SystemUI reads them there.
+        ProviderPrefsBridge.INSTANCE.setBoolean(app, MasterPrefs.KEY_LYRIC_SOURCE_KEEP_SESSION_ON_PAUSE, true)
+        ProviderPrefsBridge.INSTANCE.setInt(app, MasterPrefs.KEY_LYRIC_SOURCE_KEEP_SESSION_MINUTES, 1)
         val relay = HubLyricRelay(RootLyricSink, app)
         relay.onPlaybackStateChanged(false) // reads the config: on, 1 minute
-        assertEquals(1, B1ConfigProvider.queries)
-        main.idleFor(Duration.ofSeconds(30))
-        assertEquals(3, B1ConfigProvider.queries) // a heartbeat query and the fresh config
+        assertNotNull(KeepSessionAlive.heartbeat)
+        assertEquals(1, KeepSessionAlive.keepMinutes)
+        main.idleFor(Duration.ofSeconds(30)) // a heartbeat, still inside the minute
+        assertNotNull(KeepSessionAlive.heartbeat)
         main.idleFor(Duration.ofSeconds(30)) // a minute has passed: the last heartbeat ends it
-        val afterEnd = B1ConfigProvider.queries
-        main.idleFor(Duration.ofMinutes(2))
-        assertEquals(afterEnd, B1ConfigProvider.queries)
+        assertNull(KeepSessionAlive.heartbeat)
 
         relay.onPlaybackStateChanged(false)
-        relay.onPlaybackStateChanged(true) // playing again stops the new heartbeat
-        val stopped = B1ConfigProvider.queries
-        main.idleFor(Duration.ofMinutes(1))
-        assertEquals(stopped, B1ConfigProvider.queries)
+        ProviderPrefsBridge.INSTANCE.setInt(app, MasterPrefs.KEY_LYRIC_SOURCE_KEEP_SESSION_MINUTES, 3)
+        main.idleFor(Duration.ofSeconds(30)) // the heartbeat takes the fresh minutes
+        assertEquals(3, KeepSessionAlive.keepMinutes)
+        relay.onPlaybackStateChanged(true) // playing again stops it
+        assertNull(KeepSessionAlive.heartbeat)
 
-        B1ConfigProvider.enabled = false
+        ProviderPrefsBridge.INSTANCE.setBoolean(app, MasterPrefs.KEY_LYRIC_SOURCE_KEEP_SESSION_ON_PAUSE, false)
         relay.onPlaybackStateChanged(false)
-        main.idleFor(Duration.ofMinutes(1))
-        assertEquals(stopped + 1, B1ConfigProvider.queries)
+        assertNull(KeepSessionAlive.heartbeat)
     }
 }
