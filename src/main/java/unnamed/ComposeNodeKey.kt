@@ -5,9 +5,14 @@
  */
 package unnamed
 
+import androidx.compose.runtime.Composer
+import com.vallatia.lyricon.app.activity.`ComposableSingletons$SettingsActivityKt`
 
 class ComposeNodeKey(private val tag: Int) : Function2<Any?, Any?, Any?> {
     override fun invoke(a: Any?, b: Any?): Any? = when (tag) {
+        2 -> `ComposableSingletons$SettingsActivityKt`.settingsScreen(a as Composer, b as Int)
+        3 -> `ComposableSingletons$SettingsActivityKt`.skinHost(a as Composer, b as Int)
+        4 -> `ComposableSingletons$SettingsActivityKt`.settingsHeader(a as Composer, b as Int)
         17 -> {
             val task = b as ModifierTask
             listOf(task.start.floatValue, task.end.floatValue, if (task.collapsed) 1f else 0f)

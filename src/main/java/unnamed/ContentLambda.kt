@@ -9,6 +9,7 @@ package unnamed
 import androidx.compose.runtime.Composer
 
 import com.vallatia.lyricon.app.coui.`ComposableSingletons$CouiSkinSettingsKt`
+import com.vallatia.lyricon.app.coui.CouiSkinSettingsKt
 import com.vallatia.lyricon.app.coui.`ComposableSingletons$CouiSettingsShellKt`
 import com.vallatia.lyricon.app.coui.`ComposableSingletons$CouiSkinBridgeKt`
 
@@ -18,8 +19,8 @@ class ContentLambda(private val tag: Int) : Function2<Composer, Int, Unit> {
 
     override fun invoke(c: Composer, changed: Int) {
         when (tag) {
-            // 0 -> CouiSkinSettingsKt.backButton(onBack, c, changed)  (with CouiSkinSettingsKt, after MasterPrefs)
-            // 1 -> CouiSkinSettingsKt.backNavigationBar(onBack, c, changed)
+            0 -> CouiSkinSettingsKt.backButton(onBack, c, changed)
+            1 -> CouiSkinSettingsKt.backNavigationBar(onBack, c, changed)
             6 -> `ComposableSingletons$CouiSettingsShellKt`.`lambda_2$lambda$1`(c, changed)
             7 -> `ComposableSingletons$CouiSettingsShellKt`.`lambda_3$lambda$2`(c, changed)
             9 -> `ComposableSingletons$CouiSkinSettingsKt`.`lambda_1$lambda$0`(c, changed)

@@ -1,11 +1,9 @@
 package com.vallatia.lyricon.app.activity
 
-import unnamed.ColorLut
-
 /**
  * 内容分类：标题及其条目。
  */
 private data class ContentCategory(
     val title: String,
-    val items: List<ColorLut>,
+    val items: List<Pair<String, String>>,
 )

@@ -1448,48 +1448,6 @@ fun MainNav() {
     }
 }
 
-// Menu content of the stats card: one item per reorder action, enabled only when that action exists.
-@Composable
-private fun SectionReorderMenuItems(reorder: SectionReorder, onDismiss: () -> Unit) {
-    DropdownMenuItem(text = { Text("上移") }, onClick = { reorderMoveUp(reorder, onDismiss) }, enabled = reorder.onMoveUp != null)
-    DropdownMenuItem(text = { Text("下移") }, onClick = { reorderMoveDown(reorder, onDismiss) }, enabled = reorder.onMoveDown != null)
-    DropdownMenuItem(text = { Text("置顶") }, onClick = { reorderMoveTop(reorder, onDismiss) }, enabled = reorder.onMoveTop != null)
-    DropdownMenuItem(text = { Text("置底") }, onClick = { reorderMoveBottom(reorder, onDismiss) }, enabled = reorder.onMoveBottom != null)
-}
-
-private fun reorderMoveUp(reorder: SectionReorder, sd: () -> Unit) {
-    // The card's flag is set to false before the action runs, even when the action is null.
-    sd()
-    val invokable = reorder.onMoveUp
-    if (invokable != null) {
-        invokable.invoke()
-    }
-}
-
-private fun reorderMoveDown(reorder: SectionReorder, sd: () -> Unit) {
-    sd()
-    val function = reorder.onMoveDown
-    if (function != null) {
-        function.invoke()
-    }
-}
-
-private fun reorderMoveTop(reorder: SectionReorder, sd: () -> Unit) {
-    sd()
-    val function = reorder.onMoveTop
-    if (function != null) {
-        function.invoke()
-    }
-}
-
-private fun reorderMoveBottom(reorder: SectionReorder, sd: () -> Unit) {
-    sd()
-    val function = reorder.onMoveBottom
-    if (function != null) {
-        function.invoke()
-    }
-}
-
 private fun expandStatsCard(sd: MutableState<Boolean>) {
     enableStatsCard(sd, true)
 }
@@ -1782,40 +1740,6 @@ fun BoxScope.CustomizeFabButton(skin: HomeSkin?) {
             HomeSkinPicker(skin.id) {
                 HomeSkins.INSTANCE.write(context, it)
                 open = false
-            }
-        }
-    }
-}
-
-/**
- * A section title; with [canReorder], a long press opens the move menu (up, down, top, bottom, each
- * only when its callback exists).
- */
-@Composable
-fun SectionTitle(
-    text: String,
-    canReorder: Boolean = false,
-    onMoveUp: (() -> Unit)? = null,
-    onMoveDown: (() -> Unit)? = null,
-    onMoveTop: (() -> Unit)? = null,
-    onMoveBottom: (() -> Unit)? = null,
-) {
-    val skin = LocalHomeSkin.current
-    val color = skin?.textSecondary ?: MaterialTheme.colorScheme.onBackground.copy(alpha = 0.6f)
-    var menu by remember { mutableStateOf(false) }
-    Box(Modifier.padding(start = 24.dp, end = 24.dp, top = 12.dp, bottom = 8.dp)) {
-        Text(
-            text,
-            modifier = if (canReorder) Modifier.clickable { menu = true } else Modifier,
-            color = color,
-            fontSize = 13.sp,
-            fontWeight = FontWeight.Medium,
-        )
-        if (canReorder) {
-            DropdownMenu(expanded = menu, onDismissRequest = { menu = false }) {
-                SectionReorderMenuItems(
-                    SectionReorder(true, onMoveUp, onMoveDown, onMoveTop, onMoveBottom),
-                ) { menu = false }
             }
         }
     }

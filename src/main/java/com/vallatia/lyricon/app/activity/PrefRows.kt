@@ -28,6 +28,9 @@ import androidx.compose.ui.graphics.luminance
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
@@ -60,6 +63,12 @@ import top.yukonga.miuix.kmp.theme.MiuixTheme
 
 private val coui: Boolean @Composable get() = CouiUiState.enabled.value
 
+/**
+ * Bumped by every write of a row: the rows read their value again, so a row that another row's
+ * onChange wrote (the mutually exclusive colour modes, the super island / status-bar pair) shows it.
+ */
+private val prefRevision = mutableIntStateOf(0)
+
 /** A switch bound to [key]; [onChange] runs after the value is written. */
 @Composable
 fun PrefSwitch(
@@ -71,11 +80,12 @@ fun PrefSwitch(
     onChange: ((Boolean) -> Unit)? = null,
     spref: PrefsBridge,
 ) {
-    var checked by remember(key) { mutableStateOf(spref.getBoolean(ctx, key, defaultValue)) }
+    var checked by remember(key, prefRevision.intValue) { mutableStateOf(spref.getBoolean(ctx, key, defaultValue)) }
     val set: (Boolean) -> Unit = { v ->
         checked = v
         spref.setBoolean(ctx, key, v)
         onChange?.invoke(v)
+        prefRevision.intValue++
     }
     if (coui) {
         CouiSwitchRow(title, subtitle, checked, onCheckedChange = set)
@@ -113,12 +123,13 @@ fun PrefSpinner(
     indexToValue: List<Int>? = null,
 ) {
     fun indexOfValue(value: Int) = indexToValue?.indexOf(value)?.takeIf { it >= 0 } ?: if (indexToValue == null) value else 0
-    var index by remember(key) { mutableIntStateOf(indexOfValue(spref.getInt(ctx, key, defaultValue))) }
+    var index by remember(key, prefRevision.intValue) { mutableIntStateOf(indexOfValue(spref.getInt(ctx, key, defaultValue))) }
     var open by remember { mutableStateOf(false) }
     val pick: (Int) -> Unit = { i ->
         index = i
         spref.setInt(ctx, key, indexToValue?.getOrNull(i) ?: i)
         onPicked?.invoke(i)
+        prefRevision.intValue++
     }
     val summary = subtitleAt?.invoke(index) ?: subtitle
     val value = options.getOrNull(index)?.first ?: ""
@@ -145,11 +156,12 @@ fun NumberInputPreference(
     spref: PrefsBridge,
     compact: Boolean = false,
 ) {
-    var value by remember(key) { mutableIntStateOf(spref.getInt(ctx, key, defaultValue).coerceIn(range)) }
+    var value by remember(key, prefRevision.intValue) { mutableIntStateOf(spref.getInt(ctx, key, defaultValue).coerceIn(range)) }
     var typing by remember { mutableStateOf(false) }
     val set: (Int) -> Unit = { v ->
         value = v.coerceIn(range)
         spref.setInt(ctx, key, value)
+        prefRevision.intValue++
     }
     val summary = if (compact) null else "范围 ${range.first}–${range.last} $unit"
     if (coui) {
@@ -183,12 +195,13 @@ fun ColorInputPreference(
     preset: List<Pair<Int, String>>,
     spref: PrefsBridge,
 ) {
-    var color by remember(key) { mutableIntStateOf(spref.getInt(ctx, key, defaultValue)) }
+    var color by remember(key, prefRevision.intValue) { mutableIntStateOf(spref.getInt(ctx, key, defaultValue)) }
     var open by remember { mutableStateOf(false) }
     var typing by remember { mutableStateOf(false) }
     val set: (Int) -> Unit = { c ->
         color = c
         spref.setInt(ctx, key, c)
+        prefRevision.intValue++
     }
     val name = preset.firstOrNull { it.first == color }?.second ?: "#%08X".format(color)
     if (coui) {
@@ -295,7 +308,8 @@ private fun PlainChoiceDialog(title: String, options: List<String>, selected: In
         onDismissRequest = onDismiss,
         title = { Text(title) },
         text = {
-            Column {
+            // long lists (the island's content modes) scroll inside the dialog
+            Column(Modifier.verticalScroll(rememberScrollState())) {
                 options.forEachIndexed { i, label ->
                     Text(
                         (if (i == selected) "✓ " else "") + label,
@@ -353,5 +367,81 @@ internal fun SettingsPage(title: String, onBack: () -> Unit, content: @Composabl
                 Spacer(Modifier.size(32.dp))
             }
         }
+    }
+}
+
+/**
+ * A section title; with [canReorder], a long press opens the move menu (up, down, top, bottom, each
+ * only when its callback exists).
+ */
+@Composable
+fun SectionTitle(
+    text: String,
+    canReorder: Boolean = false,
+    onMoveUp: (() -> Unit)? = null,
+    onMoveDown: (() -> Unit)? = null,
+    onMoveTop: (() -> Unit)? = null,
+    onMoveBottom: (() -> Unit)? = null,
+) {
+    val skin = LocalHomeSkin.current
+    val color = skin?.textSecondary ?: MaterialTheme.colorScheme.onBackground.copy(alpha = 0.6f)
+    var menu by remember { mutableStateOf(false) }
+    Box(Modifier.padding(start = 24.dp, end = 24.dp, top = 12.dp, bottom = 8.dp)) {
+        Text(
+            text,
+            modifier = if (canReorder) Modifier.clickable { menu = true } else Modifier,
+            color = color,
+            fontSize = 13.sp,
+            fontWeight = FontWeight.Medium,
+        )
+        if (canReorder) {
+            DropdownMenu(expanded = menu, onDismissRequest = { menu = false }) {
+                SectionReorderMenuItems(
+                    SectionReorder(true, onMoveUp, onMoveDown, onMoveTop, onMoveBottom),
+                ) { menu = false }
+            }
+        }
+    }
+}
+
+// Menu content of the stats card: one item per reorder action, enabled only when that action exists.
+@Composable
+internal fun SectionReorderMenuItems(reorder: SectionReorder, onDismiss: () -> Unit) {
+    DropdownMenuItem(text = { Text("上移") }, onClick = { reorderMoveUp(reorder, onDismiss) }, enabled = reorder.onMoveUp != null)
+    DropdownMenuItem(text = { Text("下移") }, onClick = { reorderMoveDown(reorder, onDismiss) }, enabled = reorder.onMoveDown != null)
+    DropdownMenuItem(text = { Text("置顶") }, onClick = { reorderMoveTop(reorder, onDismiss) }, enabled = reorder.onMoveTop != null)
+    DropdownMenuItem(text = { Text("置底") }, onClick = { reorderMoveBottom(reorder, onDismiss) }, enabled = reorder.onMoveBottom != null)
+}
+
+private fun reorderMoveUp(reorder: SectionReorder, sd: () -> Unit) {
+    // The card's flag is set to false before the action runs, even when the action is null.
+    sd()
+    val invokable = reorder.onMoveUp
+    if (invokable != null) {
+        invokable.invoke()
+    }
+}
+
+private fun reorderMoveDown(reorder: SectionReorder, sd: () -> Unit) {
+    sd()
+    val function = reorder.onMoveDown
+    if (function != null) {
+        function.invoke()
+    }
+}
+
+private fun reorderMoveTop(reorder: SectionReorder, sd: () -> Unit) {
+    sd()
+    val function = reorder.onMoveTop
+    if (function != null) {
+        function.invoke()
+    }
+}
+
+private fun reorderMoveBottom(reorder: SectionReorder, sd: () -> Unit) {
+    sd()
+    val function = reorder.onMoveBottom
+    if (function != null) {
+        function.invoke()
     }
 }

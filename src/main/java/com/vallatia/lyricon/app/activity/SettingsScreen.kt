@@ -16,6 +16,8 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
@@ -33,6 +35,7 @@ import com.vallatia.lyricon.app.coui.CouiConfirmDialog
 import com.vallatia.lyricon.app.coui.CouiSettingsShell
 import com.vallatia.lyricon.app.coui.CouiUiState
 import com.vallatia.lyricon.app.util.MasterPrefs.INSTANCE as MasterPrefs
+import com.vallatia.lyricon.hyper.root.island.content.provider.IslandContentMode
 import com.vallatia.lyricon.app.util.SectionOrder.INSTANCE as SectionOrder
 import androidx.compose.material3.Text
 import top.yukonga.miuix.kmp.theme.MiuixTheme
@@ -59,7 +62,7 @@ fun SettingsScreen() {
     if (CouiUiState.enabled.value) {
         CouiSettingsShell(title = "超级岛") { content() }
     } else {
-        Column(Modifier.padding(top = 48.dp)) {
+        Column(Modifier.verticalScroll(rememberScrollState()).padding(top = 48.dp)) {
             SettingsHeader()
             content()
         }
@@ -191,13 +194,14 @@ private fun SwitchSection(context: Context) {
 
 @Composable
 private fun LayoutSection(context: Context) {
+    // The island reads each side's IslandContentMode code (lyric 7, song info 8, the info modes 100+).
     PrefSpinner(
-        ctx = context, key = "key_hook_island_content_left", defaultValue = 7,
-        options = contentOptions, title = "左侧内容", subtitle = "", spref = MasterPrefs,
+        ctx = context, key = "island_left_content_mode", defaultValue = IslandContentMode.LYRIC.toInt(),
+        options = contentOptions, title = "左侧内容", subtitle = "", spref = MasterPrefs, indexToValue = contentCodes,
     )
     PrefSpinner(
-        ctx = context, key = "key_hook_island_content_right", defaultValue = 7,
-        options = contentOptions, title = "右侧内容", subtitle = "", spref = MasterPrefs,
+        ctx = context, key = "island_right_content_mode", defaultValue = IslandContentMode.SONG_INFO.toInt(),
+        options = contentOptions, title = "右侧内容", subtitle = "", spref = MasterPrefs, indexToValue = contentCodes,
     )
     PrefSpinner(
         ctx = context, key = "key_hook_island_album_cover_style", defaultValue = 0,
@@ -207,14 +211,12 @@ private fun LayoutSection(context: Context) {
     NumberInputPreference(ctx = context, key = "key_hook_island_dynamic_min_width", defaultValue = 80, range = 40..300, unit = "dp", title = "岛最小宽度", spref = MasterPrefs)
 }
 
-private val contentOptions = listOf(
-    "无" to "", "封面" to "", "应用图标" to "", "频谱" to "", "进度环" to "",
-    "播放时间" to "", "歌手" to "", "歌词" to "", "歌名" to "",
-)
+private val contentOptions = IslandContentMode.values().map { it.displayName to "" }
+private val contentCodes = IslandContentMode.values().map { it.toInt() }
 
 @Composable
 private fun TextSection(context: Context) {
-    NumberInputPreference(ctx = context, key = "key_hook_text_size", defaultValue = 12, range = 8..24, unit = "sp", title = "歌词字号", spref = MasterPrefs)
+    NumberInputPreference(ctx = context, key = "island_text_size", defaultValue = 14, range = 8..24, unit = "sp", title = "歌词字号", spref = MasterPrefs)
     PrefSpinner(
         ctx = context, key = "key_hook_font_weight", defaultValue = 4,
         options = listOf("细体（300）" to "", "正常（400）" to "", "中等（500）" to "", "半粗（600）" to "", "粗体（700）" to ""),
@@ -232,15 +234,18 @@ private fun TextSection(context: Context) {
 
 @Composable
 private fun ColorSection(context: Context) {
-    // Picking the custom style (5) opens the colour dialog (displaySectionTextStyleEffect).
+    // The hooks read LyricTextColorStylePolicy's styles (0 solid, 1 rainbow, 2 cover, 3 cover
+    // gradient); 5, the custom colour, is solid in key_hook_text_color. Picking it opens the
+    // colour dialog (displaySectionTextStyleEffect).
+    val styleValues = listOf(0, 1, 2, 3, 5)
     val style = remember { mutableIntStateOf(MasterPrefs.getInt(context, "key_hook_text_color_style", 0)) }
     val previous = remember { mutableIntStateOf(style.intValue) }
     val showCustom = remember { mutableStateOf(false) }
     LaunchedEffect(style.intValue) { displaySectionTextStyleEffect(style, previous, showCustom) }
     PrefSpinner(
         ctx = context, key = "key_hook_text_color_style", defaultValue = 0,
-        options = listOf("白色" to "", "跟随封面" to "", "彩虹" to "", "渐变" to "", "跟随系统强调色" to "", "自定义" to ""),
-        title = "文字配色", subtitle = "", spref = MasterPrefs, onPicked = { style.intValue = it },
+        options = listOf("纯色" to "", "彩虹" to "", "封面取色" to "", "封面渐变" to "", "自定义颜色" to ""),
+        title = "文字配色", subtitle = "", spref = MasterPrefs, onPicked = { style.intValue = styleValues[it] }, indexToValue = styleValues,
     )
     if (showCustom.value) {
         CouiColorDialog(
@@ -255,22 +260,27 @@ private fun ColorSection(context: Context) {
 @Composable
 private fun EffectSection(context: Context) {
     PrefSwitch(ctx = context, key = "key_hook_island_ring_glow", defaultValue = false, title = "环形光", subtitle = "沿岛边缘流动的光", spref = MasterPrefs)
-    // Switching the glow to a custom colour (1) opens the colour dialog (specialEffectsGlowModeEffect).
-    val mode = remember { mutableIntStateOf(MasterPrefs.getInt(context, "key_hook_island_ring_glow_mode", 0)) }
+    // The ring glow reads its mode as 1 preset colour (key_hook_island_ring_glow_color), 2 custom
+    // colour, 3 rainbow, anything else the cover colour. Switching to the preset (1) opens the
+    // colour dialog (specialEffectsGlowModeEffect).
+    val mode = remember { mutableIntStateOf(MasterPrefs.getInt(context, "key_hook_island_ring_glow_mode", 1)) }
     val previous = remember { mutableIntStateOf(mode.intValue) }
     val showGlowColor = remember { mutableStateOf(false) }
     LaunchedEffect(mode.intValue) { specialEffectsGlowModeEffect(mode, previous, showGlowColor) }
     PrefSpinner(
-        ctx = context, key = "key_hook_island_ring_glow_mode", defaultValue = 0,
-        options = listOf("跟随封面" to "", "自定义颜色" to "", "彩虹" to ""),
+        ctx = context, key = "key_hook_island_ring_glow_mode", defaultValue = 1,
+        options = listOf("跟随封面" to "", "预设颜色" to "", "自定义颜色" to "", "彩虹" to ""),
         title = "环形光颜色", subtitle = "", spref = MasterPrefs, onPicked = { mode.intValue = it },
     )
     if (showGlowColor.value) {
         CouiColorDialog(
             title = "环形光颜色", options = islandColors,
-            onPick = { MasterPrefs.setInt(context, "key_hook_island_ring_glow_custom_color", it) },
+            onPick = { MasterPrefs.setInt(context, "key_hook_island_ring_glow_color", it) },
             onDismiss = { showGlowColor.value = false },
         )
+    }
+    if (mode.intValue == 2) {
+        ColorInputPreference(ctx = context, key = "key_hook_island_ring_glow_custom_color", defaultValue = 0xFF8CCDFF.toInt(), title = "自定义环形光颜色", subtitle = "", preset = islandColors, spref = MasterPrefs)
     }
     PrefSwitch(ctx = context, key = "key_hook_island_outer_glow_enabled", defaultValue = false, title = "外发光", subtitle = "", spref = MasterPrefs)
     PrefSwitch(ctx = context, key = "key_hook_island_particle_motion", defaultValue = false, title = "粒子律动", subtitle = "随音乐发射粒子", spref = MasterPrefs)

@@ -17,6 +17,7 @@ import kotlin.jvm.functions.Function2;
 import android.content.Context;
 
 import com.vallatia.lyricon.app.util.MasterPrefs;
+import com.vallatia.lyricon.app.util.StatusBarPrefs;
 
 import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.foundation.layout.PaddingValues;
@@ -96,11 +97,11 @@ public final class CouiSkinSettingsKt {
             }
             MutableState superIslandEnabled = (MutableState) rememberedValue;
             Object rememberedValue2 = compose.rememberedValue();
-            // The default here is false, unlike the other three switches. A missing key therefore
-            // leaves status-bar lyrics off.
+            // The status-bar group holds this key and the status-bar hook reads it there, on
+            // when missing (as the status-bar lyric page does).
             if (rememberedValue2 == composerEmptyToken) {
                 rememberedValue2 = StateFactory.mutableStateOf(
-                        MasterPrefs.INSTANCE.getBoolean(context, "key_hook_enable_status_bar_lyric", false)
+                        StatusBarPrefs.INSTANCE.getBoolean(context, "key_hook_enable_status_bar_lyric", true)
                 );
                 compose.updateRememberedValue(rememberedValue2);
             }
@@ -502,7 +503,7 @@ public final class CouiSkinSettingsKt {
      */
     private static final Unit saveStatusBarLyricEnabledBody(Context context, MutableState statusBarLyricEnabled, boolean checked) {
         writeStatusBarLyric(statusBarLyricEnabled, checked);
-        MasterPrefs.INSTANCE.setBoolean(context, "key_hook_enable_status_bar_lyric", checked);
+        StatusBarPrefs.INSTANCE.setBoolean(context, "key_hook_enable_status_bar_lyric", checked);
         return Unit.INSTANCE;
     }
 
