@@ -21,6 +21,7 @@ import com.vallatia.lyricon.hyper.root.statusbar.StatusBarInvertTracker
 import com.vallatia.lyricon.hyper.root.statusbar.StatusBarLyricHooker
 import com.vallatia.lyricon.hyper.root.statusbar.StatusBarLyricIslandRegionDispatcher
 import com.vallatia.lyricon.hyper.root.island.effects.blur.IslandBackgroundBlurHooker
+import com.vallatia.lyricon.hyper.root.island.effects.particle.IslandOverlayDrawHooker
 import com.vallatia.lyricon.hyper.root.island.hooks.MediaIslandCreationGate
 import com.vallatia.lyricon.hyper.root.island.hooks.RealIslandHooker
 import com.vallatia.lyricon.hyper.root.utils.DiagnosticsLog
@@ -227,6 +228,7 @@ open class HookEntry : XposedModule() {
         step("RealIslandHooker") { RealIslandHooker.hook(this, loader) }
         step("MediaIslandCreationGate") { MediaIslandCreationGate.hook(this, loader, application) }
         step("IslandBackgroundBlurHooker") { IslandBackgroundBlurHooker.hook(this, loader) }
+        step("IslandOverlayDrawHooker") { IslandOverlayDrawHooker.hook(this, loader) }
     }
 
     // ── 状态栏歌词（issue 10）────────────────────────────────────────

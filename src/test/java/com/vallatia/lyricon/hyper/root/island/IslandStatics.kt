@@ -11,6 +11,7 @@ object IslandStatics {
     )
     private val nulls = mapOf(
         "com.vallatia.lyricon.hyper.root.island.hooks.MediaIslandCreationGate" to listOf("controllerRef", "lastAddArgs"),
+        "com.vallatia.lyricon.hyper.root.island.effects.blur.softglass.SoftGlassController" to listOf("binding"),
     )
 
     fun reset() {

@@ -2,6 +2,7 @@ package com.vallatia.lyricon.hyper.root.island.presentation
 
 import android.view.ViewGroup
 import com.vallatia.lyricon.hyper.root.island.host.IslandViewRegistry
+import com.vallatia.lyricon.hyper.root.island.effects.blur.IslandBackgroundBlurHooker
 import com.vallatia.lyricon.hyper.root.island.renderer.IslandContentUpdateCoordinator
 import com.vallatia.lyricon.hyper.root.island.structure.IslandSlotStructureInjector
 import com.vallatia.lyricon.hyper.root.utils.HookLogger
@@ -54,6 +55,8 @@ object IslandPresentationCoordinator {
         }
         IslandSlotStructureInjector.injectSlotStructure(root, key, owner.packageName)
         IslandContentUpdateCoordinator.render(root)
+        // A new song brings a new cover for the cover background.
+        IslandBackgroundBlurHooker.applyCoverBackground(root)
     }
 
     private fun onHostAttached(token: IslandViewRegistry.HostToken, rev: Long) {

@@ -13,6 +13,8 @@ import com.vallatia.lyricon.hyper.root.island.config.IslandSlotRuntimeConfig
 import com.vallatia.lyricon.hyper.root.island.config.IslandSlotRuntimeConfigReader
 import com.vallatia.lyricon.hyper.root.island.content.IslandContentProviderManager
 import com.vallatia.lyricon.hyper.root.island.content.provider.IslandContentMode
+import com.vallatia.lyricon.hyper.root.island.effects.album.IslandAlbumCoverRotationController
+import com.vallatia.lyricon.hyper.root.island.host.IslandViewHelper
 import com.vallatia.lyricon.hyper.root.island.host.IslandViewRegistry
 import com.vallatia.lyricon.hyper.root.island.presentation.IslandPresentationCoordinator
 import com.vallatia.lyricon.hyper.root.island.sizing.IslandDynamicWidthCoordinator
@@ -121,6 +123,13 @@ object IslandContentUpdateCoordinator {
                     val text = if (mode == IslandContentMode.SONG_INFO) secondary else lyric
                     showText(frame, text, config.textSize, slot)
                 }
+            }
+        }
+        IslandViewHelper.findViewByName(root, "album_art")?.let { cover ->
+            if (prefs?.getBoolean(IslandAlbumCoverRotationController.KEY, false) == true) {
+                IslandAlbumCoverRotationController.startRotation(cover)
+            } else {
+                IslandAlbumCoverRotationController.stopRotation(cover)
             }
         }
         IslandDynamicWidthCoordinator.requestRefresh(root, false)

@@ -19,7 +19,7 @@ object IslandCoverBackgroundController {
     /**
      * Draws the cover at full width, centred vertically and clipped to a pill.
      */
-    class CoverDrawable(private val bitmap: Bitmap) : Drawable() {
+    class CoverDrawable(val bitmap: Bitmap) : Drawable() {
         private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { isFilterBitmap = true }
         private val clipPath = Path()
         private val clipRect = RectF()

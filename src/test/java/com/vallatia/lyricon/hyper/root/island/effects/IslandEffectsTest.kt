@@ -12,6 +12,7 @@ import android.media.audiofx.Visualizer
 import android.view.View
 import android.widget.FrameLayout
 import com.vallatia.lyricon.hyper.root.HookEntry
+import com.vallatia.lyricon.hyper.root.island.IslandStatics
 import com.vallatia.lyricon.hyper.root.island.effects.blur.IslandMaterialConfigReader
 import com.vallatia.lyricon.hyper.root.island.effects.blur.IslandType
 import com.vallatia.lyricon.hyper.root.island.effects.blur.MaterialType
@@ -21,7 +22,6 @@ import com.vallatia.lyricon.hyper.root.island.effects.blur.softglass.SoftGlassCo
 import com.vallatia.lyricon.hyper.root.island.effects.particle.IslandAudioEnergy
 import com.vallatia.lyricon.hyper.root.island.effects.particle.IslandParticleOverlay
 import com.vallatia.lyricon.hyper.root.island.effects.particle.IslandRingGlowOverlay
-import com.vallatia.lyricon.xposed.ModuleStatics
 import io.github.libxposed.api.XposedModule
 import miui.systemui.util.MiBlurCompat
 import org.json.JSONObject
@@ -51,7 +51,7 @@ class IslandEffectsTest {
 
     @Before
     fun loadModule() {
-        ModuleStatics.reset()
+        IslandStatics.reset()
         module = XposedHost.loadModules(javaClass.classLoader!!, "com.android.systemui").single()
     }
 

@@ -13,6 +13,7 @@ import com.vallatia.lyricon.hyper.root.HookEntry
 import com.vallatia.lyricon.hyper.root.island.effects.blur.softglass.SoftGlassConfig
 import com.vallatia.lyricon.hyper.root.island.effects.blur.softglass.SoftGlassController
 import com.vallatia.lyricon.hyper.root.island.presentation.IslandPresentationCoordinator
+import com.vallatia.lyricon.hyper.root.island.upstream.IslandCoverBackgroundController
 import com.vallatia.lyricon.hyper.root.utils.HookLogger
 
 import io.github.libxposed.api.XposedInterface
@@ -33,6 +34,7 @@ object IslandBackgroundBlurHooker : XposedInterface.Hooker {
 
     private const val TAG = "IslandBackgroundBlur"
     private const val BG_CLASS = "miui.systemui.dynamicisland.DynamicIslandBackgroundView"
+    private const val KEY_COVER_BG = "island_cover_bg_enabled"
 
     /** 为 true 时拦截直接放行，不再挂载背景模糊 */
     @Volatile
@@ -417,6 +419,25 @@ object IslandBackgroundBlurHooker : XposedInterface.Hooker {
         return r
     }
 
+    /**
+     * 封面背景（island_cover_bg_enabled）：当前歌曲有封面时，状态视图的背景换成药丸形封面，
+     * 模糊与柔光玻璃让位；返回 true 表示封面已接管。开关关闭或没有封面时拿掉留下的封面。
+     */
+    fun applyCoverBackground(root: ViewGroup, stateView: View? = findStateView(root)): Boolean {
+        val view = stateView ?: return false
+        val on = HookEntry.instance?.prefs?.getBoolean(KEY_COVER_BG, false) == true
+        val cover = if (on) IslandCoverBackgroundController.resolveCurrentCover(root.context) else null
+        val shown = view.background as? IslandCoverBackgroundController.CoverDrawable
+        if (cover == null) {
+            if (shown != null) view.background = null
+            return false
+        }
+        releaseNativeBlur(view)
+        SoftGlassController.release(view, true)
+        if (shown?.bitmap !== cover) view.background = IslandCoverBackgroundController.CoverDrawable(cover)
+        return true
+    }
+
     fun maybeAttach(root: ViewGroup?) {
         if (root == null) return
         if (!root.isAttachedToWindow) return
@@ -436,6 +457,7 @@ object IslandBackgroundBlurHooker : XposedInterface.Hooker {
             SoftGlassController.release(stateView, true)
             return
         }
+        if (applyCoverBackground(root, stateView)) return
         // An inactive config removes both effects rather than leaving a stale one.
         if (!blurConfig.isActive) {
             releaseNativeBlur(stateView)
