@@ -31,7 +31,8 @@ object StoreInstaller {
     private const val PROGRESS_INTERVAL_MS = 200L
 
     /**
-     * SupervisorJob keeps one failed job from cancelling the others.
+     * SupervisorJob keeps one failed job from cancelling the others. Each job catches any
+     * Throwable (an Error too) and ends its operation as failed, so no error leaves the installer busy.
      */
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private val lock = Any()
@@ -86,7 +87,8 @@ object StoreInstaller {
         scope.launch {
             try {
                 downloadAndInstall(appContext, item.entry, trustedHosts)
-            } catch (error: RuntimeException) {
+            } catch (error: Throwable) {
+                android.util.Log.w("StoreInstaller", "background step failed", error)
                 set(providerId, StoreOperation.Failed(StoreFailure.OTHER))
             }
         }
@@ -138,7 +140,8 @@ object StoreInstaller {
         scope.launch {
             try {
                 install(appContext, pending.first, pending.second)
-            } catch (error: RuntimeException) {
+            } catch (error: Throwable) {
+                android.util.Log.w("StoreInstaller", "background step failed", error)
                 set(pending.first.providerId, StoreOperation.Failed(StoreFailure.OTHER))
             }
         }
@@ -185,7 +188,8 @@ object StoreInstaller {
                         finish(appContext, record.providerId, StoreOperation.Failed(StoreFailure.INTERRUPTED))
                     }
                 }
-            } catch (error: RuntimeException) {
+            } catch (error: Throwable) {
+                android.util.Log.w("StoreInstaller", "background step failed", error)
                 set(providerId, StoreOperation.Failed(StoreFailure.OTHER))
             }
         }
@@ -227,7 +231,8 @@ object StoreInstaller {
                         else -> verifyInstalled(entry, installed)
                     }
                     finish(appContext, record.providerId, outcome)
-                } catch (error: RuntimeException) {
+                } catch (error: Throwable) {
+                    android.util.Log.w("StoreInstaller", "background step failed", error)
                     set(record.providerId, StoreOperation.Failed(StoreFailure.OTHER))
                 }
             }
