@@ -112,7 +112,10 @@ class LyricSourceScreenTest {
         System.setProperty("chidao.su", RootShell.install(device))
         RootShell.packages(device, listOf(MODULE, KUWO))
         LspdDatabase.write(device, linkedMapOf(MODULE to true, KUWO to false))
-        // SystemUI reports the song and the module that pushes its lyric
+        val page = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        page.setContent { LyricSourceScreen({ back += "home" }, { back += "store" }) }
+        waitFor("the scan", page) { it.contains("歌词模块") && it.contains("LSPosed 已启用") }
+        // then SystemUI reports the song and the module that pushes its lyric
         app.contentResolver.call(Uri.parse("content://${LiveStateProvider.AUTHORITY}"), "publish_live", null, Bundle().apply {
             putString("title", "晴天"); putString("artist", "周杰伦"); putBoolean("playing", true)
             putString("package", "com.salt.music"); putLong("duration_ms", 200_000L); putLong("position_ms", 1_000L)
@@ -120,9 +123,7 @@ class LyricSourceScreenTest {
             putLong("provider_at", System.currentTimeMillis())
         })
 
-        val page = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        page.setContent { LyricSourceScreen({ back += "home" }, { back += "store" }) }
-        waitFor("the scan", page) { it.contains("歌词模块") && it.contains("LSPosed 已启用") }
+        waitFor("the source in use", page) { it.contains("正在提供歌词") }
         val t = page.texts()
         for (s in listOf("音乐平台（1）", "其他（1）", "酷我歌词源", "v1.2 · 某作者", "给播放器补歌词", "逐字", "LSPosed 里没有勾选",
                 "正在播放：晴天 — 周杰伦", "歌词来源：歌词模块 · 播放器 com.salt.music", "正在提供歌词", "最近没用过")) {
