@@ -217,10 +217,11 @@ private val contentCodes = IslandContentMode.values().map { it.toInt() }
 @Composable
 private fun TextSection(context: Context) {
     NumberInputPreference(ctx = context, key = "island_text_size", defaultValue = 14, range = 8..24, unit = "sp", title = "歌词字号", spref = MasterPrefs)
+    // The hooks (FontHelper) take 1..1000 as the weight; 0 leaves the font's own.
     PrefSpinner(
-        ctx = context, key = "key_hook_font_weight", defaultValue = 4,
-        options = listOf("细体（300）" to "", "正常（400）" to "", "中等（500）" to "", "半粗（600）" to "", "粗体（700）" to ""),
-        title = "字重", subtitle = "", spref = MasterPrefs, indexToValue = listOf(300, 400, 500, 600, 700),
+        ctx = context, key = "key_hook_font_weight", defaultValue = 0,
+        options = listOf("跟随字体" to "", "细体（300）" to "", "正常（400）" to "", "中等（500）" to "", "半粗（600）" to "", "粗体（700）" to ""),
+        title = "字重", subtitle = "", spref = MasterPrefs, indexToValue = listOf(0, 300, 400, 500, 600, 700),
     )
     PrefSwitch(ctx = context, key = "key_hook_font_italic", defaultValue = false, title = "斜体", subtitle = "", spref = MasterPrefs)
     BuiltinFontPreference(context)
