@@ -205,8 +205,12 @@ private fun LayoutSection(context: Context) {
     )
     PrefSpinner(
         ctx = context, key = "key_hook_island_album_cover_style", defaultValue = 0,
-        options = listOf("圆角方形" to "", "圆形" to "", "旋转黑胶" to ""), title = "封面样式", subtitle = "", spref = MasterPrefs,
+        options = listOf("圆角方形" to "", "圆形" to ""), title = "封面样式", subtitle = "", spref = MasterPrefs,
     )
+    // The island turns the cover like a record (IslandAlbumCoverRotationController) and puts it
+    // behind the island (IslandBackgroundBlurHooker) under these keys.
+    PrefSwitch(ctx = context, key = "island_album_cover_rotation", defaultValue = false, title = "封面旋转", subtitle = "播放时封面像黑胶一样转动", spref = MasterPrefs)
+    PrefSwitch(ctx = context, key = "island_cover_bg_enabled", defaultValue = false, title = "封面背景", subtitle = "有封面时，岛的背景换成封面", spref = MasterPrefs)
     NumberInputPreference(ctx = context, key = "key_hook_island_dynamic_max_width", defaultValue = 300, range = 120..600, unit = "dp", title = "岛最大宽度", spref = MasterPrefs)
     NumberInputPreference(ctx = context, key = "key_hook_island_dynamic_min_width", defaultValue = 80, range = 40..300, unit = "dp", title = "岛最小宽度", spref = MasterPrefs)
 }

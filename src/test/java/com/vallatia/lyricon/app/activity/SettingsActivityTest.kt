@@ -38,6 +38,10 @@ class SettingsActivityTest {
         tap(activity, "半粗（600）")
         assertEquals(600, prefs.getInt(activity, "key_hook_font_weight", 0))
 
+        // the cover turns like a record: the key the island's rotation controller reads
+        tap(activity, "封面旋转")
+        assertTrue(prefs.getBoolean(activity, "island_album_cover_rotation", false))
+
         // the sides' content: the island's IslandContentMode codes
         tap(activity, "右侧内容")
         tap(activity, "当前时间")
