@@ -205,8 +205,12 @@ private fun LayoutSection(context: Context) {
     )
     PrefSpinner(
         ctx = context, key = "key_hook_island_album_cover_style", defaultValue = 0,
-        options = listOf("圆角方形" to "", "圆形" to "", "旋转黑胶" to ""), title = "封面样式", subtitle = "", spref = MasterPrefs,
+        options = listOf("圆角方形" to "", "圆形" to ""), title = "封面样式", subtitle = "", spref = MasterPrefs,
     )
+    // The island turns the cover like a record (IslandAlbumCoverRotationController) and puts it
+    // behind the island (IslandBackgroundBlurHooker) under these keys.
+    PrefSwitch(ctx = context, key = "island_album_cover_rotation", defaultValue = false, title = "封面旋转", subtitle = "播放时封面像黑胶一样转动", spref = MasterPrefs)
+    PrefSwitch(ctx = context, key = "island_cover_bg_enabled", defaultValue = false, title = "封面背景", subtitle = "有封面时，岛的背景换成封面", spref = MasterPrefs)
     NumberInputPreference(ctx = context, key = "key_hook_island_dynamic_max_width", defaultValue = 300, range = 120..600, unit = "dp", title = "岛最大宽度", spref = MasterPrefs)
     NumberInputPreference(ctx = context, key = "key_hook_island_dynamic_min_width", defaultValue = 80, range = 40..300, unit = "dp", title = "岛最小宽度", spref = MasterPrefs)
 }
@@ -217,10 +221,11 @@ private val contentCodes = IslandContentMode.values().map { it.toInt() }
 @Composable
 private fun TextSection(context: Context) {
     NumberInputPreference(ctx = context, key = "island_text_size", defaultValue = 14, range = 8..24, unit = "sp", title = "歌词字号", spref = MasterPrefs)
+    // The hooks (FontHelper) take 1..1000 as the weight; 0 leaves the font's own.
     PrefSpinner(
-        ctx = context, key = "key_hook_font_weight", defaultValue = 4,
-        options = listOf("细体（300）" to "", "正常（400）" to "", "中等（500）" to "", "半粗（600）" to "", "粗体（700）" to ""),
-        title = "字重", subtitle = "", spref = MasterPrefs, indexToValue = listOf(300, 400, 500, 600, 700),
+        ctx = context, key = "key_hook_font_weight", defaultValue = 0,
+        options = listOf("跟随字体" to "", "细体（300）" to "", "正常（400）" to "", "中等（500）" to "", "半粗（600）" to "", "粗体（700）" to ""),
+        title = "字重", subtitle = "", spref = MasterPrefs, indexToValue = listOf(0, 300, 400, 500, 600, 700),
     )
     PrefSwitch(ctx = context, key = "key_hook_font_italic", defaultValue = false, title = "斜体", subtitle = "", spref = MasterPrefs)
     BuiltinFontPreference(context)
