@@ -18,9 +18,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
-/** SystemUI's two ways of reaching the axis library: the sync request broadcast and axis_lookup. */
+/** SystemUI's two ways of reaching the axis library: the sync request broadcast and axis_lookup. LyriconApp's own start-up push stays out. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class AxisSyncRequestReceiverTest {
     private val app: Application = RuntimeEnvironment.getApplication()
 
