@@ -1,6 +1,6 @@
 // Stand-in for a rooted device's shell as the app reaches it: the `su` binary (su -c "<script>"),
 // with the device commands the app's scripts call through it: `pm` (list packages, path <pkg>),
-// `settings` (get/put <namespace> <key>) and `chown` (a no-op: the copies already belong to the
+// `settings` (get/put <namespace> <key>), `id` (root's, as su grants it) and `chown` (a no-op: the copies already belong to the
 // caller). install(deviceRoot) writes them as shell scripts into <deviceRoot>/bin and returns the
 // su to name in the system property chidao.su, which the app reads where it builds the su command.
 // Device paths under /data/adb/ in a script are read under <deviceRoot>/data/adb/. The device's
@@ -44,6 +44,9 @@ public final class RootShell {
 
     private static final String CHOWN = "#!/bin/sh\nexit 0\n";
 
+    // A granted su's shell is root's: `id` tells the uid the device gives it.
+    private static final String ID = "#!/bin/sh\necho 'uid=0(root) gid=0(root) groups=0(root)'\n";
+
     /** Writes su, pm, settings and chown under deviceRoot/bin; returns the su path. */
     public static String install(File deviceRoot) throws IOException {
         File bin = new File(deviceRoot, "bin");
@@ -52,6 +55,7 @@ public final class RootShell {
         write(new File(bin, "pm"), PM);
         write(new File(bin, "settings"), SETTINGS);
         write(new File(bin, "chown"), CHOWN);
+        write(new File(bin, "id"), ID);
         File pkgs = new File(deviceRoot, "packages.txt");
         if (!pkgs.exists()) write(pkgs, "");
         return new File(bin, "su").getAbsolutePath();

@@ -10,7 +10,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Assume.assumeTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -72,8 +71,6 @@ class SystemUiRestartTest {
 
     @Test
     fun withRootTheSystemUiProcessIsKilled() {
-        // the stand-in su grants what the test runner has; the probe wants uid=0
-        assumeTrue(ProcessBuilder("id", "-u").start().inputStream.bufferedReader().readText().trim() == "0")
         System.setProperty("chidao.su", standIn.path)
         // a process named as SystemUI's is (sleep under that name)
         val dir = java.nio.file.Files.createTempDirectory("systemui")
