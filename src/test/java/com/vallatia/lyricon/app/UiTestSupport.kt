@@ -28,6 +28,20 @@ object UiTestSupport {
             .edit().putBoolean("pref_advanced_流光背景", false).commit()
     }
 
+    /**
+     * Runs [block] (an activity's setup) with the frames held back: setup() idles until nothing is
+     * left to run, which an endless animation (the preview card's spectrum) never allows. The first
+     * composition is made when the window attaches; idle(ms) runs the frames after it.
+     */
+    fun <T> withFramesHeld(block: () -> T): T {
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true)
+        try {
+            return block()
+        } finally {
+            org.robolectric.shadows.ShadowChoreographer.setPaused(false)
+        }
+    }
+
     private fun roots(activity: Activity): List<View> {
         val wm = WindowManagerGlobal.getInstance()
         val all = wm.viewRootNames.mapNotNull { wm.getRootView(it) }.filter { it.isShown }
@@ -53,6 +67,10 @@ object UiTestSupport {
 
     /** Every text on screen (dialogs and popups included), in order. */
     fun texts(activity: Activity): List<String> = allNodes(activity).flatMap { it.texts() }.filter { it.isNotBlank() }
+
+    /** The last node whose text is [text]. */
+    fun node(activity: Activity, text: String): SemanticsNode =
+        allNodes(activity).lastOrNull { n -> n.texts().any { it.trim() == text } } ?: error("no '$text' on screen: ${texts(activity)}")
 
     fun shows(activity: Activity, text: String): Boolean = texts(activity).any { it.contains(text) }
 

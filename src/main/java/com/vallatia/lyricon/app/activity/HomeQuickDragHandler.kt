@@ -39,13 +39,13 @@ private fun startDrag( id: String, dragId: MutableState<String?>, dragStartPos: 
 private fun clearDragStateAndSaveOrder( dragId: MutableState<String?>, dragOffset: MutableState<Offset>, quickOrder: MutableState<List<String>>, context: Context, ) {
     dragId.value = null
     dragOffset.value = Offset.Zero
-    SectionOrder.write(context, "pref_home_quick_order", quickOrder.value)
+    SectionOrder.INSTANCE.write(context, "pref_home_quick_order", quickOrder.value)
 }
 
 private fun clearDragStateAndSaveOrderAlt( dragId: MutableState<String?>, dragOffset: MutableState<Offset>, quickOrder: MutableState<List<String>>, context: Context, ) {
     dragId.value = null
     dragOffset.value = Offset.Zero
-    SectionOrder.write(context, "pref_home_quick_order", quickOrder.value)
+    SectionOrder.INSTANCE.write(context, "pref_home_quick_order", quickOrder.value)
 }
 
 private fun onDragMove( change: PointerInputChange, dragAmount: Offset, cardBounds: SnapshotStateMap<String, Rect>, dragOffset: MutableState<Offset>, dragStartPos: MutableState<Offset>, dragOrigin: MutableState<Offset>, dragId: MutableState<String?>, quickOrder: MutableState<List<String>>, context: Context, ) {
@@ -74,7 +74,7 @@ private fun onDragMove( change: PointerInputChange, dragAmount: Offset, cardBoun
             order[toIdx] = dragId.value!!
             quickOrder.value = order
             dragOffset.value = Offset.Zero
-            SectionOrder.write(context, "pref_home_quick_order", order)
+            SectionOrder.INSTANCE.write(context, "pref_home_quick_order", order)
         }
     }
 }
