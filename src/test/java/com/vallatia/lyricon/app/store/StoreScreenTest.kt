@@ -50,6 +50,17 @@ class StoreScreenTest {
         server?.close()
     }
 
+    /**
+     * LyriconApp's start-up threads (the store preload among them, which sets the repository's
+     * remembered catalog) end before a test sets the catalog the page opens with.
+     */
+    private fun startupDone() = repeat(3) {
+        Thread.getAllStackTraces().keys
+            .filter { t -> t.stackTrace.any { it.className == "unnamed.StartupRunnable" || it.className == "unnamed.AppRunnable" } }
+            .forEach { it.join(30_000) }
+        Thread.sleep(50)
+    }
+
     private fun open(): ComponentActivity {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         activity.setContent { StoreScreen({ back += "home" }, { back += "lyricSource" }) }
@@ -108,6 +119,7 @@ class StoreScreenTest {
             File(tmp.root, "$owner/$repo/store-catalog/catalog/stable.json").apply { parentFile!!.mkdirs() }.writeText(envelope)
         }
         server = StoreHostServer(tmp.root).also { System.setProperty("chidao.store.host", it.baseUrl()) }
+        startupDone()
         StoreRepository.rememberUi(CatalogState.Unavailable, emptyList())
 
         val page = open()
@@ -143,6 +155,7 @@ class StoreScreenTest {
             entry("my-own", "com.example.own", 1, kind = StoreKind.ARTWORK),
         ))
         val state = CatalogState.Current(catalog, StoreFreshness.FRESH)
+        startupDone()
         StoreRepository.rememberUi(state, StoreRepository.project(ctx, state))
 
         val page = open()
@@ -167,5 +180,15 @@ class StoreScreenTest {
         assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.action)
         assertEquals("package:com.example.netease", details.dataString)
         assertTrue(Intent.FLAG_ACTIVITY_NEW_TASK and details.flags != 0)
+        // the same by touch: a held press on the row's icon (StoreRowLongPressHandler -> StoreRowInvoker)
+        val at = page.all().first { it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains("网易云 / 荣耀云音乐歌词 Provider") }.boundsInRoot.center
+        val view = root(page.window.decorView) as View
+        val down = android.os.SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, at.x, at.y, 0))
+        // the long-press timeout runs on the coroutine clock (real time), the frames on the looper's
+        repeat(15) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, at.x, at.y, 0))
+        idle()
+        assertEquals("package:com.example.netease", shadowOf(ctx).nextStartedActivity?.dataString)
     }
 }
