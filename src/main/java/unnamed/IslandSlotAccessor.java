@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
 import android.view.ViewGroup;
 
 import com.vallatia.lyricon.hyper.root.island.presentation.IslandNativeRefreshCoordinator;
@@ -10,7 +11,7 @@ import com.vallatia.lyricon.hyper.root.island.structure.IslandSlotStructureInjec
  * Shared no-argument callback. kind 0 to 3 select the listed lookups, any other value runs
  * findStructureTarget, and viewGroup must be set before invoke.
  */
-public final class IslandSlotAccessor implements Invokable {
+public final class IslandSlotAccessor implements Function0 {
 
     public ViewGroup viewGroup;
     public final  int kind;

@@ -1,8 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
 import com.vallatia.lyricon.hyper.root.island.renderer.IslandPlaybackStateCoordinator;
 
-public final class PlaybackStateSupplier implements Invokable {
+public final class PlaybackStateSupplier implements Function0 {
     public boolean playing;
     public int index;
     public String label;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
 import android.view.ViewGroup;
 
 import com.vallatia.lyricon.hyper.root.island.presentation.IslandInjectionReconciler;
@@ -10,7 +11,7 @@ import com.vallatia.lyricon.hyper.root.island.presentation.IslandRenderPolicy;
 /**
  * Captures the arguments of one reconcile pass so it can run later as an Invokable.
  */
-public final class ReconcileInvoker implements Invokable {
+public final class ReconcileInvoker implements Function0 {
     public IslandInjectionReconciler.Target target;
     public ViewGroup container;
     public IslandRenderPolicy.OwnerEvidence ownerEvidence;

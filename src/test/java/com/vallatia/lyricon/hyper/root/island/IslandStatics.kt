@@ -22,6 +22,8 @@ object IslandStatics {
         for ((name, list) in nulls) for (f in list) {
             Class.forName(name).getDeclaredField(f).apply { isAccessible = true }.set(null, null)
         }
+        // Playing again (the playback state of the last test must not dim the next one's island).
+        com.vallatia.lyricon.hyper.root.island.renderer.IslandPlaybackStateCoordinator.onPlaybackStateChanged(true)
         Class.forName("com.vallatia.lyricon.hyper.root.island.hooks.MediaIslandCreationGate")
             .getDeclaredField("lastDecision").apply { isAccessible = true }.set(null, "")
     }

@@ -4,8 +4,8 @@ import android.view.ViewGroup
 import com.vallatia.lyricon.hyper.root.island.host.IslandViewRegistry
 import com.vallatia.lyricon.hyper.root.island.effects.blur.IslandBackgroundBlurHooker
 import com.vallatia.lyricon.hyper.root.island.renderer.IslandContentUpdateCoordinator
-import com.vallatia.lyricon.hyper.root.island.structure.IslandSlotStructureInjector
 import com.vallatia.lyricon.hyper.root.utils.HookLogger
+import unnamed.ReconcileInvoker
 import java.util.WeakHashMap
 import java.util.concurrent.atomic.AtomicLong
 
@@ -19,6 +19,10 @@ object IslandPresentationCoordinator {
 
     private val revision = AtomicLong()
     private val evidenceByHost = WeakHashMap<ViewGroup, IslandRenderPolicy.OwnerEvidence>()
+    private val passesByHost = WeakHashMap<ViewGroup, Int>()
+
+    /** What the coordinator did after the reconciler's pass: the slots were filled, at which revision. */
+    data class ReconcileResult(val rendered: Boolean, val revision: Long)
 
     private val observer = IslandHostAttachmentObserver(
         { revision.get() },
@@ -29,11 +33,11 @@ object IslandPresentationCoordinator {
 
     fun onModuleBound(root: ViewGroup, key: String?, evidence: IslandRenderPolicy.OwnerEvidence) {
         revision.incrementAndGet()
-        present(root, key, evidence, "bind")
+        present(root, key, evidence, IslandReconcileReason.BIND)
     }
 
     fun onModuleUpdated(root: ViewGroup, key: String?, evidence: IslandRenderPolicy.OwnerEvidence) {
-        present(root, key, evidence, "update")
+        present(root, key, evidence, IslandReconcileReason.UPDATE)
     }
 
     /** The hosts attached now (the background blur and the screen-on resync walk them). */
@@ -42,27 +46,57 @@ object IslandPresentationCoordinator {
     /** Evidence last seen for a host. */
     fun evidenceOf(root: ViewGroup): IslandRenderPolicy.OwnerEvidence? = synchronized(evidenceByHost) { evidenceByHost[root] }
 
-    private fun present(root: ViewGroup, key: String?, evidence: IslandRenderPolicy.OwnerEvidence, why: String) {
+    private fun present(root: ViewGroup, key: String?, evidence: IslandRenderPolicy.OwnerEvidence, reason: IslandReconcileReason) {
         // An update without media data keeps the owner seen at bind time.
-        val owner = if (evidence.packageName == null) evidenceOf(root) ?: evidence else evidence
-        synchronized(evidenceByHost) { evidenceByHost[root] = owner }
+        val fromCache = evidence.packageName == null && evidenceOf(root) != null
+        val owner = if (fromCache) evidenceOf(root)!! else evidence
+        val count = synchronized(evidenceByHost) {
+            evidenceByHost[root] = owner
+            (passesByHost[root] ?: 0).plus(1).also { passesByHost[root] = it }
+        }
         observer.observe(root)
         IslandViewRegistry.markAttached(root)
-        if (!IslandRenderPolicy.shouldPresent(owner)) {
-            IslandSlotStructureInjector.removeSlotStructure(root)
-            HookLogger.d(TAG, "$why: ${owner.packageName} not presented, native island kept")
-            return
+        val enabled = IslandRenderPolicy.shouldPresent(owner)
+        val target = IslandInjectionReconciler.Target(root, key)
+        val outcome = IslandInjectionReconciler.reconcile(target, owner, enabled)
+        val rendered = enabled && outcome != IslandInjectionReconciler.Result.NO_CONTAINER
+        if (enabled) {
+            IslandContentUpdateCoordinator.render(root)
+            // A new song brings a new cover for the cover background.
+            IslandBackgroundBlurHooker.applyCoverBackground(root)
         }
-        IslandSlotStructureInjector.injectSlotStructure(root, key, owner.packageName)
-        IslandContentUpdateCoordinator.render(root)
-        // A new song brings a new cover for the cover background.
-        IslandBackgroundBlurHooker.applyCoverBackground(root)
+        val invoker = ReconcileInvoker().apply {
+            this.target = target
+            container = root
+            ownerEvidence = owner
+            outputContext = reason.name.lowercase()
+            this.reason = reason
+            result = ReconcileResult(rendered, revision.get())
+            this.fromCache = fromCache
+            foreground = root.isAttachedToWindow
+            reconcileResult = outcome
+            reconcileCount = count
+            targetPackage = owner.packageName
+            this.enabled = enabled
+        }
+        HookLogger.dState("island:${System.identityHashCode(root)}", TAG, "$reason/$outcome/${owner.packageName}") { invoker.invoke().toString() }
     }
+
+    /** The log line of one reconcile pass (built only when the pass differs from the host's last one). */
+    @JvmStatic
+    fun reconcile(
+        container: ViewGroup, target: IslandInjectionReconciler.Target, outputContext: String,
+        ownerEvidence: IslandRenderPolicy.OwnerEvidence, reason: IslandReconcileReason, result: ReconcileResult,
+        fromCache: Boolean, foreground: Boolean, reconcileCount: Int, targetPackage: String?, enabled: Boolean,
+        reconcileResult: IslandInjectionReconciler.Result,
+    ): String = "$outputContext #$reconcileCount ${container.javaClass.simpleName}(key=${target.key}) " +
+        "owner=$targetPackage notification=${ownerEvidence.notificationKey}${if (fromCache) " (seen at bind)" else ""} " +
+        "presented=$enabled attached=$foreground: $reconcileResult, rendered=${result.rendered} at revision ${result.revision} ($reason)"
 
     private fun onHostAttached(token: IslandViewRegistry.HostToken, rev: Long) {
         val root = token.rootOrNull ?: return
         val owner = evidenceOf(root) ?: return
         if (rev != revision.get()) HookLogger.d(TAG, "host re-attached after revision $rev")
-        present(root, null, owner, "attach")
+        present(root, null, owner, IslandReconcileReason.ATTACH)
     }
 }

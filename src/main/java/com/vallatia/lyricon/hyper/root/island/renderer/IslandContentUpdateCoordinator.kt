@@ -13,7 +13,6 @@ import com.vallatia.lyricon.hyper.root.island.config.IslandSlotRuntimeConfig
 import com.vallatia.lyricon.hyper.root.island.config.IslandSlotRuntimeConfigReader
 import com.vallatia.lyricon.hyper.root.island.content.IslandContentProviderManager
 import com.vallatia.lyricon.hyper.root.island.content.provider.IslandContentMode
-import com.vallatia.lyricon.hyper.root.island.effects.album.IslandAlbumCoverRotationController
 import com.vallatia.lyricon.hyper.root.island.host.IslandViewHelper
 import com.vallatia.lyricon.hyper.root.island.host.IslandViewRegistry
 import com.vallatia.lyricon.hyper.root.island.presentation.IslandPresentationCoordinator
@@ -98,6 +97,18 @@ object IslandContentUpdateCoordinator {
         return IslandContentMode.values().firstOrNull { it.toInt() == code } ?: IslandContentMode.LYRIC
     }
 
+    /** The lyric (left) slot of a host. */
+    @JvmStatic
+    fun findContentTarget(root: ViewGroup): FrameLayout? = IslandSlotStructureInjector.slotOf(root, IslandSlotStructureInjector.LEFT)
+
+    /** The song-info (right) slot of a host. */
+    @JvmStatic
+    fun findSecondaryTarget(root: ViewGroup): FrameLayout? = IslandSlotStructureInjector.slotOf(root, IslandSlotStructureInjector.RIGHT)
+
+    /** The module's album cover. */
+    @JvmStatic
+    fun findTertiaryTarget(root: ViewGroup): View? = IslandViewHelper.findViewByName(root, "album_art")
+
     /** Renders both slots of one host. */
     fun render(root: ViewGroup) {
         val prefs = HookEntry.instance?.prefs
@@ -125,13 +136,8 @@ object IslandContentUpdateCoordinator {
                 }
             }
         }
-        IslandViewHelper.findViewByName(root, "album_art")?.let { cover ->
-            if (prefs?.getBoolean(IslandAlbumCoverRotationController.KEY, false) == true) {
-                IslandAlbumCoverRotationController.startRotation(cover)
-            } else {
-                IslandAlbumCoverRotationController.stopRotation(cover)
-            }
-        }
+        // Playing or paused: the slots' alpha and the album cover's rotation.
+        IslandPlaybackStateCoordinator.applyTo(IslandViewRegistry.tokenOf(root), root)
         IslandDynamicWidthCoordinator.requestRefresh(root, false)
     }
 

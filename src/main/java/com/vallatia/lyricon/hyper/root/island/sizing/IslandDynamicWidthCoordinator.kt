@@ -36,6 +36,7 @@ object IslandDynamicWidthCoordinator {
     }
 
     /** Applies the width bounds to the host and asks for a new layout. */
+    @JvmStatic
     fun updateDynamicWidth(group: ViewGroup) {
         val density = group.resources.displayMetrics.density
         if (minWidthDp > 0) group.minimumWidth = (minWidthDp * density).toInt()

@@ -21,6 +21,10 @@ object IslandSlotStructureInjector {
     fun findStructureTarget(root: ViewGroup, slot: String): ViewGroup? =
         containers[slot]?.let { IslandViewHelper.findViewByName(root, it) as? ViewGroup }
 
+    /** The container the first (lyric) slot goes into. */
+    @JvmStatic
+    fun findStructureTarget(root: ViewGroup): ViewGroup? = findStructureTarget(root, LEFT)
+
     /** The slot view of a side, if injected. */
     fun slotOf(root: ViewGroup, slot: String): FrameLayout? =
         findStructureTarget(root, slot)?.findViewWithTag<FrameLayout>(TAG_PREFIX + slot)

@@ -1,0 +1,114 @@
+package com.vallatia.lyricon.hyper.root.island
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.android.systemui.media.controls.models.player.MediaData
+import com.android.systemui.statusbar.notification.mediaisland.MiuiIslandMediaControllerImpl
+import com.vallatia.lyricon.hyper.root.HookEntry
+import com.vallatia.lyricon.hyper.root.island.effects.album.IslandAlbumCoverRotationController
+import com.vallatia.lyricon.hyper.root.island.renderer.IslandContentUpdateCoordinator
+import com.vallatia.lyricon.hyper.root.island.renderer.IslandPlaybackStateCoordinator
+import com.vallatia.lyricon.hyper.root.island.structure.IslandSlotStructureInjector
+import miui.systemui.dynamicisland.window.DynamicIslandWindowView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import stubs.xposed.XposedHost
+
+/**
+ * Job 1 through HookEntry on the SystemUI stand-in: each bind/update of the music module is
+ * reconciled (IslandInjectionReconciler: slots in, kept, or the native views back through
+ * IslandNativeRefreshCoordinator), and pause/play reaches the slots and the album cover
+ * (IslandPlaybackStateCoordinator).
+ */
+@RunWith(RobolectricTestRunner::class)
+class IslandPresentationTest {
+    private val app: Application = RuntimeEnvironment.getApplication()
+    private fun prefs() = app.getSharedPreferences(HookEntry.PREF_GROUP, Context.MODE_PRIVATE)
+
+    @Before
+    fun fresh() = IslandStatics.reset()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> if (view.isShown) listOf(view.text.toString()) else emptyList()
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun modulePassesAreReconciledAndPausePlayReachesTheIsland() {
+        // No animation frames: the cover's animator stays started until it is stopped.
+        ShadowChoreographer.setPaused(true)
+        try {
+            reconcileAndPausePlay()
+        } finally {
+            ShadowChoreographer.setPaused(false)
+        }
+    }
+
+    private fun reconcileAndPausePlay() {
+        prefs().edit().putBoolean("key_hook_enable_super_island", true)
+            .putBoolean(IslandAlbumCoverRotationController.KEY, true).commit()
+        val loader = javaClass.classLoader!!
+        XposedHost.loadModules(loader, "com.android.systemui")
+        XposedHost.packageLoaded("com.android.systemui", loader)
+        XposedHost.fire(Application::class.java.getDeclaredMethod("onCreate"), app)
+        idle()
+
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val window = DynamicIslandWindowView(activity)
+        activity.setContentView(window)
+        val controller = MiuiIslandMediaControllerImpl().apply { adapter = window.contentView.islandAdapter }
+        val add = MiuiIslandMediaControllerImpl::class.java.getMethod("addDynamicIslandView", Any::class.java, Any::class.java, MediaData::class.java)
+        val song = MediaData("com.netease.cloudmusic", "k7", "晴天", "周杰伦")
+        XposedHost.fire(add, controller, Any(), Any(), song)
+        IslandContentUpdateCoordinator.onContentUpdate("故事的小黄花", "晴天 - 周杰伦")
+        idle()
+        val area = window.contentView.islandAdapter.getHolder("k7").itemView
+        val left = IslandContentUpdateCoordinator.findContentTarget(area)!!
+        val cover = IslandContentUpdateCoordinator.findTertiaryTarget(area)!!
+        assertEquals(listOf("故事的小黄花"), texts(left))
+        assertTrue(IslandAlbumCoverRotationController.isRotating(cover))
+
+        // Paused: the slots dim and the cover stops; playing again brings both back.
+        IslandPlaybackStateCoordinator.onPlaybackStateChanged(false)
+        idle()
+        assertEquals(IslandPlaybackStateCoordinator.PAUSED_ALPHA, left.alpha)
+        assertEquals(IslandPlaybackStateCoordinator.PAUSED_ALPHA, IslandContentUpdateCoordinator.findSecondaryTarget(area)!!.alpha)
+        assertFalse(IslandAlbumCoverRotationController.isRotating(cover))
+        // A new line while paused stays dimmed.
+        IslandContentUpdateCoordinator.onContentUpdate("从出生那年就飘着", "晴天 - 周杰伦")
+        idle()
+        assertEquals(IslandPlaybackStateCoordinator.PAUSED_ALPHA, left.alpha)
+        IslandPlaybackStateCoordinator.onPlaybackStateChanged(true)
+        idle()
+        assertEquals(1f, left.alpha)
+        assertTrue(IslandAlbumCoverRotationController.isRotating(cover))
+
+        // The app goes on the black list; SystemUI's next update of the module is reconciled back
+        // to the native island (the slots come out, the template's own texts show again).
+        prefs().edit().putInt("key_hook_island_lyric_app_filter_mode", 2)
+            .putString("key_hook_island_lyric_app_filter_black", "com.netease.cloudmusic").commit()
+        val updateModule = window.contentView.javaClass.getMethod("updateModuleView", String::class.java, View::class.java, Any::class.java)
+        XposedHost.fire(updateModule, window.contentView, "k7", area, song)
+        idle()
+        assertNull(IslandSlotStructureInjector.slotOf(area, IslandSlotStructureInjector.LEFT))
+        assertEquals(listOf("晴天", "周杰伦"), texts(area))
+    }
+}
