@@ -23,10 +23,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import stubs.server.services.StoreHostServer
 
-/** Download with size and digest checks, the PackageInstaller session, its callbacks, cancel and reconcile. */
+/** Download with size and digest checks, the PackageInstaller session, its callbacks, cancel and reconcile; LyriconApp's start-up store load stays out. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class StoreInstallerTest {
     @get:Rule val tmp = TemporaryFolder()
     private val ctx: Context = RuntimeEnvironment.getApplication()
