@@ -22,9 +22,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** The axis library on disk: store, resolver, export/import and the broadcasts to SystemUI. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class) // LyriconApp's start-up axis push stays out of the counted pushes
 class AxisStorageTest {
     private val app: Application = RuntimeEnvironment.getApplication()
     private val dir get() = File(app.filesDir, "lyrics/manual")
