@@ -7,12 +7,13 @@ set -euo pipefail
 shopt -s globstar nullglob
 src=$(cd "$1" && pwd); lists=$2; out=$3
 rm -rf "$out"; mkdir -p "$out"
-includes=(); excludes=()
+includes=(); excludes=(); declare -A excluded=()
 for list in "$lists"/*.list; do
   while IFS= read -r line || [ -n "$line" ]; do
     line=${line%%#*}; line=$(echo "$line" | xargs)
     [ -z "$line" ] && continue
-    if [[ $line == !* ]]; then excludes+=("${line#!}"); else includes+=("$line"); fi
+    if [[ $line == !*[*?[]* ]]; then excludes+=("${line#!}")
+    elif [[ $line == !* ]]; then excluded[${line#!}]=1; else includes+=("$line"); fi
   done < "$list"
 done
 cd "$src"
@@ -25,7 +26,7 @@ for pattern in "${includes[@]}"; do
     matched=1
     [ -n "${seen[$f]:-}" ] && continue
     seen[$f]=1
-    skip=0
+    skip=${excluded[$f]:-0}
     for ex in "${excludes[@]}"; do
       # shellcheck disable=SC2053
       if [[ $f == $ex ]]; then skip=1; break; fi
