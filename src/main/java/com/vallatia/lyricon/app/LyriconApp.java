@@ -35,6 +35,11 @@ public final class LyriconApp extends Application {
      */
     private static final CopyOnWriteArrayList<Function1<? super Boolean, Unit>> serviceListeners = new CopyOnWriteArrayList<>();
     private static XposedService xposedService;
+    /**
+     * The start-up threads onCreate has started, so that a caller (the tests) can wait until the
+     * start-up work has ended; the start itself does not wait for them.
+     */
+    private static final CopyOnWriteArrayList<Thread> startupThreads = new CopyOnWriteArrayList<>();
     public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
     public static final int $stable = 8;
 
@@ -48,6 +53,24 @@ public final class LyriconApp extends Application {
 
     public static final void removeServiceListener(Function1<? super Boolean, Unit> listener) {
         Companion.removeServiceListener(listener);
+    }
+
+    private static void startStartupThread(Thread thread) {
+        startupThreads.add(thread);
+        thread.start();
+    }
+
+    /**
+     * Waits at most timeoutMs until every start-up thread started so far has ended (each
+     * Application onCreate in this process adds its own); true when none is left running.
+     */
+    public static boolean awaitStartup(long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        for (Thread thread : startupThreads) {
+            thread.join(Math.max(1L, end - System.currentTimeMillis()));
+            if (!thread.isAlive()) startupThreads.remove(thread);
+        }
+        return startupThreads.isEmpty();
     }
 
     // Entry points for the startup runnables created in onCreate.
@@ -154,7 +177,7 @@ public final class LyriconApp extends Application {
             // Orders the task field writes before the thread is started. The same applies to each
             // task below.
             VarHandle.storeStoreFence();
-            (new Thread(task)).start();
+            startStartupThread(new Thread(task));
         } catch (Throwable e) {
             ResultKt.createFailure(e);
         }
@@ -163,7 +186,7 @@ public final class LyriconApp extends Application {
             AppRunnable task = new AppRunnable(0);
             task.app = this;
             VarHandle.storeStoreFence();
-            (new Thread(task)).start();
+            startStartupThread(new Thread(task));
         } catch (Throwable e) {
             ResultKt.createFailure(e);
         }
@@ -172,7 +195,7 @@ public final class LyriconApp extends Application {
             AppRunnable task = new AppRunnable(1);
             task.app = this;
             VarHandle.storeStoreFence();
-            (new Thread(task)).start();
+            startStartupThread(new Thread(task));
         } catch (Throwable e) {
             ResultKt.createFailure(e);
         }
@@ -187,7 +210,7 @@ public final class LyriconApp extends Application {
                 VarHandle.storeStoreFence();
                 Thread t = new Thread(task);
                 t.setDaemon(true);
-                t.start();
+                startStartupThread(t);
             }
         } catch (Throwable e) {
             ResultKt.createFailure(e);

@@ -18,12 +18,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
-/** SystemUI's two ways of reaching the axis library: the sync request broadcast and axis_lookup. LyriconApp's own start-up push stays out. */
+/** SystemUI's two ways of reaching the axis library: the sync request broadcast and axis_lookup. Counted after LyriconApp's start-up has ended (AppStart.settle). */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class AxisSyncRequestReceiverTest {
+    @org.junit.Before fun settle() = AppStart.settle()
+
     private val app: Application = RuntimeEnvironment.getApplication()
 
     private fun saveAxis(title: String): ManualAxis {

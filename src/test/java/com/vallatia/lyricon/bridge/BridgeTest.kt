@@ -1,5 +1,6 @@
 package com.vallatia.lyricon.bridge
 
+import com.vallatia.lyricon.app.AppStart
 import android.content.Intent
 import android.os.Looper
 import com.vallatia.lyricon.common.BuildConfig
@@ -21,7 +22,10 @@ class BridgeTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @Before
-    fun fresh() = ModuleStatics.reset()
+    fun fresh() {
+        AppStart.settle()
+        ModuleStatics.reset()
+    }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

@@ -1,5 +1,6 @@
 package com.vallatia.lyricon.xposed
 
+import com.vallatia.lyricon.app.AppStart
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
@@ -24,7 +25,10 @@ import stubs.xposed.XposedHost
 @RunWith(RobolectricTestRunner::class)
 class ModuleEntryTest {
     @Before
-    fun fresh() = ModuleStatics.reset()
+    fun fresh() {
+        AppStart.settle()
+        ModuleStatics.reset()
+    }
 
     @Test
     fun loadedBothPackagesSetsUpSystemUiAndAppDomains() {

@@ -1,5 +1,6 @@
 package com.vallatia.lyricon.app.live
 
+import com.vallatia.lyricon.app.AppStart
 import android.content.ComponentName
 import android.content.Context
 import android.media.MediaMetadata
@@ -35,6 +36,7 @@ class MediaSessionsTest {
 
     @Before
     fun forgetThePick() {
+        AppStart.settle()
         // MediaSessions keeps its pick for 2 s in static fields; each test starts without one
         MediaSessions::class.java.getDeclaredField("cachedController").apply { isAccessible = true }.set(null, null)
     }

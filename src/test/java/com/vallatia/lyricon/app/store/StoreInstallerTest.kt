@@ -1,5 +1,6 @@
 package com.vallatia.lyricon.app.store
 
+import com.vallatia.lyricon.app.AppStart
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageInfo
@@ -23,12 +24,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import stubs.server.services.StoreHostServer
 
-/** Download with size and digest checks, the PackageInstaller session, its callbacks, cancel and reconcile; LyriconApp's start-up store load stays out. */
+/** Download with size and digest checks, the PackageInstaller session, its callbacks, cancel and reconcile; run after LyriconApp's start-up store load has ended (AppStart.settle). */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class StoreInstallerTest {
     @get:Rule val tmp = TemporaryFolder()
     private val ctx: Context = RuntimeEnvironment.getApplication()
@@ -43,6 +42,7 @@ class StoreInstallerTest {
 
     @Before
     fun start() {
+        AppStart.settle()
         File(tmp.root, "apk").mkdirs()
         File(tmp.root, "apk/provider.apk").writeBytes(apk)
         server = StoreHostServer(tmp.root)

@@ -1,5 +1,6 @@
 package com.vallatia.lyricon.app.util
 
+import com.vallatia.lyricon.app.AppStart
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -11,6 +12,8 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class B1ConfigProviderTest {
+    @org.junit.Before fun settle() = AppStart.settle()
+
     private val app = RuntimeEnvironment.getApplication()
     private val bridge = ProviderPrefsBridge.INSTANCE
     private val enable = MasterPrefs.KEY_LYRIC_SOURCE_KEEP_SESSION_ON_PAUSE

@@ -1,5 +1,6 @@
 package com.vallatia.lyricon.app.util
 
+import com.vallatia.lyricon.app.AppStart
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
@@ -14,6 +15,8 @@ import org.robolectric.Shadows.shadowOf
 /** The quick-set broadcast, through the receiver the manifest registers. */
 @RunWith(RobolectricTestRunner::class)
 class StatusBarQuickSetReceiverTest {
+    @org.junit.Before fun settle() = AppStart.settle()
+
     private val app get() = RuntimeEnvironment.getApplication()
 
     private fun send(vararg extras: Pair<String, Any>) {

@@ -1,5 +1,6 @@
 package com.vallatia.lyricon.axis.core
 
+import com.vallatia.lyricon.app.AppStart
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
@@ -22,12 +23,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** The axis library on disk: store, resolver, export/import and the broadcasts to SystemUI. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class) // LyriconApp's start-up axis push stays out of the counted pushes
 class AxisStorageTest {
+    @org.junit.Before fun settle() = AppStart.settle()
+
     private val app: Application = RuntimeEnvironment.getApplication()
     private val dir get() = File(app.filesDir, "lyrics/manual")
 

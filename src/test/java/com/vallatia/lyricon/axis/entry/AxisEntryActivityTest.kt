@@ -1,5 +1,6 @@
 package com.vallatia.lyricon.axis.entry
 
+import com.vallatia.lyricon.app.AppStart
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
@@ -41,6 +42,7 @@ class AxisEntryActivityTest {
     private lateinit var server: LyricHostServer
 
     @Before fun setUp() {
+        AppStart.settle()
         server = TestSongs.standard(LyricHostServer()).install()
         LyricSearch.clearCache(); LyricSearch.clearBlocks()
     }

@@ -1,5 +1,6 @@
 package com.vallatia.lyricon.axis.ui
 
+import com.vallatia.lyricon.app.AppStart
 import android.app.Application
 import android.graphics.Bitmap
 import android.os.Looper
@@ -46,6 +47,7 @@ class AxisStateTest {
     private lateinit var server: LyricHostServer
 
     @Before fun setUp() {
+        AppStart.settle()
         Dispatchers.setMain(UnconfinedTestDispatcher())
         server = TestSongs.standard(LyricHostServer()).install()
         LyricSearch.clearCache(); LyricSearch.clearBlocks()

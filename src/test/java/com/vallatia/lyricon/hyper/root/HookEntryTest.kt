@@ -1,5 +1,6 @@
 package com.vallatia.lyricon.hyper.root
 
+import com.vallatia.lyricon.app.AppStart
 import android.app.Application
 import android.os.Bundle
 import android.content.Intent
@@ -20,7 +21,10 @@ import stubs.xposed.XposedHost
 @RunWith(RobolectricTestRunner::class)
 class HookEntryTest {
     @Before
-    fun fresh() = ModuleStatics.reset()
+    fun fresh() {
+        AppStart.settle()
+        ModuleStatics.reset()
+    }
 
     @Test
     fun systemUiLoadThenApplicationOnCreateStartsPartsAndReadsPrefs() {

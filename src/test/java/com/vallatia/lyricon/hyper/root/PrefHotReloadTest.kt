@@ -1,5 +1,6 @@
 package com.vallatia.lyricon.hyper.root
 
+import com.vallatia.lyricon.app.AppStart
 import android.content.BroadcastReceiver
 import android.content.Intent
 import android.os.Bundle
@@ -27,6 +28,7 @@ class PrefHotReloadTest {
 
     @Before
     fun fresh() {
+        AppStart.settle()
         ModuleStatics.reset()
         file.edit().putInt("key_hook_text_size", 12).putString("key_hook_text_color", "#fff").commit()
         PrefHotReload.initialize(app)

@@ -1,5 +1,6 @@
 package com.vallatia.lyricon.hyper.root
 
+import com.vallatia.lyricon.app.AppStart
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
@@ -28,7 +29,10 @@ class ScreenStateReceiverTest {
     private val main get() = shadowOf(Looper.getMainLooper())
 
     @Before
-    fun fresh() = IslandStatics.reset()
+    fun fresh() {
+        AppStart.settle()
+        IslandStatics.reset()
+    }
 
     private fun logs(tag: String) = ShadowLog.getLogsForTag("Lyricon/$tag").map { it.msg }
 

@@ -1,5 +1,6 @@
 package com.vallatia.lyricon.hyper.root.live
 
+import com.vallatia.lyricon.app.AppStart
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -39,7 +40,10 @@ class LiveStateTest {
     private val calls = ArrayList<String>()
 
     @Before
-    fun fresh() = ModuleStatics.reset()
+    fun fresh() {
+        AppStart.settle()
+        ModuleStatics.reset()
+    }
 
     /** A player's session as SystemUI sees it; its binder records the transport commands. */
     private fun session(pkg: String, title: String, state: Int, pos: Long): MediaController {

@@ -1,5 +1,6 @@
 package com.vallatia.lyricon.hyper.root.manual
 
+import com.vallatia.lyricon.app.AppStart
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
@@ -32,7 +33,10 @@ class ManualAxisTest {
     private val main = shadowOf(Looper.getMainLooper())
 
     @Before
-    fun fresh() = ModuleStatics.reset()
+    fun fresh() {
+        AppStart.settle()
+        ModuleStatics.reset()
+    }
 
     /** SystemUI as the host starts it: HookEntry loaded, Application.onCreate run. */
     private fun startSystemUi() {

@@ -1,5 +1,6 @@
 package com.vallatia.lyricon.xposed.systemui.datasource
 
+import com.vallatia.lyricon.app.AppStart
 import android.content.Intent
 import com.vallatia.lyricon.xposed.ModuleStatics
 import org.junit.Assert.assertEquals
@@ -15,7 +16,10 @@ import unnamed.ContextHolder
 @RunWith(RobolectricTestRunner::class)
 class V3DataSourceTest {
     @Before
-    fun fresh() = ModuleStatics.reset()
+    fun fresh() {
+        AppStart.settle()
+        ModuleStatics.reset()
+    }
 
     @Test
     fun initializeAnnouncesCentralBootOnce() {
