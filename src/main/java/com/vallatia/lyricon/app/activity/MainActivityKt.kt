@@ -240,9 +240,9 @@ private fun HomeScreen(
 ) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
-    var selectedSkin by remember {
-        mutableStateOf(HomeSkins.INSTANCE.read(context))
-    }
+    // Follows pref_home_skin, so a skin or theme picked in the customise menu (HomeSkinPicker,
+    // ArtThemeStore.setCurrent) is the home at once.
+    var selectedSkin by HomeSkinState()
     DisposableEffect(Unit) {
         // The closure reads the state when it runs, so the latest selection is saved once, when
         // HomeScreen leaves composition, not on every change.

@@ -164,8 +164,8 @@ private fun ArtNowPlaying(modifier: Modifier, palette: ArtPalette) {
 }
 
 /**
- * The super island switch of an art theme: a tap flips it. (ArtSwitchPointerHandler does the same
- * with a tap detector; appcore's list keeps that file out of the build, so the switch takes a click.)
+ * The super island switch of an art theme: a tap flips it, through the program's own tap detector
+ * (ArtSwitchPointerHandler, keyed on [checked] so each tap sends the opposite of the current state).
  */
 @Composable
 private fun ArtSwitch(modifier: Modifier, palette: ArtPalette) {
@@ -179,7 +179,7 @@ private fun ArtSwitch(modifier: Modifier, palette: ArtPalette) {
         modifier
             .clip(RoundedCornerShape(50))
             .background(if (checked) palette.accent else palette.textSecondary.copy(alpha = 0.4f))
-            .clickable { onCheckedChange(!checked) },
+            .pointerInput(checked, ArtSwitchPointerHandler(onCheckedChange, checked)),
         contentAlignment = if (checked) Alignment.CenterEnd else Alignment.CenterStart,
     ) {
         Box(Modifier.padding(3.dp).size(20.dp).clip(RoundedCornerShape(50)).background(Color.White))

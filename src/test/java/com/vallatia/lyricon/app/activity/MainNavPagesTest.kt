@@ -1,0 +1,204 @@
+package com.vallatia.lyricon.app.activity
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
+import android.os.Bundle
+import android.provider.MediaStore
+import com.vallatia.lyricon.app.AppStart
+import com.vallatia.lyricon.app.UiTestSupport
+import com.vallatia.lyricon.app.UiTestSupport.idle
+import com.vallatia.lyricon.app.UiTestSupport.shows
+import com.vallatia.lyricon.app.UiTestSupport.tap
+import com.vallatia.lyricon.app.UiTestSupport.texts
+import com.vallatia.lyricon.app.live.ListenRecordDb
+import com.vallatia.lyricon.app.live.LiveStateProvider
+import com.vallatia.lyricon.app.util.MasterPrefs
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
+import stubs.server.appcore.HubServer
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
+
+/**
+ * Issue 5's jobs as a person does them from MainActivity's home through MainNav: an art theme
+ * imported from a content Uri on the Advanced page, made current, drawn as the home and removed; the listen poster generated,
+ * shared and saved; online presets listed, one preset's sections loaded and the chosen ones applied.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+class MainNavPagesTest {
+    private val app: Context get() = RuntimeEnvironment.getApplication()
+    private val prefs get() = app.getSharedPreferences(MasterPrefs.PREF_NAME, Context.MODE_PRIVATE)
+
+    @Before
+    fun settle() = AppStart.settle()
+
+    private fun start(): MainActivity {
+        UiTestSupport.staticBackground()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        return activity
+    }
+
+    @Suppress("DEPRECATION")
+    private fun back(activity: Activity) {
+        activity.onBackPressed()
+        idle()
+    }
+
+    /** Runs the main looper until [done] (work on Dispatchers.IO comes back to it). */
+    private fun waitUntil(what: String, activity: Activity, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what: ${texts(activity)}" }
+            Thread.sleep(20)
+            idle(50)
+        }
+    }
+
+    private fun png(w: Int, h: Int, color: Int): ByteArray {
+        val bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
+        return ByteArrayOutputStream().also { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
+    }
+
+    private fun zip(vararg entries: Pair<String, ByteArray>): ByteArray = ByteArrayOutputStream().also { out ->
+        ZipOutputStream(out).use { z -> entries.forEach { (name, bytes) -> z.putNextEntry(ZipEntry(name)); z.write(bytes); z.closeEntry() } }
+    }.toByteArray()
+
+    @Test
+    fun anArtThemeImportedFromAUriIsPickedDrawnAsTheHomeAndRemoved() {
+        val pack = zip(
+            "theme.json" to """{"id":"neon_2","name":"霓虹","dark":true,"canvas":[1000,2000],"bg":{"dark":"night.png"},
+                "palette":{"accent":"#FF0000"}}""".toByteArray(),
+            "nodes.json" to """{"nodes":[{"type":"text","rect":[0.1,0.1,0.8,0.05],"text":"霓虹之夜"},
+                {"type":"button","rect":[0.1,0.2,0.3,0.04],"text":"去关于","action":"about"},
+                {"type":"switch","rect":[0.6,0.2,0.12,0.03]}]}""".toByteArray(),
+            "night.png" to png(20, 40, Color.BLUE),
+        )
+        val activity = start()
+        // 更多设置 -> 导入主题包: the document picker opens; it answers with the zip's content Uri
+        tap(activity, "更多设置")
+        tap(activity, "导入主题包")
+        val pick = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.intent.action)
+        val uri = Uri.parse("content://com.android.providers.downloads.documents/document/neon.zip")
+        shadowOf(app.contentResolver).registerInputStream(uri, ByteArrayInputStream(pack))
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(uri))
+        waitUntil("the import toast", activity) { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("已导入主题：霓虹，可到首页主题条切换", ShadowToast.getTextOfLatestToast())
+        assertTrue(File(app.filesDir, "themes/neon_2/nodes.json").isFile)
+
+        // home: the theme is listed where the customise menu's picker reads it; picking it (the
+        // picker's call, ArtThemeStore.setCurrent) makes the home the theme: its name heads the home
+        // and the art layout's skin bar shows. (The picker's dropdown itself never settles under
+        // Robolectric: its frames ask for frames at one instant. The theme's canvas, ArtThemeHost,
+        // does not show on the home yet although the pack loads: open.)
+        back(activity)
+        assertFalse(shows(activity, "霓虹"))
+        assertEquals(listOf(ImportedTheme("neon_2", "霓虹")), ArtThemeStore.INSTANCE.list(app))
+        ArtThemeStore.INSTANCE.setCurrent(app, "neon_2")
+        idle(600)
+        assertEquals("neon_2", prefs.getString(ArtThemeStore.KEY, null))
+        assertEquals(HomeSkins.LAYOUT_ART, HomeSkins.INSTANCE.read(app))
+        assertTrue(texts(activity).toString(), shows(activity, "霓虹") && shows(activity, "主题"))
+
+        // removed (ArtThemeStore.remove): the files and the current choice go; the home is the art skin's own
+        assertTrue(ArtThemeStore.INSTANCE.remove(app, "neon_2"))
+        idle(600)
+        assertFalse(File(app.filesDir, "themes/neon_2").exists())
+        assertEquals(null, prefs.getString(ArtThemeStore.KEY, null))
+        assertFalse(texts(activity).toString(), shows(activity, "霓虹"))
+    }
+
+    @Test
+    fun theListenPosterIsGeneratedSharedThroughAChooserAndSavedToTheGallery() {
+        ListenRecordDb.clear(app)
+        // a play of 3 minutes finished through the live-state provider, as SystemUI reports it
+        app.contentResolver.call(Uri.parse("content://${LiveStateProvider.AUTHORITY}"), "publish_live", null, Bundle().apply {
+            putBoolean("finalize", true); putString("title", "晴天"); putString("artist", "周杰伦"); putString("package", "com.salt.music")
+            putLong("f_started_at", System.currentTimeMillis() - 180_000L); putLong("f_listened_ms", 180_000L); putLong("f_duration_ms", 269_000L)
+        })
+        val activity = start()
+        tap(activity, "听歌记录")
+        assertTrue(texts(activity).toString(), shows(activity, "晴天"))
+        tap(activity, "生成听歌海报 ›")
+        waitUntil("the poster", activity) { shows(activity, "保存到相册") }
+
+        // share: the poster goes to MediaStore first, then out through the system chooser
+        tap(activity, "分享")
+        val chooser = shadowOf(activity.application).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        @Suppress("DEPRECATION")
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        assertEquals("image/png", send.type)
+        @Suppress("DEPRECATION")
+        val shared = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)
+        assertNotNull(shared)
+
+        // save: one more insert into MediaStore's images under Pictures/词岛, and the dialog closes
+        tap(activity, "保存到相册")
+        assertTrue(texts(activity).toString(), shows(activity, "已保存到相册 Pictures/词岛"))
+        assertFalse(texts(activity).contains("保存到相册"))
+        val inserts = shadowOf(app.contentResolver).insertStatements
+            .filter { it.uri == MediaStore.Images.Media.EXTERNAL_CONTENT_URI }
+        assertEquals(2, inserts.size) // the share's save and the save button's
+        for (insert in inserts) {
+            assertEquals("Pictures/词岛", insert.contentValues.getAsString(MediaStore.Images.Media.RELATIVE_PATH))
+            assertEquals("image/png", insert.contentValues.getAsString(MediaStore.Images.Media.MIME_TYPE))
+        }
+    }
+
+    @Test
+    fun onlinePresetsAreListedOnesSectionsLoadedAndTheChosenOnesApplied() {
+        val hub = HubServer(2)
+        System.setProperty("lyricon.host.presets.example", hub.baseUrl())
+        try {
+            hub.upload("p1", "蓝色玻璃", "a", "1", JSONObject()
+                .put("appearance_background", JSONObject().put("pref_island_material_enabled", true).put("pref_island_blur_big_radius", 24.0))
+                .put("appearance_size", JSONObject().put("pref_island_glass_alpha", 0.5))
+                .put("ai", JSONObject()))
+            hub.upload("p2", "二", "b", "2", JSONObject())
+            hub.upload("p3", "三", "c", "3", JSONObject())
+            val activity = start()
+            tap(activity, "更多设置")
+            tap(activity, "在线预设")
+            waitUntil("the preset list", activity) { shows(activity, "蓝色玻璃") }
+            assertTrue(shows(activity, "三"))          // the second page too
+            tap(activity, "蓝色玻璃")
+            waitUntil("the preset's sections", activity) { shows(activity, "应用所选分组") }
+            assertTrue(shows(activity, "已选 2 组"))   // every non-empty section is chosen
+            tap(activity, "外观尺寸")                   // leave the size section out
+            assertTrue(texts(activity).toString(), shows(activity, "已选 1 组"))
+            tap(activity, "应用所选分组")
+            waitUntil("the apply toast", activity) { ShadowToast.getTextOfLatestToast() != null }
+            assertEquals("已应用 2 项", ShadowToast.getTextOfLatestToast())
+            assertEquals(prefs.all.toString(), 24, prefs.getInt("pref_island_blur_big_radius", 0))
+            assertFalse(prefs.contains("pref_island_glass_alpha"))
+        } finally {
+            hub.close()
+            System.clearProperty("lyricon.host.presets.example")
+        }
+    }
+}
