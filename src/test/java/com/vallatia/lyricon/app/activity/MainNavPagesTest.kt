@@ -15,6 +15,7 @@ import com.vallatia.lyricon.app.UiTestSupport.shows
 import com.vallatia.lyricon.app.UiTestSupport.tap
 import com.vallatia.lyricon.app.UiTestSupport.texts
 import com.vallatia.lyricon.app.live.ListenRecordDb
+import com.vallatia.lyricon.app.live.ListenRecordsStore
 import com.vallatia.lyricon.app.live.LiveStateProvider
 import com.vallatia.lyricon.app.util.MasterPrefs
 import org.json.JSONObject
@@ -129,6 +130,31 @@ class MainNavPagesTest {
         assertFalse(File(app.filesDir, "themes/neon_2").exists())
         assertEquals(null, prefs.getString(ArtThemeStore.KEY, null))
         assertFalse(texts(activity).toString(), shows(activity, "霓虹"))
+    }
+
+    private fun finishedPlay(title: String, artist: String) {
+        // a play finished through the live-state provider, as SystemUI reports it
+        app.contentResolver.call(Uri.parse("content://${LiveStateProvider.AUTHORITY}"), "publish_live", null, Bundle().apply {
+            putBoolean("finalize", true); putString("title", title); putString("artist", artist); putString("package", "com.salt.music")
+            putLong("f_started_at", System.currentTimeMillis() - 180_000L); putLong("f_listened_ms", 180_000L); putLong("f_duration_ms", 269_000L)
+        })
+    }
+
+    @Test
+    fun aListenRecordIsDeletedFromTheRecordsPage() {
+        ListenRecordDb.clear(app)
+        finishedPlay("晴天", "周杰伦")
+        finishedPlay("稻香", "周杰伦")
+        val activity = start()
+        tap(activity, "听歌记录")
+        assertTrue(texts(activity).toString(), shows(activity, "晴天") && shows(activity, "稻香"))
+        // a long press selects a row, its delete button removes that play
+        tap(activity, "晴天", long = true)
+        tap(activity, "删除")
+        assertFalse(texts(activity).toString(), texts(activity).contains("晴天"))
+        assertEquals(1, ListenRecordsStore.countAll(app))
+        // (clear today / clear all sit behind the COUI top bar's 清空, which takes no semantics
+        // click and did not answer a dispatched touch here: not run through the page yet)
     }
 
     @Test
