@@ -13,10 +13,73 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.vallatia.lyricon.app.util.StatusBarPrefs
+import com.vallatia.lyricon.hyper.root.statusbar.StatusBarLyricHooker
 
 /** The UI style page: the MIUI / 凝光 choice, the line mode (one of its four core settings) and the way back. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h1000dp")
 class CouiSettingsScreenTest {
+    /**
+     * The three switches (CouiHomeSwitch) take a finger, not a click action: each is a 44x24 dp
+     * pointerInput canvas at the end of its row, with no semantics of its own, so a tap on the
+     * row's title (a node with no OnClick) reaches nothing. Each is touched where it is drawn; a
+     * second touch flips it back (the handler is rebuilt with the new value). The values are read
+     * where SystemUI reads them: the module group for the island keys, the status-bar group for
+     * the status-bar hook's switch.
+     */
+    @Test
+    fun eachSwitchFlipsAndWritesItsPreference() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent { CouiSettingsScreen(onSkinChange = { }, onBack = { }) }
+        idle()
+        val island = activity.getSharedPreferences(MasterPrefs.PREF_NAME, 0)
+        val statusBar = activity.getSharedPreferences(StatusBarPrefs.PREF_NAME, 0)
+        val switches = listOf(
+            Triple("启用超级岛", island, MasterPrefs.KEY_ENABLE_SUPER_ISLAND),
+            Triple("状态栏歌词", statusBar, StatusBarLyricHooker.SB_ENABLED),
+            Triple("不做宽度限制", island, MasterPrefs.KEY_ISLAND_DISABLE_WIDTH_LIMIT),
+        )
+        for ((title, prefs, key) in switches) {
+            assertFalse(prefs.contains(key))
+            touchSwitchOf(activity, title)
+            assertEquals(title, false, prefs.getBoolean(key, true))
+            touchSwitchOf(activity, title)
+            assertEquals(title, true, prefs.getBoolean(key, false))
+        }
+    }
+
+    private fun touchSwitchOf(activity: ComponentActivity, title: String) {
+        fun root(v: View): RootForTest? = when (v) {
+            is RootForTest -> v
+            is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { root(v.getChildAt(it)) }
+            else -> null
+        }
+        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
+        val owner = root(activity.window.decorView)!!
+        val label = all(owner.semanticsOwner.unmergedRootSemanticsNode)
+            .last { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == title } == true }
+        val density = activity.resources.displayMetrics.density
+        val switch = label.parent!!.children.dropWhile { it.id != label.id }
+            .first { it.size.width == (44 * density).toInt() && it.size.height == (24 * density).toInt() }
+        val at = switch.boundsInWindow.center
+        val view = owner as View
+        val t = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at.x, at.y, 0))
+        idle(50)
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at.x, at.y, 0))
+        idle()
+    }
+
     @Test
     fun styleChoiceLineModeAndBack() {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
