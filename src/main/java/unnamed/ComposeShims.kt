@@ -223,7 +223,8 @@ object SegmentedControls {
     ) {
         val on = if ((defaults and 64) != 0) true else enabled
         runComposable(composer) {
-            SkinSegmentedChoice(modifier ?: Modifier, options, selectedIndex, { onSelect.invoke(it) }, dark, compact, on, colorOf(selectedColor))
+            SkinSegmentedChoice(modifier ?: Modifier, options, selectedIndex, { onSelect.invoke(it) }, dark, compact, on,
+                if (selectedColor == 0L) skinColorScheme(dark).primary else colorOf(selectedColor))
         }
     }
 }

@@ -37,8 +37,8 @@ import java.time.Duration
  *
  *   start.activity  class name of an activity in the manifest (default: the launcher)
  *   start.extras    name=value pairs split by ';' (name:long=1, name:int=1, name:bool=true for other types)
- *   start.steps     steps split by ';': tap:<text>, longpress:<text>, type:<text>, type:<field text>=<text>,
- *                   back, wait:<ms>
+ *   start.steps     steps split by ';': tap:<text>, longpress:<text>, touch:<text>, type:<text>,
+ *                   type:<field text>=<text>, back, wait:<ms>
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -96,6 +96,7 @@ class Start {
         when (verb) {
             "tap" -> click(arg, long = false)
             "longpress" -> click(arg, long = true)
+            "touch" -> touch(arg)
             "type" -> type(arg)
             "back" -> @Suppress("DEPRECATION") top.onBackPressed()
             "wait" -> idle(arg.toLong())
@@ -153,6 +154,27 @@ class Start {
                 action()
                 return
             }
+        }
+        error("no '$text' on screen")
+    }
+
+    /**
+     * A finger (down, then up) on the control that follows the node reading [text] among its
+     * siblings and has no text of its own (a row's trailing switch drawn with pointerInput, which
+     * offers no click action), or on the text itself when none follows.
+     */
+    private fun touch(text: String) {
+        for (root in roots().reversed()) for (compose in composeRoots(root)) {
+            val node = nodes(compose.semanticsOwner.unmergedRootSemanticsNode).lastOrNull { n -> n.texts().any { it.trim() == text } } ?: continue
+            val target = node.parent?.children.orEmpty().dropWhile { it.id != node.id }.drop(1)
+                .firstOrNull { it.texts().isEmpty() && it.size.height > 1 } ?: node
+            val at = target.boundsInRoot.center
+            val view = compose as View
+            val t = android.os.SystemClock.uptimeMillis()
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, at.x, at.y, 0))
+            idle(50)
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, at.x, at.y, 0))
+            return
         }
         error("no '$text' on screen")
     }
