@@ -23,12 +23,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import stubs.server.services.StoreHostServer
 
-/** Download with size and digest checks, the PackageInstaller session, its callbacks, cancel and reconcile; LyriconApp's start-up store load stays out. */
+/** Download with size and digest checks, the PackageInstaller session, its callbacks, cancel and reconcile. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class StoreInstallerTest {
     @get:Rule val tmp = TemporaryFolder()
     private val ctx: Context = RuntimeEnvironment.getApplication()
@@ -43,6 +41,12 @@ class StoreInstallerTest {
 
     @Before
     fun start() {
+        // The installer's sessions live in one PackageInstaller: under Robolectric each PackageInstaller
+        // object keeps its own session list, and ApplicationPackageManager makes its one lazily without
+        // a lock. Made first here, on the test's thread, the installer's background thread and this test
+        // share it; left to both threads at once (the installer's first createSession against the
+        // test's first look), each could make its own, and the test never saw the installer's session.
+        ctx.packageManager.packageInstaller
         File(tmp.root, "apk").mkdirs()
         File(tmp.root, "apk/provider.apk").writeBytes(apk)
         server = StoreHostServer(tmp.root)
@@ -103,6 +107,78 @@ class StoreInstallerTest {
         assertEquals(StoreDownload.Mismatch("体积不符（300000/400000）"), StoreDownloader.download(ctx, entry("player-c", "com.example.c", bytes = 400_000), hosts))
         assertEquals(StoreDownload.Cancelled, StoreDownloader.download(ctx, entry("player-d", "com.example.d"), hosts, { true }))
         assertFalse(File(StoreDownloader.cacheDir(ctx), "player-d-3.apk.part").exists())
+    }
+
+    @Test
+    fun installWaitsForPermissionThenTheUserThenVerifiesTheInstalledPackage() {
+        val e = entry("player-lx", "com.example.lxprovider")
+        archive(e)
+        val item = items(e).single()
+        assertEquals(InstallState.NOT_INSTALLED, item.installState)
+        assertEquals("安装", item.actionLabel)
+
+        pm.setCanRequestPackageInstalls(false)
+        assertTrue(StoreInstaller.start(ctx, item, setOf("127.0.0.1")))
+        await(e.providerId, "NeedsInstallPermission") { it == StoreOperation.NeedsInstallPermission }
+        assertFalse(StoreInstaller.busy)
+
+        pm.setCanRequestPackageInstalls(true)
+        StoreInstaller.continueIfAllowed(ctx)
+        await(e.providerId, "a session") { ctx.packageManager.packageInstaller.allSessions.isNotEmpty() && File(ctx.noBackupFilesDir, "store/install.json").isFile }
+        val session = ctx.packageManager.packageInstaller.allSessions.single()
+        assertEquals("com.example.lxprovider", session.appPackageName)
+        assertTrue(StoreInstaller.busy)
+
+        // PackageInstaller asks the user; the confirmation is offered until launched, and can be reopened
+        status(PackageInstaller.STATUS_PENDING_USER_ACTION, session.sessionId, Intent("android.content.pm.action.CONFIRM_INSTALL"))
+        assertEquals(StoreOperation.WaitingForUser, StoreInstaller.operationOf(e.providerId))
+        assertEquals("android.content.pm.action.CONFIRM_INSTALL", StoreInstaller.confirmation.value?.action)
+        StoreInstaller.confirmationLaunched()
+        assertNull(StoreInstaller.confirmation.value)
+        StoreInstaller.reopenConfirmation()
+        assertNotNull(StoreInstaller.confirmation.value)
+        // a result for another session is ignored
+        status(PackageInstaller.STATUS_FAILURE, session.sessionId + 100)
+        assertEquals(StoreOperation.WaitingForUser, StoreInstaller.operationOf(e.providerId))
+
+        // the user confirmed: the package is there, signed by the catalog's signer
+        pm.installPackage(pkg("com.example.lxprovider", 3))
+        status(PackageInstaller.STATUS_SUCCESS, session.sessionId)
+        assertEquals(StoreOperation.Succeeded("3.0"), await(e.providerId, "Succeeded") { it is StoreOperation.Succeeded })
+        assertFalse(File(ctx.noBackupFilesDir, "store/install.json").exists())
+        assertTrue(StoreDownloader.cacheDir(ctx).listFiles().isNullOrEmpty())
+        val after = items(e).single()
+        assertEquals(InstallState.INSTALLED, after.installState)
+        assertEquals("已安装 v3.0", after.statusText)
+    }
+
+    @Test
+    fun cancelWhileWaitingForTheUserAbandonsTheSession() {
+        val e = entry("player-kuwo", "com.example.kuwo")
+        archive(e)
+        pm.setCanRequestPackageInstalls(true)
+        assertTrue(StoreInstaller.start(ctx, items(e).single(), setOf("127.0.0.1")))
+        await(e.providerId, "a session") { File(ctx.noBackupFilesDir, "store/install.json").isFile }
+        val id = ctx.packageManager.packageInstaller.allSessions.single().sessionId
+        status(PackageInstaller.STATUS_PENDING_USER_ACTION, id, Intent("confirm"))
+        StoreInstaller.cancel(ctx, e.providerId)
+        assertEquals(StoreOperation.Failed(StoreFailure.CANCELLED), StoreInstaller.operationOf(e.providerId))
+        assertTrue(ctx.packageManager.packageInstaller.allSessions.isEmpty())
+        assertEquals("已取消", StoreFailure.CANCELLED.text)
+    }
+
+    @Test
+    fun anArchiveThatIsNotTheCatalogsPackageIsRefused() {
+        val e = entry("player-salt", "com.example.salt")
+        archive(e, app = "com.example.other")
+        pm.setCanRequestPackageInstalls(true)
+        StoreInstaller.start(ctx, items(e).single(), setOf("127.0.0.1"))
+        assertEquals(StoreOperation.Failed(StoreFailure.IDENTITY_MISMATCH), await(e.providerId, "Failed") { it is StoreOperation.Failed })
+        // a digest that does not match the catalog: the download is thrown away
+        val bad = entry("player-cone", "com.example.cone", sha = "cd".repeat(32))
+        StoreInstaller.start(ctx, items(bad).single(), setOf("127.0.0.1"))
+        assertEquals(StoreOperation.Failed(StoreFailure.CONTENT_MISMATCH), await(bad.providerId, "Failed") { it is StoreOperation.Failed })
+        assertTrue(ctx.packageManager.packageInstaller.allSessions.isEmpty())
     }
 
     @Test
