@@ -62,7 +62,8 @@ object UiTestSupport {
             listOfNotNull(config.getOrNull(SemanticsProperties.EditableText)?.text) +
             config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
 
-    private fun allNodes(activity: Activity): List<SemanticsNode> =
+    /** Every semantics node on screen (dialogs and popups included), in order. */
+    fun allNodes(activity: Activity): List<SemanticsNode> =
         roots(activity).flatMap { composeRoots(it) }.flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
 
     /** Every text on screen (dialogs and popups included), in order. */
@@ -77,13 +78,21 @@ object UiTestSupport {
     /** Taps the last control whose text is [text] (or contains it), as a person would. */
     fun tap(activity: Activity, text: String, long: Boolean = false) {
         val all = allNodes(activity)
-        val node = all.lastOrNull { n -> n.texts().any { it.trim() == text } }
-            ?: all.lastOrNull { n -> n.texts().any { it.contains(text) } }
-            ?: error("no '$text' on screen: ${texts(activity)}")
-        var target: SemanticsNode? = node
         val key = if (long) SemanticsActions.OnLongClick else SemanticsActions.OnClick
-        while (target != null && target.config.getOrNull(key) == null) target = target.parent
-        (target?.config?.getOrNull(key)?.action ?: error("'$text' can't be tapped"))()
+        // the control a text belongs to: the text's node or the nearest one above it that takes the tap
+        fun control(n: SemanticsNode): SemanticsNode? {
+            var target: SemanticsNode? = n
+            while (target != null && target.config.getOrNull(key) == null) target = target.parent
+            return target
+        }
+        // a text shown twice (a filter chip and its section title) names the copy that can be tapped
+        val exact = all.filter { n -> n.texts().any { it.trim() == text } }
+        val near = all.filter { n -> n.texts().any { it.contains(text) } }
+        if (exact.isEmpty() && near.isEmpty()) error("no '$text' on screen: ${texts(activity)}")
+        val target = exact.asReversed().firstNotNullOfOrNull(::control)
+            ?: near.asReversed().firstNotNullOfOrNull(::control)
+            ?: error("'$text' can't be tapped")
+        (target.config[key].action ?: error("'$text' can't be tapped"))()
         idle()
     }
 

@@ -9,16 +9,10 @@ import android.content.pm.SigningInfo
 import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.snapshots.Snapshot
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
+import com.vallatia.lyricon.app.UiTestSupport
 import com.vallatia.lyricon.app.live.LiveStateProvider
 import com.vallatia.lyricon.app.util.MasterPrefs
 import java.time.Duration
@@ -75,25 +69,10 @@ class LyricSourceScreenTest {
         }
     }
 
-    private fun root(view: View): RootForTest? = when (view) {
-        is RootForTest -> view
-        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { root(view.getChildAt(it)) }
-        else -> null
-    }
-
-    private fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
-
-    private fun ComponentActivity.all() = nodes(root(window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode)
-
-    private fun ComponentActivity.texts(): List<String> =
-        all().flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
+    private fun ComponentActivity.texts(): List<String> = UiTestSupport.texts(this)
 
     private fun ComponentActivity.tap(text: String) {
-        fun actionable(n: SemanticsNode): SemanticsNode? =
-            if (n.config.getOrNull(SemanticsActions.OnClick) != null) n else n.parent?.let(::actionable)
-        val target = all().filter { it.config.getOrNull(SemanticsProperties.Text).orEmpty().any { t -> t.text == text } }
-            .firstNotNullOfOrNull(::actionable) ?: error("'$text' can't be tapped")
-        target.config[SemanticsActions.OnClick].action!!.invoke()
+        UiTestSupport.tap(this, text)
         idle()
     }
 

@@ -5,16 +5,12 @@ import android.content.pm.PackageInfo
 import android.content.pm.Signature
 import android.content.pm.SigningInfo
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.snapshots.Snapshot
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import com.vallatia.lyricon.app.UiTestSupport
 import java.io.File
 import java.security.KeyPairGenerator
 import java.security.MessageDigest
@@ -86,25 +82,10 @@ class StoreScreenTest {
         }
     }
 
-    private fun root(view: View): RootForTest? = when (view) {
-        is RootForTest -> view
-        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { root(view.getChildAt(it)) }
-        else -> null
-    }
-
-    private fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
-
-    private fun ComponentActivity.all() = nodes(root(window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode)
-
-    private fun ComponentActivity.texts(): List<String> =
-        all().flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
+    private fun ComponentActivity.texts(): List<String> = UiTestSupport.texts(this)
 
     private fun ComponentActivity.tap(text: String, long: Boolean = false) {
-        val key = if (long) SemanticsActions.OnLongClick else SemanticsActions.OnClick
-        fun actionable(n: SemanticsNode): SemanticsNode? = if (n.config.getOrNull(key) != null) n else n.parent?.let(::actionable)
-        val target = all().filter { it.config.getOrNull(SemanticsProperties.Text).orEmpty().any { t -> t.text == text } }
-            .firstNotNullOfOrNull(::actionable) ?: error("'$text' can't be tapped")
-        target.config[key].action!!.invoke()
+        UiTestSupport.tap(this, text, long)
         idle()
     }
 
@@ -181,8 +162,8 @@ class StoreScreenTest {
         assertEquals("package:com.example.netease", details.dataString)
         assertTrue(Intent.FLAG_ACTIVITY_NEW_TASK and details.flags != 0)
         // the same by touch: a held press on the row's icon (StoreRowLongPressHandler -> StoreRowInvoker)
-        val at = page.all().first { it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains("网易云 / 荣耀云音乐歌词 Provider") }.boundsInRoot.center
-        val view = root(page.window.decorView) as View
+        val at = UiTestSupport.allNodes(page).first { it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains("网易云 / 荣耀云音乐歌词 Provider") }.boundsInWindow.center
+        val view = page.window.decorView
         val down = android.os.SystemClock.uptimeMillis()
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, at.x, at.y, 0))
         // the long-press timeout runs on the coroutine clock (real time), the frames on the looper's
