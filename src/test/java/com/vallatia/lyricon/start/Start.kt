@@ -98,7 +98,9 @@ class Start {
             "longpress" -> click(arg, long = true)
             "type" -> type(arg)
             "back" -> @Suppress("DEPRECATION") top.onBackPressed()
-            "wait" -> idle(arg.toLong())
+            // the looper's clock and the real one both move on: background work (a download, a
+            // catalog refresh) runs in real time, its results reach the page through the looper
+            "wait" -> repeat((arg.toLong() / 20).toInt()) { Thread.sleep(20); idle(20) }
             else -> error("unknown step '$step'")
         }
         idle(500)

@@ -100,4 +100,13 @@ public final class StoreHostServer implements AutoCloseable {
     public void close() {
         server.stop(0);
     }
+
+    /**
+     * Serves the folder args[0] until the process is stopped, for a run of the app (README, "Start
+     * the app"): prints the value for -Dchidao.store.host.
+     */
+    public static void main(String[] args) throws IOException {
+        StoreHostServer server = new StoreHostServer(new File(args.length > 0 ? args[0] : "."));
+        System.out.println(server.baseUrl());
+    }
 }
