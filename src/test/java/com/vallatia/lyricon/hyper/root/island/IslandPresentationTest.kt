@@ -9,7 +9,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.android.systemui.media.controls.models.player.MediaData
 import com.android.systemui.statusbar.notification.mediaisland.MiuiIslandMediaControllerImpl
+import com.vallatia.lyricon.hyper.lyric.model.RichLyricLine
+import com.vallatia.lyricon.hyper.lyric.model.Song
 import com.vallatia.lyricon.hyper.root.HookEntry
+import com.vallatia.lyricon.hyper.root.source.RootLyricSink
 import com.vallatia.lyricon.hyper.root.island.effects.album.IslandAlbumCoverRotationController
 import com.vallatia.lyricon.hyper.root.island.renderer.IslandContentUpdateCoordinator
 import com.vallatia.lyricon.hyper.root.island.renderer.IslandPlaybackStateCoordinator
@@ -110,5 +113,47 @@ class IslandPresentationTest {
         idle()
         assertNull(IslandSlotStructureInjector.slotOf(area, IslandSlotStructureInjector.LEFT))
         assertEquals(listOf("晴天", "周杰伦"), texts(area))
+    }
+
+    @Test
+    fun theLyricFeedFillsTheSlotsAndPlayPauseDimsThem() {
+        prefs().edit().putBoolean("key_hook_enable_super_island", true).commit()
+        val loader = javaClass.classLoader!!
+        XposedHost.loadModules(loader, "com.android.systemui")
+        XposedHost.packageLoaded("com.android.systemui", loader)
+        XposedHost.fire(Application::class.java.getDeclaredMethod("onCreate"), app)
+        idle()
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val window = DynamicIslandWindowView(activity)
+        activity.setContentView(window)
+        val controller = MiuiIslandMediaControllerImpl().apply { adapter = window.contentView.islandAdapter }
+        val add = MiuiIslandMediaControllerImpl::class.java.getMethod("addDynamicIslandView", Any::class.java, Any::class.java, MediaData::class.java)
+        XposedHost.fire(add, controller, Any(), Any(), MediaData("com.netease.cloudmusic", "k8", "晴天", "周杰伦"))
+        idle()
+        val area = window.contentView.islandAdapter.getHolder("k8").itemView
+        val left = IslandContentUpdateCoordinator.findContentTarget(area)!!
+        val right = IslandContentUpdateCoordinator.findSecondaryTarget(area)!!
+
+        // The source's song, its play state and position, as the lyric sink gets them.
+        val lines = listOf(RichLyricLine(0, 2000, text = "故事的小黄花"), RichLyricLine(2000, 4000, text = "从出生那年就飘着"))
+        RootLyricSink.onSongChanged(Song(id = "q1", name = "晴天", artist = "周杰伦", lyrics = lines))
+        RootLyricSink.onPlaybackStateChanged(true)
+        RootLyricSink.onPositionChanged(500)
+        idle()
+        assertEquals(listOf("故事的小黄花"), texts(left))
+        assertEquals(listOf("晴天 - 周杰伦"), texts(right))
+        RootLyricSink.onPositionChanged(2500)
+        idle()
+        assertEquals(listOf("从出生那年就飘着"), texts(left))
+        assertEquals(1f, left.alpha)
+
+        // The player pauses: the slots dim; it plays again: they come back.
+        RootLyricSink.onPlaybackStateChanged(false)
+        idle()
+        assertEquals(IslandPlaybackStateCoordinator.PAUSED_ALPHA, left.alpha)
+        assertEquals(IslandPlaybackStateCoordinator.PAUSED_ALPHA, right.alpha)
+        RootLyricSink.onPlaybackStateChanged(true)
+        idle()
+        assertEquals(1f, left.alpha)
     }
 }

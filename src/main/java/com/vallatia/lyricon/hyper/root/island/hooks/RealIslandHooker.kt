@@ -1,6 +1,8 @@
 package com.vallatia.lyricon.hyper.root.island.hooks
 
 import android.view.View
+import com.vallatia.lyricon.common.data.LyricDataHub
+import com.vallatia.lyricon.hyper.root.island.renderer.IslandContentUpdateCoordinator
 import com.vallatia.lyricon.hyper.root.WhitelistClassLoadBridge
 import com.vallatia.lyricon.hyper.root.island.effects.blur.SystemUiReflection
 import com.vallatia.lyricon.hyper.root.utils.HookLogger
@@ -28,6 +30,8 @@ object RealIslandHooker {
     private var hostHooked = false
 
     fun hook(module: XposedModule, loader: ClassLoader) {
+        // The lyric feed: lines, song info and play/pause reach the island's slots.
+        LyricDataHub.addListener(IslandContentUpdateCoordinator.feed)
         val adapter = runCatching { loader.loadClass(ADAPTER_CLASS) }.getOrNull()
         if (adapter != null) hookAdapter(module, adapter) else WhitelistClassLoadBridge.watch(ADAPTER_CLASS) { hookAdapter(module, it) }
         val host = runCatching { loader.loadClass(HOST_CLASS) }.getOrNull()

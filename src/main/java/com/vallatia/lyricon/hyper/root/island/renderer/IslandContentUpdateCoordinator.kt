@@ -8,6 +8,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
+import com.vallatia.lyricon.common.data.LyricDataHub
+import com.vallatia.lyricon.common.data.LyricDataListener
+import com.vallatia.lyricon.hyper.lyric.model.Song
 import com.vallatia.lyricon.hyper.root.HookEntry
 import com.vallatia.lyricon.hyper.root.island.config.IslandSlotRuntimeConfig
 import com.vallatia.lyricon.hyper.root.island.config.IslandSlotRuntimeConfigReader
@@ -28,8 +31,9 @@ import com.vallatia.lyricon.lyric.render.view.WordMotion
  * Fills the island slots. Each side shows what the app set for it (`island_left_content_mode`,
  * `island_right_content_mode`, as IslandContentMode codes; left defaults to the lyric, right to the
  * song info; `island_left_enabled` / `island_right_enabled`): the current lyric line, the song
- * info, or an info content mode through IslandContentProviderManager. The lyric feed calls
- * [onContentUpdate] with each new line.
+ * info, or an info content mode through IslandContentProviderManager. The lyric feed ([feed], on
+ * LyricDataHub) calls [onContentUpdate] / [onLyricLine] with each new line and hands play/pause to
+ * IslandPlaybackStateCoordinator.
  */
 object IslandContentUpdateCoordinator {
     const val KEY_LEFT_MODE = "island_left_content_mode"
@@ -53,6 +57,36 @@ object IslandContentUpdateCoordinator {
     @Volatile
     var positionMs: Long = 0
         private set
+
+    /**
+     * The program's lyric feed: LyricDataHub's events (main thread) as island content. The line
+     * shown is the last one begun at the position; a new line is rendered, the same line only
+     * follows the position. RealIslandHooker registers it when the island starts.
+     */
+    @JvmField
+    val feed: LyricDataListener = object : LyricDataListener {
+        private var shown: Any? = Unit
+
+        override fun onSongChanged(song: Song?) { shown = Unit; follow(LyricDataHub.currentPosition) }
+        override fun onPositionChanged(position: Long) = follow(position)
+        override fun onSeekTo(position: Long) = follow(position)
+        override fun onReceiveText(text: String?) { shown = Unit; onContentUpdate(text.orEmpty(), songInfo()) }
+        override fun onPlaybackStateChanged(playing: Boolean) = IslandPlaybackStateCoordinator.onPlaybackStateChanged(playing)
+
+        private fun follow(position: Long) {
+            val line = LyricDataHub.currentSong?.lyrics?.lastOrNull { it.begin <= position }
+            if (line === shown) return IslandContentUpdateCoordinator.onPositionChanged(position)
+            shown = line
+            when {
+                line == null -> onContentUpdate("", songInfo())
+                line.words.isNullOrEmpty() -> onContentUpdate(line.text.orEmpty(), songInfo())
+                else -> onLyricLine(line, songInfo(), position)
+            }
+        }
+
+        private fun songInfo(): String = LyricDataHub.currentSong
+            ?.let { listOf(it.name, it.artist).filterNot { s -> s.isNullOrBlank() }.joinToString(" - ") }.orEmpty()
+    }
 
     /** A new lyric line and the secondary text (song info): every attached host shows them. */
     fun onContentUpdate(lyric: String, secondary: String) {

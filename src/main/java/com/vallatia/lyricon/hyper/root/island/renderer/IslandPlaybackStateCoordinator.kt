@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import com.vallatia.lyricon.hyper.root.HookEntry
 import com.vallatia.lyricon.hyper.root.island.effects.album.IslandAlbumCoverRotationController
 import com.vallatia.lyricon.hyper.root.island.host.IslandViewRegistry
+import unnamed.PlaybackStateSupplier
 import unnamed.PlaybackStateTask
 import unnamed.ViewGroupRunnable
 import java.util.concurrent.atomic.AtomicLong
@@ -37,7 +38,9 @@ object IslandPlaybackStateCoordinator {
     /** The player started or paused: every attached host follows. */
     fun onPlaybackStateChanged(playing: Boolean) {
         val rev = revision.incrementAndGet()
-        state = createPlaybackState(playing, rev.toInt(), true, IslandContentUpdateCoordinator.secondary)
+        state = PlaybackStateSupplier().apply {
+            this.playing = playing; index = rev.toInt(); expanded = true; label = IslandContentUpdateCoordinator.secondary
+        }.invoke() as PlaybackState
         for (token in IslandViewRegistry.snapshot()) {
             val root = token.rootOrNull ?: continue
             val task = PlaybackStateTask().apply { this.token = token; stateValue = rev }
