@@ -4,10 +4,12 @@ import com.vallatia.lyricon.hyper.root.island.effects.glow.IslandOuterGlowHooker
 
 import java.lang.reflect.Method;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Lazily calls one of two glow-view helpers with the stored method.
  */
-public final class GlowMethodInvoker implements Invokable {
+public final class GlowMethodInvoker implements Function0 {
 
     public final int mode;
     public Method method;

@@ -25,6 +25,8 @@ import com.vallatia.lyricon.hyper.root.statusbar.StatusBarLyricHooker
 import com.vallatia.lyricon.hyper.root.statusbar.StatusBarLyricIslandRegionDispatcher
 import com.vallatia.lyricon.hyper.root.island.effects.blur.IslandBackgroundBlurHooker
 import com.vallatia.lyricon.hyper.root.island.effects.particle.IslandOverlayDrawHooker
+import com.vallatia.lyricon.hyper.root.island.effects.color.IslandMusicWaveColorHooker
+import com.vallatia.lyricon.hyper.root.island.effects.glow.IslandOuterGlowHooker
 import com.vallatia.lyricon.hyper.root.island.hooks.MediaIslandCreationGate
 import com.vallatia.lyricon.hyper.root.island.hooks.RealIslandHooker
 import com.vallatia.lyricon.hyper.root.utils.DiagnosticsLog
@@ -238,6 +240,8 @@ open class HookEntry : XposedModule() {
         step("MediaIslandCreationGate") { MediaIslandCreationGate.hook(this, loader, application) }
         step("IslandBackgroundBlurHooker") { IslandBackgroundBlurHooker.hook(this, loader) }
         step("IslandOverlayDrawHooker") { IslandOverlayDrawHooker.hook(this, loader) }
+        step("IslandMusicWaveColorHooker") { IslandMusicWaveColorHooker.hook(this, loader) }
+        step("IslandOuterGlowHooker") { IslandOuterGlowHooker.hook(this, loader) }
     }
 
     // ── 状态栏歌词（issue 10）────────────────────────────────────────

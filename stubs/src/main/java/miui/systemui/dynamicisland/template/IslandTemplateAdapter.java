@@ -7,9 +7,7 @@
 package miui.systemui.dynamicisland.template;
 
 import android.content.Context;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -120,28 +118,8 @@ public class IslandTemplateAdapter {
         subtitle.setTextSize(11);
         subtitle.setSingleLine(true);
         right.addView(subtitle);
-        right.addView(new Spectrum(c), new LinearLayout.LayoutParams((int) (22 * dp), (int) (16 * dp)));
+        right.addView(new MusicWaveView(c), new LinearLayout.LayoutParams((int) (22 * dp), (int) (16 * dp)));
         area.addView(right, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return new ModuleHolder(area, title, subtitle);
-    }
-
-    /** The template's little spectrum: four bars. */
-    static final class Spectrum extends View {
-        private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-
-        Spectrum(Context c) {
-            super(c);
-            paint.setColor(0xFF4CD964);
-        }
-
-        @Override
-        protected void onDraw(Canvas canvas) {
-            float w = getWidth() / 7f;
-            float[] h = {0.5f, 0.9f, 0.6f, 0.8f};
-            for (int i = 0; i < 4; i++) {
-                float top = getHeight() * (1 - h[i]);
-                canvas.drawRect(getPaddingLeft() + w * 2 * i, top, w * 2 * i + w, getHeight(), paint);
-            }
-        }
     }
 }

@@ -8,10 +8,13 @@ object IslandStatics {
         "com.vallatia.lyricon.hyper.root.island.hooks.MediaIslandCreationGate" to listOf("installed"),
         "com.vallatia.lyricon.hyper.root.island.hooks.RealIslandHooker" to listOf("adapterHooked", "hostHooked"),
         "com.vallatia.lyricon.hyper.root.island.effects.blur.IslandBackgroundBlurHooker" to listOf("prefsRegistered", "supersededByUpstream"),
+        "com.vallatia.lyricon.hyper.root.island.effects.color.IslandMusicWaveColorHooker" to listOf("installed"),
+        "com.vallatia.lyricon.hyper.root.island.effects.glow.IslandOuterGlowHooker" to listOf("installed"),
     )
     private val nulls = mapOf(
         "com.vallatia.lyricon.hyper.root.island.hooks.MediaIslandCreationGate" to listOf("controllerRef", "lastAddArgs"),
         "com.vallatia.lyricon.hyper.root.island.effects.blur.softglass.SoftGlassController" to listOf("binding"),
+        "com.vallatia.lyricon.hyper.root.island.effects.color.IslandMusicWaveColorHooker" to listOf("current", "currentKey"),
     )
 
     fun reset() {
