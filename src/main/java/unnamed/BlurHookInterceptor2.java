@@ -6,10 +6,12 @@ import io.github.libxposed.api.XposedInterface;
 
 import java.lang.reflect.Field;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Passes an Xposed hook chain, along with the stored field, to IslandBlurHook.interceptChain.
  */
-public final class BlurHookInterceptor2 implements UnaryFunction {
+public final class BlurHookInterceptor2 implements Function1 {
     public Field field;
 
     @Override

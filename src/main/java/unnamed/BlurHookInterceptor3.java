@@ -10,7 +10,9 @@ import io.github.libxposed.api.XposedInterface;
 
 import java.lang.reflect.Field;
 
-public final class BlurHookInterceptor3 implements UnaryFunction {
+import kotlin.jvm.functions.Function1;
+
+public final class BlurHookInterceptor3 implements Function1 {
     public Field hookField;
 
     @Override

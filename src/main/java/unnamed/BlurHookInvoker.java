@@ -6,6 +6,8 @@ import io.github.libxposed.api.XposedInterface;
 
 import java.lang.reflect.Method;
 
+import kotlin.jvm.functions.Function1;
+
 public final class BlurHookInvoker implements Function1 {
     public Method method;
 

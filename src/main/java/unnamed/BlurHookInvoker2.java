@@ -6,6 +6,8 @@ import io.github.libxposed.api.XposedInterface;
 
 import java.lang.reflect.Field;
 
+import kotlin.jvm.functions.Function1;
+
 public final class BlurHookInvoker2 implements Function1 {
     public Field hookField;
 

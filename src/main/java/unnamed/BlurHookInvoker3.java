@@ -5,9 +5,11 @@ import com.vallatia.lyricon.hyper.root.island.upstream.IslandBlurHook;
 import io.github.libxposed.api.XposedInterface;
 
 import java.lang.reflect.Field;
+
+import kotlin.jvm.functions.Function1;
 import java.lang.reflect.Method;
 
-public final class BlurHookInvoker3 implements UnaryFunction {
+public final class BlurHookInvoker3 implements Function1 {
     public Method field;
     public Field fieldA;
     public Field fieldB;

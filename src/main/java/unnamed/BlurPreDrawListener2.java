@@ -3,7 +3,7 @@ package unnamed;
 import android.view.ViewTreeObserver;
 
 import com.vallatia.lyricon.hyper.root.island.upstream.IslandBlurHook;
-import com.vallatia.lyricon.hyper.root.island.upstream.IslandType;
+import com.vallatia.lyricon.hyper.root.island.effects.blur.IslandType;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;

@@ -1,8 +1,8 @@
 package unnamed;
 
 import com.vallatia.lyricon.hyper.root.island.upstream.IslandBlurHook;
-import com.vallatia.lyricon.hyper.root.island.upstream.IslandType;
-import com.vallatia.lyricon.hyper.root.island.upstream.MaterialConfig;
+import com.vallatia.lyricon.hyper.root.island.effects.blur.IslandType;
+import com.vallatia.lyricon.hyper.root.island.effects.blur.BlurConfig;
 
 import io.github.libxposed.api.XposedInterface;
 
@@ -17,7 +17,7 @@ public final class IslandBlurTask implements Runnable {
    public XposedInterface.Chain chain;
    public Field backgroundField;
    public Field cornerField;
-   public MaterialConfig materialConfig;
+   public BlurConfig materialConfig;
    public IslandType islandType;
    public Field shadowField;
    public Method refreshMethod;

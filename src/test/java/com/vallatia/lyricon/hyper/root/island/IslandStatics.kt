@@ -10,11 +10,13 @@ object IslandStatics {
         "com.vallatia.lyricon.hyper.root.island.effects.blur.IslandBackgroundBlurHooker" to listOf("prefsRegistered", "supersededByUpstream"),
         "com.vallatia.lyricon.hyper.root.island.effects.color.IslandMusicWaveColorHooker" to listOf("installed"),
         "com.vallatia.lyricon.hyper.root.island.effects.glow.IslandOuterGlowHooker" to listOf("installed"),
+        "com.vallatia.lyricon.hyper.root.island.upstream.IslandBlurHook" to listOf("installed"),
     )
     private val nulls = mapOf(
         "com.vallatia.lyricon.hyper.root.island.hooks.MediaIslandCreationGate" to listOf("controllerRef", "lastAddArgs"),
         "com.vallatia.lyricon.hyper.root.island.effects.blur.softglass.SoftGlassController" to listOf("binding"),
         "com.vallatia.lyricon.hyper.root.island.effects.color.IslandMusicWaveColorHooker" to listOf("current", "currentKey"),
+        "com.vallatia.lyricon.hyper.root.island.upstream.IslandBlurHook" to listOf("blurField"),
     )
 
     fun reset() {

@@ -1,0 +1,92 @@
+package com.vallatia.lyricon.hyper.root.island.upstream
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.os.Looper
+import android.view.ViewGroup
+import com.vallatia.lyricon.hyper.root.HookEntry
+import com.vallatia.lyricon.hyper.root.island.IslandStatics
+import com.vallatia.lyricon.hyper.root.island.effects.blur.IslandBackgroundBlurHooker
+import miui.systemui.dynamicisland.DynamicIslandBackgroundView
+import miui.systemui.dynamicisland.window.DynamicIslandWindowView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.xposed.XposedHost
+
+/**
+ * The upstream glass material (IslandBlurHook), started by HookEntry on the SystemUI stand-in:
+ * on the pill's attach the material goes into SystemUI's own background blur (radius, no shadow,
+ * the window blur drawable as SystemUI's blur drawable where the platform gives one), SystemUI's
+ * later changes are overruled, the detach takes it off.
+ */
+@RunWith(RobolectricTestRunner::class)
+class IslandUpstreamGlassTest {
+    private val app: Application = RuntimeEnvironment.getApplication()
+    private fun prefs() = app.getSharedPreferences(HookEntry.PREF_GROUP, Context.MODE_PRIVATE)
+    private val bgClass = DynamicIslandBackgroundView::class.java
+
+    @Before
+    fun fresh() = IslandStatics.reset()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun startIsland(): DynamicIslandBackgroundView {
+        val loader = javaClass.classLoader!!
+        XposedHost.loadModules(loader, "com.android.systemui")
+        XposedHost.packageLoaded("com.android.systemui", loader)
+        XposedHost.fire(Application::class.java.getDeclaredMethod("onCreate"), app)
+        idle()
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val window = DynamicIslandWindowView(activity)
+        activity.setContentView(window, ViewGroup.LayoutParams(300, 40))
+        idle()
+        return window.backgroundView
+    }
+
+    @Test
+    fun theGlassHooksInstallAndPutTheMaterialIntoSystemUisBackground() {
+        prefs().edit().putBoolean("key_hook_enable_super_island", true)
+            .putBoolean("pref_island_material_enabled", true).putBoolean("pref_island_glass_enabled", true)
+            .putInt("pref_island_blur_big_radius", 80).commit()
+        val bg = startIsland()
+        assertTrue(IslandBackgroundBlurHooker.getSupersededByUpstream())
+        XposedHost.fire(bgClass.getDeclaredMethod("onAttachedToWindow"), bg)
+        idle()
+        assertEquals(80, bg.blurRadius)
+        assertFalse(bg.isShadowEnabled)
+        // The window blur drawable, where the platform makes one, is SystemUI's blur drawable now.
+        if (bg.background != null) assertSame(bg.background, bg.blurDrawable)
+
+        // SystemUI's own radius and shadow do not come back.
+        XposedHost.fire(bgClass.getMethod("setBlurRadius", Int::class.javaPrimitiveType), bg, 20)
+        XposedHost.fire(bgClass.getMethod("setShadowEnabled", Boolean::class.javaPrimitiveType), bg, true)
+        assertEquals(80, bg.blurRadius)
+        assertFalse(bg.isShadowEnabled)
+
+        // Detached: the glass is off the pill.
+        XposedHost.fire(bgClass.getDeclaredMethod("onDetachedFromWindow"), bg)
+        assertNull(bg.blurDrawable)
+        assertNull(bg.background)
+
+        // Glass off: SystemUI's own values stand.
+        prefs().edit().putBoolean("pref_island_glass_enabled", false).commit()
+        XposedHost.fire(bgClass.getDeclaredMethod("onAttachedToWindow"), bg)
+        XposedHost.fire(bgClass.getMethod("setBlurRadius", Int::class.javaPrimitiveType), bg, 20)
+        XposedHost.fire(bgClass.getMethod("setShadowEnabled", Boolean::class.javaPrimitiveType), bg, true)
+        idle()
+        assertEquals(20, bg.blurRadius)
+        assertTrue(bg.isShadowEnabled)
+        assertFalse(IslandBackgroundBlurHooker.getSupersededByUpstream())
+    }
+}
