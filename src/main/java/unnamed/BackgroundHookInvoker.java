@@ -9,7 +9,7 @@ import java.lang.reflect.Method;
 /**
  * Hook callback that forwards the chain and both stored methods to the background interceptor.
  */
-public final class BackgroundHookInvoker implements Function1 {
+public final class BackgroundHookInvoker implements kotlin.jvm.functions.Function1 {
 
     public Method hookMethod;
     public Method baseMethod;

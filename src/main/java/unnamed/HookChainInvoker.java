@@ -10,7 +10,7 @@ import java.lang.reflect.Method;
  * Forwards a hook chain to IslandBackgroundHook.interceptChain using the stored flag and methods.
  * A non-Chain argument fails the cast.
  */
-public final class HookChainInvoker implements oj0 {
+public final class HookChainInvoker implements kotlin.jvm.functions.Function1 {
    public boolean isStatic;
    public Method hookMethod;
    public Method fallbackMethod;

@@ -3,7 +3,8 @@
 // background-blur hook follows. Its own background blur is kept in fields: the blur drawable
 // (mBlurDrawable, none unless SystemUI blurs), its radius (mBlurRadius), the pill's corner
 // (mCornerRadius) and the shadow under it (mShadowEnabled); updateBackgroundBlur() puts the drawable
-// on the view. While a blur drawable is set the pill is not painted black.
+// on the view. While a blur drawable is set the pill is not painted black. Its picture layer
+// (mBackgroundLayer, getBackgroundLayer/setBackgroundLayer) is drawn instead of the black pill.
 package miui.systemui.dynamicisland;
 
 import android.content.Context;
@@ -16,6 +17,7 @@ import android.view.View;
 
 public class DynamicIslandBackgroundView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private Drawable mBackgroundLayer;
     private Drawable mBlurDrawable;
     private int mBlurRadius;
     private float mCornerRadius;
@@ -34,6 +36,15 @@ public class DynamicIslandBackgroundView extends View {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+    }
+
+    public Drawable getBackgroundLayer() {
+        return mBackgroundLayer;
+    }
+
+    public void setBackgroundLayer(Drawable layer) {
+        mBackgroundLayer = layer;
+        invalidate();
     }
 
     public void setBlurRadius(int radius) {
@@ -69,6 +80,11 @@ public class DynamicIslandBackgroundView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         if (mBlurDrawable != null) return;
+        if (mBackgroundLayer != null) {
+            mBackgroundLayer.setBounds(0, 0, getWidth(), getHeight());
+            mBackgroundLayer.draw(canvas);
+            return;
+        }
         float r = getHeight() / 2f;
         canvas.drawRoundRect(new RectF(0, 0, getWidth(), getHeight()), r, r, paint);
     }

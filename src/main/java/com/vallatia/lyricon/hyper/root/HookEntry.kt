@@ -27,6 +27,7 @@ import com.vallatia.lyricon.hyper.root.island.effects.blur.IslandBackgroundBlurH
 import com.vallatia.lyricon.hyper.root.island.effects.particle.IslandOverlayDrawHooker
 import com.vallatia.lyricon.hyper.root.island.effects.color.IslandMusicWaveColorHooker
 import com.vallatia.lyricon.hyper.root.island.effects.glow.IslandOuterGlowHooker
+import com.vallatia.lyricon.hyper.root.island.upstream.IslandBackgroundHook
 import com.vallatia.lyricon.hyper.root.island.upstream.IslandBlurHook
 import com.vallatia.lyricon.hyper.root.island.hooks.MediaIslandCreationGate
 import com.vallatia.lyricon.hyper.root.island.hooks.RealIslandHooker
@@ -240,6 +241,7 @@ open class HookEntry : XposedModule() {
         step("RealIslandHooker") { RealIslandHooker.hook(this, loader) }
         step("MediaIslandCreationGate") { MediaIslandCreationGate.hook(this, loader, application) }
         step("IslandBlurHook") { IslandBlurHook.hook(this, loader) }
+        step("IslandBackgroundHook") { IslandBackgroundHook.hook(this, loader) }
         step("IslandBackgroundBlurHooker") { IslandBackgroundBlurHooker.hook(this, loader) }
         step("IslandOverlayDrawHooker") { IslandOverlayDrawHooker.hook(this, loader) }
         step("IslandMusicWaveColorHooker") { IslandMusicWaveColorHooker.hook(this, loader) }

@@ -11,6 +11,7 @@ object IslandStatics {
         "com.vallatia.lyricon.hyper.root.island.effects.color.IslandMusicWaveColorHooker" to listOf("installed"),
         "com.vallatia.lyricon.hyper.root.island.effects.glow.IslandOuterGlowHooker" to listOf("installed"),
         "com.vallatia.lyricon.hyper.root.island.upstream.IslandBlurHook" to listOf("installed"),
+        "com.vallatia.lyricon.hyper.root.island.upstream.IslandBackgroundHook" to listOf("installed"),
     )
     private val nulls = mapOf(
         "com.vallatia.lyricon.hyper.root.island.hooks.MediaIslandCreationGate" to listOf("controllerRef", "lastAddArgs"),

@@ -3,7 +3,13 @@ package com.vallatia.lyricon.hyper.root.island.upstream
 import android.app.Activity
 import android.app.Application
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.os.Looper
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLog
+import java.io.File
 import android.view.ViewGroup
 import com.vallatia.lyricon.hyper.root.HookEntry
 import com.vallatia.lyricon.hyper.root.island.IslandStatics
@@ -31,6 +37,7 @@ import stubs.xposed.XposedHost
  * later changes are overruled, the detach takes it off.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class IslandUpstreamGlassTest {
     private val app: Application = RuntimeEnvironment.getApplication()
     private fun prefs() = app.getSharedPreferences(HookEntry.PREF_GROUP, Context.MODE_PRIVATE)
@@ -66,7 +73,8 @@ class IslandUpstreamGlassTest {
         assertEquals(80, bg.blurRadius)
         assertFalse(bg.isShadowEnabled)
         // The window blur drawable, where the platform makes one, is SystemUI's blur drawable now.
-        if (bg.background != null) assertSame(bg.background, bg.blurDrawable)
+        val created = ShadowLog.getLogs().any { it.msg.contains("create OK") }
+        if (created) assertSame(bg.background, bg.blurDrawable) else assertNull(bg.blurDrawable)
 
         // SystemUI's own radius and shadow do not come back.
         XposedHost.fire(bgClass.getMethod("setBlurRadius", Int::class.javaPrimitiveType), bg, 20)
@@ -88,5 +96,36 @@ class IslandUpstreamGlassTest {
         assertEquals(20, bg.blurRadius)
         assertTrue(bg.isShadowEnabled)
         assertFalse(IslandBackgroundBlurHooker.getSupersededByUpstream())
+    }
+
+    @Test
+    fun thePillsBackgroundLayerHoldsTheCustomPictureUnderTheGlass() {
+        val picture = File(app.cacheDir, "island_bg.png")
+        Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
+            .compress(Bitmap.CompressFormat.PNG, 100, picture.outputStream())
+        prefs().edit().putBoolean("key_hook_enable_super_island", true)
+            .putBoolean("pref_island_material_enabled", true).putBoolean("pref_island_glass_enabled", true)
+            .putString("pref_island_bg_big_path", picture.absolutePath).commit()
+        val bg = startIsland()
+        val own = ColorDrawable(Color.GREEN)
+        bg.setBackgroundLayer(own) // SystemUI's own layer before the pill attaches
+        XposedHost.fire(bgClass.getDeclaredMethod("onAttachedToWindow"), bg)
+        idle()
+        val layer = bg.backgroundLayer as IslandCoverBackgroundController.CoverDrawable
+        assertTrue(layer.bitmap.getPixel(10, 10) == Color.RED)
+
+        // SystemUI sets and reads its layer: the picture stays.
+        XposedHost.fire(bgClass.getMethod("setBackgroundLayer", android.graphics.drawable.Drawable::class.java), bg, ColorDrawable(Color.BLUE))
+        assertSame(layer, bg.backgroundLayer)
+        assertSame(layer, XposedHost.fire(bgClass.getMethod("getBackgroundLayer"), bg))
+
+        // Detached: SystemUI's last own layer is back.
+        XposedHost.fire(bgClass.getDeclaredMethod("onDetachedFromWindow"), bg)
+        assertEquals(Color.BLUE, (bg.backgroundLayer as ColorDrawable).color)
+
+        // No picture: SystemUI's layers stand.
+        prefs().edit().remove("pref_island_bg_big_path").commit()
+        XposedHost.fire(bgClass.getMethod("setBackgroundLayer", android.graphics.drawable.Drawable::class.java), bg, own)
+        assertSame(own, XposedHost.fire(bgClass.getMethod("getBackgroundLayer"), bg))
     }
 }
