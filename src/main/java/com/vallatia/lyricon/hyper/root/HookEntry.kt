@@ -25,6 +25,10 @@ import com.vallatia.lyricon.hyper.root.statusbar.StatusBarLyricHooker
 import com.vallatia.lyricon.hyper.root.statusbar.StatusBarLyricIslandRegionDispatcher
 import com.vallatia.lyricon.hyper.root.island.effects.blur.IslandBackgroundBlurHooker
 import com.vallatia.lyricon.hyper.root.island.effects.particle.IslandOverlayDrawHooker
+import com.vallatia.lyricon.hyper.root.island.effects.color.IslandMusicWaveColorHooker
+import com.vallatia.lyricon.hyper.root.island.effects.glow.IslandOuterGlowHooker
+import com.vallatia.lyricon.hyper.root.island.upstream.IslandBackgroundHook
+import com.vallatia.lyricon.hyper.root.island.upstream.IslandBlurHook
 import com.vallatia.lyricon.hyper.root.island.hooks.MediaIslandCreationGate
 import com.vallatia.lyricon.hyper.root.island.hooks.RealIslandHooker
 import com.vallatia.lyricon.hyper.root.utils.DiagnosticsLog
@@ -236,8 +240,12 @@ open class HookEntry : XposedModule() {
     private fun startIslandParts(loader: ClassLoader) {
         step("RealIslandHooker") { RealIslandHooker.hook(this, loader) }
         step("MediaIslandCreationGate") { MediaIslandCreationGate.hook(this, loader, application) }
+        step("IslandBlurHook") { IslandBlurHook.hook(this, loader) }
+        step("IslandBackgroundHook") { IslandBackgroundHook.hook(this, loader) }
         step("IslandBackgroundBlurHooker") { IslandBackgroundBlurHooker.hook(this, loader) }
         step("IslandOverlayDrawHooker") { IslandOverlayDrawHooker.hook(this, loader) }
+        step("IslandMusicWaveColorHooker") { IslandMusicWaveColorHooker.hook(this, loader) }
+        step("IslandOuterGlowHooker") { IslandOuterGlowHooker.hook(this, loader) }
     }
 
     // ── 状态栏歌词（issue 10）────────────────────────────────────────
