@@ -42,7 +42,8 @@ import java.util.zip.ZipOutputStream
 
 /**
  * Issue 5's jobs as a person does them from MainActivity's home through MainNav: an art theme
- * imported from a content Uri on the Advanced page, made current, drawn as the home and removed; the listen poster generated,
+ * imported from a content Uri on the Advanced page, made current, drawn as the home (its switch
+ * touched) and removed; listen records deleted one by one, today's cleared, all cleared; the listen poster generated,
  * shared and saved; online presets listed, one preset's sections loaded and the chosen ones applied.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -76,6 +77,34 @@ class MainNavPagesTest {
             Thread.sleep(20)
             idle(50)
         }
+    }
+
+    /**
+     * The window draws a frame, as a device does at each vsync: Compose measures and lays out in
+     * AndroidComposeView.dispatchDraw, and content composed at measure time (BoxWithConstraints,
+     * as the art theme's canvas) only exists after it. Robolectric draws nothing by itself.
+     */
+    private fun drawn(activity: Activity) {
+        val decor = activity.window.decorView
+        decor.draw(android.graphics.Canvas(Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)))
+        idle(100)
+    }
+
+    /** A finger (down, then up) at [x], [y] of the activity's window, as the start runner's touch step. */
+    private fun touch(activity: Activity, x: Float, y: Float) {
+        val decor = activity.window.decorView
+        val t = android.os.SystemClock.uptimeMillis()
+        decor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0))
+        idle(50)
+        decor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0))
+        idle()
+    }
+
+    /** A finger on the control drawn where [text] is (in the activity's window). */
+    private fun touch(activity: Activity, text: String) {
+        drawn(activity)
+        val at = UiTestSupport.node(activity, text).boundsInWindow.center
+        touch(activity, at.x, at.y)
     }
 
     private fun png(w: Int, h: Int, color: Int): ByteArray {
@@ -113,8 +142,7 @@ class MainNavPagesTest {
         // home: the theme is listed where the customise menu's picker reads it; picking it (the
         // picker's call, ArtThemeStore.setCurrent) makes the home the theme: its name heads the home
         // and the art layout's skin bar shows. (The picker's dropdown itself never settles under
-        // Robolectric: its frames ask for frames at one instant. The theme's canvas, ArtThemeHost,
-        // does not show on the home yet although the pack loads: open.)
+        // Robolectric: its frames ask for frames at one instant.)
         back(activity)
         assertFalse(shows(activity, "霓虹"))
         assertEquals(listOf(ImportedTheme("neon_2", "霓虹")), ArtThemeStore.INSTANCE.list(app))
@@ -123,6 +151,16 @@ class MainNavPagesTest {
         assertEquals("neon_2", prefs.getString(ArtThemeStore.KEY, null))
         assertEquals(HomeSkins.LAYOUT_ART, HomeSkins.INSTANCE.read(app))
         assertTrue(texts(activity).toString(), shows(activity, "霓虹") && shows(activity, "主题"))
+        // the theme's canvas (ArtThemeHost) over the home, once the window has drawn: its text and button nodes
+        drawn(activity)
+        assertTrue(texts(activity).toString(), shows(activity, "霓虹之夜") && shows(activity, "去关于"))
+        // its switch (rect 0.6,0.2,0.12,0.03 of a 1:2 canvas; the text's rect 0.1,0.1,0.8,0.05 gives the
+        // canvas) flips super island with a touch, through ArtSwitchPointerHandler
+        val title = UiTestSupport.node(activity, "霓虹之夜").boundsInWindow
+        val w = title.width / 0.8f
+        assertTrue(MasterPrefs.INSTANCE.getBoolean(app, "key_hook_enable_super_island", true))
+        touch(activity, title.left + 0.56f * w, title.top + 0.23f * w)
+        assertFalse(MasterPrefs.INSTANCE.getBoolean(app, "key_hook_enable_super_island", true))
 
         // removed (ArtThemeStore.remove): the files and the current choice go; the home is the art skin's own
         assertTrue(ArtThemeStore.INSTANCE.remove(app, "neon_2"))
@@ -153,8 +191,25 @@ class MainNavPagesTest {
         tap(activity, "删除")
         assertFalse(texts(activity).toString(), texts(activity).contains("晴天"))
         assertEquals(1, ListenRecordsStore.countAll(app))
-        // (clear today / clear all sit behind the COUI top bar's 清空, which takes no semantics
-        // click and did not answer a dispatched touch here: not run through the page yet)
+
+        // 清空 (the top bar's, drawn where a finger finds it) -> only today's details go; the totals stay
+        val totals = ListenRecordsStore.loadTotals(app)
+        touch(activity, "清空")
+        tap(activity, "只清今天的 1 条明细")
+        assertEquals(0, ListenRecordsStore.countAll(app))
+        assertEquals(totals, ListenRecordsStore.loadTotals(app))
+        assertTrue(texts(activity).toString(), shows(activity, "今天的明细已清空，累计保留"))
+
+        // another play, the page opened again: 清空 -> 清空全部（含累计）: details and totals go
+        back(activity)
+        finishedPlay("七里香", "周杰伦")
+        tap(activity, "听歌记录")
+        assertTrue(texts(activity).toString(), shows(activity, "七里香"))
+        touch(activity, "清空")
+        tap(activity, "清空全部（含累计）")
+        assertEquals(0, ListenRecordsStore.countAll(app))
+        assertEquals(com.vallatia.lyricon.app.live.RecordTotals.EMPTY, ListenRecordsStore.loadTotals(app))
+        assertTrue(texts(activity).toString(), shows(activity, "已清空全部记录") && !shows(activity, "七里香"))
     }
 
     @Test
