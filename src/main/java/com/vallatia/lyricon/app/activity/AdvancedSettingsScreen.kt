@@ -22,6 +22,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalContext
 import com.vallatia.lyricon.app.coui.CouiArrowRow
+import com.vallatia.lyricon.app.coui.CouiSettingsScreen
 import com.vallatia.lyricon.app.coui.CouiSkinPref
 import com.vallatia.lyricon.app.coui.CouiSlotDialog
 import com.vallatia.lyricon.app.coui.CouiSwitchRow
@@ -170,7 +171,7 @@ private fun UiStylePage(onBack: () -> Unit) {
         CouiSkinPref.INSTANCE.setEnabled(context, coui)
         CouiUiState.enabled.value = coui
     }
-    LandedPage("com.vallatia.lyricon.app.coui.CouiSettingsScreenComposeKt", "CouiSettingsScreen", onSkinChange, onBack)
+    CouiSettingsScreen(onSkinChange, onBack)
 }
 
 private suspend fun exportSettings(context: android.content.Context, uri: Uri) {

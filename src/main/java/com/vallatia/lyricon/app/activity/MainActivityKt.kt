@@ -54,7 +54,6 @@ import androidx.compose.material3.darkColorScheme
 import androidx.compose.material3.lightColorScheme
 import androidx.compose.material3.ripple
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
@@ -107,6 +106,7 @@ import com.vallatia.lyricon.app.live.NowPlaying
 import com.vallatia.lyricon.app.live.NowPlayingReader
 import com.vallatia.lyricon.app.store.StoreScreen
 import com.vallatia.lyricon.app.util.MasterPrefs
+import com.vallatia.lyricon.app.lyricsource.LyricSourceScreen
 import com.vallatia.lyricon.app.util.SectionOrder
 import com.vallatia.lyricon.app.util.StatusBarPrefs
 import com.vallatia.lyricon.app.util.UpdateChecker
@@ -292,10 +292,7 @@ private fun HomeScreen(
 
     // This sits outside CompositionLocalProvider and HomeTheme, so the dialog does not see
     // LocalHomeSkin or the home theme.
-    LandedPage(
-        "com.vallatia.lyricon.app.activity.NoRootDialogComposeKt", "NoRootDialog",
-        showNoRootDialog, context, { showNoRootDialog = false }, missing = {},
-    )
+    NoRootDialog(showNoRootDialog, context, { showNoRootDialog = false })
 
     CompositionLocalProvider(LocalHomeSkin provides activeSkin) {
         HomeTheme {
@@ -705,11 +702,14 @@ private fun HomeQuickActions(
                                         sourceSubtitle.value = null
                                         subKeyOrder2.value = Offset.Zero
                                         subKeyOrderWidth.value = Offset.Zero
+                                        // The order is kept (endDrag(context, …) in the compiled form).
+                                        SectionOrder.INSTANCE.write(context, "pref_home_quick_order", quickOrder.value)
                                     },
                                     onDragCancel = {
                                         sourceSubtitle.value = null
                                         subKeyOrder2.value = Offset.Zero
                                         subKeyOrderWidth.value = Offset.Zero
+                                        SectionOrder.INSTANCE.write(context, "pref_home_quick_order", quickOrder.value)
                                     },
                                 )
                             }
@@ -1415,23 +1415,14 @@ fun MainNav() {
                 val page: @Composable () -> Unit = {
                     when (tab) {
                         "axis" -> AxisHomeScreen { tab = "home" }
-                        "superIsland" -> LandedPage("com.vallatia.lyricon.app.activity.SettingsActivityKt", "SettingsScreen")
-                        "statusBarLyric" -> LandedPage("com.vallatia.lyricon.app.activity.StatusBarLyricActivityKt", "StatusBarLyricSettingsScreen")
-                        "lyricSource" -> LandedPage(
-                            "com.vallatia.lyricon.app.lyricsource.LyricSourceScreenKt", "LyricSourceScreen",
-                            { tab = "home" }, { tab = "store" },
-                        )
+                        "superIsland" -> SettingsScreen()
+                        "statusBarLyric" -> StatusBarLyricSettingsScreen()
+                        "lyricSource" -> LyricSourceScreen({ tab = "home" }, { tab = "store" })
                         "store" -> StoreScreen({ tab = "home" }, { tab = "lyricSource" })
                         // About and Advanced are built on the settings area's pref rows (PrefRows.kt).
-                        "about" -> LandedPage(
-                            "com.vallatia.lyricon.app.activity.AboutScreenKt", "AboutScreen",
-                            { tab = "home" }, { tab = "sponsors" },
-                        )
+                        "about" -> AboutScreen({ tab = "home" }, { tab = "sponsors" })
                         "sponsors" -> SponsorListScreen { tab = "about" }
-                        "advanced" -> LandedPage(
-                            "com.vallatia.lyricon.app.activity.AdvancedSettingsScreenKt", "AdvancedSettingsScreen",
-                            { tab = "home" }, { tab = "about" },
-                        )
+                        "advanced" -> AdvancedSettingsScreen({ tab = "home" }, { tab = "about" })
                         "records" -> ListenRecordsScreen({ tab = "home" }, { tab = "advanced" })
                         else -> HomeScreen(
                             { tab = "axis" },
@@ -1456,25 +1447,6 @@ fun MainNav() {
             }
         }
     }
-}
-
-/**
- * A page that another area writes (the settings pages, the lyric source page, the no-root dialog):
- * once its file facade [owner] is in the build, its composable [name] is called with [args] as a
- * direct call would (the arguments, then the composer and 0); until then [missing] stands in.
- */
-@Composable
-internal fun LandedPage(
-    owner: String,
-    name: String,
-    vararg args: Any,
-    missing: @Composable () -> Unit = { Text("「$name」尚未构建", Modifier.padding(24.dp)) },
-) {
-    val method = remember(owner, name) {
-        runCatching { Class.forName(owner).methods.firstOrNull { it.name == name && it.parameterCount == args.size + 2 } }
-            .getOrNull()
-    }
-    if (method != null) method.invoke(null, *args, currentComposer, 0) else missing()
 }
 
 private fun expandStatsCard(sd: MutableState<Boolean>) {

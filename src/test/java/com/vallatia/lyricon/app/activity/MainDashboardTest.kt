@@ -1,0 +1,230 @@
+package com.vallatia.lyricon.app.activity
+
+import android.content.Context
+import android.net.Uri
+import android.os.Bundle
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performTouchInput
+import androidx.test.core.app.ActivityScenario
+import com.vallatia.lyricon.app.LyriconApp
+import com.vallatia.lyricon.app.UiTestSupport
+import com.vallatia.lyricon.app.UiTestSupport.shows
+import com.vallatia.lyricon.app.UiTestSupport.texts
+import com.vallatia.lyricon.app.live.LiveStateProvider
+import com.vallatia.lyricon.app.util.MasterPrefs
+import com.vallatia.lyricon.app.util.SectionOrder
+import com.vallatia.lyricon.app.util.StatusBarPrefs
+import com.vallatia.lyricon.app.util.UpdateChecker
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowSystemProperties
+import stubs.server.appcore.UpdateServer
+
+/**
+ * The classic home dashboard (issue 3, jobs 3-6), through MainActivity.
+ *
+ * Its preview card runs an endless spectrum animation and re-reads the now-playing data every
+ * 500 ms, so nothing is ever idle on a running clock. The Compose test rule drives the activity's
+ * composition with its own clock, held (autoAdvance off): each step moves it by a bounded time.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+class MainDashboardTest {
+    @get:Rule
+    val rule = createEmptyComposeRule()
+
+    private val app: Context get() = RuntimeEnvironment.getApplication()
+    private val prefs get() = app.getSharedPreferences("com.example.lyricon_preferences", Context.MODE_PRIVATE)
+    private val all = listOf("status", "master", "quick", "preview", "skin", "sysinfo")
+
+    /** Moves the composition clock by [ms] (frames and delays included), then lets the rest settle. */
+    private fun step(ms: Long = 300) {
+        rule.mainClock.advanceTimeBy(ms)
+        rule.waitForIdle()
+    }
+
+    /** MainActivity on the classic dashboard (skin 0), its sections stored in [order]. */
+    private fun dashboard(vararg order: String): MainActivity {
+        rule.mainClock.autoAdvance = false
+        UiTestSupport.staticBackground()
+        prefs.edit().putBoolean("pref_home_skin_v5_migrated", true).putInt("pref_home_skin", 0).commit()
+        SectionOrder.INSTANCE.write(app, "pref_home_section_order", order.toList())
+        var activity: MainActivity? = null
+        ActivityScenario.launch(MainActivity::class.java).onActivity { activity = it }
+        step()
+        return activity!!
+    }
+
+    private fun tap(activity: MainActivity, text: String) {
+        UiTestSupport.tap(activity, text)
+        step()
+    }
+
+    /** Job 3: the sections in the stored order, module health from SystemUI's heartbeat, OS and device info, the update chip. */
+    @Test
+    fun dashboardShowsItsSectionsInTheStoredOrderWithHealthOsAndUpdate() {
+        ShadowSystemProperties.override("ro.mi.os.version.name", "OS2.0")
+        // SystemUI's heartbeat through the live-state provider: the module runs
+        app.contentResolver.call(Uri.parse("content://${LiveStateProvider.AUTHORITY}"), "publish_live", null,
+            Bundle().apply { putBoolean("hb", true); putLong("sysui_started_at", System.currentTimeMillis()) })
+        // LyriconApp's start-up update check (after its own, which asks the unreachable default
+        // hosts), against the update hosts' stand-in holding a newer release
+        Thread.getAllStackTraces().filter { (_, st) -> st.any { it.className.contains("StartupRunnable") } }.keys.forEach { it.join(10_000) }
+        val server = UpdateServer()
+        try {
+            System.setProperty("lyricon.host.modules.lsposed.org", server.baseUrl())
+            System.setProperty("lyricon.host.api.github.com", server.baseUrl())
+            server.publish("io.github.exampledev.chidao", UpdateServer.Release("2950-2.7.0", "", "", false, false,
+                listOf(UpdateServer.Asset("chidao-2950-2.7.0-arm64-v8a.apk", ByteArray(8)))))
+            LyriconApp.checkForUpdate(app as LyriconApp, app as LyriconApp)
+        } finally {
+            server.close()
+            System.setProperty("lyricon.host.modules.lsposed.org", "http://127.0.0.1:9")
+            System.setProperty("lyricon.host.api.github.com", "http://127.0.0.1:9")
+        }
+        assertEquals("2.7.0", UpdateChecker.getResult().value?.versionName)
+
+        val activity = dashboard("sysinfo", "status", "master", "quick", "preview", "skin")
+        val texts = texts(activity)
+        val titles = listOf("系统信息", "模块状态", "总开关", "快捷入口", "实时预览", "首页主题").map { t -> texts.indexOf(t) }
+        assertTrue("$titles $texts", titles.all { it >= 0 })
+        assertEquals(titles.sorted(), titles)
+        assertTrue(texts.toString(), shows(activity, "已激活"))
+        assertTrue(texts.toString(), shows(activity, "HyperOS 2.0"))
+        assertTrue(texts.toString(), shows(activity, "Android ${android.os.Build.VERSION.RELEASE}"))
+        // the chip leads to About (which shows the found version); its back button returns home
+        tap(activity, "有新版本 2.7.0")
+        assertFalse(texts(activity).toString(), shows(activity, "快捷入口"))
+        assertTrue(texts(activity).toString(), shows(activity, "发现新版本 2.7.0"))
+        tap(activity, "‹ 返回")
+        assertTrue(texts(activity).toString(), shows(activity, "快捷入口"))
+    }
+
+    /** A section moved through its title's menu is stored: the next start draws the moved order. */
+    @Test
+    fun aMovedSectionKeepsItsPlace() {
+        val activity = dashboard(*all.toTypedArray())
+        tap(activity, "系统信息")
+        tap(activity, "置顶")
+        assertEquals(listOf("sysinfo", "status", "master", "quick", "preview", "skin"),
+            SectionOrder.INSTANCE.read(app, "pref_home_section_order", all))
+        val texts = texts(activity)
+        assertTrue(texts.toString(), texts.indexOf("系统信息") < texts.indexOf("模块状态"))
+        // the rule itself: the item leaves its place, the target index is clamped to the list
+        assertEquals(listOf("a", "c", "b"), SectionOrder.INSTANCE.move(listOf("a", "b", "c"), 1, 5))
+        assertEquals(listOf("b", "a", "c"), SectionOrder.INSTANCE.move(listOf("a", "b", "c"), 0, 1))
+        // unknown stored names are dropped, missing ones come first
+        SectionOrder.INSTANCE.write(app, "pref_home_section_order", listOf("skin", "gone", "status"))
+        assertEquals(listOf("master", "quick", "preview", "sysinfo", "skin", "status"),
+            SectionOrder.INSTANCE.read(app, "pref_home_section_order", all))
+    }
+
+    /** Job 4: the master switch writes one value under each name, the names the module reads. */
+    @Test
+    fun masterSwitchMovesTheLyricsFromTheIslandToTheStatusBar() {
+        val activity = dashboard("master", "status", "quick", "preview", "skin", "sysinfo")
+        val island = MasterPrefs.INSTANCE.getBoolean(app, "key_hook_enable_super_island", true)
+        assertTrue(shows(activity, if (island) "开启中（歌词显示在超级岛）" else "已关闭（歌词显示在状态栏）"))
+        touchSwitchBeside(activity, "超级岛歌词")
+        // one value under each name: the island's switch and the status bar's, always opposite
+        assertTrue(texts(activity).toString(), shows(activity, if (island) "已关闭（歌词显示在状态栏）" else "开启中（歌词显示在超级岛）"))
+        assertEquals(!island, MasterPrefs.INSTANCE.getBoolean(app, "key_hook_enable_super_island", island))
+        assertEquals(island, StatusBarPrefs.INSTANCE.getBoolean(app, "key_hook_enable_status_bar_lyric", !island))
+        touchSwitchBeside(activity, "超级岛歌词")
+        assertEquals(island, MasterPrefs.INSTANCE.getBoolean(app, "key_hook_enable_super_island", !island))
+        assertEquals(!island, StatusBarPrefs.INSTANCE.getBoolean(app, "key_hook_enable_status_bar_lyric", island))
+    }
+
+    /** Job 5: a tap on a tile opens its page; a long press and drag swaps two tiles, and the order is kept. */
+    @Test
+    fun quickTilesOpenTheirPagesAndSwapByDrag() {
+        val keys = listOf("axis", "super", "status", "source", "store", "more")
+        SectionOrder.INSTANCE.write(app, "pref_home_quick_order", keys)
+        val activity = dashboard("quick", "status", "master", "preview", "skin", "sysinfo")
+        tap(activity, "没歌词自己敲时间")
+        assertFalse(texts(activity).toString(), shows(activity, "快捷入口"))
+        assertTrue(texts(activity).toString(), shows(activity, "打轴设置"))
+        tap(activity, "‹")
+        assertTrue(texts(activity).toString(), shows(activity, "快捷入口"))
+
+        val before = texts(activity)
+        assertTrue(before.indexOf("歌词打轴") < before.indexOf("超级岛设置"))
+        val from = UiTestSupport.node(activity, "歌词打轴").boundsInRoot
+        val to = UiTestSupport.node(activity, "超级岛设置").boundsInRoot
+        rule.onNodeWithText("歌词打轴").performTouchInput {
+            down(center)
+            advanceEventTime(1000)
+            val path = to.center - from.center
+            for (i in 1..10) moveTo(center + path * (i / 10f), 20)
+            up()
+        }
+        step()
+        val after = texts(activity)
+        assertTrue(after.toString(), after.indexOf("超级岛设置") < after.indexOf("歌词打轴"))
+        assertEquals(listOf("super", "axis", "status", "source", "store", "more"),
+            SectionOrder.INSTANCE.read(app, "pref_home_quick_order", keys))
+    }
+
+    /** Job 6: the preview card follows the now-playing data; a tap opens the listen records. */
+    @Test
+    fun previewCardShowsTheNowPlayingAndOpensListenRecords() {
+        val activity = dashboard("preview", "status", "master", "quick", "skin", "sysinfo")
+        assertTrue(texts(activity).toString(), shows(activity, "未在播放 —— 打开音乐 App 即可实时显示"))
+        publish("晴天", "周杰伦", "故事的小黄花", playing = true)
+        step(600)
+        assertTrue(texts(activity).toString(), shows(activity, "故事的小黄花"))
+        assertTrue(texts(activity).toString(), shows(activity, "晴天 · 正在播放"))
+        publish("晴天", "周杰伦", "故事的小黄花", playing = false)
+        step(600)
+        assertTrue(texts(activity).toString(), shows(activity, "晴天 · 已暂停"))
+        tap(activity, "听歌记录 ›")
+        assertTrue(texts(activity).toString(), shows(activity, "今日"))
+        assertFalse(shows(activity, "实时预览"))
+    }
+
+    private fun publish(title: String, artist: String, lyric: String, playing: Boolean) {
+        app.contentResolver.call(Uri.parse("content://${LiveStateProvider.AUTHORITY}"), "publish_live", null, Bundle().apply {
+            putString("title", title)
+            putString("artist", artist)
+            putString("lyric", lyric)
+            putBoolean("playing", playing)
+            putString("package", "com.example.player")
+        })
+    }
+
+    /** A tap on the switch at the right end of the card row that holds [title] (the switch has no text). */
+    private fun touchSwitchBeside(activity: MainActivity, title: String) {
+        val view = composeRoot(activity.window.decorView) as? View ?: error("no compose root")
+        val node = UiTestSupport.node(activity, title)
+        val density = view.resources.displayMetrics.density
+        val x = view.width - 56 * density
+        val y = node.boundsInRoot.bottom + 4 * density
+        val t = SystemClock.uptimeMillis()
+        for ((action, at) in listOf(MotionEvent.ACTION_DOWN to t, MotionEvent.ACTION_UP to t + 50)) {
+            val e = MotionEvent.obtain(t, at, action, x, y, 0)
+            view.dispatchTouchEvent(e)
+            e.recycle()
+        }
+        step()
+    }
+
+    private fun composeRoot(view: View): RootForTest? = when (view) {
+        is RootForTest -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { composeRoot(view.getChildAt(it)) }
+        else -> null
+    }
+}
