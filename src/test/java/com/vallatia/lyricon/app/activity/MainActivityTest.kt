@@ -48,5 +48,9 @@ class MainActivityTest {
             back(activity)
             assertTrue("back from $tile: ${texts(activity)}", shows(activity, "纯净蓝"))
         }
+        // Advanced opens its UI style page (the settings area's CouiSettingsScreen)
+        tap(activity, "更多设置")
+        tap(activity, "界面风格")
+        assertTrue(texts(activity).toString(), shows(activity, "启用超级岛"))
     }
 }
