@@ -240,9 +240,8 @@ private fun HomeScreen(
 ) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
-    var selectedSkin by remember {
-        mutableStateOf(HomeSkins.INSTANCE.read(context))
-    }
+    // Follows the preference (HomeSkinState's listener), so a skin picked anywhere redraws the home.
+    var selectedSkin by HomeSkinState()
     DisposableEffect(Unit) {
         // The closure reads the state when it runs, so the latest selection is saved once, when
         // HomeScreen leaves composition, not on every change.

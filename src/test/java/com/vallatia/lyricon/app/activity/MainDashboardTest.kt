@@ -74,6 +74,21 @@ class MainDashboardTest {
         step()
     }
 
+    /** Job 2: the home skin follows its preference (the board skin, then the classic dashboard). */
+    @Test
+    fun homeSkinFollowsItsPreference() {
+        rule.mainClock.autoAdvance = false
+        UiTestSupport.staticBackground()
+        var activity: MainActivity? = null
+        ActivityScenario.launch(MainActivity::class.java).onActivity { activity = it }
+        step()
+        assertTrue(texts(activity!!).toString(), shows(activity!!, "纯净蓝"))
+        assertFalse(shows(activity!!, "总开关"))
+        prefs.edit().putBoolean("pref_home_skin_v5_migrated", true).putInt("pref_home_skin", 0).commit()
+        step()
+        assertTrue(texts(activity!!).toString(), shows(activity!!, "总开关"))
+    }
+
     /** Job 3: the sections in the stored order, module health from SystemUI's heartbeat, OS and device info, the update chip. */
     @Test
     fun dashboardShowsItsSectionsInTheStoredOrderWithHealthOsAndUpdate() {
