@@ -169,6 +169,9 @@ class MainDashboardTest {
     fun quickTilesOpenTheirPagesAndSwapByDrag() {
         val keys = listOf("axis", "super", "status", "source", "store", "more")
         SectionOrder.INSTANCE.write(app, "pref_home_quick_order", keys)
+        // The axis page's one-time access hint is a toast made after a withContext(IO), which the
+        // test rule's dispatcher may resume off the main thread; marked as shown, it stays out.
+        app.getSharedPreferences("axis_media_hint", 0).edit().putBoolean("shown", true).commit()
         val activity = dashboard("quick", "status", "master", "preview", "skin", "sysinfo")
         tap(activity, "没歌词自己敲时间")
         assertFalse(texts(activity).toString(), shows(activity, "快捷入口"))
