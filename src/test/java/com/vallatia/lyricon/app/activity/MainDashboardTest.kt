@@ -1,6 +1,14 @@
 package com.vallatia.lyricon.app.activity
 
+import android.content.ComponentName
 import android.content.Context
+import android.media.MediaMetadata
+import android.media.session.ISessionController
+import android.media.session.MediaController
+import android.media.session.MediaSession
+import android.media.session.MediaSessionManager
+import android.media.session.PlaybackState
+import android.provider.Settings
 import android.net.Uri
 import android.os.Bundle
 import android.os.SystemClock
@@ -17,7 +25,9 @@ import com.vallatia.lyricon.app.LyriconApp
 import com.vallatia.lyricon.app.UiTestSupport
 import com.vallatia.lyricon.app.UiTestSupport.shows
 import com.vallatia.lyricon.app.UiTestSupport.texts
+import com.vallatia.lyricon.app.live.AxisNotifListener
 import com.vallatia.lyricon.app.live.LiveStateProvider
+import com.vallatia.lyricon.app.live.MediaSessions
 import com.vallatia.lyricon.app.util.MasterPrefs
 import com.vallatia.lyricon.app.util.SectionOrder
 import com.vallatia.lyricon.app.util.StatusBarPrefs
@@ -31,6 +41,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.lang.reflect.Proxy
 import org.robolectric.shadows.ShadowSystemProperties
 import stubs.server.appcore.UpdateServer
 
@@ -209,6 +222,93 @@ class MainDashboardTest {
         tap(activity, "听歌记录 ›")
         assertTrue(texts(activity).toString(), shows(activity, "今日"))
         assertFalse(shows(activity, "实时预览"))
+    }
+
+    /** Job 7: a skin picked in the home's ✎ menu is the home at once and is stored; so is an art theme. */
+    @Test
+    fun aSkinPickedInTheCustomiseMenuIsTheHomeAndIsStored() {
+        rule.mainClock.autoAdvance = false
+        UiTestSupport.staticBackground()
+        File(app.filesDir, "themes/neon_2").apply { mkdirs() }.resolve("theme.json")
+            .writeText("""{"id":"neon_2","name":"霓虹","dark":true}""")
+        prefs.edit().putBoolean("pref_home_skin_v5_migrated", true).putInt("pref_home_skin", HomeSkins.LAYOUT_BOARD).commit()
+        var activity: MainActivity? = null
+        ActivityScenario.launch(MainActivity::class.java).onActivity { activity = it }
+        step()
+        val a = activity!!
+        assertTrue(texts(a).toString(), shows(a, HomeSkins.INSTANCE.board.name))
+        tap(a, "✎")
+        assertTrue(texts(a).toString(), shows(a, "首页主题") && shows(a, "霓虹") && shows(a, "经典区块"))
+        tap(a, HomeSkins.INSTANCE.vinyl.name)
+        assertEquals(HomeSkins.INSTANCE.vinyl.id, prefs.getInt("pref_home_skin", -1))
+        // the menu closes with its exit animation
+        for (i in 1..10) if (shows(a, "首页主题")) step(500)
+        assertFalse(texts(a).toString(), shows(a, "首页主题"))
+        assertTrue(texts(a).toString(), shows(a, HomeSkins.INSTANCE.vinyl.name))
+        assertFalse(shows(a, HomeSkins.INSTANCE.board.name))
+        // the imported art theme: its card makes it the current theme and the home the art skin
+        tap(a, "✎")
+        tap(a, "霓虹")
+        assertEquals("neon_2", prefs.getString(ArtThemeStore.KEY, null))
+        assertEquals(HomeSkins.LAYOUT_ART, prefs.getInt("pref_home_skin", -1))
+        // the classic layout: the dashboard's sections come back
+        tap(a, "✎")
+        tap(a, "经典区块")
+        assertEquals(0, prefs.getInt("pref_home_skin", -1))
+        assertTrue(texts(a).toString(), shows(a, "总开关"))
+    }
+
+    /** Job 7: on the board skin, a tap on the progress bar seeks the playing session to that point. */
+    @Test
+    fun aTapOnTheBoardSkinsProgressBarSeeksThePlayer() {
+        Settings.Secure.putString(app.contentResolver, "enabled_notification_listeners",
+            ComponentName(app, AxisNotifListener::class.java).flattenToString())
+        MediaSessions::class.java.getDeclaredField("cachedController").apply { isAccessible = true }.set(null, null)
+        val seeks = ArrayList<Long>()
+        val binder = Proxy.newProxyInstance(ISessionController::class.java.classLoader, arrayOf(ISessionController::class.java)) { _, m, args ->
+            if (m.name == "seekTo") seeks += args!![1] as Long
+            when (m.returnType) {
+                java.lang.Boolean.TYPE -> false
+                java.lang.Long.TYPE -> 0L
+                Integer.TYPE -> 0
+                else -> null
+            }
+        } as ISessionController
+        val controller = MediaController(app, MediaSession.Token(0, binder))
+        shadowOf(controller).setPackageName("com.example.player")
+        shadowOf(controller).setMetadata(MediaMetadata.Builder().putString(MediaMetadata.METADATA_KEY_TITLE, "晴天")
+            .putLong(MediaMetadata.METADATA_KEY_DURATION, 240_000L).build())
+        shadowOf(controller).setPlaybackState(PlaybackState.Builder().setState(PlaybackState.STATE_PLAYING, 30_000L, 1f).build())
+        shadowOf(app.getSystemService(MediaSessionManager::class.java)).addController(controller)
+
+        rule.mainClock.autoAdvance = false
+        UiTestSupport.staticBackground()
+        prefs.edit().putBoolean("pref_home_skin_v5_migrated", true).putInt("pref_home_skin", HomeSkins.LAYOUT_BOARD).commit()
+        app.contentResolver.call(Uri.parse("content://${LiveStateProvider.AUTHORITY}"), "publish_live", null, Bundle().apply {
+            putString("title", "晴天"); putString("artist", "周杰伦"); putBoolean("playing", true)
+            putString("package", "com.example.player"); putLong("duration_ms", 240_000L); putLong("position_ms", 30_000L)
+        })
+        var activity: MainActivity? = null
+        ActivityScenario.launch(MainActivity::class.java).onActivity { activity = it }
+        step(600)
+        val a = activity!!
+        // the bar lies over its two time labels: the track's length at its right end
+        val end = UiTestSupport.node(a, "4:00").boundsInRoot
+        val view = composeRoot(a.window.decorView) as View
+        val density = view.resources.displayMetrics.density
+        val left = view.width - end.right
+        val x = left + (end.right - left) * 0.25f
+        val y = end.top - 9 * density
+        val t = SystemClock.uptimeMillis()
+        for ((action, at) in listOf(MotionEvent.ACTION_DOWN to t, MotionEvent.ACTION_UP to t + 50)) {
+            val e = MotionEvent.obtain(t, at, action, x, y, 0)
+            view.dispatchTouchEvent(e)
+            e.recycle()
+        }
+        step()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(seeks.toString(), 1, seeks.size)
+        assertTrue(seeks.toString(), kotlin.math.abs(seeks[0] - 60_000L) <= 2_400L)
     }
 
     private fun publish(title: String, artist: String, lyric: String, playing: Boolean) {
