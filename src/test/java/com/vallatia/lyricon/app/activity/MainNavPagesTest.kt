@@ -171,10 +171,14 @@ class MainNavPagesTest {
     }
 
     private fun finishedPlay(title: String, artist: String) {
-        // a play finished through the live-state provider, as SystemUI reports it
+        // a play finished through the live-state provider, as SystemUI reports it; it started today
+        // (a run just after midnight would otherwise file it under yesterday)
+        val midnight = java.util.Calendar.getInstance().apply {
+            set(java.util.Calendar.HOUR_OF_DAY, 0); set(java.util.Calendar.MINUTE, 0); set(java.util.Calendar.SECOND, 0); set(java.util.Calendar.MILLISECOND, 0)
+        }.timeInMillis
         app.contentResolver.call(Uri.parse("content://${LiveStateProvider.AUTHORITY}"), "publish_live", null, Bundle().apply {
             putBoolean("finalize", true); putString("title", title); putString("artist", artist); putString("package", "com.salt.music")
-            putLong("f_started_at", System.currentTimeMillis() - 180_000L); putLong("f_listened_ms", 180_000L); putLong("f_duration_ms", 269_000L)
+            putLong("f_started_at", maxOf(System.currentTimeMillis() - 180_000L, midnight)); putLong("f_listened_ms", 180_000L); putLong("f_duration_ms", 269_000L)
         })
     }
 
