@@ -68,10 +68,7 @@ class IslandPresentationTest {
     private fun reconcileAndPausePlay() {
         prefs().edit().putBoolean("key_hook_enable_super_island", true)
             .putBoolean(IslandAlbumCoverRotationController.KEY, true).commit()
-        val loader = javaClass.classLoader!!
-        XposedHost.loadModules(loader, "com.android.systemui")
-        XposedHost.packageLoaded("com.android.systemui", loader)
-        XposedHost.fire(Application::class.java.getDeclaredMethod("onCreate"), app)
+        IslandStatics.startSystemUi(app)
         idle()
 
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -118,10 +115,7 @@ class IslandPresentationTest {
     @Test
     fun theLyricFeedFillsTheSlotsAndPlayPauseDimsThem() {
         prefs().edit().putBoolean("key_hook_enable_super_island", true).commit()
-        val loader = javaClass.classLoader!!
-        XposedHost.loadModules(loader, "com.android.systemui")
-        XposedHost.packageLoaded("com.android.systemui", loader)
-        XposedHost.fire(Application::class.java.getDeclaredMethod("onCreate"), app)
+        IslandStatics.startSystemUi(app)
         idle()
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val window = DynamicIslandWindowView(activity)

@@ -1,6 +1,8 @@
 package com.vallatia.lyricon.hyper.root.island
 
+import android.app.Application
 import com.vallatia.lyricon.xposed.ModuleStatics
+import stubs.xposed.XposedHost
 
 /** The island's singletons back to a fresh SystemUI process (Robolectric keeps one sandbox). */
 object IslandStatics {
@@ -32,5 +34,13 @@ object IslandStatics {
         com.vallatia.lyricon.hyper.root.island.renderer.IslandPlaybackStateCoordinator.onPlaybackStateChanged(true)
         Class.forName("com.vallatia.lyricon.hyper.root.island.hooks.MediaIslandCreationGate")
             .getDeclaredField("lastDecision").apply { isAccessible = true }.set(null, "")
+    }
+
+    /** The module loaded into the SystemUI stand-in, as the host does, and SystemUI's Application created. */
+    fun startSystemUi(app: Application) {
+        val loader = IslandStatics::class.java.classLoader!!
+        XposedHost.loadModules(loader, "com.android.systemui")
+        XposedHost.packageLoaded("com.android.systemui", loader)
+        XposedHost.fire(Application::class.java.getDeclaredMethod("onCreate"), app)
     }
 }

@@ -50,10 +50,7 @@ class IslandWaveGlowTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun startIsland(): DynamicIslandWindowView {
-        val loader = javaClass.classLoader!!
-        XposedHost.loadModules(loader, "com.android.systemui")
-        XposedHost.packageLoaded("com.android.systemui", loader)
-        XposedHost.fire(Application::class.java.getDeclaredMethod("onCreate"), app)
+        IslandStatics.startSystemUi(app)
         idle()
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val window = DynamicIslandWindowView(activity)
