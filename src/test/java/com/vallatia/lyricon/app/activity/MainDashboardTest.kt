@@ -2,6 +2,8 @@ package com.vallatia.lyricon.app.activity
 
 import android.content.ComponentName
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Color
 import android.media.MediaMetadata
 import android.media.session.ISessionController
 import android.media.session.MediaController
@@ -11,8 +13,11 @@ import android.media.session.PlaybackState
 import android.provider.Settings
 import android.net.Uri
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.view.PixelCopy
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.geometry.Offset
@@ -25,6 +30,7 @@ import com.vallatia.lyricon.app.LyriconApp
 import com.vallatia.lyricon.app.UiTestSupport
 import com.vallatia.lyricon.app.UiTestSupport.shows
 import com.vallatia.lyricon.app.UiTestSupport.texts
+import com.vallatia.lyricon.app.coui.CouiUiState
 import com.vallatia.lyricon.app.live.AxisNotifListener
 import com.vallatia.lyricon.app.live.LiveStateProvider
 import com.vallatia.lyricon.app.live.MediaSessions
@@ -34,13 +40,16 @@ import com.vallatia.lyricon.app.util.StatusBarPrefs
 import com.vallatia.lyricon.app.util.UpdateChecker
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.lang.reflect.Proxy
@@ -63,6 +72,12 @@ class MainDashboardTest {
     private val app: Context get() = RuntimeEnvironment.getApplication()
     private val prefs get() = app.getSharedPreferences("com.example.lyricon_preferences", Context.MODE_PRIVATE)
     private val all = listOf("status", "master", "quick", "preview", "skin", "sysinfo")
+
+    /** The UI style is process-wide (CouiUiState, set by MainActivity): the MIUI-style tests put back the default COUI. */
+    @After
+    fun defaultStyle() {
+        CouiUiState.enabled.value = true
+    }
 
     /** Moves the composition clock by [ms] (frames and delays included), then lets the rest settle. */
     private fun step(ms: Long = 300) {
@@ -100,6 +115,65 @@ class MainDashboardTest {
         prefs.edit().putBoolean("pref_home_skin_v5_migrated", true).putInt("pref_home_skin", 0).commit()
         step()
         assertTrue(texts(activity!!).toString(), shows(activity!!, "总开关"))
+    }
+
+    /**
+     * The window's pixel at ([fx], [fy]) of its size, as the screen shows it: PixelCopy renders
+     * through Robolectric's hardware renderer, which draws the flowing background's RuntimeShader
+     * (a software canvas refuses it).
+     */
+    private fun pixel(activity: MainActivity, fx: Float, fy: Float): Int {
+        val decor = activity.window.decorView
+        val bmp = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
+        PixelCopy.request(activity.window, bmp, {}, Handler(Looper.getMainLooper()))
+        shadowOf(Looper.getMainLooper()).idle()
+        return bmp.getPixel((decor.width * fx).toInt().coerceAtLeast(2), (decor.height * fy).toInt())
+    }
+
+    /** Steps the clock (up to 3 s) until [done]: a preference change shows at a later frame. */
+    private fun until(what: String, done: () -> Boolean) {
+        for (i in 1..10) if (!done()) step()
+        assertTrue(what, done())
+    }
+
+    /** The luminance of the page's background (the left edge, near the bottom). */
+    private fun background(activity: MainActivity) = Color.luminance(pixel(activity, 0f, 0.95f))
+
+    /** The MIUI style (COUI draws no app background) on the classic home (skin 0, no skin colours), in theme mode [mode]. */
+    private fun unskinned(mode: Int): MainActivity {
+        app.getSharedPreferences("pref_ui_style", 0).edit().putBoolean("ui_style_coui", false).commit()
+        prefs.edit().putInt("pref_advanced_theme_mode", mode).commit()
+        return dashboard("quick", "status", "master", "preview", "skin", "sysinfo")
+    }
+
+    /**
+     * Job 2: the theme mode (MainNav -> CouiTheme) and the background effect (AppBackground) follow
+     * their stored preferences: dark and light pages; under a light home skin the skin's own colours
+     * (CouiTheme lets a skin follow the system, whatever the mode); the flowing background drawn by
+     * BgEffectBackground's painter moves with the frames, the flat one stays.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun themeModeAndBackgroundEffectFollowTheirPreferences() {
+        val a = unskinned(2)
+        until("dark") { background(a) < 0.1f }
+        prefs.edit().putInt("pref_advanced_theme_mode", 1).commit()
+        until("light") { background(a) > 0.8f }
+        prefs.edit().putInt("pref_advanced_theme_mode", 2).putInt("pref_home_skin", HomeSkins.LAYOUT_BOARD).commit()
+        until("board") { shows(a, HomeSkins.INSTANCE.board.name) }
+        assertTrue("board ${background(a)}", background(a) > 0.5f)
+
+        prefs.edit().putInt("pref_home_skin", 0).putBoolean("pref_advanced_流光背景", true).commit()
+        until("classic") { shows(a, "总开关") }
+        step(1000)
+        val flowing = pixel(a, 0f, 0.1f)
+        step(6000)
+        assertNotEquals(Integer.toHexString(flowing), flowing, pixel(a, 0f, 0.1f))
+        prefs.edit().putBoolean("pref_advanced_流光背景", false).commit()
+        step(1000)
+        val flat = pixel(a, 0f, 0.1f)
+        step(6000)
+        assertEquals(Integer.toHexString(flat), flat, pixel(a, 0f, 0.1f))
     }
 
     /** Job 3: the sections in the stored order, module health from SystemUI's heartbeat, OS and device info, the update chip. */
@@ -312,6 +386,30 @@ class MainDashboardTest {
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertEquals(seeks.toString(), 1, seeks.size)
         assertTrue(seeks.toString(), kotlin.math.abs(seeks[0] - 60_000L) <= 2_400L)
+    }
+
+    /**
+     * Issue 5 job 7, the Advanced page (更多设置): the theme mode's 深色 and the 流光背景 switch are
+     * stored under the names MainNav and AppBackground read, and both readers follow (its presets
+     * entry: MainNavPagesTest's hub test).
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theAdvancedPagesThemeModeAndFlowingBackgroundAreStoredAndFollowed() {
+        val a = unskinned(1)
+        tap(a, "更多设置")
+        assertTrue(texts(a).toString(), shows(a, "主题模式"))
+        assertTrue("light ${background(a)}", background(a) > 0.8f)
+        tap(a, "深色")
+        assertEquals(2, getSp(app).getInt("pref_advanced_theme_mode", -1))
+        until("dark") { background(a) < 0.1f }
+        val flat = pixel(a, 0f, 0.1f)
+        tap(a, "流光背景")
+        assertTrue(prefs.getBoolean("pref_advanced_流光背景", false))
+        until("flowing") { pixel(a, 0f, 0.1f) != flat }
+        val flowing = pixel(a, 0f, 0.1f)
+        step(6000)
+        assertNotEquals(Integer.toHexString(flowing), flowing, pixel(a, 0f, 0.1f))
     }
 
     private fun publish(title: String, artist: String, lyric: String, playing: Boolean) {
