@@ -29,6 +29,7 @@ import com.vallatia.lyricon.hyper.root.island.effects.color.IslandMusicWaveColor
 import com.vallatia.lyricon.hyper.root.island.effects.glow.IslandOuterGlowHooker
 import com.vallatia.lyricon.hyper.root.island.upstream.IslandBackgroundHook
 import com.vallatia.lyricon.hyper.root.island.upstream.IslandBlurHook
+import com.vallatia.lyricon.hyper.root.island.upstream.IslandOutlineHook
 import com.vallatia.lyricon.hyper.root.island.hooks.MediaIslandCreationGate
 import com.vallatia.lyricon.hyper.root.island.hooks.RealIslandHooker
 import com.vallatia.lyricon.hyper.root.utils.DiagnosticsLog
@@ -242,6 +243,7 @@ open class HookEntry : XposedModule() {
         step("MediaIslandCreationGate") { MediaIslandCreationGate.hook(this, loader, application) }
         step("IslandBlurHook") { IslandBlurHook.hook(this, loader) }
         step("IslandBackgroundHook") { IslandBackgroundHook.hook(this, loader) }
+        step("IslandOutlineHook") { IslandOutlineHook.hook(this, loader) }
         step("IslandBackgroundBlurHooker") { IslandBackgroundBlurHooker.hook(this, loader) }
         step("IslandOverlayDrawHooker") { IslandOverlayDrawHooker.hook(this, loader) }
         step("IslandMusicWaveColorHooker") { IslandMusicWaveColorHooker.hook(this, loader) }

@@ -8,7 +8,9 @@ import android.os.Handler
 import android.os.Looper
 import com.vallatia.lyricon.hyper.root.island.renderer.IslandContentUpdateCoordinator
 import com.vallatia.lyricon.hyper.root.island.sizing.IslandCompactModeController
-import com.vallatia.lyricon.hyper.root.island.effects.blur.IslandBackgroundBlurHooker
+import com.vallatia.lyricon.hyper.root.island.upstream.IslandBackgroundHook
+import com.vallatia.lyricon.hyper.root.island.upstream.IslandBlurHook
+import com.vallatia.lyricon.hyper.root.island.upstream.IslandOutlineHook
 import com.vallatia.lyricon.hyper.root.utils.HookLogger
 
 class ScreenStateReceiver(
@@ -34,9 +36,11 @@ class ScreenStateReceiver(
         // 逐个活动宿主更新紧凑模式
         IslandContentUpdateCoordinator.forEachActiveHost { host, _, prefs, config ->
             IslandCompactModeController.maybeUpdate(host, prefs, config)
-            // 灵动岛背景 / 灵动岛模糊：重挂背景模糊或柔光玻璃（upstream 的背景、模糊、描边 hook 尚缺，由岛部分补上）
-            IslandBackgroundBlurHooker.maybeAttach(host)
         }
+        // 灵动岛背景 / 灵动岛模糊 / 灵动岛描边
+        IslandBackgroundHook.onConfigChanged()
+        IslandBlurHook.onConfigChanged()
+        IslandOutlineHook.onConfigChanged()
         HookLogger.i(TAG, "亮屏后紧凑模式 + 玻璃材质同步完成")
     }.onFailure {
         HookLogger.e(TAG, "亮屏后同步失败", it)

@@ -14,6 +14,7 @@ object IslandStatics {
         "com.vallatia.lyricon.hyper.root.island.effects.glow.IslandOuterGlowHooker" to listOf("installed"),
         "com.vallatia.lyricon.hyper.root.island.upstream.IslandBlurHook" to listOf("installed"),
         "com.vallatia.lyricon.hyper.root.island.upstream.IslandBackgroundHook" to listOf("installed"),
+        "com.vallatia.lyricon.hyper.root.island.upstream.IslandOutlineHook" to listOf("installed"),
     )
     private val nulls = mapOf(
         "com.vallatia.lyricon.hyper.root.island.hooks.MediaIslandCreationGate" to listOf("controllerRef", "lastAddArgs"),

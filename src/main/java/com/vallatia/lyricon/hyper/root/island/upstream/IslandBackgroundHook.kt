@@ -23,7 +23,8 @@ import java.util.WeakHashMap
  * `mBackgroundLayer`, read and written through `getBackgroundLayer` / `setBackgroundLayer`) holds
  * the module's managed layer: the custom picture (`pref_island_bg_big_path`) or the song's cover
  * (`island_cover_bg_enabled`). SystemUI's own layer is kept aside and comes back on detach or when
- * the module has none.
+ * the module has none. After a preference change or screen-on (onConfigChanged) the pills attached
+ * now get the module's layer again, or SystemUI's own back.
  */
 object IslandBackgroundHook {
     private const val TAG = "HyperIsland[UpstreamBg]"
@@ -33,6 +34,7 @@ object IslandBackgroundHook {
     class ManagedLayerAccess {
         private val native: MutableMap<View, Any?> = Collections.synchronizedMap(WeakHashMap())
         private val made: MutableMap<Drawable, Boolean> = Collections.synchronizedMap(WeakHashMap())
+        private val pills: MutableSet<View> = Collections.newSetFromMap(Collections.synchronizedMap(WeakHashMap()))
 
         @Volatile
         private var cached: IslandCoverBackgroundController.CoverDrawable? = null
@@ -68,6 +70,13 @@ object IslandBackgroundHook {
         }
 
         fun nativeOf(view: View): Any? = native[view]
+
+        /** The pills attached now (attach adds, detach removes). */
+        fun track(view: View, attached: Boolean) {
+            if (attached) pills.add(view) else pills.remove(view)
+        }
+
+        fun attachedPills(): List<View> = synchronized(pills) { pills.toList() }
     }
 
     @JvmField
@@ -75,6 +84,9 @@ object IslandBackgroundHook {
 
     @Volatile
     private var installed = false
+
+    @Volatile
+    private var layerField: Field? = null
 
     fun hook(module: XposedModule, loader: ClassLoader) {
         if (installed) return
@@ -97,6 +109,7 @@ object IslandBackgroundHook {
         hookOn(r.findMethod(bg, "onAttachedToWindow"), BackgroundHookInvoker().apply { hookMethod = setter; baseMethod = getter }::invoke)
         hookOn(r.findMethod(bg, "onDetachedFromWindow"),
             HookChainInvoker().apply { isStatic = false; hookMethod = setter; fallbackMethod = r.findMethod(bg, "invalidate") }::invoke)
+        layerField = field
         installed = true
         HookLogger.i(TAG, "upstream background layer hooked: ${bg.name}")
     }
@@ -132,6 +145,7 @@ object IslandBackgroundHook {
     fun interceptBackground(hookMethod: Method, baseMethod: Method, chain: XposedInterface.Chain): Any? {
         val result = chain.proceed()
         val view = chain.thisObject as? View ?: return result
+        access.track(view, true)
         val managed = access.managedLayer(view) ?: return result
         runCatching {
             access.rememberNative(view, baseMethod.invoke(view))
@@ -145,10 +159,25 @@ object IslandBackgroundHook {
     fun interceptChain(isStatic: Boolean, hookMethod: Method?, fallbackMethod: Method?, chain: XposedInterface.Chain): Any? {
         val result = chain.proceed()
         val view = (if (isStatic) chain.args.firstOrNull() else chain.thisObject) as? View ?: return result
+        access.track(view, false)
         runCatching {
             if (hookMethod != null) hookMethod.invoke(view, access.nativeOf(view) as? Drawable)
             else fallbackMethod?.invoke(view)
         }
         return result
+    }
+
+    /** Preference change or screen-on: each attached pill shows the module's layer now, or SystemUI's own. */
+    fun onConfigChanged() {
+        val field = layerField ?: return
+        for (view in access.attachedPills()) {
+            runCatching {
+                val current = field.get(view)
+                access.rememberNative(view, current)
+                val managed = access.managedLayer(view)
+                field.set(view, managed ?: if (access.isManaged(current)) access.nativeOf(view) else current)
+            }.onFailure { HookLogger.w(TAG, "layer not refreshed: ${it.message}") }
+            view.invalidate()
+        }
     }
 }

@@ -22,6 +22,8 @@ import unnamed.IslandBlurTask
 import java.lang.ref.WeakReference
 import java.lang.reflect.Field
 import java.lang.reflect.Method
+import java.util.Collections
+import java.util.WeakHashMap
 
 /**
  * The upstream glass material: instead of laying its own blur over the island, the module works
@@ -32,7 +34,8 @@ import java.lang.reflect.Method
  * of SystemUI's (`updateBackgroundBlur`) keeps the material, a pre-draw check puts it back when
  * SystemUI swapped it. On while `pref_island_glass_enabled` and the material page
  * (`pref_island_material_enabled`) are on; the module's own background blur then stands aside
- * (IslandBackgroundBlurHooker.setSupersededByUpstream).
+ * (IslandBackgroundBlurHooker.setSupersededByUpstream). After a preference change or screen-on
+ * (onConfigChanged) the attached pills get the material again, or lose it when it went off.
  */
 object IslandBlurHook {
     private const val TAG = "HyperIsland[UpstreamBlur]"
@@ -78,6 +81,8 @@ object IslandBlurHook {
         hookOn(r.findMethod(bg, "setShadowEnabled", Boolean::class.javaPrimitiveType!!), BlurHookInvoker2().apply { hookField = shadow }::invoke)
         hookOn(refresh, BlurHookInvoker().apply { method = refresh }::invoke)
         blurField = blur
+        fields = arrayOf(radius, corner, shadow)
+        refreshMethod = refresh
         IslandBackgroundBlurHooker.setSupersededByUpstream(isOn())
         installed = true
         HookLogger.i(TAG, "upstream glass hooked: ${bg.name}")
@@ -86,11 +91,36 @@ object IslandBlurHook {
     @Volatile
     private var blurField: Field? = null
 
+    /** SystemUI's radius, corner and shadow fields, and its refresh, for onConfigChanged. */
+    @Volatile
+    private var fields: Array<Field>? = null
+
+    @Volatile
+    private var refreshMethod: Method? = null
+
+    /** The pills attached now (attach adds, detach removes). */
+    private val pills: MutableSet<View> = Collections.newSetFromMap(Collections.synchronizedMap(WeakHashMap()))
+
+    /** Preference change or screen-on: the material goes on the attached pills again, or off them. */
+    fun onConfigChanged() {
+        IslandBackgroundBlurHooker.setSupersededByUpstream(isOn())
+        val blur = blurField ?: return
+        val (radius, corner, shadow) = fields ?: return
+        val refresh = refreshMethod ?: return
+        for (view in synchronized(pills) { pills.toList() }) {
+            if (isOn()) {
+                applyMaterial(view, IslandType.BIG, blur, corner, shadow, materialFor(IslandType.BIG), refresh)
+                watch(view, radius, blur)
+            } else if (view.getTag(LISTENER_TAG) != null) takeOff(view, blur)
+        }
+    }
+
     /** Attach: SystemUI sets up its background; then the material goes on (posted) and the pre-draw check. */
     @JvmStatic
     fun interceptBlur(refresh: Method, radius: Field, corner: Field, shadow: Field, chain: XposedInterface.Chain): Any? {
         val result = chain.proceed()
         val view = chain.thisObject as? View ?: return result
+        pills.add(view)
         IslandBackgroundBlurHooker.setSupersededByUpstream(isOn())
         if (!isOn()) return result
         val blur = blurField ?: return result
@@ -98,18 +128,27 @@ object IslandBlurHook {
             this.chain = chain; backgroundField = blur; cornerField = corner; shadowField = shadow
             materialConfig = materialFor(IslandType.BIG); islandType = IslandType.BIG; refreshMethod = refresh
         })
+        watch(view, radius, blur)
+        return result
+    }
+
+    /** The pre-draw check on [view], once. */
+    private fun watch(view: View, radius: Field, blur: Field) {
         if (view.getTag(LISTENER_TAG) == null) {
             val listener = BlurPreDrawListener2().apply { viewRef = WeakReference(view); islandType = IslandType.BIG; radiusField = radius; blurField = blur }
             view.setTag(LISTENER_TAG, listener)
             view.viewTreeObserver.addOnPreDrawListener(listener)
         }
-        return result
     }
 
     /** Puts the material on the pill: the glass drawable as SystemUI's blur drawable, its radius, no shadow. */
     @JvmStatic
     fun applyMaterial(chain: XposedInterface.Chain, type: IslandType, background: Field, corner: Field, shadow: Field, config: BlurConfig, refresh: Method) {
         val view = chain.thisObject as? View ?: return
+        applyMaterial(view, type, background, corner, shadow, config, refresh)
+    }
+
+    private fun applyMaterial(view: View, type: IslandType, background: Field, corner: Field, shadow: Field, config: BlurConfig, refresh: Method) {
         if (!isOn() || !config.isActive) return
         val cornerPx = GlassStateBlurController.resolveCornerRadius(view).coerceAtMost(view.height / 2f).takeIf { it > 0f }
             ?: GlassStateBlurController.resolveCornerRadius(view)
@@ -181,13 +220,18 @@ object IslandBlurHook {
     fun interceptBlurChain(field: Field, chain: XposedInterface.Chain): Any? {
         val result = chain.proceed()
         val view = chain.thisObject as? View ?: return result
+        pills.remove(view)
+        takeOff(view, field)
+        return result
+    }
+
+    private fun takeOff(view: View, field: Field) {
         GlassStateBlurController.removeStateView(view)
         runCatching { field.set(view, null) }
         (view.getTag(LISTENER_TAG) as? ViewTreeObserver.OnPreDrawListener)?.let {
             view.viewTreeObserver.removeOnPreDrawListener(it)
             view.setTag(LISTENER_TAG, null)
         }
-        return result
     }
 
     /** Before each frame: SystemUI's drawable swapped in (or the glass switched off) is put right. */

@@ -3,6 +3,9 @@ package com.vallatia.lyricon.hyper.root.island.upstream
 import android.app.Activity
 import android.app.Application
 import android.content.Context
+import android.content.Intent
+import android.graphics.Outline
+import android.graphics.Rect
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -29,12 +32,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.xposed.XposedHost
+import java.time.Duration
 
 /**
  * The upstream glass material (IslandBlurHook), started by HookEntry on the SystemUI stand-in:
  * on the pill's attach the material goes into SystemUI's own background blur (radius, no shadow,
  * the window blur drawable as SystemUI's blur drawable where the platform gives one), SystemUI's
- * later changes are overruled, the detach takes it off.
+ * later changes are overruled, the detach takes it off. The pill's outline (IslandOutlineHook) cuts
+ * the glass and the cover layer to the pill; screen-on re-applies the three after a preference change.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -124,5 +129,72 @@ class IslandUpstreamGlassTest {
         prefs().edit().remove("pref_island_bg_big_path").commit()
         XposedHost.fire(bgClass.getMethod("setBackgroundLayer", android.graphics.drawable.Drawable::class.java), bg, own)
         assertSame(own, XposedHost.fire(bgClass.getMethod("getBackgroundLayer"), bg))
+    }
+
+    private fun outlineOf(bg: DynamicIslandBackgroundView): Pair<Rect, Float> {
+        val outline = Outline()
+        bg.outlineProvider.getOutline(bg, outline)
+        return Rect().also { outline.getRect(it) } to outline.radius
+    }
+
+    @Test
+    fun theOutlineCutsTheGlassToThePillWhileTheGlassIsOn() {
+        prefs().edit().putBoolean("key_hook_enable_super_island", true)
+            .putBoolean("pref_island_material_enabled", true).putBoolean("pref_island_glass_enabled", true)
+            .putInt("pref_island_blur_big_radius", 80).commit()
+        val bg = startIsland()
+        val own = bg.outlineProvider
+        XposedHost.fire(bgClass.getDeclaredMethod("onAttachedToWindow"), bg)
+        idle()
+        assertSame(IslandOutlineHook.pillOutline, bg.outlineProvider)
+        assertTrue(bg.clipToOutline)
+        // A 300 x 40 pill: the corner is at most half the height.
+        assertEquals(Rect(0, 0, 300, 40) to 20f, outlineOf(bg))
+        // SystemUI's corner change: the outline follows.
+        XposedHost.fire(bgClass.getMethod("setCornerRadius", Float::class.javaPrimitiveType), bg, 8f)
+        assertEquals(8f, outlineOf(bg).second)
+
+        // Detached: SystemUI's own outline and clipping are back.
+        XposedHost.fire(bgClass.getDeclaredMethod("onDetachedFromWindow"), bg)
+        assertSame(own, bg.outlineProvider)
+        assertFalse(bg.clipToOutline)
+    }
+
+    @Test
+    fun screenOnAfterAPreferenceChangeReappliesBackgroundGlassAndOutline() {
+        val picture = File(app.cacheDir, "island_bg_screen_on.png")
+        Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
+            .compress(Bitmap.CompressFormat.PNG, 100, picture.outputStream())
+        prefs().edit().putBoolean("key_hook_enable_super_island", true)
+            .putBoolean("pref_island_material_enabled", true).putBoolean("pref_island_glass_enabled", false)
+            .putInt("pref_island_blur_big_radius", 80).putString("pref_island_bg_big_path", picture.absolutePath).commit()
+        val bg = startIsland()
+        val own = bg.outlineProvider
+        XposedHost.fire(bgClass.getDeclaredMethod("onAttachedToWindow"), bg)
+        idle()
+        assertNull(bg.backgroundLayer)
+        assertFalse(bg.clipToOutline)
+        assertTrue(bg.isShadowEnabled)
+
+        // The glass is switched on; the screen comes on: 600 ms later the three hooks re-apply.
+        prefs().edit().putBoolean("pref_island_glass_enabled", true).commit()
+        app.sendBroadcast(Intent(Intent.ACTION_SCREEN_ON))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        assertTrue(IslandBackgroundBlurHooker.getSupersededByUpstream())
+        assertEquals(80, bg.blurRadius)
+        assertFalse(bg.isShadowEnabled)
+        assertTrue(bg.backgroundLayer is IslandCoverBackgroundController.CoverDrawable)
+        assertSame(IslandOutlineHook.pillOutline, bg.outlineProvider)
+        assertTrue(bg.clipToOutline)
+
+        // Switched off again: SystemUI's layer, outline and its own blur stand.
+        prefs().edit().putBoolean("pref_island_glass_enabled", false).commit()
+        app.sendBroadcast(Intent(Intent.ACTION_SCREEN_ON))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        assertFalse(IslandBackgroundBlurHooker.getSupersededByUpstream())
+        assertNull(bg.backgroundLayer)
+        assertSame(own, bg.outlineProvider)
+        assertFalse(bg.clipToOutline)
+        assertNull(bg.blurDrawable)
     }
 }
