@@ -2,12 +2,13 @@ package unnamed;
 
 import java.util.Collection;
 import java.util.List;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Cases 0 and 1 test membership in elements. Any other caseId keeps only the listed items in the
  * given List, which must be mutable, and returns whether it changed.
  */
-public final class CollectionPredicate implements oj0 {
+public final class CollectionPredicate implements Function1 {
     public Collection elements;
     public final int caseId;
 
