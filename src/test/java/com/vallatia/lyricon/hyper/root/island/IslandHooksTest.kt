@@ -66,10 +66,7 @@ class IslandHooksTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun startSystemUi() {
-        val loader = javaClass.classLoader!!
-        XposedHost.loadModules(loader, "com.android.systemui")
-        XposedHost.packageLoaded("com.android.systemui", loader)
-        XposedHost.fire(Application::class.java.getDeclaredMethod("onCreate"), app)
+        IslandStatics.startSystemUi(app)
         idle()
     }
 
