@@ -19,7 +19,7 @@ import kotlin.math.sqrt
  * points, 3 floats each: x, y, radius, in fractions of the effect area) drift on slow circles, and
  * every pixel blends their colours by distance, lifted by the preset's light and saturation
  * offsets. On Android 13+ the field is an AGSL RuntimeShader; where no RuntimeShader can be made
- * (older systems, or a host without the shader compiler, such as Robolectric) the same field is
+ * (older systems, or a host without the shader compiler) the same field is
  * computed on the CPU into a small bitmap that a scaled BitmapShader stretches over the area.
  */
 class BgEffectPainter {
