@@ -28,6 +28,21 @@ object UiTestSupport {
             .edit().putBoolean("pref_advanced_流光背景", false).commit()
     }
 
+    /** Starts MainActivity, as the launcher does, on the static background. */
+    fun startMain(): com.vallatia.lyricon.app.activity.MainActivity {
+        staticBackground()
+        val activity = org.robolectric.Robolectric.buildActivity(com.vallatia.lyricon.app.activity.MainActivity::class.java).setup().get()
+        idle()
+        return activity
+    }
+
+    /** The system back key. */
+    @Suppress("DEPRECATION")
+    fun back(activity: Activity) {
+        activity.onBackPressed()
+        idle()
+    }
+
     /**
      * Runs [block] (an activity's setup) with the frames held back: setup() idles until nothing is
      * left to run, which an endless animation (the preview card's spectrum) never allows. The first

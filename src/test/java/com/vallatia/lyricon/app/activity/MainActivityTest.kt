@@ -2,7 +2,7 @@ package com.vallatia.lyricon.app.activity
 
 import android.content.Context
 import com.vallatia.lyricon.app.UiTestSupport
-import com.vallatia.lyricon.app.UiTestSupport.idle
+import com.vallatia.lyricon.app.UiTestSupport.back
 import com.vallatia.lyricon.app.UiTestSupport.shows
 import com.vallatia.lyricon.app.UiTestSupport.tap
 import com.vallatia.lyricon.app.UiTestSupport.texts
@@ -10,7 +10,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -24,17 +23,8 @@ class MainActivityTest {
 
     /** Starts MainActivity, on the classic dashboard (skin 0) when [classic], else on the default board skin. */
     private fun start(classic: Boolean = false): MainActivity {
-        UiTestSupport.staticBackground()
         if (classic) prefs.edit().putBoolean("pref_home_skin_v5_migrated", true).putInt("pref_home_skin", 0).commit()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle()
-        return activity
-    }
-
-    @Suppress("DEPRECATION")
-    private fun back(activity: MainActivity) {
-        activity.onBackPressed()
-        idle()
+        return UiTestSupport.startMain()
     }
 
     @Test

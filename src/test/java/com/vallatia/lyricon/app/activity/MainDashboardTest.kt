@@ -4,11 +4,6 @@ import android.content.ComponentName
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Color
-import android.media.MediaMetadata
-import android.media.session.ISessionController
-import android.media.session.MediaController
-import android.media.session.MediaSession
-import android.media.session.MediaSessionManager
 import android.media.session.PlaybackState
 import android.provider.Settings
 import android.net.Uri
@@ -34,6 +29,7 @@ import com.vallatia.lyricon.app.coui.CouiUiState
 import com.vallatia.lyricon.app.live.AxisNotifListener
 import com.vallatia.lyricon.app.live.LiveStateProvider
 import com.vallatia.lyricon.app.live.MediaSessions
+import com.vallatia.lyricon.app.live.recordingSession
 import com.vallatia.lyricon.app.util.MasterPrefs
 import com.vallatia.lyricon.app.util.SectionOrder
 import com.vallatia.lyricon.app.util.StatusBarPrefs
@@ -52,7 +48,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import java.io.File
-import java.lang.reflect.Proxy
 import org.robolectric.shadows.ShadowSystemProperties
 import stubs.server.appcore.UpdateServer
 
@@ -341,22 +336,8 @@ class MainDashboardTest {
         Settings.Secure.putString(app.contentResolver, "enabled_notification_listeners",
             ComponentName(app, AxisNotifListener::class.java).flattenToString())
         MediaSessions::class.java.getDeclaredField("cachedController").apply { isAccessible = true }.set(null, null)
-        val seeks = ArrayList<Long>()
-        val binder = Proxy.newProxyInstance(ISessionController::class.java.classLoader, arrayOf(ISessionController::class.java)) { _, m, args ->
-            if (m.name == "seekTo") seeks += args!![1] as Long
-            when (m.returnType) {
-                java.lang.Boolean.TYPE -> false
-                java.lang.Long.TYPE -> 0L
-                Integer.TYPE -> 0
-                else -> null
-            }
-        } as ISessionController
-        val controller = MediaController(app, MediaSession.Token(0, binder))
-        shadowOf(controller).setPackageName("com.example.player")
-        shadowOf(controller).setMetadata(MediaMetadata.Builder().putString(MediaMetadata.METADATA_KEY_TITLE, "晴天")
-            .putLong(MediaMetadata.METADATA_KEY_DURATION, 240_000L).build())
-        shadowOf(controller).setPlaybackState(PlaybackState.Builder().setState(PlaybackState.STATE_PLAYING, 30_000L, 1f).build())
-        shadowOf(app.getSystemService(MediaSessionManager::class.java)).addController(controller)
+        val calls = ArrayList<String>()
+        recordingSession(app, calls, "com.example.player", "晴天", PlaybackState.STATE_PLAYING, 30_000L)
 
         rule.mainClock.autoAdvance = false
         UiTestSupport.staticBackground()
@@ -384,7 +365,8 @@ class MainDashboardTest {
         }
         step()
         shadowOf(android.os.Looper.getMainLooper()).idle()
-        assertEquals(seeks.toString(), 1, seeks.size)
+        val seeks = calls.filter { it.startsWith("com.example.player seekTo ") }.map { it.substringAfterLast(' ').toLong() }
+        assertEquals(calls.toString(), 1, seeks.size)
         assertTrue(seeks.toString(), kotlin.math.abs(seeks[0] - 60_000L) <= 2_400L)
     }
 

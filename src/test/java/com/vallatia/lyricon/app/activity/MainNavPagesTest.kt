@@ -10,6 +10,7 @@ import android.os.Bundle
 import android.provider.MediaStore
 import com.vallatia.lyricon.app.AppStart
 import com.vallatia.lyricon.app.UiTestSupport
+import com.vallatia.lyricon.app.UiTestSupport.back
 import com.vallatia.lyricon.app.UiTestSupport.idle
 import com.vallatia.lyricon.app.UiTestSupport.shows
 import com.vallatia.lyricon.app.UiTestSupport.tap
@@ -26,7 +27,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -56,18 +56,7 @@ class MainNavPagesTest {
     @Before
     fun settle() = AppStart.settle()
 
-    private fun start(): MainActivity {
-        UiTestSupport.staticBackground()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle()
-        return activity
-    }
-
-    @Suppress("DEPRECATION")
-    private fun back(activity: Activity) {
-        activity.onBackPressed()
-        idle()
-    }
+    private fun start(): MainActivity = UiTestSupport.startMain()
 
     /** Runs the main looper until [done] (work on Dispatchers.IO comes back to it). */
     private fun waitUntil(what: String, activity: Activity, done: () -> Boolean) {

@@ -47,29 +47,8 @@ class MediaSessionsTest {
 
     private val calls = ArrayList<String>()
 
-    /** A session as the system hands it out: its controller's binder records the transport commands. */
-    private fun session(pkg: String, title: String, state: Int, pos: Long, updatedAt: Long = SystemClock.elapsedRealtime()): MediaController {
-        val binder = Proxy.newProxyInstance(ISessionController::class.java.classLoader, arrayOf(ISessionController::class.java)) { _, m, args ->
-            if (m.name in setOf("play", "pause", "next", "previous", "seekTo")) calls += listOfNotNull(pkg, m.name, args?.getOrNull(1)).joinToString(" ")
-            when (m.returnType) {
-                java.lang.Boolean.TYPE -> false
-                java.lang.Long.TYPE -> 0L
-                Integer.TYPE -> 0
-                else -> null
-            }
-        } as ISessionController
-        val c = MediaController(ctx, MediaSession.Token(0, binder))
-        val meta = MediaMetadata.Builder()
-            .putString(MediaMetadata.METADATA_KEY_TITLE, title)
-            .putString(MediaMetadata.METADATA_KEY_ARTIST, "歌手")
-            .putLong(MediaMetadata.METADATA_KEY_DURATION, 240_000L).build()
-        val ps = PlaybackState.Builder().setState(state, pos, 1f, updatedAt).build()
-        shadowOf(c).setPackageName(pkg)
-        shadowOf(c).setMetadata(meta)
-        shadowOf(c).setPlaybackState(ps)
-        shadowOf(manager).addController(c)
-        return c
-    }
+    private fun session(pkg: String, title: String, state: Int, pos: Long, updatedAt: Long = SystemClock.elapsedRealtime()) =
+        recordingSession(ctx, calls, pkg, title, state, pos, updatedAt)
 
     @Test
     fun withoutAccessNothingIsReadAndRootGrantFails() {
@@ -163,4 +142,31 @@ class MediaSessionsTest {
             device.deleteRecursively()
         }
     }
+}
+
+/**
+ * A session as the system hands it out (to the media session manager): its controller's binder
+ * records the transport commands in [calls] as "package command [position]".
+ */
+fun recordingSession(ctx: Context, calls: MutableList<String>, pkg: String, title: String, state: Int, pos: Long, updatedAt: Long = SystemClock.elapsedRealtime()): MediaController {
+    val binder = Proxy.newProxyInstance(ISessionController::class.java.classLoader, arrayOf(ISessionController::class.java)) { _, m, args ->
+        if (m.name in setOf("play", "pause", "next", "previous", "seekTo")) calls += listOfNotNull(pkg, m.name, args?.getOrNull(1)).joinToString(" ")
+        when (m.returnType) {
+            java.lang.Boolean.TYPE -> false
+            java.lang.Long.TYPE -> 0L
+            Integer.TYPE -> 0
+            else -> null
+        }
+    } as ISessionController
+    val c = MediaController(ctx, MediaSession.Token(0, binder))
+    val meta = MediaMetadata.Builder()
+        .putString(MediaMetadata.METADATA_KEY_TITLE, title)
+        .putString(MediaMetadata.METADATA_KEY_ARTIST, "歌手")
+        .putLong(MediaMetadata.METADATA_KEY_DURATION, 240_000L).build()
+    val ps = PlaybackState.Builder().setState(state, pos, 1f, updatedAt).build()
+    shadowOf(c).setPackageName(pkg)
+    shadowOf(c).setMetadata(meta)
+    shadowOf(c).setPlaybackState(ps)
+    shadowOf(ctx.getSystemService(MediaSessionManager::class.java)).addController(c)
+    return c
 }
