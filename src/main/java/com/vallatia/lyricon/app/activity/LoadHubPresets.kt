@@ -8,9 +8,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
-/** 远端 listAll 拉在线预设。 */
+/** 远端 listAll 拉在线预设；网络失败时为空列表（与 loadHubDetailSections 一样）。 */
 internal fun loadHubPresets(): List<HubPresetClient.PresetSummary> {
-    return HubPresetClient.listAll()
+    return runCatching { HubPresetClient.listAll() }.getOrDefault(emptyList())
 }
 
 /** 拉在线预设到状态；列表为空时 Toast 提示。 */

@@ -94,10 +94,12 @@ class HubPresetsTest {
         assertFalse(loading.value)
         assertFalse(dialog.value)
 
-        // an unreachable host is not caught on the way: the exception reaches the caller
+        // an unreachable host: the same toast, nothing thrown out of the page's coroutine
         hub.close()
-        assertTrue(runCatching { runBlocking { loadHubPresetsInto(app, loading, presets, active, sections, dialog) } }
-            .exceptionOrNull() is java.net.ConnectException)
+        ShadowToast.reset()
+        runBlocking { loadHubPresetsInto(app, loading, presets, active, sections, dialog) }
+        assertEquals("无可用预设或网络失败", ShadowToast.getTextOfLatestToast())
+        assertEquals("old", presets.value.single().hubId)
 
         hub = HubServer(2)
         System.setProperty("lyricon.host.presets.example", hub.baseUrl())
