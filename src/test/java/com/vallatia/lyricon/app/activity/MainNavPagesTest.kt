@@ -15,6 +15,7 @@ import com.vallatia.lyricon.app.UiTestSupport.idle
 import com.vallatia.lyricon.app.UiTestSupport.shows
 import com.vallatia.lyricon.app.UiTestSupport.tap
 import com.vallatia.lyricon.app.UiTestSupport.texts
+import com.vallatia.lyricon.app.live.ListenPoster
 import com.vallatia.lyricon.app.live.ListenRecordDb
 import com.vallatia.lyricon.app.live.ListenRecordsStore
 import com.vallatia.lyricon.app.live.LiveStateProvider
@@ -218,6 +219,14 @@ class MainNavPagesTest {
         assertTrue(texts(activity).toString(), shows(activity, "晴天"))
         tap(activity, "生成听歌海报 ›")
         waitUntil("the poster", activity) { shows(activity, "保存到相册") }
+
+        // the daily-photo switch under it is stored and the poster made again (the photo host is a
+        // closed port here: the plain backdrop)
+        System.setProperty("chidao.poster.host", "http://127.0.0.1:9")
+        tap(activity, "每天换背景：关 · 点此开启")
+        waitUntil("the switch", activity) { shows(activity, "每天换背景：开") }
+        assertTrue(ListenPoster.dailyBgEnabled(app))
+        System.clearProperty("chidao.poster.host")
 
         // share: the poster goes to MediaStore first, then out through the system chooser
         tap(activity, "分享")
