@@ -57,6 +57,18 @@ object UiTestSupport {
         }
     }
 
+    /** The activity's own Compose view. */
+    fun composeRoot(activity: Activity): RootForTest = composeRoots(activity.window.decorView).first()
+
+    /** A finger down at ([x], [y]) of [view] and up 50 ms later: for pointerInput handlers, which offer no click action. */
+    fun touch(view: View, x: Float, y: Float) {
+        val t = android.os.SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0))
+        idle(50)
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0))
+        idle()
+    }
+
     private fun roots(activity: Activity): List<View> {
         val wm = WindowManagerGlobal.getInstance()
         val all = wm.viewRootNames.mapNotNull { wm.getRootView(it) }.filter { it.isShown }

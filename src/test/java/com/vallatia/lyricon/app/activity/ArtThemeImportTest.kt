@@ -22,20 +22,22 @@ import java.io.File
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
+/** A [w] x [h] PNG of one [color]: an art theme's picture. */
+internal fun png(w: Int, h: Int, color: Int): ByteArray {
+    val bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
+    return ByteArrayOutputStream().also { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
+}
+
+/** A zip of the named [entries]: an art theme pack as the picker hands it over. */
+internal fun zip(vararg entries: Pair<String, ByteArray>): ByteArray = ByteArrayOutputStream().also { out ->
+    ZipOutputStream(out).use { z -> entries.forEach { (name, bytes) -> z.putNextEntry(ZipEntry(name)); z.write(bytes); z.closeEntry() } }
+}.toByteArray()
+
 /** Art themes: a zip from a content Uri -> runThemeImport -> ArtThemeImporter; then ArtThemeStore and ArtThemeLoader. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ArtThemeImportTest {
     private val app get() = RuntimeEnvironment.getApplication()
-
-    private fun png(w: Int, h: Int, color: Int): ByteArray {
-        val bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
-        return ByteArrayOutputStream().also { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
-    }
-
-    private fun zip(vararg entries: Pair<String, ByteArray>): ByteArray = ByteArrayOutputStream().also { out ->
-        ZipOutputStream(out).use { z -> entries.forEach { (name, bytes) -> z.putNextEntry(ZipEntry(name)); z.write(bytes); z.closeEntry() } }
-    }.toByteArray()
 
     private fun import(name: String, bytes: ByteArray): String? {
         val uri = Uri.parse("content://picker/$name")

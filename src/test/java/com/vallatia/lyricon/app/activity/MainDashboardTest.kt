@@ -14,9 +14,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.PixelCopy
 import android.view.View
-import android.view.ViewGroup
 import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performTouchInput
@@ -352,17 +350,12 @@ class MainDashboardTest {
         val a = activity!!
         // the bar lies over its two time labels: the track's length at its right end
         val end = UiTestSupport.node(a, "4:00").boundsInRoot
-        val view = composeRoot(a.window.decorView) as View
+        val view = UiTestSupport.composeRoot(a) as View
         val density = view.resources.displayMetrics.density
         val left = view.width - end.right
         val x = left + (end.right - left) * 0.25f
         val y = end.top - 9 * density
-        val t = SystemClock.uptimeMillis()
-        for ((action, at) in listOf(MotionEvent.ACTION_DOWN to t, MotionEvent.ACTION_UP to t + 50)) {
-            val e = MotionEvent.obtain(t, at, action, x, y, 0)
-            view.dispatchTouchEvent(e)
-            e.recycle()
-        }
+        touchAt(view, x, y)
         step()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         val seeks = calls.filter { it.startsWith("com.example.player seekTo ") }.map { it.substringAfterLast(' ').toLong() }
@@ -406,23 +399,22 @@ class MainDashboardTest {
 
     /** A tap on the switch at the right end of the card row that holds [title] (the switch has no text). */
     private fun touchSwitchBeside(activity: MainActivity, title: String) {
-        val view = composeRoot(activity.window.decorView) as? View ?: error("no compose root")
+        val view = UiTestSupport.composeRoot(activity) as View
         val node = UiTestSupport.node(activity, title)
         val density = view.resources.displayMetrics.density
         val x = view.width - 56 * density
         val y = node.boundsInRoot.bottom + 4 * density
+        touchAt(view, x, y)
+        step()
+    }
+
+    /** A finger down at ([x], [y]) of [view] and up 50 ms later, on the held clock. */
+    private fun touchAt(view: View, x: Float, y: Float) {
         val t = SystemClock.uptimeMillis()
         for ((action, at) in listOf(MotionEvent.ACTION_DOWN to t, MotionEvent.ACTION_UP to t + 50)) {
             val e = MotionEvent.obtain(t, at, action, x, y, 0)
             view.dispatchTouchEvent(e)
             e.recycle()
         }
-        step()
-    }
-
-    private fun composeRoot(view: View): RootForTest? = when (view) {
-        is RootForTest -> view
-        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { composeRoot(view.getChildAt(it)) }
-        else -> null
     }
 }

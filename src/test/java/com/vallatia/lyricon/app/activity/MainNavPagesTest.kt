@@ -36,10 +36,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import stubs.server.appcore.HubServer
 import java.io.ByteArrayInputStream
-import java.io.ByteArrayOutputStream
 import java.io.File
-import java.util.zip.ZipEntry
-import java.util.zip.ZipOutputStream
 
 /**
  * Issue 5's jobs as a person does them from MainActivity's home through MainNav: an art theme
@@ -81,30 +78,12 @@ class MainNavPagesTest {
     }
 
     /** A finger (down, then up) at [x], [y] of the activity's window, as the start runner's touch step. */
-    private fun touch(activity: Activity, x: Float, y: Float) {
-        val decor = activity.window.decorView
-        val t = android.os.SystemClock.uptimeMillis()
-        decor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0))
-        idle(50)
-        decor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0))
-        idle()
-    }
-
     /** A finger on the control drawn where [text] is (in the activity's window). */
     private fun touch(activity: Activity, text: String) {
         drawn(activity)
         val at = UiTestSupport.node(activity, text).boundsInWindow.center
-        touch(activity, at.x, at.y)
+        UiTestSupport.touch(activity.window.decorView, at.x, at.y)
     }
-
-    private fun png(w: Int, h: Int, color: Int): ByteArray {
-        val bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
-        return ByteArrayOutputStream().also { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
-    }
-
-    private fun zip(vararg entries: Pair<String, ByteArray>): ByteArray = ByteArrayOutputStream().also { out ->
-        ZipOutputStream(out).use { z -> entries.forEach { (name, bytes) -> z.putNextEntry(ZipEntry(name)); z.write(bytes); z.closeEntry() } }
-    }.toByteArray()
 
     @Test
     fun anArtThemeImportedFromAUriIsPickedDrawnAsTheHomeAndRemoved() {
@@ -149,7 +128,7 @@ class MainNavPagesTest {
         val title = UiTestSupport.node(activity, "霓虹之夜").boundsInWindow
         val w = title.width / 0.8f
         assertTrue(MasterPrefs.INSTANCE.getBoolean(app, "key_hook_enable_super_island", true))
-        touch(activity, title.left + 0.56f * w, title.top + 0.23f * w)
+        UiTestSupport.touch(activity.window.decorView, title.left + 0.56f * w, title.top + 0.23f * w)
         assertFalse(MasterPrefs.INSTANCE.getBoolean(app, "key_hook_enable_super_island", true))
 
         // removed (ArtThemeStore.remove): the files and the current choice go; the home is the art skin's own

@@ -1,5 +1,6 @@
 package com.vallatia.lyricon.app.coui
 
+import com.vallatia.lyricon.app.UiTestSupport
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import com.vallatia.lyricon.app.UiTestSupport.idle
@@ -14,14 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import com.vallatia.lyricon.app.util.StatusBarPrefs
 import com.vallatia.lyricon.hyper.root.statusbar.StatusBarLyricHooker
 
@@ -59,25 +53,12 @@ class CouiSettingsScreenTest {
     }
 
     private fun touchSwitchOf(activity: ComponentActivity, title: String) {
-        fun root(v: View): RootForTest? = when (v) {
-            is RootForTest -> v
-            is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { root(v.getChildAt(it)) }
-            else -> null
-        }
-        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
-        val owner = root(activity.window.decorView)!!
-        val label = all(owner.semanticsOwner.unmergedRootSemanticsNode)
-            .last { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == title } == true }
+        val label = UiTestSupport.node(activity, title)
         val density = activity.resources.displayMetrics.density
         val switch = label.parent!!.children.dropWhile { it.id != label.id }
             .first { it.size.width == (44 * density).toInt() && it.size.height == (24 * density).toInt() }
         val at = switch.boundsInWindow.center
-        val view = owner as View
-        val t = SystemClock.uptimeMillis()
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at.x, at.y, 0))
-        idle(50)
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at.x, at.y, 0))
-        idle()
+        UiTestSupport.touch(UiTestSupport.composeRoot(activity) as View, at.x, at.y)
     }
 
     @Test

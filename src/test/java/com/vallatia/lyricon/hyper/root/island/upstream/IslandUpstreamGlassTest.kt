@@ -102,9 +102,7 @@ class IslandUpstreamGlassTest {
 
     @Test
     fun thePillsBackgroundLayerHoldsTheCustomPictureUnderTheGlass() {
-        val picture = File(app.cacheDir, "island_bg.png")
-        Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
-            .compress(Bitmap.CompressFormat.PNG, 100, picture.outputStream())
+        val picture = redPicture("island_bg.png")
         prefs().edit().putBoolean("key_hook_enable_super_island", true)
             .putBoolean("pref_island_material_enabled", true).putBoolean("pref_island_glass_enabled", true)
             .putString("pref_island_bg_big_path", picture.absolutePath).commit()
@@ -129,6 +127,18 @@ class IslandUpstreamGlassTest {
         prefs().edit().remove("pref_island_bg_big_path").commit()
         XposedHost.fire(bgClass.getMethod("setBackgroundLayer", android.graphics.drawable.Drawable::class.java), bg, own)
         assertSame(own, XposedHost.fire(bgClass.getMethod("getBackgroundLayer"), bg))
+    }
+
+    /** A 64 x 64 red picture in the cache, as the island background picker leaves it. */
+    private fun redPicture(name: String): File = File(app.cacheDir, name).also { picture ->
+        Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
+            .compress(Bitmap.CompressFormat.PNG, 100, picture.outputStream())
+    }
+
+    /** The screen comes on; ScreenStateReceiver's resync runs 600 ms later. */
+    private fun screenOn() {
+        app.sendBroadcast(Intent(Intent.ACTION_SCREEN_ON))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
     }
 
     private fun outlineOf(bg: DynamicIslandBackgroundView): Pair<Rect, Float> {
@@ -162,9 +172,7 @@ class IslandUpstreamGlassTest {
 
     @Test
     fun screenOnAfterAPreferenceChangeReappliesBackgroundGlassAndOutline() {
-        val picture = File(app.cacheDir, "island_bg_screen_on.png")
-        Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
-            .compress(Bitmap.CompressFormat.PNG, 100, picture.outputStream())
+        val picture = redPicture("island_bg_screen_on.png")
         prefs().edit().putBoolean("key_hook_enable_super_island", true)
             .putBoolean("pref_island_material_enabled", true).putBoolean("pref_island_glass_enabled", false)
             .putInt("pref_island_blur_big_radius", 80).putString("pref_island_bg_big_path", picture.absolutePath).commit()
@@ -178,8 +186,7 @@ class IslandUpstreamGlassTest {
 
         // The glass is switched on; the screen comes on: 600 ms later the three hooks re-apply.
         prefs().edit().putBoolean("pref_island_glass_enabled", true).commit()
-        app.sendBroadcast(Intent(Intent.ACTION_SCREEN_ON))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        screenOn()
         assertTrue(IslandBackgroundBlurHooker.getSupersededByUpstream())
         assertEquals(80, bg.blurRadius)
         assertFalse(bg.isShadowEnabled)
@@ -189,8 +196,7 @@ class IslandUpstreamGlassTest {
 
         // Switched off again: SystemUI's layer, outline and its own blur stand.
         prefs().edit().putBoolean("pref_island_glass_enabled", false).commit()
-        app.sendBroadcast(Intent(Intent.ACTION_SCREEN_ON))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        screenOn()
         assertFalse(IslandBackgroundBlurHooker.getSupersededByUpstream())
         assertNull(bg.backgroundLayer)
         assertSame(own, bg.outlineProvider)
