@@ -140,15 +140,20 @@ object KitJava {
     }
 }
 
-/** The glass palette of the COUI dialogs: [container] and a border at [borderAlpha]. */
+/**
+ * The glass palette of the COUI dialogs: [container], and per theme the window mask that
+ * IslandStyles.createMaskParams holds (mask colour, border colour, here at [borderAlpha], and strength).
+ */
 fun glassDialogColorsOf(dark: Boolean, container: Long, borderAlpha: Float): GlassDialogColors {
     val scheme = skinColorScheme(dark)
     return GlassDialogColors(
         container = colorOf(container),
-        border = (if (dark) Color.White else Color.Black).copy(alpha = borderAlpha),
+        border = Color(if (dark) 0xFFFF6C61 else 0xFFDB382C).copy(alpha = borderAlpha),
         title = scheme.onSurface,
         message = scheme.onSurfaceVariant,
         divider = scheme.divider,
+        mask = Color(if (dark) 0x28FFFFFF else 0x42000000),
+        strength = if (dark) 0.6f else 0.2f,
     )
 }
 

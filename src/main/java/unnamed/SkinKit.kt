@@ -24,11 +24,13 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
@@ -37,6 +39,7 @@ import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogWindowProvider
 
 /** The kit's colours for one of its two modes. */
 data class SkinColorScheme(
@@ -89,13 +92,15 @@ data class SkinDialogStyle(val cornerRadius: Dp, val horizontalMargin: Dp, val m
 @Suppress("UNUSED_PARAMETER")
 fun dialogStyle(dark: Boolean): SkinDialogStyle = SkinDialogStyle(28.dp, 24.dp, 420.dp)
 
-/** Glass dialog palette (couiGlassDialogColors builds it). */
+/** Glass dialog palette (couiGlassDialogColors builds it); [mask] tints the glass and [strength] dims the window behind. */
 data class GlassDialogColors(
     val container: Color,
     val border: Color,
     val title: Color,
     val message: Color,
     val divider: Color,
+    val mask: Color,
+    val strength: Float,
 )
 
 /** Colours of a primary dialog action: container, content, and both when disabled. */
@@ -268,6 +273,8 @@ fun SkinDialog(
     content: @Composable () -> Unit = {},
 ) {
     Dialog(onDismissRequest = onDismissRequest) {
+        val window = (LocalView.current.parent as? DialogWindowProvider)?.window
+        SideEffect { window?.setDimAmount(colors.strength) }
         SkinTheme(dark) {
             val shape = RoundedCornerShape(style.cornerRadius)
             Column(
@@ -276,6 +283,7 @@ fun SkinDialog(
                     .fillMaxWidth()
                     .clip(shape)
                     .background(colors.container, shape)
+                    .background(colors.mask, shape)
                     .border(1.dp, colors.border, shape)
                     .padding(vertical = 20.dp),
             ) {

@@ -1,7 +1,7 @@
 // Stand-in for a rooted device's shell as the app reaches it: the `su` binary (su -c "<script>"),
 // with the device commands the app's scripts call through it: `pm` (list packages, path <pkg>),
-// `settings` (get/put <namespace> <key>), `id` (root's, as su grants it) and `chown` (a no-op: the copies already belong to the
-// caller). install(deviceRoot) writes them as shell scripts into <deviceRoot>/bin and returns the
+// `settings` (get/put <namespace> <key>), `id` (root's, as su grants it), `chown` (a no-op: the copies already belong to the
+// caller) and `killall` (the device ends the named processes: each name is appended to <deviceRoot>/killed, which killed() reads). install(deviceRoot) writes them as shell scripts into <deviceRoot>/bin and returns the
 // su to name in the system property chidao.su, which the app reads where it builds the su command.
 // Device paths under /data/adb/ in a script are read under <deviceRoot>/data/adb/. The device's
 // packages are the lines of <deviceRoot>/packages.txt, each installed APK sits at
@@ -42,12 +42,18 @@ public final class RootShell {
         + "  *) exit 1 ;;\n"
         + "esac\n";
 
+    // The device's own killall: it records each process name it was asked to end, so nothing on this machine is killed.
+    private static final String KILLALL = "#!/bin/sh\n"
+        + "ROOT=\"$(cd \"$(dirname \"$0\")/..\" && pwd)\"\n"
+        + "[ $# -gt 0 ] || { echo 'usage: killall <name>...' >&2; exit 1; }\n"
+        + "for name in \"$@\"; do echo \"$name\" >> \"$ROOT/killed\"; done\n";
+
     private static final String CHOWN = "#!/bin/sh\nexit 0\n";
 
     // A granted su's shell is root's: `id` tells the uid the device gives it.
     private static final String ID = "#!/bin/sh\necho 'uid=0(root) gid=0(root) groups=0(root)'\n";
 
-    /** Writes su, pm, settings and chown under deviceRoot/bin; returns the su path. */
+    /** Writes su, pm, settings, chown, id and killall under deviceRoot/bin; returns the su path. */
     public static String install(File deviceRoot) throws IOException {
         File bin = new File(deviceRoot, "bin");
         bin.mkdirs();
@@ -56,6 +62,7 @@ public final class RootShell {
         write(new File(bin, "settings"), SETTINGS);
         write(new File(bin, "chown"), CHOWN);
         write(new File(bin, "id"), ID);
+        write(new File(bin, "killall"), KILLALL);
         File pkgs = new File(deviceRoot, "packages.txt");
         if (!pkgs.exists()) write(pkgs, "");
         return new File(bin, "su").getAbsolutePath();
@@ -78,6 +85,12 @@ public final class RootShell {
     public static String setting(File deviceRoot, String namespace, String key) throws IOException {
         File f = new File(deviceRoot, "settings/" + namespace + "/" + key);
         return f.isFile() ? new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8).trim() : null;
+    }
+
+    /** The process names the device's killall was asked to end, in order. */
+    public static java.util.List<String> killed(File deviceRoot) throws IOException {
+        File f = new File(deviceRoot, "killed");
+        return f.isFile() ? Files.readAllLines(f.toPath(), StandardCharsets.UTF_8) : java.util.Collections.emptyList();
     }
 
     public static void deny(File deviceRoot, boolean deny) throws IOException {

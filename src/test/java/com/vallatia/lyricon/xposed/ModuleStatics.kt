@@ -25,6 +25,7 @@ object ModuleStatics {
         "com.vallatia.lyricon.hyper.root.live.LiveStatePusher" to listOf("started", "lastContext"),
         "com.vallatia.lyricon.hyper.root.live.AxisMediaControl" to listOf("receiver"),
         "com.vallatia.lyricon.hyper.root.source.RootLyricSink" to listOf("pluginRuntime", "processing"),
+        "stubs.bridge.LyricCentral" to listOf("currentState", "playing"),
     )
     private val collections = mapOf(
         "com.vallatia.lyricon.xposed.util.AppContextProvider" to listOf("onContextReadyListeners"),
@@ -33,6 +34,7 @@ object ModuleStatics {
         "com.vallatia.lyricon.hyper.root.PrefHotReload" to listOf("overrides"),
         "com.vallatia.lyricon.hyper.root.WhitelistClassLoadBridge" to listOf("listeners", "delivered"),
         "com.vallatia.lyricon.common.data.LyricDataHub" to listOf("listeners"),
+        "stubs.bridge.LyricCentral" to listOf("listeners"),
         "com.vallatia.lyricon.hyper.root.manual.ManualAxisBridge" to listOf("cache", "cacheAt", "querying"),
     )
 

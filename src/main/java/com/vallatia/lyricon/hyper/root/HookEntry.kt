@@ -41,6 +41,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import stubs.bridge.LyricCentral
 import unnamed.PlayerListener
 
 /**
@@ -224,6 +225,8 @@ open class HookEntry : XposedModule() {
         }
         step("LiveStatePusher") { LiveStatePusher.start(app) }
         step("PluginRuntime") { if (RootLyricSink.pluginRuntime == null) RootLyricSink.pluginRuntime = PluginRuntime() }
+        // 订阅歌词桥的中心端（V3DataSource 宣告它启动）：provider 发布的歌曲、播放状态与进度从这里进 lyricRelay
+        step("LyricCentral") { LyricCentral.subscribe(lyricRelay) }
         step("ScreenStateReceiver") {
             // 亮屏 / 解锁后重新套用岛的紧凑模式与玻璃材质（系统广播，不带权限）
             val filter = IntentFilter(Intent.ACTION_SCREEN_ON).apply { addAction(Intent.ACTION_USER_PRESENT) }

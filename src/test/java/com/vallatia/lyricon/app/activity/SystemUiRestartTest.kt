@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
-import java.util.concurrent.TimeUnit
 
 /** Restart SystemUI: probe su, kill com.android.systemui; without root the denied path and the root-manager launch. */
 @RunWith(RobolectricTestRunner::class)
@@ -72,15 +71,9 @@ class SystemUiRestartTest {
     @Test
     fun withRootTheSystemUiProcessIsKilled() {
         System.setProperty("chidao.su", standIn.path)
-        // a process named as SystemUI's is (sleep under that name)
-        val dir = java.nio.file.Files.createTempDirectory("systemui")
-        val sleep = java.nio.file.Paths.get(ProcessBuilder("sh", "-c", "command -v sleep").start().inputStream.bufferedReader().readText().trim())
-        val name = java.nio.file.Files.createSymbolicLink(dir.resolve("com.android.systemui"), sleep)
-        val systemUi = ProcessBuilder(name.toString(), "30").start()
-        Thread.sleep(200)
-        assertTrue(systemUi.isAlive)
         assertEquals(false to true, request())
-        assertTrue("SystemUI still runs", systemUi.waitFor(5, TimeUnit.SECONDS))
+        // the device's killall was asked to end SystemUI
+        assertEquals(listOf("com.android.systemui"), stubs.root.RootShell.killed(device))
         // the grant is kept: the next request does not ask su again, even one that is gone
         System.setProperty("chidao.su", File(standIn.parentFile, "missing-su").path)
         assertTrue(runBlocking { SystemUiRestart.grantedNow() })

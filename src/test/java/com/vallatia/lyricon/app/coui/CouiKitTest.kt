@@ -16,6 +16,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import top.yukonga.miuix.kmp.theme.MiuixTheme
+import top.yukonga.miuix.kmp.theme.darkColorScheme
+import top.yukonga.miuix.kmp.theme.lightColorScheme
 
 @RunWith(RobolectricTestRunner::class)
 class CouiKitTest {
@@ -50,5 +54,16 @@ class CouiKitTest {
         assertTrue(shows(activity, "要继续吗"))
         tap(activity, "同意并开启")
         assertTrue(!shows(activity, "要继续吗"))
+    }
+
+    @Test
+    fun dialogWindowMaskFollowsTheTheme() {
+        // createMaskParams' strength: the window behind dims 0.6 under a dark theme, 0.2 under a light one
+        for ((colors, strength) in listOf(lightColorScheme() to 0.2f, darkColorScheme() to 0.6f)) {
+            val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+            activity.setContent { MiuixTheme(colors) { CouiConfirmDialog("确认", "要继续吗", onConfirm = {}, onDismiss = {}) } }
+            idle()
+            assertEquals(strength, ShadowDialog.getLatestDialog().window!!.attributes.dimAmount, 0f)
+        }
     }
 }

@@ -15,8 +15,6 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.android.systemui.media.controls.models.player.MediaData
 import com.android.systemui.statusbar.notification.mediaisland.MiuiIslandMediaControllerImpl
-import com.vallatia.lyricon.hyper.lyric.model.LyricWord
-import com.vallatia.lyricon.hyper.lyric.model.RichLyricLine
 import com.vallatia.lyricon.hyper.root.HookEntry
 import com.vallatia.lyricon.lyric.render.view.LyricLineView
 import com.vallatia.lyricon.hyper.root.island.content.provider.IslandContentMode
@@ -29,6 +27,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import com.android.systemui.statusbar.phone.DarkIconDispatcherImpl
+import com.android.systemui.statusbar.phone.PhoneStatusBarView
+import com.vallatia.lyricon.hyper.root.statusbar.StatusBarLyricHooker
+import com.vallatia.lyricon.hyper.root.statusbar.SystemUiProcess
+import stubs.bridge.LyricCentral
+import unnamed.LyricWord
+import unnamed.RichLyricLine
+import unnamed.SongDto
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -50,7 +56,10 @@ class IslandModuleExampleTest {
     private fun prefs() = app.getSharedPreferences(HookEntry.PREF_GROUP, Context.MODE_PRIVATE)
 
     @Before
-    fun fresh() = IslandStatics.reset()
+    fun fresh() {
+        SystemUiProcess.freshProcess()
+        IslandStatics.reset()
+    }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -102,11 +111,16 @@ class IslandModuleExampleTest {
         XposedHost.fire(add, controller, Any(), Any(), song)
         assertEquals(listOf(song.notificationKey), controller.created)
 
-        // The lyric feed brings a timed line, halfway through its second word.
-        fun w(b: Long, e: Long, t: String) = LyricWord(begin = b, end = e, duration = e - b, text = t)
-        val line = RichLyricLine(begin = 10_000, end = 14_000, text = "故事的小黄花 从出生那年就飘着",
-            words = listOf(w(10_000, 11_000, "故事的"), w(11_000, 12_000, "小黄花 "), w(12_000, 13_000, "从出生那年"), w(13_000, 14_000, "就飘着")))
-        IslandContentUpdateCoordinator.onLyricLine(line, "晴天 - 周杰伦", 11_500)
+        // A provider app publishes the song's timed line through the lyric bridge, halfway through its second word.
+        fun w(b: Long, e: Long, t: String) = LyricWord().apply { begin = b; end = e; duration = e - b; text = t }
+        val provider = LyricCentral.PlayerState("com.lyric.provider", "com.netease.cloudmusic")
+        provider.setSong(SongDto().apply {
+            id = "1"; name = "晴天"; artist = "周杰伦"; duration = 269_000
+            lyrics = listOf(RichLyricLine().apply { begin = 10_000; end = 14_000; duration = 4_000; text = "故事的小黄花 从出生那年就飘着"
+                words = listOf(w(10_000, 11_000, "故事的"), w(11_000, 12_000, "小黄花 "), w(12_000, 13_000, "从出生那年"), w(13_000, 14_000, "就飘着")) })
+        })
+        provider.setPlaybackState(true)
+        provider.setPosition(11_500)
         idle()
         val area = window.contentView.islandAdapter.getHolder(song.notificationKey).itemView
         val left = IslandSlotStructureInjector.slotOf(area, IslandSlotStructureInjector.LEFT)!!
@@ -122,11 +136,46 @@ class IslandModuleExampleTest {
         prefs().edit().putInt(IslandContentUpdateCoordinator.KEY_RIGHT_MODE, IslandContentMode.BATTERY_LEVEL.toInt()).commit()
         val updateModule = window.contentView.javaClass.getMethod("updateModuleView", String::class.java, View::class.java, Any::class.java)
         XposedHost.fire(updateModule, window.contentView, song.notificationKey, area, song)
-        IslandContentUpdateCoordinator.onContentUpdate("刮风这天 我试过握着你手", "晴天 - 周杰伦")
+        provider.sendText("刮风这天 我试过握着你手")
         idle()
         assertEquals(listOf("刮风这天 我试过握着你手"), texts(left)) // a plain-text line: a text view
         assertEquals(listOf("87%"), texts(right))
         png(screen, "island-content-mode.png")
+    }
+
+    @Test
+    fun aProviderSongShowsOnTheStatusBarAndInTheIsland() {
+        prefs().edit().putBoolean("key_hook_enable_super_island", true).commit()
+        startSystemUi()
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val bar = PhoneStatusBarView.inflate(activity, DarkIconDispatcherImpl())
+        val window = DynamicIslandWindowView(activity)
+        activity.setContentView(FrameLayout(activity).apply { addView(bar, FrameLayout.LayoutParams(-1, 96)); addView(window, FrameLayout.LayoutParams(900, 100, Gravity.BOTTOM)) })
+        val controller = MiuiIslandMediaControllerImpl().apply { adapter = window.contentView.islandAdapter }
+        val add = MiuiIslandMediaControllerImpl::class.java.getMethod("addDynamicIslandView", Any::class.java, Any::class.java, MediaData::class.java)
+        XposedHost.fire(add, controller, Any(), Any(), MediaData("com.netease.cloudmusic", "k3", "晴天", "周杰伦"))
+        val left = IslandSlotStructureInjector.slotOf(window.contentView.islandAdapter.getHolder("k3").itemView, IslandSlotStructureInjector.LEFT)!!
+        val lyric = StatusBarLyricHooker.provideLyricView()!!
+
+        // The provider app publishes a song of two timed lines, plays it and moves on.
+        val provider = LyricCentral.PlayerState("com.lyric.provider", "com.netease.cloudmusic")
+        provider.setSong(SongDto().apply {
+            id = "2"; name = "晴天"; artist = "周杰伦"; duration = 269_000
+            lyrics = listOf(1_000L to "故事的小黄花", 3_000L to "从出生那年就飘着").map { (b, t) -> RichLyricLine().apply { begin = b; end = b + 2_000; duration = 2_000; text = t } }
+        })
+        provider.setPlaybackState(true)
+        provider.setPosition(1_500)
+        idle()
+        assertEquals("故事的小黄花", lyric.line?.text)
+        assertEquals(listOf("故事的小黄花"), texts(left))
+        provider.setPosition(3_500)
+        idle()
+        assertEquals("从出生那年就飘着", lyric.line?.text)
+        assertEquals(listOf("从出生那年就飘着"), texts(left))
+        // A pause hides the status-bar lyric.
+        provider.setPlaybackState(false)
+        idle()
+        assertEquals(View.GONE, (lyric.parent as View).visibility)
     }
 
     @Test

@@ -19,9 +19,6 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.android.systemui.statusbar.phone.DarkIconDispatcherImpl
 import com.android.systemui.statusbar.phone.PhoneStatusBarView
-import com.vallatia.lyricon.common.data.LyricDataHub
-import com.vallatia.lyricon.hyper.lyric.model.RichLyricLine
-import com.vallatia.lyricon.hyper.lyric.model.Song
 import com.vallatia.lyricon.hyper.root.HookEntry
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -34,14 +31,17 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import stubs.bridge.LyricCentral
 import stubs.xposed.XposedHost
+import unnamed.RichLyricLine
+import unnamed.SongDto
 import java.io.File
 import java.time.Duration
 
 /**
  * The status-bar lyric as SystemUI shows it: the framework loads the module (META-INF/xposed), SystemUI
- * starts and inflates its status bar, a player plays a song whose lyric reaches the lyric hub, and a tap
- * on the lyric opens the media card. Writes app/target/statusbar/statusbar-lyric.png.
+ * starts and inflates its status bar, a player plays a song whose lyric a provider app publishes through
+ * the lyric bridge, and a tap on the lyric opens the media card. Writes app/target/statusbar/statusbar-lyric.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -79,19 +79,19 @@ class StatusBarLyricWindowTest {
             addView(bar, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (34 * d).toInt()))
         })
 
-        // A player plays; its lyric reaches the hub.
+        // A player plays; a provider app publishes its lyric through the lyric bridge.
         val cover = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888).also {
             Canvas(it).drawPaint(Paint().apply { shader = LinearGradient(0f, 0f, 96f, 96f, 0xFFFF8A3D.toInt(), 0xFFB0306A.toInt(), Shader.TileMode.CLAMP) })
         }
         val player = PlayerSession(app).play("晴天", "周杰伦", 269_000, 43_000, art = cover).activate()
-        LyricDataHub.onSongChanged(Song(name = "晴天", artist = "周杰伦", duration = 269_000, lyrics = listOf(
-            RichLyricLine(begin = 29_000, end = 36_000, text = "故事的小黄花"),
-            RichLyricLine(begin = 36_000, end = 42_000, text = "从出生那年就飘着"),
-            RichLyricLine(begin = 42_000, end = 49_000, text = "童年的荡秋千"),
-        )))
-        LyricDataHub.onCoverChanged(cover)
-        LyricDataHub.onPlaybackStateChanged(true)
-        LyricDataHub.onPositionChanged(43_000)
+        val provider = LyricCentral.PlayerState("com.lyric.provider", "com.example.player")
+        provider.setSong(SongDto().apply {
+            id = "1"; name = "晴天"; artist = "周杰伦"; duration = 269_000
+            lyrics = listOf(29_000L to "故事的小黄花", 36_000L to "从出生那年就飘着", 42_000L to "童年的荡秋千")
+                .map { (b, t) -> RichLyricLine().apply { begin = b; end = b + 7_000; duration = 7_000; text = t } }
+        })
+        provider.setPlaybackState(true)
+        provider.setPosition(43_000)
         idle(600)
         val lyric = StatusBarLyricHooker.provideLyricView()!!
         assertEquals("童年的荡秋千", lyric.line?.text)
