@@ -83,16 +83,6 @@ public final class LyricCentral {
         if (state != null) pushSnapshot(state, listener);
     }
 
-    public static void unsubscribe(PlayerListener listener) {
-        listeners.remove(listener);
-    }
-
-    /** The active player's provider; null until one is accepted. */
-    public static ActiveProviderInfo getCurrentPlayback() {
-        PlayerState state = currentState;
-        return state != null ? state.provider : null;
-    }
-
     public static void updatePlaybackState(PlayerState state, boolean isPlaying) {
         update(state, l -> l.onPlaybackStateChanged(isPlaying));
     }
