@@ -32,6 +32,7 @@ import com.vallatia.lyricon.hyper.root.island.upstream.IslandBlurHook
 import com.vallatia.lyricon.hyper.root.island.upstream.IslandOutlineHook
 import com.vallatia.lyricon.hyper.root.island.hooks.MediaIslandCreationGate
 import com.vallatia.lyricon.hyper.root.island.hooks.RealIslandHooker
+import com.vallatia.lyricon.hyper.root.island.sizing.IslandDynamicWidthCoordinator
 import com.vallatia.lyricon.hyper.root.utils.DiagnosticsLog
 import com.vallatia.lyricon.xposed.systemui.util.CurrentMediaInfo
 import com.vallatia.lyricon.xposed.util.AppContextProvider
@@ -240,6 +241,7 @@ open class HookEntry : XposedModule() {
     // WhitelistClassLoadBridge.watch(插件类名) { cls -> … }、addSettingsListener { key -> … }、scope。
     private fun startIslandParts(loader: ClassLoader) {
         step("RealIslandHooker") { RealIslandHooker.hook(this, loader) }
+        step("IslandDynamicWidthCoordinator") { prefs?.let { IslandDynamicWidthCoordinator.bindPrefs(it) } }
         step("MediaIslandCreationGate") { MediaIslandCreationGate.hook(this, loader, application) }
         step("IslandBlurHook") { IslandBlurHook.hook(this, loader) }
         step("IslandBackgroundHook") { IslandBackgroundHook.hook(this, loader) }

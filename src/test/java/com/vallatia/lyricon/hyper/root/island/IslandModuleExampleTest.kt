@@ -130,6 +130,29 @@ class IslandModuleExampleTest {
     }
 
     @Test
+    fun islandWidthKeepsToTheMaxUntilTheLimitIsSwitchedOff() {
+        prefs().edit().putBoolean("key_hook_enable_super_island", true)
+            .putBoolean("key_hook_island_disable_width_limit", false).putInt("key_hook_island_dynamic_max_width", 200).commit()
+        startSystemUi()
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val max = 200 * activity.resources.displayMetrics.density
+        val window = DynamicIslandWindowView(activity)
+        activity.setContentView(window)
+        val controller = MiuiIslandMediaControllerImpl().apply { adapter = window.contentView.islandAdapter }
+        val add = MiuiIslandMediaControllerImpl::class.java.getMethod("addDynamicIslandView", Any::class.java, Any::class.java, MediaData::class.java)
+        XposedHost.fire(add, controller, Any(), Any(), MediaData("com.netease.cloudmusic", "k1", "晴天", "周杰伦"))
+        IslandContentUpdateCoordinator.onContentUpdate("故事的小黄花 从出生那年就飘着 童年的荡秋千 随记忆一直晃到现在", "晴天 - 周杰伦")
+        idle()
+        val area = window.contentView.islandAdapter.getHolder("k1").itemView
+        assertTrue("${area.width}", area.width in 1..max.toInt())
+        // 不做宽度限制 switched on in the running SystemUI: the module takes the window's width.
+        prefs().edit().putBoolean("key_hook_island_disable_width_limit", true).commit()
+        idle()
+        assertEquals(window.width, area.width)
+        assertTrue("${area.width}", area.width > max)
+    }
+
+    @Test
     fun anAppOnTheBlackListKeepsTheNativeIsland() {
         prefs().edit().putBoolean("key_hook_enable_super_island", true)
             .putInt("key_hook_island_lyric_app_filter_mode", 2)

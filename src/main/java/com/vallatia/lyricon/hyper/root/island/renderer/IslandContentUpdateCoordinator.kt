@@ -156,7 +156,8 @@ object IslandContentUpdateCoordinator {
             val config = IslandContentProviderManager.buildConfig(runtime).copy(
                 leftCustomText = prefs?.getString("island_left_custom_text", "").orEmpty(),
                 rightCustomText = prefs?.getString("island_right_custom_text", "").orEmpty(),
-                maxWidthPx = (160 * root.resources.displayMetrics.density).toInt(),
+                // The slot's text is never wider than the island's max (0 = no bound).
+                maxWidthPx = (IslandDynamicWidthCoordinator.maxWidthDp * root.resources.displayMetrics.density).toInt(),
             )
             if (IslandContentProviderManager.isProviderMode(mode.toInt())) {
                 showProvider(frame, mode, config, slot)

@@ -1,22 +1,51 @@
 package com.vallatia.lyricon.hyper.root.island.sizing
 
+import android.content.SharedPreferences
 import android.view.View
 import android.view.ViewGroup
+import com.vallatia.lyricon.hyper.root.island.renderer.IslandContentUpdateCoordinator
 import java.util.WeakHashMap
 
 /**
  * Keeps the island module's width within the user's bounds (`key_hook_island_dynamic_min_width` /
- * `_max_width`, dp; 0 = no bound) once its content changes: the slot texts are measured again and
- * the host is laid out anew. A refresh for the same host is merged into the next frame unless forced.
+ * `_max_width`, dp; 0 = no bound, as while `key_hook_island_disable_width_limit` is on) once its
+ * content changes: the slot texts are measured again and the host is laid out anew. A refresh for
+ * the same host is merged into the next frame unless forced. The bounds are read from the module
+ * prefs on start ([bindPrefs]) and again when they change, and every attached host is then rendered.
  */
 object IslandDynamicWidthCoordinator {
+    const val KEY_MAX_WIDTH = "key_hook_island_dynamic_max_width"
+    const val KEY_MIN_WIDTH = "key_hook_island_dynamic_min_width"
+    const val KEY_DISABLE_WIDTH_LIMIT = "key_hook_island_disable_width_limit"
     private val pending = WeakHashMap<ViewGroup, Runnable>()
+    /** Each host's own layout width, given back while its content fits the max. */
+    private val ownWidth = WeakHashMap<ViewGroup, Int>()
+    private var prefs: SharedPreferences? = null
+    private val prefsListener = SharedPreferences.OnSharedPreferenceChangeListener { _, key ->
+        if (key == null || key in listOf(KEY_MAX_WIDTH, KEY_MIN_WIDTH, KEY_DISABLE_WIDTH_LIMIT)) {
+            readBounds()
+            IslandContentUpdateCoordinator.forEachActiveHost { host, _, _, _ -> IslandContentUpdateCoordinator.render(host) }
+        }
+    }
 
     @Volatile
     var minWidthDp: Int = 0
 
     @Volatile
     var maxWidthDp: Int = 0
+
+    fun bindPrefs(prefs: SharedPreferences) {
+        this.prefs = prefs
+        readBounds()
+        prefs.registerOnSharedPreferenceChangeListener(prefsListener)
+    }
+
+    private fun readBounds() {
+        val p = prefs ?: return
+        val free = p.getBoolean(KEY_DISABLE_WIDTH_LIMIT, true)
+        minWidthDp = if (free) 0 else p.getInt(KEY_MIN_WIDTH, 80)
+        maxWidthDp = if (free) 0 else p.getInt(KEY_MAX_WIDTH, 300)
+    }
 
     fun requestRefresh(group: ViewGroup, force: Boolean) {
         if (force) {
@@ -39,13 +68,14 @@ object IslandDynamicWidthCoordinator {
     @JvmStatic
     fun updateDynamicWidth(group: ViewGroup) {
         val density = group.resources.displayMetrics.density
-        if (minWidthDp > 0) group.minimumWidth = (minWidthDp * density).toInt()
-        if (maxWidthDp > 0) {
-            val lp = group.layoutParams
-            if (lp != null && lp.width > maxWidthDp * density) {
-                lp.width = (maxWidthDp * density).toInt()
-                group.layoutParams = lp
-            }
+        group.minimumWidth = (minWidthDp * density).toInt()
+        val lp = group.layoutParams
+        if (lp != null) {
+            // The host's own width, or the max where its content (measured unbounded) is wider.
+            lp.width = synchronized(ownWidth) { ownWidth.getOrPut(group) { lp.width } }
+            val max = (maxWidthDp * density).toInt()
+            if (max > 0 && (if (lp.width >= 0) lp.width else group.apply { measure(0, 0) }.measuredWidth) > max) lp.width = max
+            group.layoutParams = lp
         }
         group.requestLayout()
         (group.parent as? View)?.requestLayout()
