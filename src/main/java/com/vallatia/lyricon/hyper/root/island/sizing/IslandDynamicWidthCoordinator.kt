@@ -3,6 +3,7 @@ package com.vallatia.lyricon.hyper.root.island.sizing
 import android.content.SharedPreferences
 import android.view.View
 import android.view.ViewGroup
+import com.vallatia.lyricon.app.util.MasterPrefs
 import com.vallatia.lyricon.hyper.root.island.renderer.IslandContentUpdateCoordinator
 import java.util.WeakHashMap
 
@@ -14,15 +15,12 @@ import java.util.WeakHashMap
  * prefs on start ([bindPrefs]) and again when they change, and every attached host is then rendered.
  */
 object IslandDynamicWidthCoordinator {
-    const val KEY_MAX_WIDTH = "key_hook_island_dynamic_max_width"
-    const val KEY_MIN_WIDTH = "key_hook_island_dynamic_min_width"
-    const val KEY_DISABLE_WIDTH_LIMIT = "key_hook_island_disable_width_limit"
     private val pending = WeakHashMap<ViewGroup, Runnable>()
     /** Each host's own layout width, given back while its content fits the max. */
     private val ownWidth = WeakHashMap<ViewGroup, Int>()
     private var prefs: SharedPreferences? = null
     private val prefsListener = SharedPreferences.OnSharedPreferenceChangeListener { _, key ->
-        if (key == null || key in listOf(KEY_MAX_WIDTH, KEY_MIN_WIDTH, KEY_DISABLE_WIDTH_LIMIT)) {
+        if (key == null || key in listOf(MasterPrefs.KEY_ISLAND_DYNAMIC_MAX_WIDTH, MasterPrefs.KEY_ISLAND_DYNAMIC_MIN_WIDTH, MasterPrefs.KEY_ISLAND_DISABLE_WIDTH_LIMIT)) {
             readBounds()
             IslandContentUpdateCoordinator.forEachActiveHost { host, _, _, _ -> IslandContentUpdateCoordinator.render(host) }
         }
@@ -42,9 +40,9 @@ object IslandDynamicWidthCoordinator {
 
     private fun readBounds() {
         val p = prefs ?: return
-        val free = p.getBoolean(KEY_DISABLE_WIDTH_LIMIT, true)
-        minWidthDp = if (free) 0 else p.getInt(KEY_MIN_WIDTH, 80)
-        maxWidthDp = if (free) 0 else p.getInt(KEY_MAX_WIDTH, 300)
+        val free = p.getBoolean(MasterPrefs.KEY_ISLAND_DISABLE_WIDTH_LIMIT, true)
+        minWidthDp = if (free) 0 else p.getInt(MasterPrefs.KEY_ISLAND_DYNAMIC_MIN_WIDTH, 80)
+        maxWidthDp = if (free) 0 else p.getInt(MasterPrefs.KEY_ISLAND_DYNAMIC_MAX_WIDTH, 300)
     }
 
     fun requestRefresh(group: ViewGroup, force: Boolean) {
