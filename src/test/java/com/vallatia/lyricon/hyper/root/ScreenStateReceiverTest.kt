@@ -6,7 +6,6 @@ import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import com.android.systemui.media.controls.models.player.MediaData
-import com.android.systemui.statusbar.notification.mediaisland.MiuiIslandMediaControllerImpl
 import com.vallatia.lyricon.hyper.root.island.IslandStatics
 import miui.systemui.dynamicisland.window.DynamicIslandWindowView
 import org.junit.Assert.assertEquals
@@ -51,9 +50,7 @@ class ScreenStateReceiverTest {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val window = DynamicIslandWindowView(activity)
         activity.setContentView(window)
-        val controller = MiuiIslandMediaControllerImpl().apply { adapter = window.contentView.islandAdapter }
-        val add = MiuiIslandMediaControllerImpl::class.java.getMethod("addDynamicIslandView", Any::class.java, Any::class.java, MediaData::class.java)
-        XposedHost.fire(add, controller, Any(), Any(), MediaData("com.netease.cloudmusic", "0|com.netease.cloudmusic|1", "晴天", "周杰伦"))
+        IslandStatics.createIsland(window, MediaData("com.netease.cloudmusic", "0|com.netease.cloudmusic|1", "晴天", "周杰伦"))
         main.idle()
 
         ShadowLog.clear()

@@ -14,7 +14,6 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.android.systemui.media.controls.models.player.MediaData
-import com.android.systemui.statusbar.notification.mediaisland.MiuiIslandMediaControllerImpl
 import com.vallatia.lyricon.hyper.root.HookEntry
 import com.vallatia.lyricon.lyric.render.view.LyricLineView
 import com.vallatia.lyricon.hyper.root.island.content.provider.IslandContentMode
@@ -103,12 +102,10 @@ class IslandModuleExampleTest {
         screen.addView(window, FrameLayout.LayoutParams((300 * density).toInt(), (36 * density).toInt(), Gravity.CENTER_HORIZONTAL or Gravity.TOP)
             .apply { topMargin = (12 * density).toInt() })
         activity.setContentView(screen, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (60 * density).toInt()))
-        val controller = MiuiIslandMediaControllerImpl().apply { adapter = window.contentView.islandAdapter }
 
         // A song starts: SystemUI creates the music island (through the creation gate).
-        val add = MiuiIslandMediaControllerImpl::class.java.getMethod("addDynamicIslandView", Any::class.java, Any::class.java, MediaData::class.java)
         val song = MediaData("com.netease.cloudmusic", "0|com.netease.cloudmusic|1", "晴天", "周杰伦")
-        XposedHost.fire(add, controller, Any(), Any(), song)
+        val controller = IslandStatics.createIsland(window, song)
         assertEquals(listOf(song.notificationKey), controller.created)
 
         // A provider app publishes the song's timed line through the lyric bridge, halfway through its second word.
@@ -151,9 +148,7 @@ class IslandModuleExampleTest {
         val bar = PhoneStatusBarView.inflate(activity, DarkIconDispatcherImpl())
         val window = DynamicIslandWindowView(activity)
         activity.setContentView(FrameLayout(activity).apply { addView(bar, FrameLayout.LayoutParams(-1, 96)); addView(window, FrameLayout.LayoutParams(900, 100, Gravity.BOTTOM)) })
-        val controller = MiuiIslandMediaControllerImpl().apply { adapter = window.contentView.islandAdapter }
-        val add = MiuiIslandMediaControllerImpl::class.java.getMethod("addDynamicIslandView", Any::class.java, Any::class.java, MediaData::class.java)
-        XposedHost.fire(add, controller, Any(), Any(), MediaData("com.netease.cloudmusic", "k3", "晴天", "周杰伦"))
+        IslandStatics.createIsland(window, MediaData("com.netease.cloudmusic", "k3", "晴天", "周杰伦"))
         val left = IslandSlotStructureInjector.slotOf(window.contentView.islandAdapter.getHolder("k3").itemView, IslandSlotStructureInjector.LEFT)!!
         val lyric = StatusBarLyricHooker.provideLyricView()!!
 
@@ -187,9 +182,7 @@ class IslandModuleExampleTest {
         val max = 200 * activity.resources.displayMetrics.density
         val window = DynamicIslandWindowView(activity)
         activity.setContentView(window)
-        val controller = MiuiIslandMediaControllerImpl().apply { adapter = window.contentView.islandAdapter }
-        val add = MiuiIslandMediaControllerImpl::class.java.getMethod("addDynamicIslandView", Any::class.java, Any::class.java, MediaData::class.java)
-        XposedHost.fire(add, controller, Any(), Any(), MediaData("com.netease.cloudmusic", "k1", "晴天", "周杰伦"))
+        IslandStatics.createIsland(window, MediaData("com.netease.cloudmusic", "k1", "晴天", "周杰伦"))
         IslandContentUpdateCoordinator.onContentUpdate("故事的小黄花 从出生那年就飘着 童年的荡秋千 随记忆一直晃到现在", "晴天 - 周杰伦")
         idle()
         val area = window.contentView.islandAdapter.getHolder("k1").itemView
@@ -210,10 +203,8 @@ class IslandModuleExampleTest {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val window = DynamicIslandWindowView(activity)
         activity.setContentView(window)
-        val controller = MiuiIslandMediaControllerImpl().apply { adapter = window.contentView.islandAdapter }
-        val add = MiuiIslandMediaControllerImpl::class.java.getMethod("addDynamicIslandView", Any::class.java, Any::class.java, MediaData::class.java)
         val song = MediaData("com.netease.cloudmusic", "k2", "晴天", "周杰伦")
-        XposedHost.fire(add, controller, Any(), Any(), song)
+        IslandStatics.createIsland(window, song)
         IslandContentUpdateCoordinator.onContentUpdate("故事的小黄花", "晴天 - 周杰伦")
         idle()
         val area = window.contentView.islandAdapter.getHolder("k2").itemView

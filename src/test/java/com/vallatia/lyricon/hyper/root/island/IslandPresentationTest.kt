@@ -8,7 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.android.systemui.media.controls.models.player.MediaData
-import com.android.systemui.statusbar.notification.mediaisland.MiuiIslandMediaControllerImpl
 import com.vallatia.lyricon.hyper.lyric.model.RichLyricLine
 import com.vallatia.lyricon.hyper.lyric.model.Song
 import com.vallatia.lyricon.hyper.root.HookEntry
@@ -74,10 +73,8 @@ class IslandPresentationTest {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val window = DynamicIslandWindowView(activity)
         activity.setContentView(window)
-        val controller = MiuiIslandMediaControllerImpl().apply { adapter = window.contentView.islandAdapter }
-        val add = MiuiIslandMediaControllerImpl::class.java.getMethod("addDynamicIslandView", Any::class.java, Any::class.java, MediaData::class.java)
         val song = MediaData("com.netease.cloudmusic", "k7", "晴天", "周杰伦")
-        XposedHost.fire(add, controller, Any(), Any(), song)
+        IslandStatics.createIsland(window, song)
         IslandContentUpdateCoordinator.onContentUpdate("故事的小黄花", "晴天 - 周杰伦")
         idle()
         val area = window.contentView.islandAdapter.getHolder("k7").itemView
@@ -120,9 +117,7 @@ class IslandPresentationTest {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val window = DynamicIslandWindowView(activity)
         activity.setContentView(window)
-        val controller = MiuiIslandMediaControllerImpl().apply { adapter = window.contentView.islandAdapter }
-        val add = MiuiIslandMediaControllerImpl::class.java.getMethod("addDynamicIslandView", Any::class.java, Any::class.java, MediaData::class.java)
-        XposedHost.fire(add, controller, Any(), Any(), MediaData("com.netease.cloudmusic", "k8", "晴天", "周杰伦"))
+        IslandStatics.createIsland(window, MediaData("com.netease.cloudmusic", "k8", "晴天", "周杰伦"))
         idle()
         val area = window.contentView.islandAdapter.getHolder("k8").itemView
         val left = IslandContentUpdateCoordinator.findContentTarget(area)!!

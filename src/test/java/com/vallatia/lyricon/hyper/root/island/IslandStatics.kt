@@ -1,6 +1,9 @@
 package com.vallatia.lyricon.hyper.root.island
 
 import android.app.Application
+import com.android.systemui.media.controls.models.player.MediaData
+import com.android.systemui.statusbar.notification.mediaisland.MiuiIslandMediaControllerImpl
+import miui.systemui.dynamicisland.window.DynamicIslandWindowView
 import com.vallatia.lyricon.xposed.ModuleStatics
 import stubs.xposed.XposedHost
 
@@ -36,6 +39,14 @@ object IslandStatics {
         Class.forName("com.vallatia.lyricon.hyper.root.island.hooks.MediaIslandCreationGate")
             .getDeclaredField("lastDecision").apply { isAccessible = true }.set(null, "")
     }
+
+    /** SystemUI's music controller over [window] asks for the island of [song] (through the module's creation gate). */
+    fun createIsland(window: DynamicIslandWindowView, song: MediaData): MiuiIslandMediaControllerImpl =
+        MiuiIslandMediaControllerImpl().apply {
+            adapter = window.contentView.islandAdapter
+            val add = MiuiIslandMediaControllerImpl::class.java.getMethod("addDynamicIslandView", Any::class.java, Any::class.java, MediaData::class.java)
+            XposedHost.fire(add, this, Any(), Any(), song)
+        }
 
     /** The module loaded into the SystemUI stand-in, as the host does, and SystemUI's Application created. */
     fun startSystemUi(app: Application) {

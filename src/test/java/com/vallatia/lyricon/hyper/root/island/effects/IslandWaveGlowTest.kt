@@ -10,7 +10,6 @@ import android.os.Looper
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.android.systemui.media.controls.models.player.MediaData
-import com.android.systemui.statusbar.notification.mediaisland.MiuiIslandMediaControllerImpl
 import com.vallatia.lyricon.common.data.LyricDataHub
 import com.vallatia.lyricon.hyper.lyric.model.Song
 import com.vallatia.lyricon.hyper.root.HookEntry
@@ -55,9 +54,7 @@ class IslandWaveGlowTest {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val window = DynamicIslandWindowView(activity)
         activity.setContentView(window, ViewGroup.LayoutParams(300, 40))
-        val controller = MiuiIslandMediaControllerImpl().apply { adapter = window.contentView.islandAdapter }
-        val add = MiuiIslandMediaControllerImpl::class.java.getMethod("addDynamicIslandView", Any::class.java, Any::class.java, MediaData::class.java)
-        XposedHost.fire(add, controller, Any(), Any(), MediaData("com.netease.cloudmusic", "k1", "晴天", "周杰伦"))
+        IslandStatics.createIsland(window, MediaData("com.netease.cloudmusic", "k1", "晴天", "周杰伦"))
         idle()
         return window
     }
