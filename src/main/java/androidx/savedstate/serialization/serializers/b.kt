@@ -127,15 +127,15 @@ public object b : KSerializer<Bundle> {
                                 this.value = entryValue as Array<String>
                             }
 
-                            is CharSequence -> CharSequenceListValue().apply {
-                                // Arrays of non-String CharSequence are stored as a list of
-                                // Strings, so they decode as a list, not an array.
-                                this.value = entryValue.map { it.toString() }
+                            is CharSequence -> CharSequenceArrayValue().apply {
+                                // Arrays of non-String CharSequence are stored as an array, so
+                                // they decode as an array.
+                                this.value = entryValue.map { it.toString() }.toTypedArray()
                             }
 
-                            is Bundle -> BundleListValue().apply {
-                                // Bundle arrays likewise decode as a list of Bundles.
-                                this.value = entryValue.map { it as Bundle }
+                            is Bundle -> SavedStateArrayValue().apply {
+                                // Bundle arrays likewise decode as an array of Bundles.
+                                this.value = entryValue.map { it as Bundle }.toTypedArray()
                             }
 
                             else -> {
