@@ -334,7 +334,7 @@ private fun AppFilterPickerDialog(
             Surface(
                 modifier = Modifier.fillMaxWidth(0.92f).heightIn(max = 560.dp).padding(vertical = 24.dp),
                 shape = RoundedCornerShape(16.dp),
-                color = Color.White,
+                color = MaterialTheme.colorScheme.surface,
                 shadowElevation = 12.dp,
             ) {
                 Column(modifier = Modifier.padding(vertical = 10.dp)) {
@@ -345,7 +345,7 @@ private fun AppFilterPickerDialog(
                     ) {
                         Text(
                             title,
-                            color = Color.Black,
+                            color = textColor,
                             fontSize = 16.sp,
                         )
                         // "完成" only closes the dialog. Every tap has already been written to prefs
