@@ -1110,9 +1110,8 @@ private fun dayPrefixCn(ymd: String): String {
     val df = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
     val cn = dateCn(ymd)
     val today = df.format(Date())
-    // Yesterday is taken as exactly 24 hours before now, then formatted in the same pattern as the
-    // key.
-    val yesterday = df.format(Date(System.currentTimeMillis() - 86_400_000L))
+    // Yesterday is one calendar day before now, formatted in the same pattern as the key.
+    val yesterday = df.format(Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -1) }.time)
     return when (ymd) {
         today -> "今天 · $cn"
         yesterday -> "昨天 · $cn"
@@ -1127,7 +1126,7 @@ private fun dayPrefixCn(ymd: String): String {
 private fun weekSeries(daily: List<DailyStat>): List<Pair<String, Long>> {
     val names = listOf("一", "二", "三", "四", "五", "六", "日")
     val df = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
-    // The calendar is truncated to local midnight so each step back of 86 400 000 ms lands on an
+    // The calendar is truncated to local midnight so each step back of one calendar day lands on an
     // earlier day's key.
     val cal = Calendar.getInstance().apply {
         set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
@@ -1135,7 +1134,7 @@ private fun weekSeries(daily: List<DailyStat>): List<Pair<String, Long>> {
     // 最近 7 天（含今天），从 6 天前到今天，标签为对应星期
     val out = ArrayList<Pair<String, Long>>(7)
     for (i in 6 downTo 0) {
-        val t = cal.timeInMillis - i * 86_400_000L
+        val t = (cal.clone() as Calendar).apply { add(Calendar.DAY_OF_MONTH, -i) }.timeInMillis
         val key = df.format(Date(t))
         val c = Calendar.getInstance().apply { timeInMillis = t }
         // Calendar numbers weekdays from Sunday. This remaps them Monday-first, and Sunday falls
