@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.util.LruCache;
 
 import java.io.File;
+import java.io.IOException;
 import java.security.MessageDigest;
 import java.util.Set;
 
@@ -203,7 +204,12 @@ public final class CoverStore {
         // If the directory is missing and can't be created, no name is returned.
         if (coverDir.isDirectory() || coverDir.mkdirs()) {
             try {
-                FilesKt.copyTo(file, target, false, 8192);
+                File tmp = new File(coverDir, coverName + ".tmp");
+                FilesKt.copyTo(file, tmp, true, 8192);
+                if (!tmp.renameTo(target)) {
+                    tmp.delete();
+                    throw new IOException("rename failed");
+                }
             } catch (Throwable e) {
                 copyResult = ResultKt.createFailure(e);
             }
