@@ -25,6 +25,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.Random
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -96,13 +97,12 @@ object ListenPoster {
         // The body goes to a ".tmp" file first, so a cut-off transfer never replaces the target.
         // The result is whether the rename succeeded. Parts under 20,000 bytes are dropped,
         // matching the cache check.
-        val ok = conn.inputStream.use { input ->
+        val ok = try { conn.inputStream.use { input ->
             val part = File(out.parentFile, out.name + ".tmp")
             part.outputStream().use { input.copyTo(it) }
             if (part.length() < 20_000) { part.delete(); false }
             else { if (out.exists()) out.delete(); part.renameTo(out) }
-        }
-        conn.disconnect()
+        } } finally { conn.disconnect() }
         ok
     } catch (e: Throwable) { false }
 
@@ -364,7 +364,9 @@ object ListenPoster {
 
     /** 生成海报；失败返回 null（页面据此提示）。 */
     suspend fun generate(context: Context, stats: ListenStats): Bitmap? =
-        runCatching { build(context, stats) }.getOrNull()
+        runCatching { build(context, stats) }
+            .onFailure { if (it is CancellationException) throw it }
+            .getOrNull()
 
     /** 保存到相册 Pictures/词岛，返回 contentUri */
     fun saveToGallery(context: Context, bitmap: Bitmap, stats: ListenStats): Uri? {
