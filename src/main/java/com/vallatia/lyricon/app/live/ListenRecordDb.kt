@@ -209,12 +209,11 @@ object ListenRecordDb {
         val end = dayStart + DAY_MS
         // Within [dayStart, dayStart + DAY_MS), only the MAX_PER_DAY rows with the newest time are
         // kept.
-        open(context).execSQL(
-            "DELETE FROM $TABLE WHERE time >= ? AND time < ? AND id NOT IN " +
+        return open(context).delete(
+            TABLE, "time >= ? AND time < ? AND id NOT IN " +
                 "(SELECT id FROM $TABLE WHERE time >= ? AND time < ? ORDER BY time DESC LIMIT $MAX_PER_DAY)",
             arrayOf(dayStart.toString(), end.toString(), dayStart.toString(), end.toString()),
         )
-        return 0
     }
 
     fun countAll(context: Context): Int = count(context, null, null)
