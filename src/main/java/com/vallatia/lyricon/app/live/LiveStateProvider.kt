@@ -4,9 +4,12 @@ import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Context
 import android.content.SharedPreferences
+import android.content.pm.PackageManager
 import android.database.Cursor
 import android.net.Uri
+import android.os.Binder
 import android.os.Bundle
+import android.os.Process
 import android.util.Base64
 import com.vallatia.lyricon.axis.api.ManualAxisApi
 import java.io.File
@@ -34,6 +37,7 @@ class LiveStateProvider : ContentProvider() {
         val ctx = context ?: return null
         return when (method) {
             METHOD_PUBLISH -> {
+                if (!isTrustedCaller(ctx)) return null
                 val b = extras ?: Bundle()
                 when {
                     b.getBoolean("hb", false) -> heartbeat(ctx, b)
@@ -43,6 +47,7 @@ class LiveStateProvider : ContentProvider() {
                 Bundle().apply { putBoolean("ok", true) }
             }
             METHOD_PERF -> {
+                if (!isTrustedCaller(ctx)) return null
                 livePrefs(ctx).edit()
                     .putString("perf_json", extras?.getString("json").orEmpty())
                     .putLong("perf_at", extras?.getLong("at", 0L) ?: 0L)
@@ -60,6 +65,11 @@ class LiveStateProvider : ContentProvider() {
             else -> null
         }
     }
+
+    /** 只收 SystemUI（持有状态栏服务权限）或本 App 自己的写入。 */
+    private fun isTrustedCaller(ctx: Context): Boolean =
+        Binder.getCallingUid() == Process.myUid() ||
+            ctx.checkCallingPermission("android.permission.STATUS_BAR_SERVICE") == PackageManager.PERMISSION_GRANTED
 
     private fun heartbeat(ctx: Context, b: Bundle) {
         livePrefs(ctx).edit()
