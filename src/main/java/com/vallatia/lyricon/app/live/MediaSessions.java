@@ -422,6 +422,15 @@ public final class MediaSessions {
         return su != null ? su : "su";
     }
 
+    private static void closeQuietly(java.io.Closeable c) {
+        try {
+            if (c != null) {
+                c.close();
+            }
+        } catch (Throwable ignored) {
+        }
+    }
+
     private static String grantScript(Context ctx) {
         String comp = ctx.getPackageName() + "/" + AxisNotifListener.class.getName();
         // Wrapping the setting in colons matches only a whole package/class entry, so running the
@@ -442,12 +451,21 @@ public final class MediaSessions {
         }
         String script = grantScript(ctx);
         Object obj2;
+        Process proc = null;
         try {
             // Success means su exited with 0; a missing su, a denial or any exception returns
             // false.
-            obj2 = Runtime.getRuntime().exec(new String[]{suBinary(), "-c", script}).waitFor() == 0;
+            proc = Runtime.getRuntime().exec(new String[]{suBinary(), "-c", script});
+            obj2 = proc.waitFor() == 0;
         } catch (Throwable e) {
             obj2 = ResultKt.createFailure(e);
+        } finally {
+            if (proc != null) {
+                closeQuietly(proc.getOutputStream());
+                closeQuietly(proc.getInputStream());
+                closeQuietly(proc.getErrorStream());
+                proc.destroy();
+            }
         }
         if (obj2 instanceof Result.Failure) {
             obj2 = Boolean.FALSE;
