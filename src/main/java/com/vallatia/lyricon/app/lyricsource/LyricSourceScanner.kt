@@ -199,7 +199,7 @@ object LyricSourceScanner {
                 .map { (category, modules2) ->
                     LyricSourceCategory(
                         category,
-                        modules2.sortedWith { a, b -> collator.compare(a.label, b.label) }
+                        modules2
                     )
                 }
                 .sortedWith { a, b ->
@@ -264,6 +264,7 @@ object LyricSourceScanner {
                     Thread.sleep(50)
                     continue
                 }
+                try { proc.destroy() } catch (e: Throwable) { }
                 // A non-zero exit means the main database copy or its chmod/chown failed. The
                 // optional steps are guarded by `|| true`, so they cannot cause this. A missing
                 // copy is treated the same way, and neither case counts as a timeout.
@@ -335,6 +336,7 @@ object LyricSourceScanner {
                     proc.exitValue()
                     // Any exit ends the wait, whatever the exit code. Success is judged later by
                     // whether the APK file exists.
+                    proc.destroy()
                     return
                 } catch (e: IllegalThreadStateException) {
                     Thread.sleep(50)
