@@ -58,6 +58,11 @@ public final class CatalogHttp {
                 if (httpURLConnection.getResponseCode() != 200) {
                     throw new IOException("HTTP " + httpURLConnection.getResponseCode());
                 }
+                // A redirect is followed, but the body is taken only from a host in set.
+                String finalHost = httpURLConnection.getURL().getHost().toLowerCase(Locale.ROOT);
+                if (!set.contains(finalHost)) {
+                    throw new IOException(Intrinsics.stringPlus("目录主机不在白名单：", finalHost));
+                }
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 InputStream inputStream = httpURLConnection.getInputStream();
                 try {
