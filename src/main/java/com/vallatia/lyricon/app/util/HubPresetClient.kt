@@ -147,7 +147,7 @@ object HubPresetClient {
     }
 
     /**
-     * JSON null arrives as JSONObject.NULL rather than Kotlin null, so it reaches the else branch.
+     * JSON null arrives as JSONObject.NULL rather than Kotlin null, and is mapped to null as well.
      */
     private fun typedValue(v: Any?): Any? {
         return when (v) {
@@ -162,7 +162,7 @@ object HubPresetClient {
             }
             is Number -> v.toInt()
             is String -> v
-            null -> null
+            null, JSONObject.NULL -> null
             else -> v.toString()
         }
     }
