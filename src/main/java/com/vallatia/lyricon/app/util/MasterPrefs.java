@@ -536,8 +536,6 @@ public final class MasterPrefs implements PrefsBridge {
                 } catch (Throwable e) {
                     result = ResultKt.createFailure(e);
                 }
-
-                ResultKt.throwOnFailure(result);
             } else {
                 // No remote store yet, so the value is queued; remotePrefs flushes it when it next
                 // obtains a handle.
