@@ -202,6 +202,10 @@ public final class MasterPrefs implements PrefsBridge {
      */
     private static final ConcurrentHashMap<String, Object> pendingRemote = new ConcurrentHashMap<>();
     /**
+     * Marks a queued removal in pendingRemote.
+     */
+    private static final Object REMOVED = new Object();
+    /**
      * Identity key for cachedRemotePrefs.
      */
     private static volatile Object cachedRemoteService = null;
@@ -368,7 +372,11 @@ public final class MasterPrefs implements PrefsBridge {
             for (Map.Entry<String, Object> entry : pendingRemote.entrySet()) {
                 String key = entry.getKey();
                 Object value = entry.getValue();
-                MasterPrefs.INSTANCE.putValue(editor, key, value);
+                if (value == REMOVED) {
+                    editor.remove(key);
+                } else {
+                    MasterPrefs.INSTANCE.putValue(editor, key, value);
+                }
             }
 
             try {
@@ -511,8 +519,8 @@ public final class MasterPrefs implements PrefsBridge {
         }
 
         SharedPreferences prefs = remotePrefs(context);
-        // A removal also drops any queued value. With no remote store, the removal itself is not
-        // queued, so the remote keeps its old entry.
+        // A removal replaces any queued value. With no remote store, the removal itself is queued
+        // and reaches the remote with the next flush.
         if (value == null) {
             recentWrites.remove(key);
             pendingRemote.remove(key);
@@ -522,6 +530,8 @@ public final class MasterPrefs implements PrefsBridge {
                 } catch (Throwable e) {
                     ResultKt.createFailure(e);
                 }
+            } else {
+                pendingRemote.put(key, REMOVED);
             }
         } else {
             recentWrites.put(key, value);

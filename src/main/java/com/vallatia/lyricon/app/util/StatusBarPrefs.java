@@ -47,6 +47,11 @@ public final class StatusBarPrefs implements PrefsBridge {
     private static final ConcurrentHashMap<String, Object> pendingRemote = new ConcurrentHashMap<>();
 
     /**
+     * Marks a queued removal in pendingRemote.
+     */
+    private static final Object REMOVED = new Object();
+
+    /**
      * Singleton; the caches are static, so every caller shares one view of recent and queued
      * writes.
      */
@@ -88,7 +93,11 @@ public final class StatusBarPrefs implements PrefsBridge {
         if (remote != null && !pendingRemote.isEmpty()) {
             SharedPreferences.Editor editor = remote.edit();
             for (Map.Entry<String, Object> entry : pendingRemote.entrySet()) {
-                putValue(editor, entry.getKey(), entry.getValue());
+                if (entry.getValue() == REMOVED) {
+                    editor.remove(entry.getKey());
+                } else {
+                    putValue(editor, entry.getKey(), entry.getValue());
+                }
             }
             try { editor.apply(); } catch (Throwable ignore) {}
             // The queue is cleared right after the flush, so queued values are sent at most once.
@@ -110,6 +119,8 @@ public final class StatusBarPrefs implements PrefsBridge {
             pendingRemote.remove(key);
             if (remote != null) {
                 try { remote.edit().remove(key).apply(); } catch (Throwable ignore) {}
+            } else {
+                pendingRemote.put(key, REMOVED);
             }
         } else {
             // Cached whether or not the remote is reachable, so reads see the new value at once.
