@@ -1,5 +1,7 @@
 package com.vallatia.lyricon.axis.core
 
+import kotlin.math.roundToLong
+
 /**
  * Parser for LRC lyric text, building an [ImportedLyric]
  * (per-line text + per-line begin timestamps + optional per-word begins).
@@ -132,7 +134,7 @@ object LocalLyricImport {
                 if (seconds != null) {
                     // e.g. "03:25.5" gives 180000 + 25500 = 205500 ms; parts after the second are
                     // ignored.
-                    return minutes * 60000 + (seconds * 1000).toLong()
+                    return minutes * 60000 + (seconds * 1000).roundToLong()
                 }
             }
         }
@@ -141,9 +143,9 @@ object LocalLyricImport {
 
     private fun toMillis(m: String, s: String): Long? {
         val minutes = m.toLongOrNull() ?: return null
-        // Commas act as decimal points and fractions truncate: "01" and "07,25" give 67250 ms.
+        // Commas act as decimal points and fractions round to the millisecond: "01" and "07,25" give 67250 ms.
         val seconds = s.replace(',', '.').toDoubleOrNull() ?: return null
-        return minutes * 60000 + (seconds * 1000).toLong()
+        return minutes * 60000 + (seconds * 1000).roundToLong()
     }
 
     /**
