@@ -10,12 +10,12 @@ object LrcWriter {
      *  false **不写**这些元数据。
      */
     fun formatEnhanced(axis: ManualAxis, embedMetadata: Boolean = true): String {
-        // Header tags are written only when embedMetadata is true, and their values go in
-        // unchanged.
+        // Header tags are written only when embedMetadata is true, and their values pass
+        // through tagSafe.
         val sb = StringBuilder()
         if (embedMetadata) {
-            sb.append("[ti:").append(axis.title).append("]\n")
-            sb.append("[ar:").append(axis.artist).append("]\n")
+            sb.append("[ti:").append(tagSafe(axis.title)).append("]\n")
+            sb.append("[ar:").append(tagSafe(axis.artist)).append("]\n")
             sb.append("[by:").append("词屿 · 打轴器").append("]\n")
             // The length tag is written only for a positive duration.
             if (axis.durationMs > 0) sb.append("[length:").append(lengthValue(axis.durationMs)).append("]\n")
