@@ -316,8 +316,8 @@ class AxisState(
 
     /**
      * Inside a line, this clears the last tapped token, and the begin too when it reaches token 0.
-     * At the line start, it steps back to the previous kept line and clears that line's last token
-     * and its begin.
+     * At the line start, it steps back to the previous kept line and clears that line's last token,
+     * and its begin when that token is the first, the line has none, or taps time whole lines.
      */
     fun undo() {
         if (cursorChar > 0) {
@@ -333,7 +333,7 @@ class AxisState(
         val row = wordsDone[cursorLine]
         cursorChar = if (row.size - 1 < 0) 0 else row.size - 1
         if (row.isNotEmpty()) row[cursorChar] = null
-        begins[cursorLine] = null
+        if (cursorChar == 0 || tapMode == TapMode.LINE) begins[cursorLine] = null
     }
 
     /**
@@ -627,6 +627,7 @@ class AxisState(
                 LyricSearch.searchSongs(query)
             }
         }
+        tryRun.exceptionOrNull()?.let { if (it is kotlinx.coroutines.CancellationException) { searching = false; throw it } }
         val list = tryRun.getOrDefault(emptyList())
         kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.Main) {
             results.clear()
