@@ -80,7 +80,9 @@ public final class BridgeSender {
             return;
         }
         Map<String, Bundle> snapshot = new HashMap<>(pending);
-        pending.clear();
+        for (Map.Entry<String, Bundle> entry : snapshot.entrySet()) {
+            pending.remove(entry.getKey(), entry.getValue());
+        }
         Bundle allPrefs = new Bundle();
         for (Map.Entry<String, Bundle> entry : snapshot.entrySet()) {
             allPrefs.putBundle(entry.getKey(), entry.getValue());
