@@ -6,6 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import com.vallatia.lyricon.common.log.YLog
 import java.util.concurrent.CopyOnWriteArraySet
+import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.serialization.json.Json
 
@@ -34,6 +35,7 @@ object ConfigCenter {
 
     private var prefs: SharedPreferences? = null
     private val mainHandler = Handler(Looper.getMainLooper())
+    private val persistExecutor = Executors.newSingleThreadExecutor()
     private var initialized = false
 
     private val json = Json {
@@ -78,13 +80,13 @@ object ConfigCenter {
     private fun persistAsync(config: LyriconConfig) {
         // Before initialize, prefs is null, so changes stay in memory only.
         val p = prefs ?: return
-        Thread {
+        persistExecutor.execute {
             runCatching {
                 p.edit().putString(KEY_CONFIG_JSON, ConfigCenter.json.encodeToString(LyriconConfig.serializer(), config)).apply()
             }.onFailure { t ->
                 YLog.warning(TAG, "persist config failed: ${t.message}")
             }
-        }.start()
+        }
     }
 
     /**
