@@ -22,7 +22,10 @@ public final class SyllablePreferencePolicy {
     }
 
     public final void normalizeInPlace(@NonNull final SharedPreferences preferences) {
-        final SyllablePreferenceState current = read(preferences);
+        final SyllablePreferenceState current = new SyllablePreferenceState(
+                preferences.getBoolean("key_hook_syllable_relative", true),
+                preferences.getBoolean("key_hook_syllable_highlight", false),
+                preferences.getBoolean("key_hook_syllable_line_display", false));
         final SyllablePreferenceState normalized = normalize(current.getRelativeProgress(), current.getRelativeHighlight(), current.getLineDisplay());
         if (current.equals(normalized)) {
             return;
