@@ -20,7 +20,8 @@ public final class CustomTextContentProvider implements IslandContentProvider {
         ComposerHelpers.styleText(tv, text.isEmpty() ? "自定义文字" : text, config, -1, 16);
         tv.setSingleLine(true);
         if (config.getTypefaceBold()) tv.setTypeface(tv.getTypeface(), Typeface.BOLD);
-        if (config.getTypefaceItalic()) tv.setTypeface(tv.getTypeface(), Typeface.ITALIC);
+        if (config.getTypefaceItalic()) tv.setTypeface(tv.getTypeface(),
+                config.getTypefaceBold() ? Typeface.BOLD_ITALIC : Typeface.ITALIC);
         return tv;
     }
 
