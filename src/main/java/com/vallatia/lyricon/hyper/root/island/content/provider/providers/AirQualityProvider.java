@@ -83,17 +83,20 @@ public final class AirQualityProvider implements IslandContentProvider {
         if (isUpdating) return;
         isUpdating = true;
         new Thread(() -> {
+            HttpURLConnection conn = null;
             try {
                 String urlStr = System.getProperty("lyricon.island.openweathermap.url", "https://api.openweathermap.org") + "/data/2.5/air_pollution?lat=35&lon=117&appid=YOUR_API_KEY";
                 URL url = new URL(urlStr);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 // Connect and read each give up after 5 s, so a stalled request ends in the catch
                 // branch instead of holding the thread.
                 conn.setConnectTimeout(5000);
                 conn.setReadTimeout(5000);
 
-                InputStream is = conn.getInputStream();
-                String result = TextStreamsKt.readText(new BufferedReader(new InputStreamReader(is, Charsets.UTF_8), 8192));
+                String result;
+                try (InputStream is = conn.getInputStream()) {
+                    result = TextStreamsKt.readText(new BufferedReader(new InputStreamReader(is, Charsets.UTF_8), 8192));
+                }
 
                 JSONObject obj = new JSONObject(result);
                 // Only the first entry of "list" is read, and its main.aqi is an index from 1 to
@@ -123,6 +126,9 @@ public final class AirQualityProvider implements IslandContentProvider {
                 handler.post(() -> textView.setText(aqiText));
             } finally {
                 // This runs in finally so a failed fetch does not block later ones.
+                if (conn != null) {
+                    conn.disconnect();
+                }
                 isUpdating = false;
             }
         }).start();
