@@ -325,7 +325,7 @@ class IslandContentModesTest {
             topActivity = ComponentName("com.example.music", "com.example.music.PlayerActivity")
         })
         shadowOf(am).setAppTasks(listOf(task))
-        assertEquals("PlayerActi", showText(IslandContentMode.CURRENT_APP))
+        assertEquals("当前 --", showText(IslandContentMode.CURRENT_APP)) // the caller's own task is not the app in front
         shadowOf(am).setMemoryInfo(ActivityManager.MemoryInfo().apply {
             totalMem = 8L * 1024 * 1024 * 1024; availMem = 2L * 1024 * 1024 * 1024
         })

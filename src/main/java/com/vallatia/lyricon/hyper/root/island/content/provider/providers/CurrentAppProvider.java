@@ -20,7 +20,7 @@ import unnamed.ComposerHelpers;
 import unnamed.HashUtils;
 
 /**
- * Shows a short name for the top activity of the first task returned by getAppTasks, refreshed
+ * Shows a short name for the top activity of the first task returned by getRunningTasks, refreshed
  * every 2 s.
  */
 public final class CurrentAppProvider implements IslandContentProvider {
@@ -63,10 +63,9 @@ public final class CurrentAppProvider implements IslandContentProvider {
     private String getTopApp(Context context) {
         try {
             ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-            List<ActivityManager.AppTask> tasks = am.getAppTasks();
+            List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
             if (!tasks.isEmpty()) {
-                ActivityManager.AppTask info = tasks.get(0);
-                ActivityManager.RecentTaskInfo taskInfo = info.getTaskInfo();
+                ActivityManager.RunningTaskInfo taskInfo = tasks.get(0);
                 ComponentName component = taskInfo != null ? taskInfo.topActivity : null;
                 String className = component != null ? component.getClassName() : null;
                 String appName;
