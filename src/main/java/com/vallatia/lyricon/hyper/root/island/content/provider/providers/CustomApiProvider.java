@@ -92,14 +92,17 @@ public final class CustomApiProvider implements IslandContentProvider {
         
         // 在后台线程进行网络请求
         new Thread(() -> {
+            HttpURLConnection c = null;
             try {
                 URLConnection conn = new URL(apiUrl).openConnection();
-                HttpURLConnection c = (HttpURLConnection) conn;
+                c = (HttpURLConnection) conn;
                 // Connecting and each read wait at most 5 s before failing with the failure text.
                 c.setConnectTimeout(5000);
                 c.setReadTimeout(5000);
-                BufferedReader reader = new BufferedReader(new InputStreamReader(c.getInputStream(), Charsets.UTF_8), 8192);
-                String response = TextStreamsKt.readText(reader);
+                String response;
+                try (BufferedReader reader = new BufferedReader(new InputStreamReader(c.getInputStream(), Charsets.UTF_8), 8192)) {
+                    response = TextStreamsKt.readText(reader);
+                }
                 
                 String result;
                 if (jsonPath.length() > 0) {
@@ -136,6 +139,7 @@ public final class CustomApiProvider implements IslandContentProvider {
             } finally {
                 // Cleared on every outcome so the next 30 s tick can fetch again.
                 isUpdating = false;
+                if (c != null) c.disconnect();
             }
         }).start();
     }
