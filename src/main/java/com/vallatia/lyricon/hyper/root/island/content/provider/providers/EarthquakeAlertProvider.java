@@ -52,13 +52,15 @@ public final class EarthquakeAlertProvider implements IslandContentProvider {
      */
     private static final void fetchEarthquakeData(EarthquakeAlertProvider provider, TextView textView) {
         String content;
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("lyricon.island.cenc.url", "https://api.cenc.ac.cn") + "/recent?format=json").openConnection();
+            connection = (HttpURLConnection) new URL(System.getProperty("lyricon.island.cenc.url", "https://api.cenc.ac.cn") + "/recent?format=json").openConnection();
             connection.setConnectTimeout(5000);
             connection.setReadTimeout(5000);
             InputStream inputStream = connection.getInputStream();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, Charsets.UTF_8), 8192);
-            content = TextStreamsKt.readText(reader);
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, Charsets.UTF_8), 8192)) {
+                content = TextStreamsKt.readText(reader);
+            }
             JSONArray array = new JSONArray(content);
             // Only the first array element is read, so the feed's ordering decides which quake is
             // shown.
@@ -84,6 +86,9 @@ public final class EarthquakeAlertProvider implements IslandContentProvider {
             provider.eqText = "地震 无";
             provider.handler.post(() -> showEarthquakeText(textView, provider));
         } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
             provider.isUpdating = false;
         }
     }
