@@ -25,13 +25,17 @@ public final class ScreenUsageProvider implements IslandContentProvider {
             UsageStatsManager usageStatsManager = (UsageStatsManager) systemService;
             long currentTime = System.currentTimeMillis();
             long startTime = currentTime - 86400000; // 24 hours
-            // 0 is the daily interval. The window is the last 24 hours, 86400000 ms, and the
-            // result may hold several buckets per app.
+            // 0 is the daily interval. The query spans the last 24 hours, 86400000 ms, and the
+            // result may hold several buckets per app; only buckets that begin inside the window
+            // (the current day's) are counted.
             List<UsageStats> queryUsageStats = usageStatsManager.queryUsageStats(0, startTime, currentTime);
             Iterator<UsageStats> iterator = queryUsageStats.iterator();
             long j = 0;
             while (iterator.hasNext()) {
-                j += iterator.next().getTotalTimeInForeground();
+                UsageStats stats = iterator.next();
+                if (stats.getFirstTimeStamp() >= startTime) {
+                    j += stats.getTotalTimeInForeground();
+                }
             }
             // Converts milliseconds to whole minutes, then to hours and minutes. 5400000 ms is 90
             // min, shown as 1h30m.
