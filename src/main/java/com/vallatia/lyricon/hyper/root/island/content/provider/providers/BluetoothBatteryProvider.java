@@ -132,6 +132,11 @@ public final class BluetoothBatteryProvider implements IslandContentProvider {
                             proxy.getClass();
                             // The headset is set asynchronously, so readings taken before this
                             // callback use only the bonded-device path.
+                            if (serviceListener != this) {
+                                BluetoothAdapter a = BluetoothAdapter.getDefaultAdapter();
+                                if (a != null) a.closeProfileProxy(profile, proxy);
+                                return;
+                            }
                             headset = (BluetoothHeadset) proxy;
                         }
                         @Override public void onServiceDisconnected(int profile) {

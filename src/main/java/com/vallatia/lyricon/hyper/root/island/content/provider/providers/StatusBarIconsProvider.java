@@ -246,6 +246,11 @@ public final class StatusBarIconsProvider implements IslandContentProvider {
             @Override
             public void onServiceConnected(int profile, BluetoothProfile proxy) {
                 // The proxy arrives asynchronously. Until it does, getBtText shows plain "BT".
+                if (serviceListener != this) {
+                    BluetoothAdapter a = BluetoothAdapter.getDefaultAdapter();
+                    if (a != null) a.closeProfileProxy(profile, proxy);
+                    return;
+                }
                 headset = (BluetoothHeadset) proxy;
             }
 
