@@ -117,11 +117,12 @@ public final class StockPriceProvider implements IslandContentProvider {
             conn.setReadTimeout(5000);
 
             // The response body is decoded as GBK.
-            BufferedReader reader = new BufferedReader(
+            String data;
+            try (BufferedReader reader = new BufferedReader(
                     new InputStreamReader(conn.getInputStream(), "GBK")
-            );
-            String data = TextStreamsKt.readText(reader);
-            reader.close();
+            )) {
+                data = TextStreamsKt.readText(reader);
+            }
 
             // the fourth comma-separated field is the current price
             List<String> parts = StringsKt.split(data, new String[]{","}, false, 0);
