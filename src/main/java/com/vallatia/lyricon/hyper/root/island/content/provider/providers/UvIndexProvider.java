@@ -104,8 +104,12 @@ public final class UvIndexProvider implements IslandContentProvider {
             // about 10 s.
             conn.setConnectTimeout(5000);
             conn.setReadTimeout(5000);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), Charsets.UTF_8), 8192);
-            String response = TextStreamsKt.readText(reader);
+            String response;
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), Charsets.UTF_8), 8192)) {
+                response = TextStreamsKt.readText(reader);
+            } finally {
+                conn.disconnect();
+            }
             JSONObject json = new JSONObject(response);
             double uv = json.getDouble("value");
             // The band comes from the raw double and the label from the truncated int. For
