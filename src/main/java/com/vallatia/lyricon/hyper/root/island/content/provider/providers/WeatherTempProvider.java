@@ -102,10 +102,14 @@ public final class WeatherTempProvider implements IslandContentProvider {
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(5000);
             conn.setReadTimeout(5000);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), Charsets.UTF_8), 8192);
-            // Trimming removes the trailing newline, e.g. "+21°C\n" gives "天气 +21°C". A blank body
-            // shows the placeholder instead of a bare prefix.
-            String response = StringsKt.trim((CharSequence) TextStreamsKt.readText(reader)).toString();
+            String response;
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), Charsets.UTF_8), 8192)) {
+                // Trimming removes the trailing newline, e.g. "+21°C\n" gives "天气 +21°C". A blank body
+                // shows the placeholder instead of a bare prefix.
+                response = StringsKt.trim((CharSequence) TextStreamsKt.readText(reader)).toString();
+            } finally {
+                conn.disconnect();
+            }
             thisProvider.currentTemp = (response.length() > 0 ? "天气 " + response : "天气 --");
             WeatherTempUpdater updater = new WeatherTempUpdater(0);
             updater.view = tv;
