@@ -26,12 +26,13 @@ public final class ClippedBlurDrawable extends Drawable {
     private final Paint picturePaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     private final Path clip = new Path();
     private float cornerRadius;
+    private final WeakViewDrawableCallbackProxy blurCallback = new WeakViewDrawableCallbackProxy(this);
 
     public ClippedBlurDrawable(Drawable blur, GradientDrawable overlay, Bitmap picture) {
         this.blur = blur;
         this.overlay = overlay;
         this.picture = picture;
-        if (blur != null) blur.setCallback(new WeakViewDrawableCallbackProxy(this));
+        if (blur != null) blur.setCallback(blurCallback);
     }
 
     public void setCornerRadius(float radius) {
