@@ -347,6 +347,12 @@ object IslandBackgroundBlurHooker : XposedInterface.Hooker {
         HookLogger.i(TAG, "系统模糊毛玻璃已释放并还原背景")
     }
 
+    /** 释放所有已脱离窗口的状态视图上的模糊 */
+    private fun releaseDetachedBlurs() {
+        val detached = synchronized(attachedBlurs) { attachedBlurs.keys.filter { !it.isAttachedToWindow } }
+        detached.forEach { releaseNativeBlur(it) }
+    }
+
     /**
      * 为 true 时停止挂载背景模糊，让原版岛背景正常渲染
      */
@@ -406,15 +412,19 @@ object IslandBackgroundBlurHooker : XposedInterface.Hooker {
         val view = chain.thisObject as? View
         val r = chain.proceed()
         if (view != null) {
-            if (!view.isAttachedToWindow) {
-                releaseNativeBlur(view)
-                return r
+            // The view still reports attached inside onDetachedFromWindow, so the state is read
+            // after the callback has returned.
+            mainHandler.post {
+                if (!view.isAttachedToWindow) {
+                    releaseDetachedBlurs()
+                    return@post
+                }
+                val prefs = HookEntry.instance?.prefs ?: return@post
+                // 首次注册偏好监听
+                registerPrefsListener(prefs)
+                // 每次 attach 都主动重挂相应效果
+                attachBlur(prefs)
             }
-            val prefs = HookEntry.instance?.prefs ?: return r
-            // 首次注册偏好监听
-            registerPrefsListener(prefs)
-            // 每次 attach 都主动重挂相应效果
-            mainHandler.post { attachBlur(prefs) }
         }
         return r
     }
@@ -464,13 +474,18 @@ object IslandBackgroundBlurHooker : XposedInterface.Hooker {
             SoftGlassController.release(stateView, true)
             return
         }
-        // 节流：1 秒内对同一状态视图的重复挂载直接跳过
+        // 节流：1 秒内对同一状态视图的重复挂载延后到 1 秒期满再执行
         val now = SystemClock.uptimeMillis()
         val last = lastApplyStamp[stateView]
-        // Example: an apply at 10 000 ms makes one at 10 600 return early, while one at 11 000
+        // Example: an apply at 10 000 ms makes one at 10 600 wait until 11 000, while one at 11 000
         // proceeds, since 1000 is not < 1000. The stamp is written before applying, so a failed
-        // apply or a preference refresh also waits out the same second for this view.
-        if (last != null && (now - last) < 1000L) return
+        // apply or a preference refresh also waits out the same second for this view. One retry
+        // per root stays pending; a later call replaces it.
+        if (last != null && (now - last) < 1000L) {
+            mainHandler.removeCallbacksAndMessages(root)
+            mainHandler.postDelayed({ maybeAttach(root) }, root, 1000L - (now - last))
+            return
+        }
         lastApplyStamp[stateView] = now
         // 非柔光材质走原生模糊
         if (configReader.materialFor(type).type != MaterialType.SOFT) {
