@@ -52,7 +52,7 @@ public final class IslandAudioEnergy {
 
     /**
      * 频谱回调：取低频峰值，按自适应基线判定鼓点。
-     *   - 低频带取下标 1~9 的系数（跳过 DC），取最大 |系数| 除以 190 归一到 0~1。
+     *   - 低频带取第 1~4 个频点（字节 2~9，跳过 DC 与 Nyquist），取最大复数模除以 190 归一到 0~1。
      *   - 自适应峰值 [bassPeak]：高于基线立即跟随，否则每帧按 0.03 权重缓降，下限 0.25。
      *   - 鼓点：lBass > bassPeak × 0.62 且 > 0.22，且距上次鼓点超过 130ms。
      *   - 命中 → 记录 [beatStartMs]，[beatValue] 在 [BEAT_DECAY_SEC] 内线性归零。
@@ -60,11 +60,11 @@ public final class IslandAudioEnergy {
     final void onFft(byte[] fftData) {
         int n = Math.min(10, fftData.length);
         int peak = 0;
-        for (int i = 1; i < n; i++) {  // i=0 是 DC 分量，跳过
-            int a = Math.abs((int) fftData[i]);
+        for (int i = 2; i + 1 < n; i += 2) {  // 字节 0 是 DC、字节 1 是 Nyquist，跳过；其后为 实部/虚部 成对
+            int a = (int) Math.hypot(fftData[i], fftData[i + 1]);
             if (a > peak) peak = a;
         }
-        // A byte's magnitude is at most 128, so lBass tops out near 128/190 ≈ 0.67.
+        // A bin's magnitude is at most about 181, so lBass tops out near 181/190 ≈ 0.95.
         float lBass = Math.min(1f, peak / 190f);
 
         // 自适应峰值：升高立即跟、回落慢衰，下限 0.25 避免静音时任何小抖动都能触发。
