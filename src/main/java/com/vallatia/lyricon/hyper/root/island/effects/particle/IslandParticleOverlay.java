@@ -172,6 +172,15 @@ public final class IslandParticleOverlay {
     // view → Field 注册表（弱键），WeakHashMap 非线程安全，访问时对其加锁。
     private static final WeakHashMap<View, Field> fields = new WeakHashMap<>();
 
+    /** 已 acquire 的 Field 强引用列表（与 fields 同锁），用于在其 View 被回收后补做 release。 */
+    private static final ArrayList<Field> live = new ArrayList<>();
+
+    private static void releaseCollected() {
+        for (Iterator<Field> it = live.iterator(); it.hasNext(); ) {
+            if (it.next().viewRef.get() == null) { it.remove(); IslandAudioEnergy.INSTANCE.release(); }
+        }
+    }
+
     /**
      * Static and unsynchronized, so it logs only the first drawn view per process.
      */
@@ -203,12 +212,13 @@ public final class IslandParticleOverlay {
             Field f;
             // Release happens only when a Field existed, so each Field pairs with exactly one
             // successful acquire.
-            synchronized (fields) { f = fields.remove(view); }
+            synchronized (fields) { releaseCollected(); f = fields.remove(view); if (f != null) live.remove(f); }
             if (f != null) IslandAudioEnergy.INSTANCE.release();
             return false;
         }
         Field f;
         synchronized (fields) {
+            releaseCollected();
             f = fields.get(view);
             if (f == null) {
                 if (!IslandAudioEnergy.INSTANCE.acquire()) return false;   // 音频采集不可用时不绘制
@@ -216,6 +226,7 @@ public final class IslandParticleOverlay {
                 // ignored for this view.
                 f = new Field(new WeakReference<>(view), density);
                 fields.put(view, f);
+                live.add(f);
             }
         }
         long now = SystemClock.uptimeMillis();

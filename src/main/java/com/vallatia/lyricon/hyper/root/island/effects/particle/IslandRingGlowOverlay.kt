@@ -64,6 +64,9 @@ object IslandRingGlowOverlay {
      * synchronized(fields).
      */
     private val fields = WeakHashMap<View, Field>()
+
+    /** The Fields that hold an acquire (same lock as fields), so a collected view's is released. */
+    private val held = ArrayList<Field>()
     private var logged = false
 
     @Volatile
@@ -91,16 +94,18 @@ object IslandRingGlowOverlay {
         if (!isEnabled) {
             // The audio energy source is released only when this view actually held a Field. This
             // balances the acquire below, one release per registered view.
-            synchronized(fields) { fields.remove(view) }?.let { IslandAudioEnergy.INSTANCE.release() }
+            synchronized(fields) { releaseCollected(); fields.remove(view)?.also { held.remove(it) } }
+                ?.let { IslandAudioEnergy.INSTANCE.release() }
             return false
         }
         val field = synchronized(fields) {
+            releaseCollected()
             fields[view] ?: run {
                 // If acquire fails, nothing is registered and false is returned, so the next frame
                 // tries again.
                 if (!IslandAudioEnergy.INSTANCE.acquire()) return false
                 Field(WeakReference(view), densityScale)
-                    .also { fields[view] = it }
+                    .also { fields[view] = it; held.add(it) }
             }
         }
         val nowMs = SystemClock.uptimeMillis()
@@ -112,8 +117,13 @@ object IslandRingGlowOverlay {
         return field.draw(canvas, droplet, pathMeasure, nowMs)
     }
 
+    private fun releaseCollected() {
+        val it = held.iterator()
+        while (it.hasNext()) if (it.next().viewRef.get() == null) { it.remove(); IslandAudioEnergy.INSTANCE.release() }
+    }
+
     class Field(
-        private val viewRef: WeakReference<View>,
+        internal val viewRef: WeakReference<View>,
         private val densityScale: Float,
     ) {
         private val dropletBounds = RectF()
