@@ -174,11 +174,12 @@ object IslandRingGlowOverlay {
                 droplet.computeBounds(dropletBounds, true)
                 val cx = dropletBounds.centerX()
                 val cy = dropletBounds.centerY()
-                val shader = rainbowShader ?: SweepGradient(cx, cy, RING_RAINBOW_COLORS, null).also { rainbowShader = it }
-                if (shaderCenterX != cx || shaderCenterY != cy) {
+                if (rainbowShader == null || shaderCenterX != cx || shaderCenterY != cy) {
+                    rainbowShader = SweepGradient(cx, cy, RING_RAINBOW_COLORS, null)
                     shaderCenterX = cx
                     shaderCenterY = cy
                 }
+                val shader = rainbowShader ?: return false
                 // At 30 degrees per second, the rainbow completes a full turn every 12 s.
                 val hueShift = (timeSec * 30f)
                 shaderMatrix.setRotate(hueShift, cx, cy)
