@@ -109,8 +109,10 @@ object IslandContentUpdateCoordinator {
     fun onPositionChanged(positionMs: Long) {
         this.positionMs = positionMs
         forEachActiveHost { host, _, _, _ ->
-            IslandSlotStructureInjector.slotOf(host, IslandSlotStructureInjector.LEFT)
-                ?.findViewWithTag<LyricLineView>(LINE_TAG)?.updatePosition(positionMs, 1f)
+            for (slot in listOf(IslandSlotStructureInjector.LEFT, IslandSlotStructureInjector.RIGHT)) {
+                IslandSlotStructureInjector.slotOf(host, slot)
+                    ?.findViewWithTag<LyricLineView>(LINE_TAG)?.updatePosition(positionMs, 1f)
+            }
         }
     }
 
