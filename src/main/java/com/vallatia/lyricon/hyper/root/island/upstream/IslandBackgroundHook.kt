@@ -52,8 +52,7 @@ object IslandBackgroundHook {
                 // The picture is decoded once per file version.
                 val key = "$path|${file.lastModified()}|${file.length()}"
                 if (key == cachedKey) return cached
-                cachedKey = key
-                IslandBackgroundImage.INSTANCE.load(prefs, "pref_island_bg_big_path")
+                IslandBackgroundImage.INSTANCE.load(prefs, "pref_island_bg_big_path").also { cachedKey = key; if (it == null) cached = null }
             } else if (prefs.getBoolean("island_cover_bg_enabled", false)) {
                 cachedKey = null
                 IslandCoverBackgroundController.resolveCurrentCover(view.context)
@@ -154,14 +153,18 @@ object IslandBackgroundHook {
         return result
     }
 
-    /** Detach: SystemUI's own layer goes back (through [hookMethod], else [fallbackMethod] redraws). */
+    /** Detach: SystemUI's own layer goes back into the field (else through [hookMethod], else [fallbackMethod] redraws). */
     @JvmStatic
     fun interceptChain(isStatic: Boolean, hookMethod: Method?, fallbackMethod: Method?, chain: XposedInterface.Chain): Any? {
         val result = chain.proceed()
         val view = (if (isStatic) chain.args.firstOrNull() else chain.thisObject) as? View ?: return result
         access.track(view, false)
         runCatching {
-            if (hookMethod != null) hookMethod.invoke(view, access.nativeOf(view) as? Drawable)
+            val field = layerField
+            if (field != null) {
+                if (access.isManaged(field.get(view))) field.set(view, access.nativeOf(view))
+                view.invalidate()
+            } else if (hookMethod != null) hookMethod.invoke(view, access.nativeOf(view) as? Drawable)
             else fallbackMethod?.invoke(view)
         }
         return result
