@@ -209,7 +209,8 @@ object IslandBlurHook {
         val result = chain.proceed()
         val view = chain.thisObject as? View ?: return result
         val blur = blurField ?: return result
-        if (isOn() && GlassStateBlurController.applyToStateView(view, materialFor(IslandType.BIG).radius, GlassStateBlurController.resolveCornerRadius(view) / view.resources.displayMetrics.density, 0)) {
+        val config = materialFor(IslandType.BIG)
+        if (isOn() && GlassStateBlurController.applyToStateView(view, config.radius, GlassStateBlurController.resolveCornerRadius(view) / view.resources.displayMetrics.density, config.blendColor)) {
             applyBlurField(view, blur)
         }
         return result
