@@ -159,7 +159,7 @@ object LiveStatePusher {
             if (positionMs > curMaxPosition) curMaxPosition = positionMs
             if (durationMs > 0L) curDuration = durationMs
             // 换歌只看 title（歌词变、title 没变不换）；NOT_PLAYING 当停播占位、不当真换歌。
-            if (title != curTitle && title != NOT_PLAYING) {
+            if (title != curTitle && title != NOT_PLAYING && (playing || positionMs > 0L)) {
                 // The first song seen has no predecessor, so nothing is settled for it.
                 if (curTitle.isNotBlank()) {
                     DiagnosticsLog.i(TAG, "换歌结算上一首: title=$curTitle listened=${curMaxPosition}ms dur=${curDuration}ms")
@@ -210,7 +210,7 @@ object LiveStatePusher {
         // 签名任一部分变化才推送；位置按 500ms 量化。
         val signature = "$title|$artist|$playing|$packageName|$lyric|$nextLyric|$providerSong|" +
                 "$curDuration|${positionMs / 500L}|$providerPkg|$providerPlayer|$providerAt|$providerSongProbe"
-        if (signature != lastSignature) {
+        if (signature != lastSignature || coverB64 != null) {
             lastSignature = signature
             val bundle = Bundle().apply {
                 putString(KEY_TITLE, title)
@@ -234,7 +234,10 @@ object LiveStatePusher {
             }
             // A failed push clears the signature, so the next tick sends the same state again
             // instead of waiting for a change.
-            if (!call(context, bundle)) lastSignature = ""
+            if (!call(context, bundle)) {
+                lastSignature = ""
+                if (coverB64 != null) coverTries = 0
+            }
         }
     }
 
