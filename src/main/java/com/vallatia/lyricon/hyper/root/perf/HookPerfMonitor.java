@@ -316,7 +316,7 @@ public final class HookPerfMonitor {
 
  
 
-    public final void add(long durationNs) {
+    public final synchronized void add(long durationNs) {
       count++;
       totalNs += durationNs;
       if (durationNs > maxNs) maxNs = durationNs;
@@ -325,11 +325,11 @@ public final class HookPerfMonitor {
       cursor++;
     }
 
-    public final long avgNs() {
+    public final synchronized long avgNs() {
       return count == 0L ? 0L : totalNs / count;
     }
 
-    public final long p95Ns() {
+    public final synchronized long p95Ns() {
       // Before the buffer wraps, only the first cursor slots hold samples.
       int n = Math.min(cursor, 64);
       if (n == 0) return 0L;
