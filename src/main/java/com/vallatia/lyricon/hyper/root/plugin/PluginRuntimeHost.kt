@@ -14,6 +14,7 @@ import com.vallatia.lyricon.hyper.plugin.api.PluginWord
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
+import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
@@ -21,7 +22,8 @@ import java.util.concurrent.atomic.AtomicInteger
  * the runtime's worker threads with [timeoutMillis] to answer (runPluginProcessorCancellable): a
  * processor that throws or overruns is logged under its plugin's tag and skipped, the song goes on
  * to the next one. Cancelling the caller (a newer song arrived) interrupts the running processor.
- * Results are cached per song and plugin set; a plugin's preference change drops the cache.
+ * Results are cached per song and plugin set, unless a processor timed out; a plugin's preference
+ * change drops the cache.
  */
 class PluginRuntime(
     val registry: PluginExtensionRegistry = PluginExtensionRegistry(),
@@ -70,6 +72,7 @@ class PluginRuntime(
         }
         val original = song.toPluginSong()
         var current = original
+        val timedOut = AtomicBoolean(false)
         for (processor in processors) {
             val name = PluginExtensionRegistry.processorName(processor)
             val logger = RuntimePluginLogger(processor.plugin.id)
@@ -77,12 +80,12 @@ class PluginRuntime(
             val result = runPluginProcessorCancellable(
                 executor, processor.extension, current, context, timeoutMillis,
                 onError = { onProcessorError(processor, it) },
-                onTimeout = { logger.withTag("timeout").warn("$name gave no answer within $timeoutMillis ms", null) },
+                onTimeout = { timedOut.set(true); logger.withTag("timeout").warn("$name gave no answer within $timeoutMillis ms", null) },
             )
             if (result != null) current = result.song
         }
         val outcome = if (current != original) PluginProcessingResult(PluginSongResult(current)) else null
-        cache.store(key, outcome)
+        if (!timedOut.get()) cache.store(key, outcome)
         return outcome
     }
 
