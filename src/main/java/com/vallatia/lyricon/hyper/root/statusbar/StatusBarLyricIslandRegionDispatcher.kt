@@ -2,6 +2,7 @@ package com.vallatia.lyricon.hyper.root.statusbar
 
 import android.graphics.Rect
 import android.view.View
+import android.view.ViewTreeObserver
 import com.vallatia.lyricon.hyper.root.WhitelistClassLoadBridge
 import com.vallatia.lyricon.hyper.root.utils.HookLogger
 import io.github.libxposed.api.XposedInterface
@@ -26,9 +27,20 @@ object StatusBarLyricIslandRegionDispatcher {
     private val location = IntArray(2)
 
     private val layoutListener = View.OnLayoutChangeListener { v, _, _, _, _, _, _, _, _ -> reportFrom(v) }
+    private val preDrawListener = ViewTreeObserver.OnPreDrawListener {
+        island?.get()?.let(::reportFrom)
+        true
+    }
     private val attachListener = object : View.OnAttachStateChangeListener {
-        override fun onViewAttachedToWindow(v: View) = reportFrom(v)
-        override fun onViewDetachedFromWindow(v: View) = report(null)
+        override fun onViewAttachedToWindow(v: View) {
+            v.viewTreeObserver.removeOnPreDrawListener(preDrawListener)
+            v.viewTreeObserver.addOnPreDrawListener(preDrawListener)
+            reportFrom(v)
+        }
+        override fun onViewDetachedFromWindow(v: View) {
+            v.viewTreeObserver.removeOnPreDrawListener(preDrawListener)
+            report(null)
+        }
     }
 
     /** 岛当前可见时的区域（副本），不可见或未知时为 null。 */
@@ -61,11 +73,12 @@ object StatusBarLyricIslandRegionDispatcher {
             if (it === view) return reportFrom(view)
             it.removeOnLayoutChangeListener(layoutListener)
             it.removeOnAttachStateChangeListener(attachListener)
+            it.viewTreeObserver.removeOnPreDrawListener(preDrawListener)
         }
         island = WeakReference(view)
         view.addOnLayoutChangeListener(layoutListener)
         view.addOnAttachStateChangeListener(attachListener)
-        reportFrom(view)
+        if (view.isAttachedToWindow) attachListener.onViewAttachedToWindow(view) else reportFrom(view)
     }
 
     private fun reportFrom(view: View) {
