@@ -474,6 +474,7 @@ internal object StatusBarLyricMediaPanel {
 			durationView?.text = "00:00"
 			seekBar?.progress = 0
 			coverView?.setImageDrawable(null)
+			lastCoverKey = null
 			return
 		}
 		val meta = controller.metadata
