@@ -87,6 +87,7 @@ public final class CountdownPainter implements LineRenderer {
     public void reset(LineRenderState state) {
         this.lastPosition = Long.MIN_VALUE;
         this.shownText = "";
+        this.leftMs = 0L;
         this.loggedBucket = -1L;
         state.reset();
     }
