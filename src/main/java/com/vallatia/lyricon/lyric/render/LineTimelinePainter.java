@@ -42,8 +42,12 @@ public final class LineTimelinePainter implements LineRenderer {
     public final void applyFontSettings(final float textSize, final Typeface typeface, final String fontVariationSettings) {
         this.dimPaint.setTextSize(textSize);
         this.litPaint.setTextSize(textSize);
+        this.dimPaint.setFontVariationSettings(null);
+        this.litPaint.setFontVariationSettings(null);
         this.dimPaint.setTypeface(typeface);
         this.litPaint.setTypeface(typeface);
+        this.dimPaint.setFontVariationSettings(fontVariationSettings);
+        this.litPaint.setFontVariationSettings(fontVariationSettings);
         this.painter.syncMetrics(this.dimPaint);
     }
 
