@@ -208,7 +208,11 @@ class LyricEffectRenderer {
 
         // Empty text draws nothing, except the dots effect, which needs no text.
         if (text.isEmpty()) {
-            if (effect == EFFECT_DOTS) drawDotsOnly(canvas, bp, w, h)
+            if (effect == EFFECT_DOTS) {
+                val savedAlpha = bp.alpha
+                drawDotsOnly(canvas, bp, w, h)
+                bp.alpha = savedAlpha
+            }
             return
         }
         // Baseline that centers the text's ascent/descent box vertically in h.
