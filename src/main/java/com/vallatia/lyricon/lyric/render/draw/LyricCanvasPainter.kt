@@ -375,12 +375,12 @@ class LyricCanvasPainter {
             p.style = Paint.Style.STROKE
             p.strokeWidth = glowW
             // Without a shader, the alpha is packed into the color's top byte.
-            if (grad != null) { p.shader = grad; p.alpha = glowA; p.color = 0xFFFFFFFF.toInt() } else { p.shader = null; p.alpha = 255; p.color = (glowA shl 24) or rim }
+            if (grad != null) { p.shader = grad; p.color = 0xFFFFFFFF.toInt(); p.alpha = glowA } else { p.shader = null; p.alpha = 255; p.color = (glowA shl 24) or rim }
             // Three passes run in order: a wide translucent stroke, a thinner core stroke, then a
             // solid fill on top.
             canvas.drawText(model.fullText, 0f, baseline, p)
             p.strokeWidth = coreW
-            if (grad != null) { p.shader = grad; p.alpha = coreA; p.color = 0xFFFFFFFF.toInt() } else { p.shader = null; p.alpha = 255; p.color = (coreA shl 24) or rim }
+            if (grad != null) { p.shader = grad; p.color = 0xFFFFFFFF.toInt(); p.alpha = coreA } else { p.shader = null; p.alpha = 255; p.color = (coreA shl 24) or rim }
             canvas.drawText(model.fullText, 0f, baseline, p)
             p.style = Paint.Style.FILL
             p.strokeWidth = 0f
