@@ -415,8 +415,11 @@ class LyricLineView(context: Context) : View(context) {
     fun updateColor(palette: IntArray, background: IntArray, foreground: IntArray) {
         progressive.setColors(background, foreground)
         timeline.setColors(background, foreground)
+        effectBasePalette = background
+        effectHighPalette = foreground
         val color = foreground.firstOrNull() ?: DEFAULT_WHITE
         marquee.setColor(color)
+        marquee.setBandColors(foreground)
         countdownPainter.plainPaint.color = color
         invalidate()
     }
@@ -653,7 +656,8 @@ class LyricLineView(context: Context) : View(context) {
             if (effectActive) {
                 effectRenderer.step(dtNanos, lyricEffectMode)
                 invalidate()
-                ensureFrameScheduled()
+                Choreographer.getInstance().postFrameCallback(frameCallback)
+                frameScheduled = true
             } else {
                 removeFrameCallback()
             }
