@@ -72,10 +72,11 @@ open class RichLyricLineView(
     /** 整体水平缩放系数。 */
     var renderScale: Float = 1f
         set(value) {
-            // Only a redraw is requested here; the scale itself is applied to the canvas in
-            // dispatchDraw and to child widths in onMeasure.
+            // A redraw and a new layout are requested here; the scale itself is applied to the
+            // canvas in dispatchDraw and to child widths in onMeasure.
             if (field == value) return
             field = value
+            requestLayout()
             invalidate()
         }
 
@@ -478,6 +479,7 @@ open class RichLyricLineView(
     ) {
         // Callbacks are installed before the refresh so that this refresh's preflight and applied
         // hooks are the ones used.
+        this.pendingCancelled?.invoke()
         this.pendingWillApply = pendingWillApply
         this.pendingApplied = pendingApplied
         this.pendingCancelled = pendingCancelled
@@ -666,6 +668,7 @@ open class RichLyricLineView(
         currentMainText = null
         pendingWillApply = null
         pendingApplied = null
+        pendingCancelled?.invoke()
         pendingCancelled = null
         preflightDeferred = false
         lastPosition = Long.MIN_VALUE
