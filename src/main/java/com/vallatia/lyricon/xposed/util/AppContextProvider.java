@@ -102,8 +102,11 @@ public final class AppContextProvider {
 
         // Snapshot and clear so each queued listener runs once; anyone registering after this sees
         // appContext set and is invoked directly.
-        Iterable<Function1<? super Application, Unit>> currentListeners = CollectionsKt.toList(onContextReadyListeners);
-        onContextReadyListeners.clear();
+        Iterable<Function1<? super Application, Unit>> currentListeners;
+        synchronized (onContextReadyListeners) {
+            currentListeners = CollectionsKt.toList(onContextReadyListeners);
+            onContextReadyListeners.clear();
+        }
 
         for (Function1<? super Application, Unit> listener : currentListeners) {
             Object result;
@@ -140,7 +143,13 @@ public final class AppContextProvider {
                 YLog.INSTANCE.error(TAG, "onContextReady listener failed", error);
             }
         } else {
-            onContextReadyListeners.add(listener);
+            synchronized (onContextReadyListeners) {
+                if (appContext == null) {
+                    onContextReadyListeners.add(listener);
+                    return;
+                }
+            }
+            addOnContextReady(listener);
         }
     }
 
