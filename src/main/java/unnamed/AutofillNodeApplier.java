@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.autofill.AutofillValue;
+import java.util.Objects;
 
 /**
  * Compares each entry's previous and current semantics and reports any differences to the autofill
@@ -120,9 +121,9 @@ public final class AutofillNodeApplier {
                newText = null;
             }
 
-            // The texts are compared by reference. Equal text held in two distinct String objects
-            // passes and is sent again when the type is text.
-            if(oldText != newText) {
+            // The texts are compared by value, so equal text held in two distinct String objects
+            // is not sent again.
+            if(!Objects.equals(oldText, newText)) {
                if(oldText == null) {
                   delegate.notifyEmptyChanged(view, rootId, true);
                } else if(newText == null) {
@@ -212,7 +213,7 @@ public final class AutofillNodeApplier {
                newValue = null;
             }
 
-            // Compared with equalsValue, unlike text and toggle, which compare by reference.
+            // Compared with equalsValue, unlike toggle, which compares by reference.
             if(!ArraysKt.equalsValue(oldValue, newValue)) {
                if(oldValue == null) {
                   delegate.notifyEmptyChanged(view, rootId, true);
