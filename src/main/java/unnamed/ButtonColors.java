@@ -49,9 +49,9 @@ public final class ButtonColors {
       long color;
       if(enabled) {
          if(active) {
-            color = this.pressedContainerColor;
+            color = this.enabledContainerColor;
          } else {
-            color = this.disabledContainerColor;
+            color = this.pressedContainerColor;
          }
       } else if(active) {
          color = this.focusedContainerColor;
