@@ -300,7 +300,7 @@ public final class ChartComposable implements tj0 {
             lk.p(false);
         } else {
             lk.b0(1182260549);
-            boolean drawChanged = lk.e(this.offset) | lk.h(this.axis) | lk.h(segmentGeometry2) | lk.h(this.endLine) | lk.h(this.tooltip) | lk.h(this.paint) | lk.g(this.animated) | lk.e(this.lineWidth);
+            boolean drawChanged = lk.h(this.colors) | lk.e(this.offset) | lk.h(this.axis) | lk.h(segmentGeometry2) | lk.h(this.endLine) | lk.h(this.tooltip) | lk.h(this.paint) | lk.g(this.animated) | lk.e(this.lineWidth);
             Object P5 = lk.P();
             if (drawChanged || P5 == emptyMarker) {
                 IndicatorDraw draw = new IndicatorDraw();
