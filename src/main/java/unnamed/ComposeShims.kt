@@ -116,7 +116,8 @@ object KitJava {
     fun createSpec(legacy: Boolean, a: Int, composer: Composer, changed: Int): ThemeSpec {
         var dark = false
         runComposable(composer) { dark = LocalSkinDark.current }
-        return ThemeDefaults.scheme(dark, 0, composer, 0)
+        val spec = ThemeDefaults.scheme(dark, 0, composer, 0)
+        return if (legacy) ThemeSpec(spec.background, spec.cardBackground, spec.accent, spec.onSurface, spec.containerColor, spec.cardBackground) else spec
     }
 
     @JvmStatic
