@@ -28,7 +28,7 @@ public final class ConcurrentSlotArray {
       return value;
    }
 
-   public final void set(int index, SlotValue value) {
+   public final synchronized void set(int index, SlotValue value) {
       AtomicReferenceArray<Object> current = this.array;
       int length = current.length();
       if (index < length) {
