@@ -245,7 +245,7 @@ object BackgroundModifiers {
 
     @JvmStatic
     fun clickable(modifier: Modifier, enabled: Boolean, label: Any?, role: Any?, onClick: Function0<Unit>, defaults: Int): Modifier =
-        modifier.clickable { onClick.invoke() }
+        modifier.clickable(enabled = enabled || (defaults and 1) != 0) { onClick.invoke() }
 
     @JvmStatic
     fun verticalScroll(modifier: Modifier, state: ScrollState, reverse: Boolean, defaults: Int): Modifier = modifier.verticalScroll(state)
@@ -378,7 +378,7 @@ object ToolbarButtons {
                     .heightIn(min = 36.dp)
                     .background(if (dark) Color(0x33FFFFFF) else Color(0x99FFFFFF), shape)
                     .border(0.5.dp, if (dark) Color(0x33FFFFFF) else Color(0x1A000000), shape)
-                    .clickable { onClick.invoke() }
+                    .clickable(enabled = enabled || (defaults and 4) != 0) { onClick.invoke() }
                     .padding(horizontal = if (text) 14.dp else 6.dp, vertical = 6.dp),
                 contentAlignment = Alignment.Center,
             ) {
