@@ -21,7 +21,7 @@ public abstract class DefaultDelayHolder {
             SharedDispatcher defaultDispatcher = DispatcherRegistry.defaultDispatcher;
             UiDispatcher mainDispatcher = MainDispatcher.dispatcher;
             delay = mainDispatcher;
-            UiDispatcher immediate = mainDispatcher.immediate;
+            UiDispatcher immediate = mainDispatcher != null ? mainDispatcher.immediate : null;
             // The main dispatcher may be unset; the fallback executor is then used.
             if (delay == null) {
                 delay = FallbackExecutor.INSTANCE;
