@@ -245,7 +245,7 @@ public final class DerivedStateImpl extends StateObjectImpl implements DerivedSt
 
    public final boolean isValueEqual(Object value) {
       MutationPolicy policy = this.policy;
-      return !(policy == null ? Policies.STRUCTURAL : policy).equivalent(this.currentRecord().result, value);
+      return (policy == null ? Policies.STRUCTURAL : policy).equivalent(this.currentRecord().result, value);
    }
 
    @Override
