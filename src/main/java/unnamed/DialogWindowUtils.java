@@ -64,7 +64,7 @@ public abstract class DialogWindowUtils {
             if (!adjustResize) {
                 i = intValue;
             } else {
-                // Replace the adjust part of the mode with adjustResize.
+                // Replace the adjust part of the mode with adjustNothing (48).
                 i = (intValue & (-241)) | 48;
             }
             window.setSoftInputMode(i);
@@ -726,9 +726,9 @@ public abstract class DialogWindowUtils {
             layoutModifier.content = content;
             VarHandle.storeStoreFence();
             ComposeEffects.dialog(breakpoint, sheetConfigCopy, ComposableLambda2.composableLambda(-1138311229, layoutModifier, composer), composer, i8 | 0x180, 0);
-            // Rebuilt only when the window instance changes. It carries the same window,
+            // Rebuilt when the window instance or visible changes. It carries the same window,
             // placement, style, visibility and soft-input values that applyWindowStyle takes.
-            boolean zChanged5 = composer.changedInstance(window);
+            boolean zChanged5 = composer.changedInstance(window) | composer.changed(visible);
             Object objRememberedValue13 = composer.rememberedValue();
             if (zChanged5 || objRememberedValue13 == obj) {
                 ViewEffectBlock viewEffectBlock = new ViewEffectBlock();
