@@ -33,7 +33,7 @@ public final class FontCompositionLambda implements QuadFunction {
             int synthesisValue = synthesis.value;
             TypefaceResult result = ((TypefaceLoaderImpl)loader).load(family, weight, styleValue, synthesisValue);
             Typeface typeface;
-            if(!(result instanceof TypefaceResult)) {
+            if(result instanceof TypefaceResult) {
                DataHolder previous = resolver.cache;
                DataHolder entry = new DataHolder(0);
                entry.result = result;
