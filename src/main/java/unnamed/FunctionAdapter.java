@@ -58,7 +58,7 @@ public final class FunctionAdapter implements UnaryFunction {
                 ViewHost viewHost = (ViewHost) obj;
                 ComposeNodeFactories factories = viewHost.factories;
                 try {
-                    if (viewHost.isReady()) {
+                    if (!viewHost.isReady()) {
                         viewHost.setReady(true);
                     }
                     return unitValue;
