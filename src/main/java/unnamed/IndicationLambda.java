@@ -15,7 +15,7 @@ public final class IndicationLambda implements ComposableLambda {
                 ClickTargetNode clickNode = this.node;
                 // The provided factory is stored on the node before it is compared with the
                 // previous one.
-                EffectFactory effectFactory = (EffectFactory) NodeUtils.currentValueOf(clickNode, IndicationLocals.indication);
+                Object effectFactory = NodeUtils.currentValueOf(clickNode, IndicationLocals.indication);
                 if (!(effectFactory instanceof EffectFactory)) {
                     ErrorReporter.fail("clickable only supports IndicationNodeFactory instances provided to LocalIndication, but Indication was provided instead. Either migrate the Indication implementation to implement IndicationNodeFactory, or use the other clickable overload that takes an Indication parameter, and explicitly pass LocalIndication.current there. The Indication instance provided here was: " + effectFactory);
                 }
