@@ -218,10 +218,9 @@ public final class MapViewSet implements Set, MapViewMarker {
         PersistentMapStore util = this.map;
         switch (i) {
             case 0:
-                // Entries are removed by key alone. The value of the given entry is not compared
-                // with the stored one.
+                // An entry is removed only when the map holds its key with an equal value.
                 return obj instanceof Map.Entry && (!(obj instanceof LineSource) || obj instanceof MutableMapEntry)
-                        && util.remove(((Map.Entry) obj).getKey()) != null;
+                        && contains(obj) && util.remove(((Map.Entry) obj).getKey()) != null;
             case 1:
                 return util.remove(obj) != null;
             default:
@@ -258,9 +257,9 @@ public final class MapViewSet implements Set, MapViewMarker {
                     Iterator it = collection.iterator();
                     while (it.hasNext()) {
                         Map.Entry entry = (Map.Entry) it.next();
-                        // Once any key is removed the result stays true, and the remaining keys
-                        // are still removed.
-                        if (this.map.remove(entry.getKey()) != null || zApplyThenRead) {
+                        // Once any entry is removed the result stays true, and the remaining
+                        // entries are still removed.
+                        if (remove(entry) || zApplyThenRead) {
                             zApplyThenRead = true;
                         }
                     }
