@@ -621,7 +621,7 @@ public final class PaletteExtractor implements StructuralEquality, ContextKey, C
                             style = PaletteStyle.ACHROMATIC;
                         } else {
                             float nearShare = UiHelpers.hueFraction(hueHistogram, dominantHue - 22.5f, 22.5f + dominantHue);
-                            float oppositeShare = UiHelpers.hueFraction(hueHistogram, 150.0f, 210.0f);
+                            float oppositeShare = UiHelpers.hueFraction(hueHistogram, dominantHue + 150.0f, dominantHue + 210.0f);
                             style = nearShare >= 0.55f ? PaletteStyle.MONO
                                     : oppositeShare >= 0.2f ? PaletteStyle.COMPLEMENT
                                     : UiHelpers.hueFraction(hueHistogram, dominantHue - 60.0f, 60.0f + dominantHue) >= 0.7f ? PaletteStyle.ANALOGOUS : PaletteStyle.MIXED;
