@@ -116,7 +116,7 @@ public final class PlayerStateDispatcher {
      */
     public final void updatePlaybackState(PlayerState state, boolean isPlaying) {
         Payload payload = state.payload;
-        boolean playing = state.playing;
+        boolean playing = isPlaying;
         ReentrantReadWriteLock reentrantReadWriteLock = this.lock;
         ReentrantReadWriteLock.ReadLock readLockReadLock = reentrantReadWriteLock.readLock();
         // read holds of this thread must be released before the write lock can be taken
@@ -174,8 +174,7 @@ public final class PlayerStateDispatcher {
                 try {
                     PlayerCallback listener = component.listener;
                     if (listener != null) {
-                        // Passes isPlaying, while the stored flag above was taken from
-                        // state.playing.
+                        // Passes isPlaying, the same value as the stored flag above.
                         listener.onPlaybackStateChanged(isPlaying);
                     }
                 } catch (Exception e) {
