@@ -92,15 +92,26 @@ public final class SideInsetsWrapper implements InsetsProvider {
       InsetsProvider delegate = this.delegate;
       int sides = this.sides;
       StringBuilder sideNames = new StringBuilder();
-      // Start, Left, End and Right are appended whatever the bits are; only Top depends on sides.
-      SpacerLayout.appendLabel(sideNames, "Start");
-      SpacerLayout.appendLabel(sideNames, "Left");
+      // Each side name is appended only when all of its bits are set in sides.
+      if((sides & 6) == 6) {
+         SpacerLayout.appendLabel(sideNames, "Start");
+      }
+
+      if((sides & 5) == 5) {
+         SpacerLayout.appendLabel(sideNames, "Left");
+      }
+
       if((sides & 16) == 16) {
          SpacerLayout.appendLabel(sideNames, "Top");
       }
 
-      SpacerLayout.appendLabel(sideNames, "End");
-      SpacerLayout.appendLabel(sideNames, "Right");
+      if((sides & 9) == 9) {
+         SpacerLayout.appendLabel(sideNames, "End");
+      }
+
+      if((sides & 10) == 10) {
+         SpacerLayout.appendLabel(sideNames, "Right");
+      }
       String sidesText = ComposerHelpers.formatSides("WindowInsetsSides(", sideNames.toString(), ")");
       return "(" + delegate + " only " + sidesText + ")";
    }
