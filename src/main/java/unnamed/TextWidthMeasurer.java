@@ -28,7 +28,7 @@ public final class TextWidthMeasurer {
     /**
      * 缓存的宽度
      */
-    public float cachedWidth;
+    public float cachedWidth = Float.NaN;
     /**
      * Only measured while this is NaN; any other value, including the default 0, is returned as
      * is.
