@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 7: a Bundle goes through JSON with each value boxed by type, and comes back with the same types. */
+/** A Bundle goes through JSON with each value boxed by type, and comes back with the same types. */
 @RunWith(RobolectricTestRunner::class)
 class SavedStateBundleSerializerTest {
     @Test

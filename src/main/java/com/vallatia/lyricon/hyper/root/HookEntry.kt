@@ -237,7 +237,7 @@ open class HookEntry : XposedModule() {
         YLog.info(TAG, "SystemUI parts started")
     }
 
-    // ── 超级岛（issue 11）──────────────────────────────────────────
+    // ── 超级岛 ──────────────────────────────────────────
     // enableSuperIslandForV3 调用一次。岛的各部分（RealIslandHooker、MediaIslandCreationGate、
     // IslandBackgroundBlurHooker、upstream 各 hook、ScreenStateReceiver …）在这里登记，每部分包一层 step(...)。
     // 可用：this（hook/deoptimize）、loader、application / AppContextProvider、prefs、statusBarPrefs、
@@ -255,7 +255,7 @@ open class HookEntry : XposedModule() {
         step("IslandOuterGlowHooker") { IslandOuterGlowHooker.hook(this, loader) }
     }
 
-    // ── 状态栏歌词（issue 10）────────────────────────────────────────
+    // ── 状态栏歌词 ────────────────────────────────────────
     // SystemUI 的 Application 就绪后在主线程调用一次。状态栏各部分（StatusBarLyricHooker、
     // StatusBarInvertTracker …）在这里登记，每部分包一层 step(...)；可用的东西同上。
     private fun startStatusBarParts(loader: ClassLoader, app: Application) {

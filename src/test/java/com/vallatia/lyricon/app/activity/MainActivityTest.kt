@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** The main window (issue 3): MainActivity -> MainNav, its pages and the home screen's jobs. */
+/** The main window: MainActivity -> MainNav, its pages and the home screen's jobs. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class MainActivityTest {

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowSystemProperties
 import stubs.server.appcore.UpdateServer
 
 /**
- * The classic home dashboard (issue 3, jobs 3-6), through MainActivity.
+ * The classic home dashboard, through MainActivity.
  *
  * Its preview card runs an endless spectrum animation and re-reads the now-playing data every
  * 500 ms, so nothing is ever idle on a running clock. The Compose test rule drives the activity's
@@ -95,7 +95,7 @@ class MainDashboardTest {
         step()
     }
 
-    /** Job 2: the home skin follows its preference (the board skin, then the classic dashboard). */
+    /** The home skin follows its preference (the board skin, then the classic dashboard). */
     @Test
     fun homeSkinFollowsItsPreference() {
         rule.mainClock.autoAdvance = false
@@ -140,7 +140,7 @@ class MainDashboardTest {
     }
 
     /**
-     * Job 2: the theme mode (MainNav -> CouiTheme) and the background effect (AppBackground) follow
+     * The theme mode (MainNav -> CouiTheme) and the background effect (AppBackground) follow
      * their stored preferences: dark and light pages; under a light home skin the skin's own colours
      * (CouiTheme lets a skin follow the system, whatever the mode); the flowing background drawn by
      * BgEffectBackground's painter moves with the frames, the flat one stays.
@@ -169,7 +169,7 @@ class MainDashboardTest {
         assertEquals(Integer.toHexString(flat), flat, pixel(a, 0f, 0.1f))
     }
 
-    /** Job 3: the sections in the stored order, module health from SystemUI's heartbeat, OS and device info, the update chip. */
+    /** The sections in the stored order, module health from SystemUI's heartbeat, OS and device info, the update chip. */
     @Test
     fun dashboardShowsItsSectionsInTheStoredOrderWithHealthOsAndUpdate() {
         ShadowSystemProperties.override("ro.mi.os.version.name", "OS2.0")
@@ -228,7 +228,7 @@ class MainDashboardTest {
             SectionOrder.INSTANCE.read(app, "pref_home_section_order", all))
     }
 
-    /** Job 4: the master switch writes one value under each name, the names the module reads. */
+    /** The master switch writes one value under each name, the names the module reads. */
     @Test
     fun masterSwitchMovesTheLyricsFromTheIslandToTheStatusBar() {
         val activity = dashboard("master", "status", "quick", "preview", "skin", "sysinfo")
@@ -244,7 +244,7 @@ class MainDashboardTest {
         assertEquals(!island, StatusBarPrefs.INSTANCE.getBoolean(app, "key_hook_enable_status_bar_lyric", island))
     }
 
-    /** Job 5: a tap on a tile opens its page; a long press and drag swaps two tiles, and the order is kept. */
+    /** A tap on a tile opens its page; a long press and drag swaps two tiles, and the order is kept. */
     @Test
     fun quickTilesOpenTheirPagesAndSwapByDrag() {
         val keys = listOf("axis", "super", "status", "source", "store", "more")
@@ -277,7 +277,7 @@ class MainDashboardTest {
             SectionOrder.INSTANCE.read(app, "pref_home_quick_order", keys))
     }
 
-    /** Job 6: the preview card follows the now-playing data; a tap opens the listen records. */
+    /** The preview card follows the now-playing data; a tap opens the listen records. */
     @Test
     fun previewCardShowsTheNowPlayingAndOpensListenRecords() {
         val activity = dashboard("preview", "status", "master", "quick", "skin", "sysinfo")
@@ -294,7 +294,7 @@ class MainDashboardTest {
         assertFalse(shows(activity, "实时预览"))
     }
 
-    /** Job 7: a skin picked in the home's ✎ menu is the home at once and is stored; so is an art theme. */
+    /** A skin picked in the home's ✎ menu is the home at once and is stored; so is an art theme. */
     @Test
     fun aSkinPickedInTheCustomiseMenuIsTheHomeAndIsStored() {
         rule.mainClock.autoAdvance = false
@@ -328,7 +328,7 @@ class MainDashboardTest {
         assertTrue(texts(a).toString(), shows(a, "总开关"))
     }
 
-    /** Job 7: on the board skin, a tap on the progress bar seeks the playing session to that point. */
+    /** On the board skin, a tap on the progress bar seeks the playing session to that point. */
     @Test
     fun aTapOnTheBoardSkinsProgressBarSeeksThePlayer() {
         Settings.Secure.putString(app.contentResolver, "enabled_notification_listeners",
@@ -364,7 +364,7 @@ class MainDashboardTest {
     }
 
     /**
-     * Issue 5 job 7, the Advanced page (更多设置): the theme mode's 深色 and the 流光背景 switch are
+     * The Advanced page (更多设置): the theme mode's 深色 and the 流光背景 switch are
      * stored under the names MainNav and AppBackground read, and both readers follow (its presets
      * entry: MainNavPagesTest's hub test).
      */

@@ -39,7 +39,7 @@ import java.io.ByteArrayInputStream
 import java.io.File
 
 /**
- * Issue 5's jobs as a person does them from MainActivity's home through MainNav: an art theme
+ * The pages' jobs as a person does them from MainActivity's home through MainNav: an art theme
  * imported from a content Uri on the Advanced page, made current, drawn as the home (its switch
  * touched) and removed; listen records deleted one by one, today's cleared, all cleared; the listen poster generated,
  * shared and saved; online presets listed, one preset's sections loaded and the chosen ones applied.

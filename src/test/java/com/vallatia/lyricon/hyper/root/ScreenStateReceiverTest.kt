@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLog
 import stubs.xposed.XposedHost
 import java.time.Duration
 
-/** Job 6 of the module: screen on or unlock re-applies the island's compact mode and glass, 600 ms later. */
+/** Screen on or unlock re-applies the island's compact mode and glass, 600 ms later. */
 @RunWith(RobolectricTestRunner::class)
 class ScreenStateReceiverTest {
     private val app = RuntimeEnvironment.getApplication()

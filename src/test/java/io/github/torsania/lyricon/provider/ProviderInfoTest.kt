@@ -17,7 +17,7 @@ import unnamed.ProviderLogo
 import unnamed.ReadOnlyStringMap
 import unnamed.SubscriberProviderLogo
 
-/** Job 1, provider and subscriber side: the bridge's provider classes through JSON (their Companions' serializers) and Parcel. */
+/** Provider and subscriber side: the bridge's provider classes through JSON (their Companions' serializers) and Parcel. */
 @RunWith(RobolectricTestRunner::class)
 class ProviderInfoTest {
     private fun provider() = ProviderInfo().apply {

@@ -13,7 +13,7 @@ import unnamed.LyricWord as BridgeWord
 import unnamed.RichLyricLine as BridgeLine
 import unnamed.SongDto
 
-/** Job 1: a bridge song goes to JSON and comes back, and SystemUI reads it as its own Song (the hub relay's way). */
+/** A bridge song goes to JSON and comes back, and SystemUI reads it as its own Song (the hub relay's way). */
 class SongJsonTest {
     // HubLyricRelay's Json
     private val relayJson = Json { ignoreUnknownKeys = true; coerceInputValues = true }

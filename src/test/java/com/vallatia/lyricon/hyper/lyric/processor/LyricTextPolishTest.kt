@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Job 2: brackets hidden, blocked words removed, simplified/traditional conversion, word timings repaired. */
+/** Brackets hidden, blocked words removed, simplified/traditional conversion, word timings repaired. */
 @RunWith(RobolectricTestRunner::class)
 class LyricTextPolishTest {
     private val prefs = RuntimeEnvironment.getApplication()

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowChoreographer
 import stubs.xposed.XposedHost
 
 /**
- * Job 1 through HookEntry on the SystemUI stand-in: each bind/update of the music module is
+ * Through HookEntry on the SystemUI stand-in: each bind/update of the music module is
  * reconciled (IslandInjectionReconciler: slots in, kept, or the native views back through
  * IslandNativeRefreshCoordinator), and pause/play reaches the slots and the album cover
  * (IslandPlaybackStateCoordinator).

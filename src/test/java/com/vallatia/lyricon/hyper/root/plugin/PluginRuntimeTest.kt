@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLog
 
-/** Job 6: registered processors run on a song with a time limit and cancellation; failures go to the plugin's tagged log. */
+/** Registered processors run on a song with a time limit and cancellation; failures go to the plugin's tagged log. */
 @RunWith(RobolectricTestRunner::class)
 class PluginRuntimeTest {
     private val runtime = PluginRuntime(timeoutMillis = 300)

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
-/** Job 3: a lyric line view draws the current line with its word progress into a bitmap (native graphics). */
+/** A lyric line view draws the current line with its word progress into a bitmap (native graphics). */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LyricLineViewTest {

@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.annotation.GraphicsMode
 
-/** Jobs 3 and 4: the rich block (main, translation, progress bar) and its line-switch animations, YoYo presets included. */
+/** The rich block (main, translation, progress bar) and its line-switch animations, YoYo presets included. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class RichLyricLineViewTest {

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** Job 3 as SystemUI runs it: the status bar's RichLyricLineView draws the hub song's current line with its words. */
+/** As SystemUI runs it: the status bar's RichLyricLineView draws the hub song's current line with its words. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 
-/** Job 4: the preset catalogue, its presets with the daimajia libraries, and the soft landing. */
+/** The preset catalogue, its presets with the daimajia libraries, and the soft landing. */
 @RunWith(RobolectricTestRunner::class)
 class YoYoPresetsTest {
     @Test
