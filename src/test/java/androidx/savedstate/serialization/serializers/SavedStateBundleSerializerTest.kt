@@ -1,6 +1,7 @@
 package androidx.savedstate.serialization.serializers
 
 import android.os.Bundle
+import android.os.Parcelable
 import androidx.core.os.bundleOf
 import kotlinx.serialization.json.Json
 import org.junit.Assert.assertArrayEquals
@@ -46,6 +47,18 @@ class SavedStateBundleSerializerTest {
         assertTrue((back.getParcelableArrayList<Bundle>("bl")!![0]).getBoolean("on"))
         // an empty Bundle too
         assertTrue(Json.decodeFromString(b, Json.encodeToString(b, Bundle())).isEmpty)
+    }
+
+    @Test
+    fun charSequenceAndBundleArraysComeBackAsArrays() {
+        val bundle = Bundle().apply {
+            putCharSequenceArray("cs", arrayOf<CharSequence>(StringBuilder("a"), "b"))
+            putParcelableArray("ba", arrayOf<Parcelable>(bundleOf("on" to true)))
+        }
+        val back = Json.decodeFromString(b, Json.encodeToString(b, bundle))
+        assertArrayEquals(arrayOf<CharSequence>("a", "b"), back.getCharSequenceArray("cs"))
+        @Suppress("DEPRECATION")
+        assertTrue((back.getParcelableArray("ba")!![0] as Bundle).getBoolean("on"))
     }
 
     @Test
