@@ -45,6 +45,16 @@ class SpectrumPreviewActivityTest {
     }
 
     @Test
+    fun afterAPauseTheToneButtonStartsTheToneAgain() {
+        val controller = Robolectric.buildActivity(SpectrumPreviewActivity::class.java).setup()
+        button(controller.get(), "放测试音").performClick()
+        controller.pause().resume()
+        val tone = button(controller.get(), "放测试音")
+        tone.performClick()
+        assertEquals("停止测试音", tone.text)
+    }
+
+    @Test
     fun visualizerFailureWithRecordAudioFallsBackToSimulation() {
         // Robolectric's Visualizer has no capture sizes, so the capture throws and is caught
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
