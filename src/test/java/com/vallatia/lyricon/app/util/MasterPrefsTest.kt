@@ -53,4 +53,19 @@ class MasterPrefsTest {
         assertFalse(prefs.contains(app, "mp_test_written"))
         assertFalse(remote.getRemotePreferences(MasterPrefs.PREF_NAME).contains("mp_test_written"))
     }
+
+    @Test
+    fun aRemovalWhileTheServiceIsAwayReachesTheRemote() {
+        val remote = XposedService(app)
+        XposedServiceHelper.bind(remote)
+        prefs.setString(app, "mp_test_gone", "x")
+        StatusBarPrefs.INSTANCE.setString(app, "sb_test_gone", "x")
+        XposedServiceHelper.die()
+        prefs.setString(app, "mp_test_gone", null)
+        StatusBarPrefs.INSTANCE.setString(app, "sb_test_gone", null)
+        XposedServiceHelper.bind(remote)
+        assertFalse(remote.getRemotePreferences(MasterPrefs.PREF_NAME).contains("mp_test_gone"))
+        assertFalse(remote.getRemotePreferences(StatusBarPrefs.PREF_NAME).contains("sb_test_gone"))
+        assertFalse(prefs.contains(app, "mp_test_gone"))
+    }
 }
