@@ -91,6 +91,12 @@ class AxisParsersTest {
     }
 
     @Test
+    fun lrcTimesRoundToTheMillisecond() {
+        val imp = LocalLyricImport.parse("[length:00:02.01]\n[00:02.01]你")
+        assertEquals(listOf<Long?>(2010), imp.begins); assertEquals(2010L, imp.durationMs)
+    }
+
+    @Test
     fun validatorFindsIssuesAndFillsTimes() {
         val lines = listOf(AxisLine(0, "a", 1000, 2000), AxisLine(1, "b", 1100, 2000),
             AxisLine(2, "c", 900, 3000), AxisLine(3, "d", 9000, 8000, listOf(AxisWord("x", 8500), AxisWord("y", 8550), AxisWord("z", 8400))), AxisLine(4, "e", 99_000, 1))
