@@ -97,6 +97,12 @@ class AxisParsersTest {
     }
 
     @Test
+    fun enhancedLrcHeaderKeepsTagsWhole() {
+        val axis = ManualAxis(songKey = "k", title = "a]b", artist = "c\nd", durationMs = 0, leadMs = 0, createdAt = 1, lines = emptyList())
+        assertEquals("[ti:a)b]\n[ar:c d]\n[by:词屿 · 打轴器]\n", LrcWriter.formatEnhanced(axis))
+    }
+
+    @Test
     fun validatorFindsIssuesAndFillsTimes() {
         val lines = listOf(AxisLine(0, "a", 1000, 2000), AxisLine(1, "b", 1100, 2000),
             AxisLine(2, "c", 900, 3000), AxisLine(3, "d", 9000, 8000, listOf(AxisWord("x", 8500), AxisWord("y", 8550), AxisWord("z", 8400))), AxisLine(4, "e", 99_000, 1))
