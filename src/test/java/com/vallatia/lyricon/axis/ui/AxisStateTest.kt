@@ -252,6 +252,14 @@ class AxisStateTest {
     }
 
     @Test
+    fun undoAtALineStartKeepsTheBeginOfItsTimedTokens() {
+        val s = pasted("你好", "尾")
+        s.togglePlay(); pass(2000); s.tap(); pass(300); s.tap()
+        s.undo()                               // back over 好 only
+        assertEquals(listOf<Long?>(1960, null), s.wordsDone[0].toList()); assertEquals(1960L, s.begins[0])
+    }
+
+    @Test
     fun onlineSearchPickRatingUpgradeAndDirectSave() = runBlocking {
         val s = AxisState("晴天", "周杰伦", 269_000, startAtSearch = true)
         assertEquals(Route.Search, s.route)
