@@ -326,6 +326,10 @@ class IslandContentModesTest {
         })
         shadowOf(am).setAppTasks(listOf(task))
         assertEquals("当前 --", showText(IslandContentMode.CURRENT_APP)) // the caller's own task is not the app in front
+        shadowOf(am).setTasks(listOf(ActivityManager.RunningTaskInfo().apply {
+            topActivity = ComponentName("com.example.music", "com.example.music.PlayerActivity")
+        }))
+        assertEquals("PlayerActi", showText(IslandContentMode.CURRENT_APP))
         shadowOf(am).setMemoryInfo(ActivityManager.MemoryInfo().apply {
             totalMem = 8L * 1024 * 1024 * 1024; availMem = 2L * 1024 * 1024 * 1024
         })
