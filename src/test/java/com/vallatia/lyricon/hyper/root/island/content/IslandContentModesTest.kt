@@ -157,6 +157,20 @@ class IslandContentModesTest {
     }
 
     @Test
+    fun screenUsageCountsTodaysBucketsOnly() {
+        val usm = context.getSystemService(UsageStatsManager::class.java)!!
+        val now = System.currentTimeMillis()
+        // Yesterday's daily bucket still reaches into the last 24 hours; only today's counts.
+        val hour = 3_600_000L
+        for ((first, last, minutes) in listOf(Triple(now - 30 * hour, now - 7 * hour, 300L), Triple(now - 6 * hour, now - 60_000, 40L))) {
+            shadowOf(usm).addUsageStats(UsageStatsManager.INTERVAL_DAILY,
+                org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder.newBuilder().setPackageName("a.b")
+                    .setFirstTimeStamp(first).setLastTimeStamp(last).setTotalTimeInForeground(minutes * 60_000).build())
+        }
+        assertEquals("📱 0h40m", showText(IslandContentMode.SCREEN_USAGE))
+    }
+
+    @Test
     fun batteryModes() {
         battery.setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 87)
         battery.setIntProperty(BatteryManager.BATTERY_PROPERTY_STATUS, BatteryManager.BATTERY_STATUS_CHARGING)
