@@ -157,6 +157,13 @@ class IslandContentModesTest {
     }
 
     @Test
+    fun customTextBoldAndItalicShowsBoldItalic() {
+        val cfg = config.copy(leftCustomText = "左边", typefaceBold = true, typefaceItalic = true)
+        val view = IslandContentProviderManager.createProviderView(context, IslandContentMode.CUSTOM_TEXT, cfg, "left") as TextView
+        assertEquals(android.graphics.Typeface.BOLD_ITALIC, view.typeface.style)
+    }
+
+    @Test
     fun screenUsageCountsTodaysBucketsOnly() {
         val usm = context.getSystemService(UsageStatsManager::class.java)!!
         val now = System.currentTimeMillis()
