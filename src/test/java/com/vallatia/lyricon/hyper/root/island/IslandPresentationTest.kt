@@ -8,14 +8,18 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.android.systemui.media.controls.models.player.MediaData
+import com.vallatia.lyricon.hyper.lyric.model.LyricWord
 import com.vallatia.lyricon.hyper.lyric.model.RichLyricLine
 import com.vallatia.lyricon.hyper.lyric.model.Song
 import com.vallatia.lyricon.hyper.root.HookEntry
 import com.vallatia.lyricon.hyper.root.source.RootLyricSink
+import com.vallatia.lyricon.hyper.root.island.content.provider.IslandContentMode
 import com.vallatia.lyricon.hyper.root.island.effects.album.IslandAlbumCoverRotationController
 import com.vallatia.lyricon.hyper.root.island.renderer.IslandContentUpdateCoordinator
 import com.vallatia.lyricon.hyper.root.island.renderer.IslandPlaybackStateCoordinator
 import com.vallatia.lyricon.hyper.root.island.structure.IslandSlotStructureInjector
+import com.vallatia.lyricon.lyric.render.view.LyricLineView
+import com.vallatia.lyricon.lyric.render.view.LyricPlayListener
 import miui.systemui.dynamicisland.window.DynamicIslandWindowView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -144,5 +148,54 @@ class IslandPresentationTest {
         RootLyricSink.onPlaybackStateChanged(true)
         idle()
         assertEquals(1f, left.alpha)
+    }
+
+    @Test
+    fun aTimedLineOnTheRightSlotFollowsThePosition() {
+        // No animation frames: each line view's lit width is where the last position put it.
+        ShadowChoreographer.setPaused(true)
+        try {
+            rightSlotLine()
+        } finally {
+            ShadowChoreographer.setPaused(false)
+        }
+    }
+
+    private fun rightSlotLine() {
+        prefs().edit().putBoolean("key_hook_enable_super_island", true)
+            .putInt(IslandContentUpdateCoordinator.KEY_RIGHT_MODE, IslandContentMode.LYRIC.toInt()).commit()
+        IslandStatics.startSystemUi(app)
+        idle()
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val window = DynamicIslandWindowView(activity)
+        activity.setContentView(window)
+        IslandStatics.createIsland(window, MediaData("com.netease.cloudmusic", "k9", "晴天", "周杰伦"))
+        idle()
+        val area = window.contentView.islandAdapter.getHolder("k9").itemView
+        val words = listOf(LyricWord(0, 1000, 1000, "故事的"), LyricWord(1000, 2000, 1000, "小黄花"))
+        RootLyricSink.onSongChanged(Song(id = "q2", name = "晴天", artist = "周杰伦",
+            lyrics = listOf(RichLyricLine(0, 2000, 2000, text = "故事的小黄花", words = words))))
+        RootLyricSink.onPlaybackStateChanged(true)
+        RootLyricSink.onPositionChanged(500)
+        idle()
+        RootLyricSink.onPositionChanged(1500)
+        idle()
+
+        // The lit width of each slot's line: the right one is as far on as the left one.
+        fun lit(slot: String): Float {
+            var width = -1f
+            (IslandSlotStructureInjector.slotOf(area, slot)!!.getChildAt(0) as LyricLineView).apply {
+                playListener = object : LyricPlayListener {
+                    override fun onPlayEnded(lyricLineView: LyricLineView) {}
+                    override fun onPlayStarted(lyricLineView: LyricLineView) {}
+                    override fun onPlayProgress(lyricLineView: LyricLineView, position: Float, progress: Float) { width = progress }
+                }
+                notifyProgressIfChanged()
+            }
+            return width
+        }
+        val left = lit(IslandSlotStructureInjector.LEFT)
+        assertTrue("$left", left > 0f)
+        assertEquals(left, lit(IslandSlotStructureInjector.RIGHT))
     }
 }
