@@ -159,6 +159,22 @@ class IslandHooksTest {
     }
 
     @Test
+    fun theBlurComesOffWhenTheIslandLeavesTheWindow() {
+        prefs().edit().putBoolean("key_hook_enable_super_island", true)
+            .putBoolean("pref_island_material_enabled", true)
+            .putInt("pref_island_blur_big_radius", 80).commit()
+        startSystemUi()
+        val (window, area) = islandWithModule()
+        fireBackgroundAttach(window)
+        assertTrue(area.background is ClippedBlurDrawable)
+        // SystemUI takes the island off: the pill's onDetachedFromWindow runs, then the window is gone.
+        XposedHost.fire(DynamicIslandBackgroundView::class.java.getDeclaredMethod("onDetachedFromWindow"), window.backgroundView)
+        (window.parent as ViewGroup).removeView(window)
+        idle()
+        assertEquals(null, area.background)
+    }
+
+    @Test
     fun compactModeHidesCoverAndSpectrum() {
         prefs().edit().putBoolean("key_hook_enable_super_island", true)
             .putBoolean("island_spectrum_link_width_enabled", true).commit()

@@ -15,6 +15,7 @@ object IslandStatics {
         "com.vallatia.lyricon.hyper.root.island.effects.blur.IslandBackgroundBlurHooker" to listOf("prefsRegistered", "supersededByUpstream"),
         "com.vallatia.lyricon.hyper.root.island.effects.color.IslandMusicWaveColorHooker" to listOf("installed"),
         "com.vallatia.lyricon.hyper.root.island.effects.glow.IslandOuterGlowHooker" to listOf("installed"),
+        "com.vallatia.lyricon.hyper.root.island.effects.particle.IslandOverlayDrawHooker" to listOf("installed"),
         "com.vallatia.lyricon.hyper.root.island.upstream.IslandBlurHook" to listOf("installed"),
         "com.vallatia.lyricon.hyper.root.island.upstream.IslandBackgroundHook" to listOf("installed"),
         "com.vallatia.lyricon.hyper.root.island.upstream.IslandOutlineHook" to listOf("installed"),
