@@ -159,6 +159,22 @@ class IslandHooksTest {
     }
 
     @Test
+    fun aMaterialChosenRightAfterTheBlurWentOnStillReachesTheIsland() {
+        prefs().edit().putBoolean("key_hook_enable_super_island", true)
+            .putBoolean("pref_island_material_enabled", true)
+            .putInt("pref_island_blur_big_radius", 80).commit()
+        startSystemUi()
+        val (window, area) = islandWithModule()
+        fireBackgroundAttach(window)
+        assertTrue(area.background is ClippedBlurDrawable)
+        // Soft glass chosen within the second after the blur went on: it comes on once the second is out.
+        prefs().edit().putString("pref_island_material_big_config", """{"type":"soft","softRadius":110}""").commit()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+        assertEquals(110, MiBlurCompat.stateOf(area)?.blurRadius)
+        assertFalse(area.background is ClippedBlurDrawable)
+    }
+
+    @Test
     fun theBlurComesOffWhenTheIslandLeavesTheWindow() {
         prefs().edit().putBoolean("key_hook_enable_super_island", true)
             .putBoolean("pref_island_material_enabled", true)
