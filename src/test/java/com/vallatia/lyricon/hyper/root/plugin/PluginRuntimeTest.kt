@@ -60,6 +60,14 @@ class PluginRuntimeTest {
         }
     }
 
+    /** Answers late the first time (a busy start), in time afterwards. */
+    class LateOnce(val calls: AtomicInteger = AtomicInteger()) : LyricProcessorExtension {
+        override fun processResult(song: PluginSong, context: PluginProcessingContext): PluginSongResult {
+            if (calls.incrementAndGet() == 1) try { Thread.sleep(10_000) } catch (e: InterruptedException) { }
+            return PluginSongResult(song.copy(name = "晴天 (Live)"))
+        }
+    }
+
     private fun logs(tag: String) = ShadowLog.getLogsForTag("Lyricon/$tag")
 
     @Test
@@ -104,6 +112,13 @@ class PluginRuntimeTest {
             while (!interrupted.get() && System.currentTimeMillis() < until) Thread.sleep(10)
             assertTrue(interrupted.get())
         }
+    }
+
+    @Test
+    fun aSongWhoseProcessorTimedOutIsProcessedAgain() = runBlocking {
+        runtime.register(LoadedPlugin("late", 1, listOf(LateOnce())))
+        assertNull(runtime.processSong(song))
+        assertEquals("晴天 (Live)", runtime.processSong(song)?.name)
     }
 
     @Test
