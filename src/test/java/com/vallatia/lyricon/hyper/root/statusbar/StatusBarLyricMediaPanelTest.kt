@@ -73,4 +73,31 @@ class StatusBarLyricMediaPanelTest {
         assertFalse(StatusBarLyricMediaPanel.isShowing())
         idle(300)
     }
+
+    @Test
+    fun theCoverComesBackWhenTheSessionReturns() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val anchor = TextView(activity).apply { text = "歌词" }
+        activity.setContentView(FrameLayout(activity).apply { addView(anchor, FrameLayout.LayoutParams(300, 90)) })
+        val cover = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
+        val player = PlayerSession(activity).play("晴天", "周杰伦", 240_000, 60_000, art = cover)
+        var away = false
+        StatusBarLyricMediaPanel.toggle(anchor) { if (away) null else player.controller }
+        idle(400)
+        try {
+            val wm = WindowManagerGlobal.getInstance()
+            val coverView = all(wm.viewRootNames.mapNotNull { wm.getRootView(it) }.last())
+                .filterIsInstance<ImageView>().first { it !is ImageButton && it.clipToOutline }
+            assertNotNull(coverView.drawable)
+            // The session is briefly gone while the card is open, then the same song's comes back.
+            away = true
+            idle(300)
+            assertNull(coverView.drawable)
+            away = false
+            idle(300)
+            assertNotNull(coverView.drawable)
+        } finally {
+            StatusBarLyricMediaPanel.dismiss(animate = false)
+        }
+    }
 }
