@@ -33,7 +33,7 @@ public final class ProviderLambda implements ComposableLambda {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                return new ArrayListSerializer<>(androidx.savedstate.serialization.serializers.b.a);
+                return new ArrayListSerializer<>(androidx.savedstate.serialization.serializers.SavedStateBundleSerializer.INSTANCE);
             case 1:
                 return ScreensKt.appStartAction();
             case 2:

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.savedstate.serialization.serializers.SavedStateArrayValue$Companion;
 
-import androidx.savedstate.serialization.serializers.b;
+import androidx.savedstate.serialization.serializers.SavedStateBundleSerializer;
 
 import java.util.Arrays;
 
@@ -26,7 +26,7 @@ public final class SavedStateArrayValue implements Box {
       // A one-element serializer array whose entry, Bundle[] through the Bundle serializer, is
       // created lazily on first use.
       serializers = new Lazy[]{LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION,
-              () -> new ReferenceArraySerializer<>(Reflection.getOrCreateKotlinClass(Bundle.class), b.INSTANCE))};
+              () -> new ReferenceArraySerializer<>(Reflection.getOrCreateKotlinClass(Bundle.class), SavedStateBundleSerializer.INSTANCE))};
    }
 
    @Override

@@ -6,7 +6,7 @@ package unnamed;
 
 import androidx.savedstate.serialization.serializers.SavedStateListValue$Companion;
 
-import androidx.savedstate.serialization.serializers.b;
+import androidx.savedstate.serialization.serializers.SavedStateBundleSerializer;
 
 import java.util.List;
 import java.util.Objects;
@@ -33,7 +33,7 @@ public final class SavedStateListValue implements Box {
      */
     public static final Lazy[] childSerializers = {LazyKt.lazy(
             LazyThreadSafetyMode.PUBLICATION,
-            () -> new ArrayListSerializer<>(b.INSTANCE)
+            () -> new ArrayListSerializer<>(SavedStateBundleSerializer.INSTANCE)
     )};
 
     @Override

@@ -4,8 +4,8 @@ package unnamed
 
 import android.os.Bundle
 import androidx.savedstate.serialization.serializers.NullValue
-import androidx.savedstate.serialization.serializers.a
-import androidx.savedstate.serialization.serializers.b
+import androidx.savedstate.serialization.serializers.NullValueSerializerInit
+import androidx.savedstate.serialization.serializers.SavedStateBundleSerializer
 import kotlin.reflect.KClass
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
@@ -64,10 +64,10 @@ class IntListValue : Box { var value: List<Int> = emptyList() }
 class CharSequenceListValue : Box { var value: List<String> = emptyList() }
 
 @Serializable @SerialName("$PKG.BundleListValue")
-class BundleListValue : Box { var value: List<@Serializable(with = b::class) Bundle> = emptyList() }
+class BundleListValue : Box { var value: List<@Serializable(with = SavedStateBundleSerializer::class) Bundle> = emptyList() }
 
 @Serializable @SerialName("$PKG.BundleValue")
-class BundleValue : Box { @Serializable(with = b::class) var value: Bundle = Bundle() }
+class BundleValue : Box { @Serializable(with = SavedStateBundleSerializer::class) var value: Bundle = Bundle() }
 
 /** Every box kind with its serializer; a box is written with its serial name as the type. */
 @Suppress("UNCHECKED_CAST")
@@ -79,7 +79,7 @@ private val boxSerializer: KSerializer<Box> by lazy {
         FloatValue::class to FloatValue.serializer(),
         IntValue::class to (IntValueSerializer.INSTANCE as KSerializer<IntValue>),
         LongValue::class to LongValue.Companion.serializer(),
-        NullValue::class to (a().invoke() as KSerializer<NullValue>),
+        NullValue::class to (NullValueSerializerInit().invoke() as KSerializer<NullValue>),
         StringValue::class to StringValue.serializer(),
         CharSequenceValue::class to CharSequenceValue.serializer(),
         BooleanArrayValue::class to BooleanArrayValue.serializer(),

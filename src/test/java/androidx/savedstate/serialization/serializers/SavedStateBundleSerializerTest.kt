@@ -23,9 +23,9 @@ class SavedStateBundleSerializerTest {
             "ia" to intArrayOf(1, 2), "la" to longArrayOf(7L), "sa" to arrayOf("a", "b"),
             "sl" to arrayListOf("p", "q"), "il" to arrayListOf(3, 4), "b" to inner, "bl" to arrayListOf(inner),
         )
-        val json = Json.encodeToString(b, bundle)
+        val json = Json.encodeToString(SavedStateBundleSerializer, bundle)
         assertTrue(json, json.contains("androidx.savedstate.serialization.serializers.IntValue"))
-        val back = Json.decodeFromString(b, json)
+        val back = Json.decodeFromString(SavedStateBundleSerializer, json)
 
         assertEquals(bundle.keySet(), back.keySet())
         assertEquals(1, back.getInt("i"))
@@ -46,7 +46,7 @@ class SavedStateBundleSerializerTest {
         @Suppress("DEPRECATION")
         assertTrue((back.getParcelableArrayList<Bundle>("bl")!![0]).getBoolean("on"))
         // an empty Bundle too
-        assertTrue(Json.decodeFromString(b, Json.encodeToString(b, Bundle())).isEmpty)
+        assertTrue(Json.decodeFromString(SavedStateBundleSerializer, Json.encodeToString(SavedStateBundleSerializer, Bundle())).isEmpty)
     }
 
     @Test
@@ -55,7 +55,7 @@ class SavedStateBundleSerializerTest {
             putCharSequenceArray("cs", arrayOf<CharSequence>(StringBuilder("a"), "b"))
             putParcelableArray("ba", arrayOf<Parcelable>(bundleOf("on" to true)))
         }
-        val back = Json.decodeFromString(b, Json.encodeToString(b, bundle))
+        val back = Json.decodeFromString(SavedStateBundleSerializer, Json.encodeToString(SavedStateBundleSerializer, bundle))
         assertArrayEquals(arrayOf<CharSequence>("a", "b"), back.getCharSequenceArray("cs"))
         @Suppress("DEPRECATION")
         assertTrue((back.getParcelableArray("ba")!![0] as Bundle).getBoolean("on"))
@@ -63,7 +63,7 @@ class SavedStateBundleSerializerTest {
 
     @Test
     fun unsupportedValuesAreRefused() {
-        val error = runCatching { Json.encodeToString(b, bundleOf("x" to java.util.Date(0))) }.exceptionOrNull()
+        val error = runCatching { Json.encodeToString(SavedStateBundleSerializer, bundleOf("x" to java.util.Date(0))) }.exceptionOrNull()
         assertTrue("$error", error is IllegalArgumentException && error.message!!.startsWith("Unsupported type in SavedState: "))
     }
 }

@@ -6,7 +6,7 @@ import kotlinx.serialization.internal.ObjectSerializer;
 
 import kotlin.jvm.functions.Function0;
 
-public final class a implements Function0<Object> {
+public final class NullValueSerializerInit implements Function0<Object> {
     @Override
     public final Object invoke() {
         // Serializer for the NullValue singleton, with its fully qualified class name as serial

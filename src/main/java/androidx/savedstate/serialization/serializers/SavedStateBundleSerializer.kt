@@ -35,7 +35,7 @@ import unnamed.ValueMapSerializer
 import unnamed.throwUnsupportedType
 
 /** Provides [KSerializer] for an Android [Bundle]. */
-public object b : KSerializer<Bundle> {
+public object SavedStateBundleSerializer : KSerializer<Bundle> {
     /**
      * The descriptor declares no elements; the encoded shape is whatever ValueMapSerializer
      * writes.
