@@ -12,7 +12,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import io.github.libxposed.service.XposedService;
 import kotlin.Result;
 import kotlin.ResultKt;
-import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -537,14 +536,12 @@ public final class MasterPrefs implements PrefsBridge {
             recentWrites.put(key, value);
             SharedPreferences remote = prefs;
             if (remote != null) {
-                Object result;
                 try {
                     SharedPreferences.Editor editor = remote.edit();
                     editor = MasterPrefs.INSTANCE.putValue(editor, key, value);
                     editor.apply();
-                    result = Unit.INSTANCE;
                 } catch (Throwable e) {
-                    result = ResultKt.createFailure(e);
+                    ResultKt.createFailure(e);
                 }
             } else {
                 // No remote store yet, so the value is queued; remotePrefs flushes it when it next
