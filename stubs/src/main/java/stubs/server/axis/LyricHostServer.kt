@@ -196,8 +196,8 @@ class LyricHostServer(port: Int = 0) : AutoCloseable {
     private fun lrclib(ex: HttpExchange, path: String, q: Map<String, String>, list: List<Song>) {
         val notFound = """{"code":404,"name":"TrackNotFound","message":"Failed to find specified track"}"""
         when (path) {
-            // By id the app reads a list (LrclibSource.fetch parses an array): the matching record, or [].
-            "/api/get" -> if (q["id"] != null) ex.json(JsonArray(list.filter { it.id == q["id"] }.map(::record))) else {
+            // By id, as by signature: the matching record as one object, or 404.
+            "/api/get" -> if (q["id"] != null) list.firstOrNull { it.id == q["id"] }.let { if (it == null) ex.reply(404, "application/json", notFound) else ex.json(record(it)) } else {
                 val s = run {
                     val track = q["track_name"]?.trim()?.lowercase() ?: return ex.reply(400, "application/json", """{"code":400,"name":"QueryError"}""")
                     val artist = q["artist_name"]?.trim()?.lowercase().orEmpty()

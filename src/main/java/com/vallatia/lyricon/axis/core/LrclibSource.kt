@@ -75,7 +75,7 @@ object LrclibSource : LyricSource {
 
     override suspend fun fetch(id: String): LyricDoc? {
         val body = LyricSearch.get("${LyricSearch.hosted(GET)}?id=${LyricSearch.enc(id)}", referer = null, name).body
-        val r = runCatching { parseRecords(body) }.getOrDefault(emptyList()).firstOrNull() ?: return null
+        val r = runCatching { parseSingle(body) }.getOrNull() ?: return null
         return toDoc(r)
     }
 
