@@ -98,7 +98,7 @@ public final class MediaSessions {
      * recent progress update within MAX_AGE_MS wins. Returns null when nothing qualifies.
      */
     private static MediaController pick(List<MediaController> list) {
-        Object r1;
+        Object mostActive;
         Object item;
         // 优先取正在播放（STATE_PLAYING = 3）的会话
         Iterator<MediaController> it = list.iterator();
@@ -145,13 +145,13 @@ public final class MediaSessions {
         // 其余取最近更新过进度的会话（超过 MAX_AGE_MS 或时间在未来的视为 0）
         Iterator<MediaController> it5 = freshActive.iterator();
         if (!it5.hasNext()) {
-            r1 = null;
+            mostActive = null;
         } else {
             Object best = it5.next();
             // A lone candidate is returned without checking its timestamp, even when that
             // timestamp is stale.
             if (!it5.hasNext()) {
-                r1 = best;
+                mostActive = best;
             } else {
                 MediaController c = (MediaController) best;
                 PlaybackState ps3 = c.getPlaybackState();
@@ -177,11 +177,10 @@ public final class MediaSessions {
                         best = e;
                     }
                 } while (it5.hasNext());
-                r1 = best;
+                mostActive = best;
             }
         }
-        MediaController mostActive = (MediaController) r1;
-        return mostActive;
+        return (MediaController) mostActive;
     }
 
     private static MediaController current(Context ctx) {
@@ -192,12 +191,11 @@ public final class MediaSessions {
             return cachedController;
         }
         MediaController controller = pick(controllers(ctx));
-        MediaController result = controller;
         // The cached pick reflects state at lookup time; a different session starting to play
         // within 2000 ms is not seen until the cache expires.
         cachedController = controller;
         cachedAt = now;
-        return result;
+        return controller;
     }
 
     private static MediaMetadata md(MediaController c) {
@@ -219,7 +217,7 @@ public final class MediaSessions {
     /** 读正在播放快照；取不到（无会话/无元数据/标题为空）返回 null。 */
     public static NowPlaying snapshot(Context ctx) {
         long pos;
-        long pos2;
+        long duration;
         MediaController c = current(ctx);
         if (c == null) {
             return null;
@@ -265,12 +263,12 @@ public final class MediaSessions {
         long dur = meta.getLong("android.media.metadata.DURATION");
         // A missing duration key reads as 0; negative values also become 0.
         if (dur < 0) {
-            pos2 = 0;
+            duration = 0;
         } else {
-            pos2 = dur;
+            duration = dur;
         }
         // Wall-clock time of this snapshot, unlike the elapsedRealtime base used for progress.
-        NowPlaying nowPlaying = new NowPlaying(title2, artist2, playing, player != null ? player : "", "", "", pos2, pos < 0 ? 0L : pos, System.currentTimeMillis(), "", "", 0L, "");
+        NowPlaying nowPlaying = new NowPlaying(title2, artist2, playing, player != null ? player : "", "", "", duration, pos < 0 ? 0L : pos, System.currentTimeMillis(), "", "", 0L, "");
         return nowPlaying;
     }
 
@@ -285,23 +283,22 @@ public final class MediaSessions {
         if (c == null) {
             return;
         }
-        Object obj2;
+        Object controls;
         try {
-            obj2 = c.getTransportControls();
+            controls = c.getTransportControls();
         } catch (Throwable e) {
-            obj2 = ResultKt.createFailure(e);
+            controls = ResultKt.createFailure(e);
         }
-        MediaController.TransportControls tc = obj2 instanceof Result.Failure ? null : (MediaController.TransportControls) obj2;
+        MediaController.TransportControls tc = controls instanceof Result.Failure ? null : (MediaController.TransportControls) controls;
         if (tc == null) {
             return;
         }
         try {
-            String str = action;
             // Dispatches on hashCode and then confirms with equals, so a string that only shares
             // the hash falls through with no action.
-            switch (str.hashCode()) {
+            switch (action.hashCode()) {
                 case -868304044:
-                    if (str.equals("toggle")) {
+                    if (action.equals("toggle")) {
                         PlaybackState ps = c.getPlaybackState();
                         // Any state other than playing, buffering included, counts as not playing
                         // and gets play().
@@ -314,31 +311,31 @@ public final class MediaSessions {
                     }
                     break;
                 case 3377907:
-                    if (str.equals("next")) {
+                    if (action.equals("next")) {
                         tc.skipToNext();
                         break;
                     }
                     break;
                 case 3443508:
-                    if (str.equals("play")) {
+                    if (action.equals("play")) {
                         tc.play();
                         break;
                     }
                     break;
                 case 3449395:
-                    if (str.equals("prev")) {
+                    if (action.equals("prev")) {
                         tc.skipToPrevious();
                         break;
                     }
                     break;
                 case 106440182:
-                    if (str.equals("pause")) {
+                    if (action.equals("pause")) {
                         tc.pause();
                         break;
                     }
                     break;
                 case 1971810174:
-                    if (str.equals("seek_by")) {
+                    if (action.equals("seek_by")) {
                         // Offset is applied to the extrapolated snapshot position, or to 0 without
                         // a snapshot. For example, 30000 with arg -45000 clamps to 0.
                         NowPlaying now2 = snapshot(ctx);
@@ -353,7 +350,7 @@ public final class MediaSessions {
                     }
                     break;
                 case 1971810722:
-                    if (str.equals("seek_to")) {
+                    if (action.equals("seek_to")) {
                         tc.seekTo(arg < 0 ? 0L : arg);
                         break;
                     }
@@ -443,22 +440,22 @@ public final class MediaSessions {
      * 已启用即视为成功；root 失败返回 false。
      */
     public static boolean tryRootGrant(Context ctx) {
-        boolean z;
+        boolean granted;
         // Already enabled counts as success; a rebind is still requested so the listener connects.
         if (isEnabled(ctx)) {
             requestRebind(ctx);
             return true;
         }
         String script = grantScript(ctx);
-        Object obj2;
+        Object exitedZero;
         Process proc = null;
         try {
             // Success means su exited with 0; a missing su, a denial or any exception returns
             // false.
             proc = Runtime.getRuntime().exec(new String[]{suBinary(), "-c", script});
-            obj2 = proc.waitFor() == 0;
+            exitedZero = proc.waitFor() == 0;
         } catch (Throwable e) {
-            obj2 = ResultKt.createFailure(e);
+            exitedZero = ResultKt.createFailure(e);
         } finally {
             if (proc != null) {
                 closeQuietly(proc.getOutputStream());
@@ -467,16 +464,16 @@ public final class MediaSessions {
                 proc.destroy();
             }
         }
-        if (obj2 instanceof Result.Failure) {
-            obj2 = Boolean.FALSE;
+        if (exitedZero instanceof Result.Failure) {
+            exitedZero = Boolean.FALSE;
         }
-        boolean z2 = ((Boolean) obj2).booleanValue();
-        if (z2) {
+        boolean rootGranted = ((Boolean) exitedZero).booleanValue();
+        if (rootGranted) {
             requestRebind(ctx);
-            z = true;
+            granted = true;
         } else {
-            z = false;
+            granted = false;
         }
-        return z;
+        return granted;
     }
 }
