@@ -110,7 +110,7 @@ public final class MediaSessions {
             item = it.next();
             MediaController controller = (MediaController) item;
             PlaybackState ps = controller.getPlaybackState();
-            if (ps != null && ps.getState() == 3) {
+            if (ps != null && ps.getState() == PlaybackState.STATE_PLAYING) {
                 break;
             }
         }
@@ -129,7 +129,7 @@ public final class MediaSessions {
             PlaybackState ps2 = candidate.getPlaybackState();
             // A session without a playback state survives only if it exposes metadata; paused,
             // buffering and every other state except none and stopped are kept.
-            boolean keep = ps2 == null ? candidate.getMetadata() != null : ps2.getState() != 0 && ps2.getState() != 1;
+            boolean keep = ps2 == null ? candidate.getMetadata() != null : ps2.getState() != PlaybackState.STATE_NONE && ps2.getState() != PlaybackState.STATE_STOPPED;
             if (keep) {
                 active.add(candidate);
             }
@@ -236,7 +236,7 @@ public final class MediaSessions {
         String artist2 = artist == null ? "" : artist;
         PlaybackState ps = c.getPlaybackState();
         // STATE_PLAYING(3) 或 STATE_BUFFERING(6) 视为播放中
-        boolean playing = (ps != null && ps.getState() == 3) || (ps != null && ps.getState() == 6);
+        boolean playing = (ps != null && ps.getState() == PlaybackState.STATE_PLAYING) || (ps != null && ps.getState() == PlaybackState.STATE_BUFFERING);
         if (ps == null) {
             pos = 0;
         } else {
@@ -302,7 +302,7 @@ public final class MediaSessions {
                         PlaybackState ps = c.getPlaybackState();
                         // Any state other than playing, buffering included, counts as not playing
                         // and gets play().
-                        if (!(ps != null && ps.getState() == 3)) {
+                        if (!(ps != null && ps.getState() == PlaybackState.STATE_PLAYING)) {
                             tc.play();
                         } else {
                             tc.pause();
