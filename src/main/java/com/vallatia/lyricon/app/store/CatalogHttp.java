@@ -19,35 +19,35 @@ public final class CatalogHttp {
     public static final CatalogHttp INSTANCE = new CatalogHttp();
 
     /**
-     * Only fetches from hosts in set. The host is lower-cased with Locale.ROOT before lookup, so
-     * set entries must be lower case. A URL without a host fails with IOException.
+     * Only fetches from hosts in allowedHosts. The host is lower-cased with Locale.ROOT before
+     * lookup, so allowedHosts entries must be lower case. A URL without a host fails with IOException.
      */
-    public final byte[] download(String str, Set<String> set) {
+    public final byte[] download(String url, Set<String> allowedHosts) {
         try {
-            str.getClass();
-            set.getClass();
+            url.getClass();
+            allowedHosts.getClass();
             // 目录主机的设置：系统属性 chidao.store.host（如 http://127.0.0.1:8080）把地址的
             // scheme://host:port 换成它（路径不变），该主机随之进白名单。
             String pointed = System.getProperty("chidao.store.host");
             if (pointed != null && !pointed.trim().isEmpty()) {
                 URL to = new URL(pointed.trim());
-                str = new URL(to.getProtocol(), to.getHost(), to.getPort(), new URL(str).getFile()).toString();
-                set = SetsKt.plus(set, to.getHost().toLowerCase(Locale.ROOT));
+                url = new URL(to.getProtocol(), to.getHost(), to.getPort(), new URL(url).getFile()).toString();
+                allowedHosts = SetsKt.plus(allowedHosts, to.getHost().toLowerCase(Locale.ROOT));
             }
             String lowerCase;
-            String host = new URL(str).getHost();
+            String host = new URL(url).getHost();
             if (host != null) {
                 lowerCase = host.toLowerCase(Locale.ROOT);
                 lowerCase.getClass();
             } else {
                 lowerCase = null;
             }
-            if (lowerCase == null || !set.contains(lowerCase)) {
+            if (lowerCase == null || !allowedHosts.contains(lowerCase)) {
                 throw new IOException(Intrinsics.stringPlus("目录主机不在白名单：", lowerCase));
             }
-            URLConnection uRLConnectionOpenConnection = new URL(str).openConnection();
-            uRLConnectionOpenConnection.getClass();
-            HttpURLConnection httpURLConnection = (HttpURLConnection) uRLConnectionOpenConnection;
+            URLConnection connection = new URL(url).openConnection();
+            connection.getClass();
+            HttpURLConnection httpURLConnection = (HttpURLConnection) connection;
             httpURLConnection.setConnectTimeout(12000);
             httpURLConnection.setReadTimeout(20000);
             httpURLConnection.setRequestMethod("GET");
@@ -58,23 +58,23 @@ public final class CatalogHttp {
                 if (httpURLConnection.getResponseCode() != 200) {
                     throw new IOException("HTTP " + httpURLConnection.getResponseCode());
                 }
-                // A redirect is followed, but the body is taken only from a host in set.
+                // A redirect is followed, but the body is taken only from a host in allowedHosts.
                 String finalHost = httpURLConnection.getURL().getHost().toLowerCase(Locale.ROOT);
-                if (!set.contains(finalHost)) {
+                if (!allowedHosts.contains(finalHost)) {
                     throw new IOException(Intrinsics.stringPlus("目录主机不在白名单：", finalHost));
                 }
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 InputStream inputStream = httpURLConnection.getInputStream();
                 try {
-                    byte[] bArr = new byte[16384];
+                    byte[] buffer = new byte[16384];
                     // The loop stops once more than 262144 bytes are buffered, so at most one
                     // extra chunk is read: 262144 + 16384 = 278528 bytes at most.
                     do {
-                        int i = inputStream.read(bArr);
-                        if (i < 0) {
+                        int read = inputStream.read(buffer);
+                        if (read < 0) {
                             break;
                         }
-                        byteArrayOutputStream.write(bArr, 0, i);
+                        byteArrayOutputStream.write(buffer, 0, read);
                     } while (byteArrayOutputStream.size() <= 262144);
                 } catch (Throwable th) {
                     CloseableKt.closeFinally(inputStream, th);
