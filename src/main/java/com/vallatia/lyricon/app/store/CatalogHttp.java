@@ -11,7 +11,6 @@ import java.util.Set;
 
 import kotlin.collections.SetsKt;
 import kotlin.io.CloseableKt;
-import kotlin.jvm.internal.Intrinsics;
 
 public final class CatalogHttp {
 
@@ -43,7 +42,7 @@ public final class CatalogHttp {
                 lowerCase = null;
             }
             if (lowerCase == null || !allowedHosts.contains(lowerCase)) {
-                throw new IOException(Intrinsics.stringPlus("目录主机不在白名单：", lowerCase));
+                throw new IOException("目录主机不在白名单：" + lowerCase);
             }
             URLConnection connection = new URL(url).openConnection();
             connection.getClass();
@@ -55,13 +54,13 @@ public final class CatalogHttp {
             httpURLConnection.setRequestProperty("User-Agent", "Chidao-Store");
             httpURLConnection.setRequestProperty("Accept", "application/json");
             try {
-                if (httpURLConnection.getResponseCode() != 200) {
+                if (httpURLConnection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     throw new IOException("HTTP " + httpURLConnection.getResponseCode());
                 }
                 // A redirect is followed, but the body is taken only from a host in allowedHosts.
                 String finalHost = httpURLConnection.getURL().getHost().toLowerCase(Locale.ROOT);
                 if (!allowedHosts.contains(finalHost)) {
-                    throw new IOException(Intrinsics.stringPlus("目录主机不在白名单：", finalHost));
+                    throw new IOException("目录主机不在白名单：" + finalHost);
                 }
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 InputStream inputStream = httpURLConnection.getInputStream();
