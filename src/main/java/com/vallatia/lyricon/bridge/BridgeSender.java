@@ -52,8 +52,8 @@ public final class BridgeSender {
         return new Handler(Looper.getMainLooper());
     }
 
-    public final void initialize(Context context2) {
-        BridgeSender.context = context2.getApplicationContext();
+    public final void initialize(Context ctx) {
+        BridgeSender.context = ctx.getApplicationContext();
         YLog.INSTANCE.info(TAG, "initialized");
     }
 
@@ -87,8 +87,7 @@ public final class BridgeSender {
         for (Map.Entry<String, Bundle> entry : snapshot.entrySet()) {
             allPrefs.putBundle(entry.getKey(), entry.getValue());
         }
-        String str = BridgeConstants.ACTION_PREF_CHANGED;
-        Intent intent = new Intent(str);
+        Intent intent = new Intent(BridgeConstants.ACTION_PREF_CHANGED);
         intent.putExtra(BridgeConstants.EXTRA_PREF_BUNDLE, allPrefs);
         Object result;
         try {
