@@ -78,9 +78,8 @@ public final class CoverStore {
         // For example, 1000 x 800 with size 200: 2 gives 500 x 400, 4 gives 250 x 200, and 8 would
         // give 125, so the sample stays at 4. Images smaller than size decode at full scale.
         while (true) {
-            int outWidth = options.outWidth;
             int nextSample = sampleSize * 2;
-            if (outWidth / nextSample < size) {
+            if (options.outWidth / nextSample < size) {
                 break;
             }
             if (options.outHeight / nextSample < size) {
@@ -128,10 +127,10 @@ public final class CoverStore {
         try {
             title.getClass();
             artist.getClass();
-            MessageDigest instance = MessageDigest.getInstance("MD5");
+            MessageDigest md5 = MessageDigest.getInstance("MD5");
             byte[] bytes = (title + "|" + artist).getBytes(Charsets.UTF_8);
             bytes.getClass();
-            byte[] digest = instance.digest(bytes);
+            byte[] digest = md5.digest(bytes);
             StringBuilder sb = new StringBuilder(digest.length * 2);
             for (byte b : digest) {
                 // %02x on a negative byte prints its unsigned value, e.g. -1 becomes "ff".
@@ -152,12 +151,12 @@ public final class CoverStore {
         try {
             File coverDir = coverDir(context);
             if (coverDir.isDirectory()) {
-                File[] listFiles = coverDir.listFiles();
+                File[] files = coverDir.listFiles();
                 // listFiles returns null on an I/O error, and nothing is deleted then.
-                if (listFiles == null) {
+                if (files == null) {
                     return;
                 }
-                for (File file : listFiles) {
+                for (File file : files) {
                     // Only regular files not named in keepNames are removed. Subdirectories stay.
                     if (file.isFile() && !keepNames.contains(file.getName())) {
                         file.delete();
