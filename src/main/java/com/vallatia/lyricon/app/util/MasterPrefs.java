@@ -221,7 +221,7 @@ public final class MasterPrefs implements PrefsBridge {
     private final boolean asBoolean(Object value, boolean defaultValue) {
         boolean result;
         if (value instanceof Boolean) {
-            result = (boolean)((Boolean)value);
+            result = (Boolean)value;
         } else if (value instanceof String) {
             // parseBoolean accepts "true" in any case. Every other string, including "1", is
             // false.
@@ -229,7 +229,7 @@ public final class MasterPrefs implements PrefsBridge {
         } else if (value instanceof Integer) {
             // Any non-zero Integer is true. Long and Float values are not recognized and give the
             // default.
-            result = value.equals(0) ^ true;
+            result = !value.equals(0);
         } else {
             result = defaultValue;
         }
@@ -262,7 +262,7 @@ public final class MasterPrefs implements PrefsBridge {
             // read as a number; Long and Float give the default.
             result = (value.equals("none") ? 0 : 1);
         } else {
-            result = value instanceof Boolean ? (int)((Boolean)value ? 1 : 0) : defaultValue;
+            result = value instanceof Boolean ? ((Boolean)value ? 1 : 0) : defaultValue;
         }
 
         return result;
@@ -280,7 +280,7 @@ public final class MasterPrefs implements PrefsBridge {
             Object rawValue = prefs.getAll().get(key);
             boolean result;
             if (rawValue instanceof Boolean) {
-                result = (boolean)((Boolean)rawValue);
+                result = (Boolean)rawValue;
             } else if (rawValue instanceof String) {
                 result = Boolean.parseBoolean((String)rawValue);
             } else if (rawValue instanceof Integer) {
@@ -334,7 +334,7 @@ public final class MasterPrefs implements PrefsBridge {
             }
 
             if (rawValue instanceof Boolean) {
-                return (int)((Boolean)rawValue ? 1 : 0);
+                return (Boolean)rawValue ? 1 : 0;
             }
 
             return defaultValue;
@@ -634,11 +634,11 @@ public final class MasterPrefs implements PrefsBridge {
         if (recent instanceof Integer) {
             result = ((Number)recent).intValue();
         } else if (recent instanceof Boolean) {
-            result = (int)((Boolean)recent ? 1 : 0);
+            result = (Boolean)recent ? 1 : 0;
         } else if (recent instanceof String) {
             // Same string rule as asInt: "none" gives 0, any other string gives 1. A recent Float
             // or Long falls through to the stores.
-            result = (recent.equals("none") ^ true ? 1 : 0);
+            result = (!recent.equals("none") ? 1 : 0);
         } else {
             ConcurrentHashMap<String, Object> map = this.snapshotOf(context);
             result = map != null && map.containsKey(key) ? this.asInt(map.get(key), defaultValue) : this.compatGetInt(this.localPrefs(context), key, defaultValue);
