@@ -392,8 +392,7 @@ public final class MasterPrefs implements PrefsBridge {
     private final SharedPreferences localPrefs(Context context) {
         // Mode 0 is Context.MODE_PRIVATE. The name is the same as PREF_NAME, which is also used
         // for the remote store.
-        SharedPreferences prefs = context.getSharedPreferences("com.example.lyricon_preferences", 0);
-        return prefs;
+        return context.getSharedPreferences("com.example.lyricon_preferences", 0);
     }
 
     /**
@@ -401,23 +400,17 @@ public final class MasterPrefs implements PrefsBridge {
      * set, leaves the editor unchanged and that key is skipped.
      */
     private final SharedPreferences.Editor putValue(SharedPreferences.Editor editor, String key, Object value) {
-        SharedPreferences.Editor result;
         if (value instanceof Boolean) {
-            result = editor.putBoolean(key, (Boolean)value);
-            return result;
+            return editor.putBoolean(key, (Boolean)value);
         } else if (value instanceof Integer) {
-            result = editor.putInt(key, ((Number)value).intValue());
-            return result;
+            return editor.putInt(key, ((Number)value).intValue());
         } else if (value instanceof Float) {
-            result = editor.putFloat(key, ((Number)value).floatValue());
-            return result;
+            return editor.putFloat(key, ((Number)value).floatValue());
         } else if (value instanceof Long) {
-            result = editor.putLong(key, ((Number)value).longValue());
-            return result;
+            return editor.putLong(key, ((Number)value).longValue());
         } else {
             if (value instanceof String) {
-                result = editor.putString(key, (String)value);
-                return result;
+                return editor.putString(key, (String)value);
             } else {
                 return editor;
             }
@@ -534,10 +527,9 @@ public final class MasterPrefs implements PrefsBridge {
             }
         } else {
             recentWrites.put(key, value);
-            SharedPreferences remote = prefs;
-            if (remote != null) {
+            if (prefs != null) {
                 try {
-                    SharedPreferences.Editor editor = remote.edit();
+                    SharedPreferences.Editor editor = prefs.edit();
                     editor = MasterPrefs.INSTANCE.putValue(editor, key, value);
                     editor.apply();
                 } catch (Throwable e) {
@@ -728,12 +720,10 @@ public final class MasterPrefs implements PrefsBridge {
                     String key = (String)entry.getKey();
                     Object rawValue = entry.getValue();
                     if (rawValue != null) {
-                        MasterPrefs prefs = MasterPrefs.INSTANCE;
-
                         try {
                             // A failure on one key is caught, and the loop goes on with the
                             // remaining entries.
-                            prefs.write(context, key, rawValue);
+                            MasterPrefs.INSTANCE.write(context, key, rawValue);
                         } catch (Throwable e) {
                             ResultKt.createFailure(e);
                         }
