@@ -390,9 +390,8 @@ public final class MasterPrefs implements PrefsBridge {
     }
 
     private final SharedPreferences localPrefs(Context context) {
-        // Mode 0 is Context.MODE_PRIVATE. The name is the same as PREF_NAME, which is also used
-        // for the remote store.
-        return context.getSharedPreferences("com.example.lyricon_preferences", 0);
+        // The name is the same as PREF_NAME, which is also used for the remote store.
+        return context.getSharedPreferences("com.example.lyricon_preferences", Context.MODE_PRIVATE);
     }
 
     /**
@@ -751,12 +750,12 @@ public final class MasterPrefs implements PrefsBridge {
         Map<String, ?> remoteAll = remote.getAll();
 
         for (Map.Entry<String, ?> entry : remoteAll.entrySet()) {
-            String k = entry.getKey();
-            Object v = entry.getValue();
+            String key = entry.getKey();
+            Object value = entry.getValue();
             // Null remote values are skipped. Only entries whose value differs from the local one
             // are copied.
-            if (v != null && !Intrinsics.areEqual(localAll.get(k), v)) {
-                this.putValue(editor, k, v);
+            if (value != null && !Intrinsics.areEqual(localAll.get(key), value)) {
+                this.putValue(editor, key, value);
                 changed = true;
             }
         }
