@@ -260,10 +260,10 @@ object ListenPoster {
             p.color = color
         }
 
-        // Style 0 is Typeface.NORMAL; weight comes only from the family name.
-        val sans = Typeface.create("sans-serif", 0)
-        val sansBold = Typeface.create("sans-serif-medium", 0)
-        val sansHeavy = Typeface.create("sans-serif-black", 0)
+        // Weight comes only from the family name.
+        val sans = Typeface.create("sans-serif", Typeface.NORMAL)
+        val sansBold = Typeface.create("sans-serif-medium", Typeface.NORMAL)
+        val sansHeavy = Typeface.create("sans-serif-black", Typeface.NORMAL)
 
         // ===== 顶部品牌 =====
         set(sansBold, 34f, textBrand)
