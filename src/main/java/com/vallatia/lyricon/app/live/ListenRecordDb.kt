@@ -81,7 +81,7 @@ object ListenRecordDb {
             // A row merges only if its lastTime is at most SAME_TRACK_GAP_MS before cutoff. With
             // cutoff at 10:00, a row last played at 9:30 or later merges and one at 9:29 starts a
             // new row. When several rows qualify, the newest lastTime wins.
-            val result: WriteResult = db.rawQuery(
+            db.rawQuery(
                 "SELECT id, listenedMs FROM $TABLE WHERE title = ? AND artist = ? AND lastTime >= ? " +
                         "ORDER BY lastTime DESC LIMIT 1",
                 arrayOf(title, artist, (cutoff - SAME_TRACK_GAP_MS).toString()),
@@ -120,7 +120,6 @@ object ListenRecordDb {
                     WriteResult(merged = false, msDelta = deltaMs, id = id)
                 }
             }
-            result
         } finally {
             db.endTransaction()
         }
