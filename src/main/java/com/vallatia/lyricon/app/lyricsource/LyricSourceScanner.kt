@@ -404,7 +404,7 @@ object LyricSourceScanner {
         // copy of a known provider is never listed.
         val ai = pi.applicationInfo ?: return false
         // 过滤系统包（FLAG_SYSTEM 或 FLAG_UPDATED_SYSTEM_APP）
-        if (ai.flags and (ApplicationInfo.FLAG_SYSTEM or 0x00000080) != 0) return false
+        if (ai.flags and (ApplicationInfo.FLAG_SYSTEM or ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0) return false
         // 已知歌词源包名
         if (pi.packageName in KNOWN_PROVIDERS) return true
         // ColorOS Lyrics 包名前缀
