@@ -61,7 +61,7 @@ public final class HookPerfMonitor {
   private static final Choreographer.FrameCallback frameCallback =
       new Choreographer.FrameCallback() {
         @Override
-        public void doFrame(long p1) {
+        public void doFrame(long frameTimeNanos) {
           // Disabling ends the loop by not reposting; clearing the flag lets a later enable
           // register again.
           if (!INSTANCE.getEnabledFlag()) {
@@ -69,27 +69,22 @@ public final class HookPerfMonitor {
             return;
           }
           long prev = lastVsyncNs;
-          lastVsyncNs = p1;
+          lastVsyncNs = frameTimeNanos;
           // The first frame has nothing to compare against and only seeds the timestamp.
           if (prev != 0L) {
             // Truncates to whole ms; a 16.6 ms vsync gap counts as 16.
-            long gapMs = (p1 - prev) / 1000000L;
-            long j;
-            j = frames;
-            frames = j + 1L;
+            long gapMs = (frameTimeNanos - prev) / 1000000L;
+            frames++;
             if (gapMs > maxGapMs) maxGapMs = gapMs;
             // Buckets overlap: a 120 ms gap increments slow, slow50 and slow100.
             if (gapMs >= 20L) {
-              j = slowFrames;
-              slowFrames = j + 1L;
+              slowFrames++;
             }
             if (gapMs >= 50L) {
-              j = slow50;
-              slow50 = j + 1L;
+              slow50++;
             }
             if (gapMs >= 100L) {
-              j = slow100;
-              slow100 = j + 1L;
+              slow100++;
             }
           }
           // Reposts itself, so each frame schedules the next.
