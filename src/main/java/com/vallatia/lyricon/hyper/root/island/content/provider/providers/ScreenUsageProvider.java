@@ -21,25 +21,24 @@ public final class ScreenUsageProvider implements IslandContentProvider {
         try {
             // An empty result sums to 0 and shows 0h0m. Any exception shows the fallback text
             // instead.
-            Object systemService = context.getSystemService("usagestats");
-            UsageStatsManager usageStatsManager = (UsageStatsManager) systemService;
+            UsageStatsManager usageStatsManager = (UsageStatsManager) context.getSystemService("usagestats");
             long currentTime = System.currentTimeMillis();
             long startTime = currentTime - 86400000; // 24 hours
-            // 0 is the daily interval. The query spans the last 24 hours, 86400000 ms, and the
+            // The query spans the last 24 hours, 86400000 ms, and the
             // result may hold several buckets per app; only buckets that begin inside the window
             // (the current day's) are counted.
-            List<UsageStats> queryUsageStats = usageStatsManager.queryUsageStats(0, startTime, currentTime);
+            List<UsageStats> queryUsageStats = usageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, startTime, currentTime);
             Iterator<UsageStats> iterator = queryUsageStats.iterator();
-            long j = 0;
+            long foregroundMs = 0;
             while (iterator.hasNext()) {
                 UsageStats stats = iterator.next();
                 if (stats.getFirstTimeStamp() >= startTime) {
-                    j += stats.getTotalTimeInForeground();
+                    foregroundMs += stats.getTotalTimeInForeground();
                 }
             }
             // Converts milliseconds to whole minutes, then to hours and minutes. 5400000 ms is 90
             // min, shown as 1h30m.
-            long minutes = j / 60000;
+            long minutes = foregroundMs / 60000;
             return "\ud83d\udcf1 " + (minutes / 60) + "h" + (minutes % 60) + "m";
         } catch (Exception e) {
             return "\ud83d\udcf1 ?";
@@ -47,8 +46,8 @@ public final class ScreenUsageProvider implements IslandContentProvider {
     }
 
     @Override
-    public View createView(Context context, ContentProviderConfig config, String str) {
-        TextView textView = HashUtils.createTextView(context, config, str, context);
+    public View createView(Context context, ContentProviderConfig config, String slot) {
+        TextView textView = HashUtils.createTextView(context, config, slot, context);
         ComposerHelpers.applyTextStyle(textView, getUsageText(context), config, -1, 16);
         textView.setSingleLine(true);
         textView.setEllipsize(TextUtils.TruncateAt.END);
@@ -61,7 +60,7 @@ public final class ScreenUsageProvider implements IslandContentProvider {
     }
 
     @Override
-    public void update(View view, ContentProviderConfig contentProviderConfig, String str) {
+    public void update(View view, ContentProviderConfig config, String slot) {
         if (view instanceof TextView) {
             TextView textView = (TextView) view;
             Context context = textView.getContext();
