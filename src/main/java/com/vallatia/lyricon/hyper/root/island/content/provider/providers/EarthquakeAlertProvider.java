@@ -108,9 +108,9 @@ public final class EarthquakeAlertProvider implements IslandContentProvider {
     }
 
     @Override
-    public View createView(Context context, ContentProviderConfig contentProviderConfig, String str) {
-        TextView textView = HashUtils.createBaseView(context, contentProviderConfig, str, context);
-        ComposerHelpers.applyTextStyle(textView, eqText, contentProviderConfig, -1, 16);
+    public View createView(Context context, ContentProviderConfig config, String slot) {
+        TextView textView = HashUtils.createBaseView(context, config, slot, context);
+        ComposerHelpers.applyTextStyle(textView, eqText, config, -1, 16);
         textView.setSingleLine(true);
         textView.setEllipsize(TextUtils.TruncateAt.END);
         return textView;
@@ -126,8 +126,8 @@ public final class EarthquakeAlertProvider implements IslandContentProvider {
     }
 
     @Override
-    public void update(View view, ContentProviderConfig contentProviderConfig, String str) {
-        ComposerHelpers.beforeUpdate(view, contentProviderConfig, str);
+    public void update(View view, ContentProviderConfig config, String slot) {
+        ComposerHelpers.beforeUpdate(view, config, slot);
         if (view instanceof TextView) {
             TextView textView = (TextView) view;
             // Shows the last cached text at once, before any fetch has finished.
