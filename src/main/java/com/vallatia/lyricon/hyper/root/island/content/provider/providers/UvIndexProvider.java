@@ -92,8 +92,7 @@ public final class UvIndexProvider implements IslandContentProvider {
         new Thread(updater).start();
     }
 
-    private static void fetchUvData(UvIndexProvider externalthis, TextView tv) {
-        final UvIndexProvider thisProvider = externalthis;
+    private static void fetchUvData(UvIndexProvider provider, TextView tv) {
         try {
             String apiKey = "YOUR_API_KEY"; // 请替换为你的API_KEY
             // The request uses fixed coordinates, not the device location.
@@ -114,47 +113,42 @@ public final class UvIndexProvider implements IslandContentProvider {
             double uv = json.getDouble("value");
             // The band comes from the raw double and the label from the truncated int. For
             // example, 5.7 is above 5, so it yields "UV5 高".
-            thisProvider.uvText = "UV" + ((int) uv) + " " + (uv <= 2 ? "低" : uv <= 5 ? "中等" : uv <= 7 ? "高" : uv <= 10 ? "很高" : "极高");
+            provider.uvText = "UV" + ((int) uv) + " " + (uv <= 2 ? "低" : uv <= 5 ? "中等" : uv <= 7 ? "高" : uv <= 10 ? "很高" : "极高");
             TextViewUpdater updater = new TextViewUpdater(0);
             updater.textView = tv;
-            updater.provider = thisProvider;
-            thisProvider.handler.post(updater);
+            updater.provider = provider;
+            provider.handler.post(updater);
         } catch (Exception ignore) {
             // Any failure falls back to the placeholder, including an HTTP error status
             // (getInputStream throws) or a missing "value" key.
-            thisProvider.uvText = "紫外线 --";
+            provider.uvText = "紫外线 --";
             TextViewUpdater updater = new TextViewUpdater(1);
             updater.textView = tv;
-            updater.provider = thisProvider;
-            thisProvider.handler.post(updater);
+            updater.provider = provider;
+            provider.handler.post(updater);
         } finally {
             // Cleared on every path so the next hourly run can fetch again.
-            thisProvider.isUpdating = false;
+            provider.isUpdating = false;
         }
     }
 
-    public static void showUvText(TextView tv, UvIndexProvider externalthis) {
-        final UvIndexProvider thisProvider = externalthis;
-        tv.setText(thisProvider.uvText);
+    public static void showUvText(TextView tv, UvIndexProvider provider) {
+        tv.setText(provider.uvText);
     }
 
-    public static void showUvTextResult(TextView tv, UvIndexProvider externalthis) {
-        final UvIndexProvider thisProvider = externalthis;
-        tv.setText(thisProvider.uvText);
+    public static void showUvTextResult(TextView tv, UvIndexProvider provider) {
+        tv.setText(provider.uvText);
     }
 
-    public static void fetchUvInBackground(TextView tv, UvIndexProvider externalthis) {
-        final TextView thisTv = tv;
-        final UvIndexProvider thisProvider = externalthis;
-        fetchUvData(thisProvider, thisTv);
+    public static void fetchUvInBackground(TextView tv, UvIndexProvider provider) {
+        fetchUvData(provider, tv);
     }
 
-    public static void refreshUvIndex(UvIndexProvider externalthis, View view) {
-        final UvIndexProvider thisProvider = externalthis;
+    public static void refreshUvIndex(UvIndexProvider provider, View view) {
         TextView tv = (TextView) view;
-        thisProvider.fetchUv(tv);
+        provider.fetchUv(tv);
         // Reschedules the stored runnable an hour out. The fetch just started may still be running
         // when this returns.
-        thisProvider.handler.postDelayed(thisProvider.runnable, 3600000);
+        provider.handler.postDelayed(provider.runnable, 3600000);
     }
 }

@@ -92,8 +92,7 @@ public final class WeatherTempProvider implements IslandContentProvider {
         new Thread(updater).start();
     }
 
-    private static void fetchWeatherData(WeatherTempProvider externalthis, TextView tv) {
-        final WeatherTempProvider thisProvider = externalthis;
+    private static void fetchWeatherData(WeatherTempProvider provider, TextView tv) {
         try {
             // format=%t asks for the temperature alone as plain text, so the body is shown as-is.
             // The URL names no location.
@@ -110,45 +109,40 @@ public final class WeatherTempProvider implements IslandContentProvider {
             } finally {
                 conn.disconnect();
             }
-            thisProvider.currentTemp = (response.length() > 0 ? "天气 " + response : "天气 --");
+            provider.currentTemp = (response.length() > 0 ? "天气 " + response : "天气 --");
             WeatherTempUpdater updater = new WeatherTempUpdater(0);
             updater.view = tv;
-            updater.provider = thisProvider;
-            thisProvider.handler.post(updater);
+            updater.provider = provider;
+            provider.handler.post(updater);
         } catch (Exception ignore) {
-            thisProvider.currentTemp = "天气 --";
+            provider.currentTemp = "天气 --";
             WeatherTempUpdater updater = new WeatherTempUpdater(1);
             updater.view = tv;
-            updater.provider = thisProvider;
-            thisProvider.handler.post(updater);
+            updater.provider = provider;
+            provider.handler.post(updater);
         } finally {
             // Cleared on every path so the next timed run can fetch again.
-            thisProvider.isUpdating = false;
+            provider.isUpdating = false;
         }
     }
 
-    public static void showWeatherTemp(TextView tv, WeatherTempProvider externalthis) {
-        final WeatherTempProvider thisProvider = externalthis;
-        tv.setText(thisProvider.currentTemp);
+    public static void showWeatherTemp(TextView tv, WeatherTempProvider provider) {
+        tv.setText(provider.currentTemp);
     }
 
-    public static void showWeatherTempResult(TextView tv, WeatherTempProvider externalthis) {
-        final WeatherTempProvider thisProvider = externalthis;
-        tv.setText(thisProvider.currentTemp);
+    public static void showWeatherTempResult(TextView tv, WeatherTempProvider provider) {
+        tv.setText(provider.currentTemp);
     }
 
-    public static void refreshWeatherTemp(WeatherTempProvider externalthis, View view) {
-        final WeatherTempProvider thisProvider = externalthis;
+    public static void refreshWeatherTemp(WeatherTempProvider provider, View view) {
         TextView tv = (TextView) view;
-        thisProvider.fetchWeather(tv);
+        provider.fetchWeather(tv);
         // Reschedules the stored runnable 30 minutes out. The fetch just started may still be
         // running when this returns.
-        thisProvider.handler.postDelayed(thisProvider.runnable, 1800000);
+        provider.handler.postDelayed(provider.runnable, 1800000);
     }
 
-    public static void fetchWeatherInBackground(TextView tv, WeatherTempProvider externalthis) {
-        final TextView thisTv = tv;
-        final WeatherTempProvider thisProvider = externalthis;
-        fetchWeatherData(thisProvider, thisTv);
+    public static void fetchWeatherInBackground(TextView tv, WeatherTempProvider provider) {
+        fetchWeatherData(provider, tv);
     }
 }
