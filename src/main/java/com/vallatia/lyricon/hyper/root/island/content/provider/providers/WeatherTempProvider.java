@@ -105,7 +105,7 @@ public final class WeatherTempProvider implements IslandContentProvider {
             try (BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), Charsets.UTF_8), 8192)) {
                 // Trimming removes the trailing newline, e.g. "+21°C\n" gives "天气 +21°C". A blank body
                 // shows the placeholder instead of a bare prefix.
-                response = StringsKt.trim((CharSequence) TextStreamsKt.readText(reader)).toString();
+                response = StringsKt.trim(TextStreamsKt.readText(reader)).toString();
             } finally {
                 conn.disconnect();
             }
