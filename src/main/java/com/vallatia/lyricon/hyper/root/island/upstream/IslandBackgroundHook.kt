@@ -90,10 +90,10 @@ object IslandBackgroundHook {
     fun hook(module: XposedModule, loader: ClassLoader) {
         if (installed) return
         val bg = runCatching { loader.loadClass(IslandBlurHook.BG_CLASS) }.getOrNull() ?: return
-        val r = SystemUiReflection.INSTANCE
-        val field = r.findField(bg, LAYER_FIELD)
-        val getter = r.findMethod(bg, "getBackgroundLayer")
-        val setter = r.findMethod(bg, "setBackgroundLayer", Drawable::class.java)
+        val reflection = SystemUiReflection.INSTANCE
+        val field = reflection.findField(bg, LAYER_FIELD)
+        val getter = reflection.findMethod(bg, "getBackgroundLayer")
+        val setter = reflection.findMethod(bg, "setBackgroundLayer", Drawable::class.java)
         if (field == null || getter == null || setter == null) {
             HookLogger.w(TAG, "${bg.name}: background layer not found")
             return
@@ -105,9 +105,9 @@ object IslandBackgroundHook {
         }
         hookOn(getter, FieldGetInvoker().apply { this.access = IslandBackgroundHook.access; this.field = field }::invoke)
         hookOn(setter, FieldSetInvoker().apply { this.access = IslandBackgroundHook.access; this.field = field }::invoke)
-        hookOn(r.findMethod(bg, "onAttachedToWindow"), BackgroundHookInvoker().apply { hookMethod = setter; baseMethod = getter }::invoke)
-        hookOn(r.findMethod(bg, "onDetachedFromWindow"),
-            HookChainInvoker().apply { isStatic = false; hookMethod = setter; fallbackMethod = r.findMethod(bg, "invalidate") }::invoke)
+        hookOn(reflection.findMethod(bg, "onAttachedToWindow"), BackgroundHookInvoker().apply { hookMethod = setter; baseMethod = getter }::invoke)
+        hookOn(reflection.findMethod(bg, "onDetachedFromWindow"),
+            HookChainInvoker().apply { isStatic = false; hookMethod = setter; fallbackMethod = reflection.findMethod(bg, "invalidate") }::invoke)
         layerField = field
         installed = true
         HookLogger.i(TAG, "upstream background layer hooked: ${bg.name}")

@@ -58,12 +58,12 @@ object IslandBlurHook {
     fun hook(module: XposedModule, loader: ClassLoader) {
         if (installed) return
         val bg = runCatching { loader.loadClass(BG_CLASS) }.getOrNull() ?: return
-        val r = SystemUiReflection.INSTANCE
-        val radius = r.findField(bg, "mBlurRadius")
-        val blur = r.findField(bg, "mBlurDrawable")
-        val corner = r.findField(bg, "mCornerRadius")
-        val shadow = r.findField(bg, "mShadowEnabled")
-        val refresh = r.findMethod(bg, "updateBackgroundBlur")
+        val reflection = SystemUiReflection.INSTANCE
+        val radius = reflection.findField(bg, "mBlurRadius")
+        val blur = reflection.findField(bg, "mBlurDrawable")
+        val corner = reflection.findField(bg, "mCornerRadius")
+        val shadow = reflection.findField(bg, "mShadowEnabled")
+        val refresh = reflection.findMethod(bg, "updateBackgroundBlur")
         if (radius == null || blur == null || corner == null || shadow == null || refresh == null) {
             HookLogger.w(TAG, "$BG_CLASS: blur fields not found, upstream glass off")
             return
@@ -73,12 +73,12 @@ object IslandBlurHook {
             runCatching { module.deoptimize(method) }
             module.hook(method).intercept { chain -> hooker(chain) }
         }
-        hookOn(r.findMethod(bg, "onAttachedToWindow"),
+        hookOn(reflection.findMethod(bg, "onAttachedToWindow"),
             BlurHookInvoker3().apply { field = refresh; fieldA = radius; fieldB = corner; fieldC = shadow }::invoke)
-        hookOn(r.findMethod(bg, "onDetachedFromWindow"), BlurHookInterceptor().apply { field = blur }::invoke)
-        hookOn(r.findMethod(bg, "setBlurRadius", Int::class.javaPrimitiveType!!), BlurHookInterceptor3().apply { hookField = radius }::invoke)
-        hookOn(r.findMethod(bg, "setCornerRadius", Float::class.javaPrimitiveType!!), BlurHookInterceptor2().apply { field = corner }::invoke)
-        hookOn(r.findMethod(bg, "setShadowEnabled", Boolean::class.javaPrimitiveType!!), BlurHookInvoker2().apply { hookField = shadow }::invoke)
+        hookOn(reflection.findMethod(bg, "onDetachedFromWindow"), BlurHookInterceptor().apply { field = blur }::invoke)
+        hookOn(reflection.findMethod(bg, "setBlurRadius", Int::class.javaPrimitiveType!!), BlurHookInterceptor3().apply { hookField = radius }::invoke)
+        hookOn(reflection.findMethod(bg, "setCornerRadius", Float::class.javaPrimitiveType!!), BlurHookInterceptor2().apply { field = corner }::invoke)
+        hookOn(reflection.findMethod(bg, "setShadowEnabled", Boolean::class.javaPrimitiveType!!), BlurHookInvoker2().apply { hookField = shadow }::invoke)
         hookOn(refresh, BlurHookInvoker().apply { method = refresh }::invoke)
         blurField = blur
         fields = arrayOf(radius, corner, shadow)
