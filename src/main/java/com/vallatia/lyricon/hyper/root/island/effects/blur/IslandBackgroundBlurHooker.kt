@@ -410,7 +410,7 @@ object IslandBackgroundBlurHooker : XposedInterface.Hooker {
         // done.
         if (supersededByUpstream) return chain.proceed()
         val view = chain.thisObject as? View
-        val r = chain.proceed()
+        val result = chain.proceed()
         if (view != null) {
             // The view still reports attached inside onDetachedFromWindow, so the state is read
             // after the callback has returned.
@@ -426,7 +426,7 @@ object IslandBackgroundBlurHooker : XposedInterface.Hooker {
                 attachBlur(prefs)
             }
         }
-        return r
+        return result
     }
 
     /**
