@@ -19,7 +19,6 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -92,27 +91,25 @@ public final class CustomApiProvider implements IslandContentProvider {
         
         // 在后台线程进行网络请求
         new Thread(() -> {
-            HttpURLConnection c = null;
+            HttpURLConnection conn = null;
             try {
-                URLConnection conn = new URL(apiUrl).openConnection();
-                c = (HttpURLConnection) conn;
+                conn = (HttpURLConnection) new URL(apiUrl).openConnection();
                 // Connecting and each read wait at most 5 s before failing with the failure text.
-                c.setConnectTimeout(5000);
-                c.setReadTimeout(5000);
+                conn.setConnectTimeout(5000);
+                conn.setReadTimeout(5000);
                 String response;
-                try (BufferedReader reader = new BufferedReader(new InputStreamReader(c.getInputStream(), Charsets.UTF_8), 8192)) {
+                try (BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), Charsets.UTF_8), 8192)) {
                     response = TextStreamsKt.readText(reader);
                 }
                 
                 String result;
                 if (jsonPath.length() > 0) {
                     try {
-                        JSONObject obj = new JSONObject(response);
-                        Object current = obj;
+                        Object current = new JSONObject(response);
                         // Example: "data.items.0.name" reads key data, then items, then element 0
                         // of that array, then name. The root and any array elements reached must
                         // be JSON objects.
-                        List<String> keys = (List<String>) StringsKt.split(jsonPath, new String[]{"."}, false, 0);
+                        List<String> keys = StringsKt.split(jsonPath, new String[]{"."}, false, 0);
                         for (String key : keys) {
                             if (current instanceof JSONObject) {
                                 current = ((JSONObject) current).get(key);
@@ -139,7 +136,7 @@ public final class CustomApiProvider implements IslandContentProvider {
             } finally {
                 // Cleared on every outcome so the next 30 s tick can fetch again.
                 isUpdating = false;
-                if (c != null) c.disconnect();
+                if (conn != null) conn.disconnect();
             }
         }).start();
     }
