@@ -104,7 +104,7 @@ public final class BluetoothBatteryProvider implements IslandContentProvider {
     }
 
     @Override
-    public View createView(Context context, ContentProviderConfig config, String pkg) {
+    public View createView(Context context, ContentProviderConfig config, String slot) {
         TextView tv = new TextView(context);
         tv.setText("蓝牙 --");
         tv.setTextSize(config.getTextSize());
@@ -116,8 +116,8 @@ public final class BluetoothBatteryProvider implements IslandContentProvider {
     }
 
     @Override
-    public void update(View view, ContentProviderConfig config, String packageName) {
-        ComposerHelpers.applyConfig(view, config, packageName);
+    public void update(View view, ContentProviderConfig config, String slot) {
+        ComposerHelpers.applyConfig(view, config, slot);
         if (view instanceof TextView) {
             TextView tv = (TextView) view;
             Context context = tv.getContext(); context.getClass();
@@ -147,12 +147,12 @@ public final class BluetoothBatteryProvider implements IslandContentProvider {
                 }
                 // Each run reschedules itself 10 s later. It reads the field at run time, so the
                 // chain stops once destroy removes the pending post.
-                runnable = (Runnable) (() -> {
+                runnable = () -> {
                     Context ctx = tv.getContext(); ctx.getClass();
                     tv.setText(getBtBattery(ctx));
                     Runnable next = runnable; next.getClass();
                     handler.postDelayed(next, 10_000L);
-                });
+                };
                 // The first timed refresh comes 10 s after the immediate one above.
                 handler.postDelayed(runnable, 10_000L);
             }
