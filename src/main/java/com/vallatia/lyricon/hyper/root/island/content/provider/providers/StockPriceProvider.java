@@ -43,9 +43,9 @@ public final class StockPriceProvider implements IslandContentProvider {
     public View createView(
             @NonNull Context context,
             @NonNull ContentProviderConfig config,
-            @NonNull String instanceId
+            @NonNull String slot
     ) {
-        TextView textView = HashUtils.newTextView(context, config, instanceId, context);
+        TextView textView = HashUtils.newTextView(context, config, slot, context);
 
         ComposerHelpers.applyText(
                 textView,
@@ -65,9 +65,9 @@ public final class StockPriceProvider implements IslandContentProvider {
     public void update(
             @NonNull View view,
             @NonNull ContentProviderConfig config,
-            @NonNull String instanceId
+            @NonNull String slot
     ) {
-        ComposerHelpers.checkArgs(view, config, instanceId);
+        ComposerHelpers.checkArgs(view, config, slot);
 
         if (view instanceof TextView) {
             TextView textView = (TextView) view;
