@@ -29,8 +29,8 @@ public final class CurrentAppProvider implements IslandContentProvider {
     private Runnable runnable;
 
     @Override
-    public View createView(Context context, ContentProviderConfig config, String key) {
-        TextView view = HashUtils.newTextView(context, config, key, context);
+    public View createView(Context context, ContentProviderConfig config, String slot) {
+        TextView view = HashUtils.newTextView(context, config, slot, context);
         ComposerHelpers.setupText(view, getTopApp(context), config, -1, 16);
         view.setSingleLine(true);
         view.setEllipsize(TextUtils.TruncateAt.END);
@@ -38,8 +38,8 @@ public final class CurrentAppProvider implements IslandContentProvider {
     }
 
     @Override
-    public void update(View view, ContentProviderConfig config, String key) {
-        ComposerHelpers.checkArgs(view, config, key);
+    public void update(View view, ContentProviderConfig config, String slot) {
+        ComposerHelpers.checkArgs(view, config, slot);
         if (view instanceof TextView) {
             ((TextView) view).setText(getTopApp(view.getContext()));
             // Only one refresh chain is kept; a later update cancels the earlier one.
