@@ -37,7 +37,7 @@ public final class AirQualityProvider implements IslandContentProvider {
     private String aqiText = "空气质量 --";
 
     @Override
-    public View createView(@NonNull Context context, @NonNull ContentProviderConfig config, @NonNull String text) {
+    public View createView(@NonNull Context context, @NonNull ContentProviderConfig config, @NonNull String slot) {
         TextView textView = new TextView(context);
         textView.setText(aqiText);
         textView.setTextSize(config.getTextSize());
@@ -57,7 +57,7 @@ public final class AirQualityProvider implements IslandContentProvider {
     }
 
     @Override
-    public void update(@NonNull View view, @NonNull ContentProviderConfig config, @NonNull String text) {
+    public void update(@NonNull View view, @NonNull ContentProviderConfig config, @NonNull String slot) {
         if (view instanceof TextView) {
             TextView textView = (TextView) view;
             textView.setText(aqiText);
