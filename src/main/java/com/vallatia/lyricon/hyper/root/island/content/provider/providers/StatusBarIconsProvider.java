@@ -54,7 +54,7 @@ public final class StatusBarIconsProvider implements IslandContentProvider {
     public @NonNull View createView(
             @NonNull Context context,
             @NonNull ContentProviderConfig config,
-            @NonNull String instanceId) {
+            @NonNull String slot) {
 
         LinearLayout container = new LinearLayout(context);
 
@@ -85,7 +85,7 @@ public final class StatusBarIconsProvider implements IslandContentProvider {
     public void update(
             @NonNull View view,
             @NonNull ContentProviderConfig config,
-            @NonNull String instanceId) {
+            @NonNull String slot) {
 
         Context context = view.getContext();
 
