@@ -9,8 +9,6 @@ import android.text.TextPaint;
 import com.vallatia.lyricon.hyper.root.utils.HookLogger;
 import com.vallatia.lyricon.lyric.render.model.LyricRenderModel;
 
-import java.util.Arrays;
-
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
@@ -23,7 +21,7 @@ public final class CountdownPainter implements LineRenderer {
     private static final String TAG = "RemainCountdown";
     private static final long AMBER_THRESHOLD_MS = 1_500L;
 
-    private final TextPaint plainPaint = new TextPaint(1);
+    private final TextPaint plainPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
 
     private boolean wholeTrack;
     /**
@@ -140,9 +138,9 @@ public final class CountdownPainter implements LineRenderer {
             return;
         }
         // In wholeTrack mode the colour is whatever the caller set on plainPaint. Otherwise it is
-        // white (-1), or amber once 1,500 ms or less remain.
+        // white, or amber once 1,500 ms or less remain.
         if (!this.wholeTrack) {
-            this.plainPaint.setColor(this.leftMs <= AMBER_THRESHOLD_MS ? Color.parseColor("#FFC107") : -1);
+            this.plainPaint.setColor(this.leftMs <= AMBER_THRESHOLD_MS ? Color.parseColor("#FFC107") : Color.WHITE);
         }
         Paint.FontMetrics fontMetrics = this.plainPaint.getFontMetrics();
         // Centres the font's ascent-to-descent box vertically; adding -ascent to its top gives the
@@ -195,7 +193,7 @@ public final class CountdownPainter implements LineRenderer {
             return;
         }
         // Clamped so that a position past the end shows zero rather than a negative time.
-        long duration = Math.max((long) 0, model.getEnd() - now);
+        long duration = Math.max(0L, model.getEnd() - now);
         this.leftMs = duration;
         this.shownText = format(duration);
         if (wholeTrack) {
@@ -228,15 +226,15 @@ public final class CountdownPainter implements LineRenderer {
             long totalSeconds = (leftMs + 999) / 1000;
             long minutes = totalSeconds / 60;
             long seconds = totalSeconds % 60;
-            return String.format("-%02d:%02d", Arrays.copyOf(new Object[]{Long.valueOf(minutes), Long.valueOf(seconds)}, 2));
+            return String.format("-%02d:%02d", minutes, seconds);
         }
         // Rounds up to tenths: 1,501 ms becomes 16, shown as "00:01.6". Minutes do not wrap, so 75
         // minutes shows "75:00.0".
         long totalDeciSec = (leftMs + 99) / 100;
-        long minutes2 = totalDeciSec / ((long) 600);
-        long seconds2 = (totalDeciSec / 10) % ((long) 60);
-        long decimals = totalDeciSec % ((long) 10);
-        return String.format("%02d:%02d.%d", Arrays.copyOf(new Object[]{Long.valueOf(minutes2), Long.valueOf(seconds2), Long.valueOf(decimals)}, 3));
+        long minutes = totalDeciSec / 600L;
+        long seconds = (totalDeciSec / 10) % 60L;
+        long decimals = totalDeciSec % 10L;
+        return String.format("%02d:%02d.%d", minutes, seconds, decimals);
     }
 
     @Override
