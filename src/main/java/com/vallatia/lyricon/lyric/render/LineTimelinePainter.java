@@ -1,6 +1,7 @@
 package com.vallatia.lyricon.lyric.render;
 
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 
@@ -16,8 +17,8 @@ import kotlin.collections.CollectionsKt;
  * follows the lit width through ScrollStepper.
  */
 public final class LineTimelinePainter implements LineRenderer {
-    private final TextPaint dimPaint = new TextPaint(1);
-    private final TextPaint litPaint = new TextPaint(1);
+    private final TextPaint dimPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+    private final TextPaint litPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
     private final ScrollStepper follower = new ScrollStepper();
     private final LyricCanvasPainter painter = new LyricCanvasPainter();
     private boolean centerIfPossible;
