@@ -504,15 +504,12 @@ class LyricLineView(context: Context) : View(context) {
         // Reset before updateLayout, so layout is computed on fresh state rather than on the
         // previous line's.
         activeRenderer.reset(renderState)
-        val renderer = activeRenderer
-        val line1 = lineTimeline
-        val full = fullHighlightFlag
         HookLogger.dState(
             "renderer:$VIEW_TAG",
             VIEW_TAG,
-            "${renderer.javaClass.simpleName}|${line1}|${full}|${isCountdown}"
+            "${activeRenderer.javaClass.simpleName}|${lineTimeline}|${fullHighlightFlag}|${isCountdown}"
         ) {
-            describeApplyLine(line1, isCountdown)
+            describeApplyLine(lineTimeline, isCountdown)
         }
         activeRenderer.updateLayout(model, renderState, width, height)
         if (activeRenderer === marquee) marquee.kickstart()
