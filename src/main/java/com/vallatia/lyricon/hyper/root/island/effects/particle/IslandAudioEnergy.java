@@ -198,8 +198,8 @@ public final class IslandAudioEnergy {
     public final void copyLevels(float[] dest) {
         float[] src = levels;
         synchronized (this) {
-            int N2 = dest.length;
-            for (int j = 0; j < N2; j++) {
+            int count = dest.length;
+            for (int j = 0; j < count; j++) {
                 // For example, with a dest of length 40, index 35 reads levels[3].
                 dest[j] = src[(j < BAR_COUNT ? j : j % BAR_COUNT)];
             }
