@@ -132,8 +132,8 @@ class IslandHooksTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
     }
 
-    @Test
-    fun backgroundAttachPutsTheBlurOrTheSoftGlassOnTheIsland() {
+    /** Island on, the material page on with an 80 px big blur: the attached island carries the blur. */
+    private fun islandWithTheBlurOn(): Pair<DynamicIslandWindowView, ViewGroup> {
         prefs().edit().putBoolean("key_hook_enable_super_island", true)
             .putBoolean("pref_island_material_enabled", true)
             .putInt("pref_island_blur_big_radius", 80).commit()
@@ -141,6 +141,12 @@ class IslandHooksTest {
         val (window, area) = islandWithModule()
         fireBackgroundAttach(window)
         assertTrue(area.background is ClippedBlurDrawable)
+        return window to area
+    }
+
+    @Test
+    fun backgroundAttachPutsTheBlurOrTheSoftGlassOnTheIsland() {
+        val (window, area) = islandWithTheBlurOn()
 
         // Soft glass chosen: MIUI's helper takes over and the Gaussian blur goes.
         prefs().edit().putString("pref_island_material_big_config", """{"type":"soft","softRadius":110}""").commit()
@@ -160,13 +166,7 @@ class IslandHooksTest {
 
     @Test
     fun aMaterialChosenRightAfterTheBlurWentOnStillReachesTheIsland() {
-        prefs().edit().putBoolean("key_hook_enable_super_island", true)
-            .putBoolean("pref_island_material_enabled", true)
-            .putInt("pref_island_blur_big_radius", 80).commit()
-        startSystemUi()
-        val (window, area) = islandWithModule()
-        fireBackgroundAttach(window)
-        assertTrue(area.background is ClippedBlurDrawable)
+        val (window, area) = islandWithTheBlurOn()
         // Soft glass chosen within the second after the blur went on: it comes on once the second is out.
         prefs().edit().putString("pref_island_material_big_config", """{"type":"soft","softRadius":110}""").commit()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
@@ -176,13 +176,7 @@ class IslandHooksTest {
 
     @Test
     fun theBlurComesOffWhenTheIslandLeavesTheWindow() {
-        prefs().edit().putBoolean("key_hook_enable_super_island", true)
-            .putBoolean("pref_island_material_enabled", true)
-            .putInt("pref_island_blur_big_radius", 80).commit()
-        startSystemUi()
-        val (window, area) = islandWithModule()
-        fireBackgroundAttach(window)
-        assertTrue(area.background is ClippedBlurDrawable)
+        val (window, area) = islandWithTheBlurOn()
         // SystemUI takes the island off: the pill's onDetachedFromWindow runs, then the window is gone.
         XposedHost.fire(DynamicIslandBackgroundView::class.java.getDeclaredMethod("onDetachedFromWindow"), window.backgroundView)
         (window.parent as ViewGroup).removeView(window)

@@ -57,15 +57,19 @@ class IslandPresentationTest {
         else -> emptyList()
     }
 
-    @Test
-    fun modulePassesAreReconciledAndPausePlayReachesTheIsland() {
-        // No animation frames: the cover's animator stays started until it is stopped.
+    private fun withoutFrames(block: () -> Unit) {
         ShadowChoreographer.setPaused(true)
         try {
-            reconcileAndPausePlay()
+            block()
         } finally {
             ShadowChoreographer.setPaused(false)
         }
+    }
+
+    @Test
+    fun modulePassesAreReconciledAndPausePlayReachesTheIsland() {
+        // No animation frames: the cover's animator stays started until it is stopped.
+        withoutFrames { reconcileAndPausePlay() }
     }
 
     private fun reconcileAndPausePlay() {
@@ -153,12 +157,7 @@ class IslandPresentationTest {
     @Test
     fun aTimedLineOnTheRightSlotFollowsThePosition() {
         // No animation frames: each line view's lit width is where the last position put it.
-        ShadowChoreographer.setPaused(true)
-        try {
-            rightSlotLine()
-        } finally {
-            ShadowChoreographer.setPaused(false)
-        }
+        withoutFrames { rightSlotLine() }
     }
 
     private fun rightSlotLine() {

@@ -34,13 +34,18 @@ class StatusBarLyricMediaPanelTest {
 
     private fun all(v: View): List<View> = if (v is ViewGroup) listOf(v) + (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else listOf(v)
 
-    @Test
-    fun cardShowsTheActiveSessionAndDrivesIt() {
+    /** A status-bar lyric view to open the card from, and a session playing 晴天 with a red cover, 1:00 into 4:00. */
+    private fun lyricAnchorAndPlayingSession(): Pair<TextView, PlayerSession> {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val anchor = TextView(activity).apply { text = "歌词" }
         activity.setContentView(FrameLayout(activity).apply { addView(anchor, FrameLayout.LayoutParams(300, 90)) })
         val cover = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
-        val player = PlayerSession(activity).play("晴天", "周杰伦", 240_000, 60_000, art = cover)
+        return anchor to PlayerSession(activity).play("晴天", "周杰伦", 240_000, 60_000, art = cover)
+    }
+
+    @Test
+    fun cardShowsTheActiveSessionAndDrivesIt() {
+        val (anchor, player) = lyricAnchorAndPlayingSession()
         idle()
 
         StatusBarLyricMediaPanel.toggle(anchor) { player.controller }
@@ -76,11 +81,7 @@ class StatusBarLyricMediaPanelTest {
 
     @Test
     fun theCoverComesBackWhenTheSessionReturns() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val anchor = TextView(activity).apply { text = "歌词" }
-        activity.setContentView(FrameLayout(activity).apply { addView(anchor, FrameLayout.LayoutParams(300, 90)) })
-        val cover = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
-        val player = PlayerSession(activity).play("晴天", "周杰伦", 240_000, 60_000, art = cover)
+        val (anchor, player) = lyricAnchorAndPlayingSession()
         var away = false
         StatusBarLyricMediaPanel.toggle(anchor) { if (away) null else player.controller }
         idle(400)
