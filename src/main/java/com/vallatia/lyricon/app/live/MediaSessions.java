@@ -419,15 +419,6 @@ public final class MediaSessions {
         return su != null ? su : "su";
     }
 
-    private static void closeQuietly(java.io.Closeable c) {
-        try {
-            if (c != null) {
-                c.close();
-            }
-        } catch (Throwable ignored) {
-        }
-    }
-
     private static String grantScript(Context ctx) {
         String comp = ctx.getPackageName() + "/" + AxisNotifListener.class.getName();
         // Wrapping the setting in colons matches only a whole package/class entry, so running the
@@ -457,10 +448,8 @@ public final class MediaSessions {
         } catch (Throwable e) {
             exitedZero = ResultKt.createFailure(e);
         } finally {
+            // destroy also closes the process's three pipe streams.
             if (proc != null) {
-                closeQuietly(proc.getOutputStream());
-                closeQuietly(proc.getInputStream());
-                closeQuietly(proc.getErrorStream());
                 proc.destroy();
             }
         }
