@@ -22,10 +22,7 @@ public final class SyllablePreferencePolicy {
     }
 
     public final void normalizeInPlace(@NonNull final SharedPreferences preferences) {
-        final SyllablePreferenceState current = new SyllablePreferenceState(
-                preferences.getBoolean("key_hook_syllable_relative", true),
-                preferences.getBoolean("key_hook_syllable_highlight", false),
-                preferences.getBoolean("key_hook_syllable_line_display", false));
+        final SyllablePreferenceState current = readStored(preferences);
         final SyllablePreferenceState normalized = normalize(current.getRelativeProgress(), current.getRelativeHighlight(), current.getLineDisplay());
         if (current.equals(normalized)) {
             return;
@@ -38,9 +35,15 @@ public final class SyllablePreferencePolicy {
 
     @NonNull
     public final SyllablePreferenceState read(@NonNull final SharedPreferences preferences) {
-        // Missing keys default to relative progress on, highlight off, line display off; the
-        // result is normalized before return.
-        return normalize(
+        // The stored values are normalized before return.
+        final SyllablePreferenceState stored = readStored(preferences);
+        return normalize(stored.getRelativeProgress(), stored.getRelativeHighlight(), stored.getLineDisplay());
+    }
+
+    /** The values as stored; missing keys default to relative progress on, highlight off, line display off. */
+    @NonNull
+    private SyllablePreferenceState readStored(@NonNull final SharedPreferences preferences) {
+        return new SyllablePreferenceState(
                 preferences.getBoolean("key_hook_syllable_relative", true),
                 preferences.getBoolean("key_hook_syllable_highlight", false),
                 preferences.getBoolean("key_hook_syllable_line_display", false)
