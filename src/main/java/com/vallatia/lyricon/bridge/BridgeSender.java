@@ -27,6 +27,8 @@ public final class BridgeSender {
     private static final String TAG = "BridgeSender";
     private static final String TYPE = "t";
     private static final String VAL = "v";
+    // The module's receivers run in SystemUI: settings and the config go to that package alone.
+    private static final String SYSTEM_UI = "com.android.systemui";
     private static Context context;
     public static final BridgeSender INSTANCE = new BridgeSender();
     private static final Lazy mainHandler$delegate = LazyKt.lazy(new ArityLambda(20));
@@ -89,6 +91,7 @@ public final class BridgeSender {
         }
         Intent intent = new Intent(BridgeConstants.ACTION_PREF_CHANGED);
         intent.putExtra(BridgeConstants.EXTRA_PREF_BUNDLE, allPrefs);
+        intent.setPackage(SYSTEM_UI);
         Object result;
         try {
             ctx.sendBroadcast(intent);
@@ -113,6 +116,7 @@ public final class BridgeSender {
         String json = ConfigCenter.INSTANCE.configJson();
         Intent intent = new Intent(BridgeConstants.ACTION_CONFIG_CHANGED);
         intent.putExtra(BridgeConstants.EXTRA_CONFIG_JSON, json);
+        intent.setPackage(SYSTEM_UI);
         ctx.sendBroadcast(intent);
         YLog.INSTANCE.debug(TAG, "config changed broadcast sent");
     }
@@ -125,6 +129,7 @@ public final class BridgeSender {
         String json = ConfigCenter.INSTANCE.configJson();
         Intent intent = new Intent(BridgeConstants.ACTION_CONFIG_RESPONSE);
         intent.putExtra(BridgeConstants.EXTRA_CONFIG_JSON, json);
+        intent.setPackage(SYSTEM_UI);
         ctx.sendBroadcast(intent);
         YLog.INSTANCE.debug(TAG, "config response broadcast sent");
     }

@@ -41,6 +41,7 @@ class BridgeTest {
         val sent = shadowOf(app).broadcastIntents
         assertEquals(BuildConfig.APP_PACKAGE_NAME, sent.single { it.action == BridgeConstants.ACTION_REQUEST_CONFIG }.`package`)
         assertEquals(ConfigCenter.configJson(), sent.single { it.action == BridgeConstants.ACTION_CONFIG_RESPONSE }.getStringExtra(BridgeConstants.EXTRA_CONFIG_JSON))
+        assertEquals("com.android.systemui", sent.single { it.action == BridgeConstants.ACTION_CONFIG_RESPONSE }.`package`)
         // Restoring runs the callback even when the config is the same.
         assertEquals(1, restored)
 
@@ -49,6 +50,7 @@ class BridgeTest {
         ConfigCenter.update { it.copy(island = IslandConfig(maxWidthDp = 240)) }
         BridgeSender.INSTANCE.sendConfigChanged()
         idle()
+        assertEquals("com.android.systemui", shadowOf(app).broadcastIntents.last().`package`)
         assertEquals(240, ConfigCenter.currentConfig.island.maxWidthDp)
 
         val other = LyriconConfig(island = IslandConfig(coverEnabled = false))

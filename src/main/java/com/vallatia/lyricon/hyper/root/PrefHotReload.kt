@@ -64,7 +64,8 @@ object PrefHotReload {
         val filter = IntentFilter(BridgeConstants.ACTION_PREF_CHANGED)
         runCatching {
             val r = PrefChangedReceiver()
-            context.applicationContext.registerReceiver(r, filter, Context.RECEIVER_EXPORTED)
+            // 只收持有本应用签名权限（即本应用）发来的设置广播
+            context.applicationContext.registerReceiver(r, filter, BridgeConstants.PERMISSION, null, Context.RECEIVER_EXPORTED)
             receiver = r
             HookLogger.i(TAG, "registered, appUid=$appUid")
         }.onFailure {

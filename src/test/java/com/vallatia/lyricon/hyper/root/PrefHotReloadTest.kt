@@ -3,6 +3,7 @@ package com.vallatia.lyricon.hyper.root
 import com.vallatia.lyricon.app.AppStart
 import android.content.BroadcastReceiver
 import android.content.Intent
+import android.content.pm.PackageInfo
 import android.os.Bundle
 import android.os.Looper
 import com.vallatia.lyricon.bridge.BridgeConstants
@@ -47,6 +48,7 @@ class PrefHotReloadTest {
         assertEquals(12, prefs.getInt("key_hook_text_size", 0))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60))
         assertEquals(1, shadowOf(app).broadcastIntents.count { it.action == BridgeConstants.ACTION_PREF_CHANGED })
+        assertEquals("com.android.systemui", shadowOf(app).broadcastIntents.single { it.action == BridgeConstants.ACTION_PREF_CHANGED }.`package`)
         assertEquals(18, prefs.getInt("key_hook_text_size", 0))
         assertEquals(setOf("a", "b"), prefs.getStringSet("island_tags", null))
         assertTrue(prefs.contains("island_tags"))
@@ -69,6 +71,11 @@ class PrefHotReloadTest {
             pendingResult = BroadcastReceiver.PendingResult(0, null, null, 0, false, false, false, null, 0, 0, sender, "x")
         }
         from(uid + 1).onReceive(app, intent)
+        assertEquals(12, prefs.getInt("key_hook_text_size", 0))
+        // Another app, which lacks the app's signature permission, sends the same broadcast.
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.other" })
+        app.createPackageContext("com.other", 0).sendBroadcast(intent)
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(12, prefs.getInt("key_hook_text_size", 0))
         from(uid).onReceive(app, intent)
         assertEquals(30, prefs.getInt("key_hook_text_size", 0))
