@@ -127,11 +127,12 @@ object LyricSourceScanner {
             if (suspect.isNotEmpty()) exportHiddenApks(context, suspect)
 
             // 步骤 3: 从导出的 APK 识别隐藏包
-            val recoveredHidden = suspect.mapNotNull { readArchivedPackage(context, it) }
-                .mapNotNull { processPackage(pm, it, lspd.state) }
-            // A suspect is left unrecovered when its APK could not be exported or parsed, or when
-            // `processPackage` rejected it. Each one becomes a placeholder in the hidden category.
-            val unrecovered = suspect.filter { pkg -> recoveredHidden.none { it.packageName == pkg } }
+            val archived = suspect.mapNotNull { readArchivedPackage(context, it) }
+            val recoveredHidden = archived.mapNotNull { processPackage(pm, it, lspd.state) }
+            // A suspect is left unrecovered when its APK could not be exported or parsed. Each one
+            // becomes a placeholder in the hidden category; one whose APK was read but that
+            // `processPackage` rejected is no lyric source and is not listed.
+            val unrecovered = suspect.filter { pkg -> archived.none { it.packageName == pkg } }
 
             // 步骤 4: 正常扫描已安装包
             val validModules = packages.filter(::isValidModule)

@@ -120,6 +120,17 @@ class LyricSourceScannerTest {
     }
 
     @Test
+    fun aHiddenPackageWhoseApkIsReadButIsNoModuleIsNotListed() {
+        val helper = "com.example.providerhelper"
+        RootShell.packages(device, listOf(MODULE, HIDDEN, GONE, helper))
+        RootShell.apk(device, helper, "helper-apk".toByteArray())
+        shadowOf(app.packageManager).setPackageArchiveInfo(File(app.filesDir, "apk/$helper.apk").absolutePath, pkg(helper, "助手"))
+        val report = LyricSourceScanner.scanReport(app)
+        assertEquals(listOf(helper, GONE, HIDDEN), report.diagnostics.hiddenPackages)
+        assertEquals(listOf(GONE), report.categories.single { it.name == "被隐藏的源" }.items.map { it.packageName })
+    }
+
+    @Test
     fun withoutRootTheScanStillListsVisibleModules() {
         RootShell.deny(device, true)
         val report = LyricSourceScanner.scanReport(app)
