@@ -381,8 +381,14 @@ class IslandContentModesTest {
         val counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER)
         shadowOf(sm).addSensor(counter)
         val steps2 = show(IslandContentMode.TODAY_STEPS)
-        shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(counter).setValues(floatArrayOf(4321f)).build())
-        assertEquals("👟 4321", text(steps2))
+        fun walked(sinceBoot: Float) =
+            shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(counter).setValues(floatArrayOf(sinceBoot)).build())
+        walked(4321f) // the counter counts from boot: the day's first reading is its baseline
+        assertEquals("👟 0", text(steps2))
+        walked(4400f)
+        assertEquals("👟 79", text(steps2))
+        walked(30f) // a reboot restarted the counter
+        assertEquals("👟 109", text(steps2))
 
         val pomodoro = show(IslandContentMode.POMODORO_TIMER)
         idle(0)

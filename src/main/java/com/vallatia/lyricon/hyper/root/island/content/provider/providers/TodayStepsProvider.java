@@ -1,6 +1,7 @@
 package com.vallatia.lyricon.hyper.root.island.content.provider.providers;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
@@ -14,14 +15,34 @@ import android.widget.TextView;
 import com.vallatia.lyricon.hyper.root.island.content.provider.ContentProviderConfig;
 import com.vallatia.lyricon.hyper.root.island.content.provider.IslandContentProvider;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 import unnamed.ComposerHelpers;
 
 /**
- * Shows the step counter reading on a single-line white label. The sensor listener is registered
- * on the first update and kept until destroy.
+ * Shows today's steps, the step counter reading less the day's baseline, on a single-line white
+ * label. The sensor listener is registered on the first update and kept until destroy.
  */
 public final class TodayStepsProvider implements IslandContentProvider {
     private SensorEventListener listener;
+
+    /**
+     * The counter counts from boot, so the day's first reading is kept in private preferences as
+     * the baseline. A reading below the last one means a reboot restarted the counter; the steps
+     * counted before it stay in the day's total.
+     */
+    private static int todaySteps(Context context, int total) {
+        SharedPreferences prefs = context.getSharedPreferences("island_steps", Context.MODE_PRIVATE);
+        String day = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+        int base = prefs.getInt("base", total);
+        int last = prefs.getInt("last", total);
+        if (!day.equals(prefs.getString("day", null))) base = total;
+        else if (total < last) base -= last;
+        prefs.edit().putString("day", day).putInt("base", base).putInt("last", total).apply();
+        return total - base;
+    }
 
     @Override
     public View createView(Context context, ContentProviderConfig config, String sample) {
@@ -62,9 +83,9 @@ public final class TodayStepsProvider implements IslandContentProvider {
                     @Override
                     public void onSensorChanged(SensorEvent event) {
                         // TYPE_STEP_COUNTER reports a float in values[0], and the cast drops the
-                        // fraction, e.g. 1234.0 shows as 1234.
+                        // fraction, e.g. 1234.0 counts as 1234.
                         if (event != null) {
-                            ((TextView) view).setText("\uD83D\uDC5F " + (int) event.values[0]);
+                            ((TextView) view).setText("\uD83D\uDC5F " + todaySteps(view.getContext(), (int) event.values[0]));
                         }
                     }
 
