@@ -26,15 +26,13 @@ public final class SpaceGateRichLyricLineView extends RichLyricLineView {
     @Override
     public void setStyle(LyricViewStyle style) {
         style.getClass();
-        // The flag is negated here because the two-argument overload negates it again, so the
-        // current side is kept.
-        setStyle(style, !this.isRightSide);
+        // The current side is kept.
+        setStyle(style, this.isRightSide);
     }
 
     public final void setStyle(LyricViewStyle style, boolean isRightSide) {
         style.getClass();
-        // The stored flag is the inverse of the argument.
-        this.isRightSide = !isRightSide;
+        this.isRightSide = isRightSide;
         super.setStyle(style);
         // This runs after super.setStyle so alignment uses both the new style and the new flag.
         applySideAlignment();
@@ -59,9 +57,9 @@ public final class SpaceGateRichLyricLineView extends RichLyricLineView {
     }
 
     private final void applySideAlignment() {
-        // Main and secondary both get the same inverted flag.
-        getMain().setRightIfPossible(!this.isRightSide);
-        getSecondary().setRightIfPossible(!this.isRightSide);
+        // Main and secondary both get the same flag.
+        getMain().setRightIfPossible(this.isRightSide);
+        getSecondary().setRightIfPossible(this.isRightSide);
         // requestLayout comes before invalidate so size and drawing both refresh.
         requestLayout();
         invalidate();

@@ -70,6 +70,23 @@ class RichLyricLineViewTest {
     }
 
     @Test
+    fun spaceGateSideAlignsBothLinesToThatSide() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val view = SpaceGateRichLyricLineView(activity, true, false, false, true, false)
+        view.setStyle(LyricViewStyle.defaultStyle())
+        view.setSpaceGateConfig(true, view)
+        assertEquals(true, view.splitRightSide())
+        assertTrue(view.main.rightIfPossible && view.secondary.rightIfPossible)
+        // a new style keeps the side
+        view.setStyle(LyricViewStyle.defaultStyle())
+        assertEquals(true, view.splitRightSide())
+        assertTrue(view.main.rightIfPossible && view.secondary.rightIfPossible)
+        view.setStyle(LyricViewStyle.defaultStyle(), false)
+        assertEquals(false, view.splitRightSide())
+        assertTrue(!view.main.rightIfPossible && !view.secondary.rightIfPossible)
+    }
+
+    @Test
     fun lineSwitchAnimationsPlayAndEndWithTheViewsRestored() {
         // frames come only as the clock moves, so an animation can be seen half-way
         ShadowChoreographer.setPaused(true)
