@@ -115,8 +115,8 @@ public final class ColorExtractor {
             // is measured against white.
             int targetBackgroundLuma = toWhite ? BLACK : WHITE;
             // The check runs before any shift, so a color that is already readable comes back
-            // unchanged. For example, gray 128 has luminance about 0.147: that is about 5.3
-            // against white and 3.9 against black.
+            // unchanged. For example, gray 128 has luminance about 0.216: that is about 3.9
+            // against white and 5.3 against black.
             if (contrastRatio(r, g, b, targetBackgroundLuma) >= MIN_CONTRAST) {
                 return Color.rgb(r, g, b);
             }
@@ -163,6 +163,6 @@ public final class ColorExtractor {
             return value / 12.92f;
         }
         float base = (value + 0.055f) / 1.055f;
-        return base * base * base;
+        return (float) Math.pow(base, 2.4);
     }
 }

@@ -16,7 +16,7 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ColorExtractorTest {
     private fun luminance(c: Int): Double {
-        fun lin(v: Int) = (v / 255.0).let { if (it <= 0.03928) it / 12.92 else Math.pow((it + 0.055) / 1.055, 3.0) /* the extractor's own curve */ }
+        fun lin(v: Int) = (v / 255.0).let { if (it <= 0.03928) it / 12.92 else Math.pow((it + 0.055) / 1.055, 2.4) /* the extractor's own curve */ }
         return 0.2126 * lin(Color.red(c)) + 0.7152 * lin(Color.green(c)) + 0.0722 * lin(Color.blue(c))
     }
 
@@ -39,6 +39,15 @@ class ColorExtractorTest {
         val grey = ColorExtractor.INSTANCE.extractThemePalette(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), 2)
         assertEquals(listOf(Color.rgb(48, 48, 48), Color.rgb(102, 102, 102)), grey.colors)
         assertEquals(grey.colors, grey.forLightBg)
+    }
+
+    @Test
+    fun midToneCoverIsDarkenedUntilItReadsOnWhite() {
+        // grey 160 has luminance about 0.35, under 3:1 against white
+        val cover = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(160, 160, 160)) }
+        val palette = ColorExtractor.INSTANCE.extractThemePalette(cover, 1)
+        assertEquals(listOf(Color.rgb(160, 160, 160)), palette.colors)
+        assertTrue(luminance(palette.forLightBg[0]) <= 0.30)
     }
 
     @Test
