@@ -117,17 +117,22 @@ class IslandPresentationTest {
         assertEquals(listOf("晴天", "周杰伦"), texts(area))
     }
 
-    @Test
-    fun theLyricFeedFillsTheSlotsAndPlayPauseDimsThem() {
-        prefs().edit().putBoolean("key_hook_enable_super_island", true).commit()
+    /** SystemUI started with the module, and the module area of the music island for [key] in an attached window. */
+    private fun musicIslandArea(key: String): ViewGroup {
         IslandStatics.startSystemUi(app)
         idle()
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val window = DynamicIslandWindowView(activity)
         activity.setContentView(window)
-        IslandStatics.createIsland(window, MediaData("com.netease.cloudmusic", "k8", "晴天", "周杰伦"))
+        IslandStatics.createIsland(window, MediaData("com.netease.cloudmusic", key, "晴天", "周杰伦"))
         idle()
-        val area = window.contentView.islandAdapter.getHolder("k8").itemView
+        return window.contentView.islandAdapter.getHolder(key).itemView
+    }
+
+    @Test
+    fun theLyricFeedFillsTheSlotsAndPlayPauseDimsThem() {
+        prefs().edit().putBoolean("key_hook_enable_super_island", true).commit()
+        val area = musicIslandArea("k8")
         val left = IslandContentUpdateCoordinator.findContentTarget(area)!!
         val right = IslandContentUpdateCoordinator.findSecondaryTarget(area)!!
 
@@ -163,14 +168,7 @@ class IslandPresentationTest {
     private fun rightSlotLine() {
         prefs().edit().putBoolean("key_hook_enable_super_island", true)
             .putInt(IslandContentUpdateCoordinator.KEY_RIGHT_MODE, IslandContentMode.LYRIC.toInt()).commit()
-        IslandStatics.startSystemUi(app)
-        idle()
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val window = DynamicIslandWindowView(activity)
-        activity.setContentView(window)
-        IslandStatics.createIsland(window, MediaData("com.netease.cloudmusic", "k9", "晴天", "周杰伦"))
-        idle()
-        val area = window.contentView.islandAdapter.getHolder("k9").itemView
+        val area = musicIslandArea("k9")
         val words = listOf(LyricWord(0, 1000, 1000, "故事的"), LyricWord(1000, 2000, 1000, "小黄花"))
         RootLyricSink.onSongChanged(Song(id = "q2", name = "晴天", artist = "周杰伦",
             lyrics = listOf(RichLyricLine(0, 2000, 2000, text = "故事的小黄花", words = words))))
