@@ -30,6 +30,7 @@ import android.media.MediaMetadata
 import android.media.session.PlaybackState
 import android.os.Handler
 import android.os.Looper
+import android.os.SystemClock
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.MotionEvent
@@ -488,9 +489,12 @@ internal object StatusBarLyricMediaPanel {
 			?: ""
 		val duration = meta?.getLong(MediaMetadata.METADATA_KEY_DURATION) ?: 0L
 		val state = controller.playbackState
-		// The position is the raw value in the playback state, and it only advances as often as
-		// the session reports it.
-		val position = state?.position ?: 0L
+		// The position is the value in the playback state, advanced by the time played since the
+		// session reported it.
+		val position = state?.let {
+			if (it.state != PlaybackState.STATE_PLAYING || it.lastPositionUpdateTime <= 0L) it.position
+			else it.position + ((SystemClock.elapsedRealtime() - it.lastPositionUpdateTime) * it.playbackSpeed).toLong()
+		} ?: 0L
 
 		titleView?.text = title
 		artistView?.text = artist

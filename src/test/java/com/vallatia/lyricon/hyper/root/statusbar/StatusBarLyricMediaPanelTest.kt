@@ -50,6 +50,11 @@ class StatusBarLyricMediaPanelTest {
 
         StatusBarLyricMediaPanel.toggle(anchor) { player.controller }
         idle(400)
+        // Opening the card takes simulated time here (its animations' frames): the player reports 1:00
+        // once more when it is up, and the card counts the time played from that report.
+        player.controller.transportControls.seekTo(60_000)
+        player.commands.clear()
+        idle(250)
         assertTrue(StatusBarLyricMediaPanel.isShowing())
         val wm = WindowManagerGlobal.getInstance()
         val card = wm.viewRootNames.mapNotNull { wm.getRootView(it) }.last()
@@ -57,6 +62,11 @@ class StatusBarLyricMediaPanelTest {
         val texts = views.filterIsInstance<TextView>().map { it.text.toString() }
         assertTrue(texts.containsAll(listOf("晴天", "周杰伦", "01:00", "04:00")))
         assertEquals(250, views.filterIsInstance<SeekBar>().single().progress)
+        // The track plays on with no new state from the player: the time and the bar follow it
+        // (to the last tick).
+        idle(60_000)
+        assertTrue(all(card).filterIsInstance<TextView>().any { it.text.toString() == "02:00" })
+        assertTrue(views.filterIsInstance<SeekBar>().single().progress in 499..501)
         assertNotNull(views.filterIsInstance<ImageView>().first { it !is ImageButton && it.drawable != null })
 
         // No cross-window blur here: the card takes its fallback, the (here empty) wallpaper backdrop.

@@ -54,6 +54,10 @@ class StatusBarLyricPanelsTest {
         previous.performClick()
         play.performClick()
         assertEquals(listOf("pause", "next", "previous", "play"), player.commands)
+        // The track plays on from 0:50 with no new state from the player: the bar follows the time
+        // played (to the last tick).
+        idle(20_000)
+        assertTrue(card.filterIsInstance<ProgressBar>().single().progress in 348..350)
         StatusBarLyricLightPanel.dismiss()
         assertFalse(StatusBarLyricLightPanel.togglePlayback())
         assertFalse(StatusBarLyricLightPanel.isShowing())

@@ -103,6 +103,11 @@ class StatusBarLyricWindowTest {
         container.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20f, 20f, 0))
         container.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 20f, 20f, 0))
         idle(700)
+        // Opening the card takes simulated time here (its animations' frames): the player reports
+        // 0:43 once more when it is up, and the card counts the time played from that report.
+        player.controller.transportControls.seekTo(43_000)
+        player.commands.clear()
+        idle(250)
         assertTrue(StatusBarLyricMediaPanel.isShowing())
         val wm = WindowManagerGlobal.getInstance()
         val card = wm.viewRootNames.mapNotNull { wm.getRootView(it) }.last()
