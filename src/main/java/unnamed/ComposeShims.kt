@@ -191,7 +191,7 @@ object SkinTheme {
 /** The colours a list row hands to its icons and accents, as packed longs for Java. */
 class ListItemColors(@JvmField val iconTint: Long, @JvmField val accent: Long)
 
-/** The kit's list row, its divider and its colours. */
+/** The kit's list row, its divider and its colours. Bit 6 of the row's defaults leaves it enabled. */
 object ListItems {
     @JvmStatic
     fun item(
@@ -203,7 +203,8 @@ object ListItems {
         val t = trailing?.asComposable()
         val ti = title.asComposable()
         runComposable(composer) {
-            SkinListItem(modifier = modifier ?: Modifier, summary = s, trailing = t, onClick = onClick, dark = LocalSkinDark.current, title = ti)
+            SkinListItem(modifier = modifier ?: Modifier, summary = s, trailing = t, onClick = onClick.takeIf { enabled || (defaults and 64) != 0 },
+                dark = LocalSkinDark.current, title = ti)
         }
     }
 
