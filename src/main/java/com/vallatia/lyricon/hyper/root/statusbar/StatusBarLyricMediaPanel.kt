@@ -30,7 +30,6 @@ import android.media.MediaMetadata
 import android.media.session.PlaybackState
 import android.os.Handler
 import android.os.Looper
-import android.os.SystemClock
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.MotionEvent
@@ -47,6 +46,7 @@ import android.widget.SeekBar
 import android.widget.TextView
 
 import com.vallatia.lyricon.hyper.root.utils.HookLogger
+import com.vallatia.lyricon.xposed.systemui.util.CurrentMediaInfo
 
 import java.lang.reflect.Method
 import java.util.Random
@@ -491,10 +491,7 @@ internal object StatusBarLyricMediaPanel {
 		val state = controller.playbackState
 		// The position is the value in the playback state, advanced by the time played since the
 		// session reported it.
-		val position = state?.let {
-			if (it.state != PlaybackState.STATE_PLAYING || it.lastPositionUpdateTime <= 0L) it.position
-			else it.position + ((SystemClock.elapsedRealtime() - it.lastPositionUpdateTime) * it.playbackSpeed).toLong()
-		} ?: 0L
+		val position = CurrentMediaInfo.livePosition(state)
 
 		titleView?.text = title
 		artistView?.text = artist

@@ -40,8 +40,11 @@ object CurrentMediaInfo {
     fun isPlayingNow(): Boolean = refreshController()?.playbackState?.state == PlaybackState.STATE_PLAYING
 
     /** 实时进度（毫秒）：会话报的进度加上播放中流逝的时间；没有会话为 0。 */
-    fun livePosition(): Long {
-        val state = controller()?.playbackState ?: return 0L
+    fun livePosition(): Long = livePosition(controller()?.playbackState)
+
+    /** 同上，按给定的播放状态算；没有状态为 0。 */
+    fun livePosition(state: PlaybackState?): Long {
+        state ?: return 0L
         if (state.state != PlaybackState.STATE_PLAYING || state.lastPositionUpdateTime <= 0L) return state.position
         val elapsed = SystemClock.elapsedRealtime() - state.lastPositionUpdateTime
         return state.position + (elapsed * state.playbackSpeed).toLong()
